@@ -1,0 +1,54 @@
+package com.zennolio.usee.module_work.activity.viewPic;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.zennolio.usee.module_work.R;
+
+public class ViewVideoPlayActivity_ViewBinding<T extends ViewVideoPlayActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public ViewVideoPlayActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.ShortVideoPlayRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.short_video_loading = Utils.findRequiredViewAsType(source, R.id.short_video_loading, "field 'short_video_loading'", LinearLayout.class);
+    target.short_video_loading_image = Utils.findRequiredViewAsType(source, R.id.short_video_loading_image, "field 'short_video_loading_image'", SimpleDraweeView.class);
+    target.tvAddFollow = Utils.findRequiredViewAsType(source, R.id.tv_add_follow, "field 'tvAddFollow'", TextView.class);
+    target.rlBack = Utils.findRequiredViewAsType(source, R.id.rl_back, "field 'rlBack'", RelativeLayout.class);
+    target.llBackground = Utils.findRequiredViewAsType(source, R.id.ll_background, "field 'llBackground'", LinearLayout.class);
+    target.rlVideoCover = Utils.findRequiredViewAsType(source, R.id.rl_video_cover, "field 'rlVideoCover'", RelativeLayout.class);
+    target.srlRefresh = Utils.findRequiredViewAsType(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // unbind may run only once. A second call throws because target has already been cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRecyclerView = null;
+    target.short_video_loading = null;
+    target.short_video_loading_image = null;
+    target.tvAddFollow = null;
+    target.rlBack = null;
+    target.llBackground = null;
+    target.rlVideoCover = null;
+    target.srlRefresh = null;
+
+    // Dropping the target means this binding no longer holds on to the activity.
+    this.target = null;
+  }
+}

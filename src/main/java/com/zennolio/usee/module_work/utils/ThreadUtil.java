@@ -1,0 +1,80 @@
+package com.zennolio.usee.module_work.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.SparseArray;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public class ThreadUtil<T> {
+
+    /**
+     * Bound to the main looper, so anything posted here runs on the UI thread.
+     */
+    private static Handler sHandler = new Handler(Looper.getMainLooper());
+
+    private static Executor sExecutor = Executors.newSingleThreadExecutor();
+
+    private int CURRENT_THREAD = -1;
+
+    private static final int MAIN_THREAD = 0;
+
+    private static final int NEW_THREAD = 1;
+
+    private SparseArray<T> sparseArray = new SparseArray<>();
+
+    public static void runOnSubThread(Runnable runnable){
+        ThreadPoolManager.getInstance().execute(runnable);
+    }
+
+    public static void runOnMainThread(Runnable runnable){
+        sHandler.post(runnable);
+    }
+
+    private static class Holder {
+        /**
+         * The holder class delays creation until create() is first called, and class loading makes
+         * it happen only once.
+         */
+        private static final ThreadUtil ins = new ThreadUtil<>();
+    }
+
+    public static ThreadUtil create() {
+        return Holder.ins;
+    }
+
+    /**
+     * Sleeps on the calling thread, blocking the main thread if called from there.
+     */
+    public ThreadUtil delay(long millies) {
+        SystemClock.sleep(millies);
+        return this;
+    }
+
+    public ThreadUtil runOnMain(final OnMainThread threadConversion) {
+        CURRENT_THREAD = MAIN_THREAD;
+        runOnSubThread(new Runnable() {
+            @Override
+            public void run() {
+                Object execute = threadConversion.executeOnSub();
+                // The result goes into one shared slot, which the main-thread step reads back.
+                sparseArray.put(NEW_THREAD, (T) execute);
+
+                runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        T t = sparseArray.get(NEW_THREAD);
+                        threadConversion.execute(t);
+                    }
+                });
+            }
+        });
+        return this;
+    }
+
+    public int getCurrentThread() {
+        return CURRENT_THREAD;
+    }
+}
