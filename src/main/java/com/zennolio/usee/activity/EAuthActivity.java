@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.ixderen.module.lib.utils.ToastUtil;
 import com.zennolio.usee.R;
 import com.zennolio.usee.module_common.application.AppStatus;
-import com.zennolio.usee.module_common.utils.SPUtils;
+import com.zennolio.usee.module_work.utils.SPUtils;
 
 public class EAuthActivity extends EShortVideoBaseActivity {
     @BindView(R.id.title_center_text)

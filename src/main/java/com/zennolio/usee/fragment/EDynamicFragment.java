@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.ixderen.module.lib.base.BaseFragment;
 import com.zennolio.usee.R;
 import com.zennolio.usee.activity.EAddDynamicActivity;
-import com.zennolio.usee.wdiget.tabview.TabLayout;
+import com.zennolio.usee.module_work.tabview.TabLayout;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.zennolio.usee.R;
-import com.zennolio.usee.wdiget.tabview.TabLayout;
+import com.zennolio.usee.module_work.tabview.TabLayout;
 
 /**
  * Binds the required views of EDynamicFragment and wires the add button. A missing view id makes

@@ -26,7 +26,7 @@ import com.zennolio.usee.activity.HomeNearActivity;
 import com.zennolio.usee.dialog.AuthenticationDialog;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_work.utils.SPUtils;
-import com.zennolio.usee.wdiget.tabview.TabLayout;
+import com.zennolio.usee.module_work.tabview.TabLayout;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.zennolio.usee.R;
-import com.zennolio.usee.wdiget.tabview.TabLayout;
+import com.zennolio.usee.module_work.tabview.TabLayout;
 
 /**
  * Binds HomeLayoutFragment's view fields and its two click handlers to views under source. unbind

@@ -31,7 +31,7 @@ import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.LiveConfig;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
-import com.zennolio.usee.module_common.utils.SPUtils;
+import com.zennolio.usee.module_work.utils.SPUtils;
 import com.zennolio.usee.module_work.GsonEntity.UpdateVersionEntity;
 import com.zennolio.usee.module_work.activity.MainActivity;
 import com.zennolio.usee.module_work.activity.login.LoginActivity;

@@ -20,7 +20,7 @@ import com.zennolio.usee.module_common.entity.Attribute;
 import com.zennolio.usee.module_common.entity.LiveConfig;
 import com.zennolio.usee.module_common.entity.UserInformation;
 import com.zennolio.usee.module_common.utils.LanguageUtils;
-import com.zennolio.usee.module_common.utils.SPUtils;
+import com.zennolio.usee.module_work.utils.SPUtils;
 import com.zennolio.usee.module_common.utils.StorageUtil;
 
 import java.io.IOException;

@@ -43,7 +43,7 @@ import com.zennolio.usee.module_common.entity.LiveConfig;
 import com.zennolio.usee.module_common.entity.LiveConfigStatus;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
-import com.zennolio.usee.module_common.utils.SPUtils;
+import com.zennolio.usee.module_work.utils.SPUtils;
 import com.zennolio.usee.module_work.Event.GotoTopEvent;
 import com.zennolio.usee.module_work.Event.ImEvent;
 import com.zennolio.usee.module_work.Event.MessageEvent;

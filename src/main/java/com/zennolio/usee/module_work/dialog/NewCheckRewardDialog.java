@@ -17,7 +17,7 @@ import com.ixderen.module.lib.dialog.MyBaseDialog;
 import com.ixderen.module.lib.utils.FrescoUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zennolio.usee.module_common.application.AppStatus;
-import com.zennolio.usee.module_common.utils.SPUtils;
+import com.zennolio.usee.module_work.utils.SPUtils;
 import com.zennolio.usee.module_work.GsonEntity.SignQueryEntity;
 import com.zennolio.usee.module_work.R;
 import com.zennolio.usee.module_work.R2;

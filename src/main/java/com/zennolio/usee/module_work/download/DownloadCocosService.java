@@ -10,7 +10,7 @@ import com.google.gson.JsonSyntaxException;
 import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
-import com.zennolio.usee.module_common.utils.SPUtils;
+import com.zennolio.usee.module_work.utils.SPUtils;
 import com.zennolio.usee.module_work.GsonEntity.DownloadCocosZipBean;
 import com.zennolio.usee.module_work.entity.BigGiftConfigBean;
 import com.zennolio.usee.module_work.global.HttpAPI;

@@ -30,7 +30,7 @@ import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.LiveConfig;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
-import com.zennolio.usee.module_common.utils.SPUtils;
+import com.zennolio.usee.module_work.utils.SPUtils;
 import com.zennolio.usee.module_work.GsonEntity.UpdateVersionEntity;
 import com.zennolio.usee.module_work.R;
 import com.zennolio.usee.module_work.activity.BranchBaseMVPActivity;

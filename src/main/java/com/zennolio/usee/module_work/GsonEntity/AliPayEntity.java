@@ -1,0 +1,27 @@
+package com.zennolio.usee.module_work.GsonEntity;
+
+public class AliPayEntity {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String orderInfo;
+
+        public String getOrderInfo() {
+            return orderInfo;
+        }
+    }
+}

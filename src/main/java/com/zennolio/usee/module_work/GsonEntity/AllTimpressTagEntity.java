@@ -1,0 +1,34 @@
+package com.zennolio.usee.module_work.GsonEntity;
+
+import java.util.List;
+
+public class AllTimpressTagEntity {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<ImpressTagEntity> like;
+        private List<ImpressTagEntity> disLike;
+
+        public List<ImpressTagEntity> getLike() {
+            return like;
+        }
+
+        public List<ImpressTagEntity> getDisLike() {
+            return disLike;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.zennolio.usee.module_work.GsonEntity;
+
+public class AudioEntity {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int timeLength;
+        private String voiceUrl;
+
+        public int getTimeLength() {
+            return timeLength;
+        }
+
+        public String getVoiceUrl() {
+            return voiceUrl;
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.zennolio.usee.module_work.GsonEntity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * CourtyBean's setters copy a hot country into the full list.
+ */
+public class CountryEntity {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<CourtyBean> courty;
+        private List<HotCourtyBean> hotCourty;
+
+        public List<CourtyBean> getCourty() {
+            return courty;
+        }
+
+        public List<HotCourtyBean> getHotCourty() {
+            return hotCourty;
+        }
+
+        public static class CourtyBean implements Serializable {
+            private int id;
+            private String code;
+            private String name;
+            private String nameEn;
+            private String namePinyin;
+            private String nameSort;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public String getCode() {
+                return code;
+            }
+
+            public void setCode(String code) {
+                this.code = code;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getNameEn() {
+                return nameEn;
+            }
+
+            public void setNameEn(String nameEn) {
+                this.nameEn = nameEn;
+            }
+
+            public String getNamePinyin() {
+                return namePinyin;
+            }
+
+            public void setNamePinyin(String namePinyin) {
+                this.namePinyin = namePinyin;
+            }
+
+            public String getNameSort() {
+                return nameSort;
+            }
+
+            public void setNameSort(String nameSort) {
+                this.nameSort = nameSort;
+            }
+        }
+
+        public static class HotCourtyBean {
+            private int id;
+            private String code;
+            private String name;
+            private String nameEn;
+            private String namePinyin;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getCode() {
+                return code;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getNameEn() {
+                return nameEn;
+            }
+
+            public String getNamePinyin() {
+                return namePinyin;
+            }
+        }
+    }
+}

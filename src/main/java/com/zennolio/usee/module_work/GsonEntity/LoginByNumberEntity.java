@@ -1,0 +1,14 @@
+package com.zennolio.usee.module_work.GsonEntity;
+
+public class LoginByNumberEntity {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,22 @@
+package com.zennolio.usee.module_work.GsonEntity;
+
+/**
+ * data is the upload token.
+ */
+public class QiNiuTokenEntity {
+    private int code;
+    private String msg;
+    private String data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getData() {
+        return data;
+    }
+}

@@ -1,0 +1,57 @@
+package com.zennolio.usee.module_work.GsonEntity;
+
+public class WXPayEntity {
+    private int code;
+    private String msg;
+    private WXBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public WXBean getData() {
+        return data;
+    }
+
+    public static class WXBean {
+        private String appId;
+        private String partnerId;
+        private String prepayId;
+        private String packageValue;
+        private String nonceStr;
+        private String timeStamp;
+        private String sign;
+
+        public String getAppId() {
+            return appId;
+        }
+
+        public String getPartnerId() {
+            return partnerId;
+        }
+
+        public String getPrepayId() {
+            return prepayId;
+        }
+
+        public String getPackageValue() {
+            return packageValue;
+        }
+
+        public String getNonceStr() {
+            return nonceStr;
+        }
+
+        public String getTimeStamp() {
+            return timeStamp;
+        }
+
+        public String getSign() {
+            return sign;
+        }
+    }
+}
