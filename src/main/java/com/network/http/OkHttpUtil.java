@@ -22,7 +22,7 @@ public class OkHttpUtil {
     private OkHttpUtil() {
     }
 
-    public static synchronized OkHttpClient getOkHttpClient() {
+    private static synchronized OkHttpClient getOkHttpClient() {
         if (okHttpClient == null) {
             // OkHttp's default timeouts (10 s connect, read and write).
             okHttpClient = new OkHttpClient();

@@ -34,6 +34,22 @@ public class DeviceUtil {
     }
 
     /**
+     * dp to pixels, rounded to the nearest pixel.
+     */
+    public static int dp2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    /**
+     * Pixels to dp, rounded to the nearest dp.
+     */
+    public static int px2dp(Context context, float pxValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (pxValue / scale + 0.5f);
+    }
+
+    /**
      * Status bar height in pixels, from the system dimension; 0 when the system has none.
      */
     public static int getStatusBarHeight(Context context) {

@@ -32,16 +32,17 @@ import java.io.File;
 
 /**
  * Loads images into SimpleDraweeViews through Fresco. Fresco.initialize must run before any of
- * these; init only keeps the application context. Every load plays animated images by itself.
+ * these. loadUrl plays animated images by itself.
  */
 public class FrescoUtil {
-    private static Context sContext;
 
     private FrescoUtil() {
     }
 
+    /**
+     * Called right after Fresco.initialize; the pipeline needs nothing more, so this does nothing.
+     */
     public static void init(Context context) {
-        sContext = context.getApplicationContext();
     }
 
     /**

@@ -14,8 +14,7 @@ public class Utils {
      * dp to pixels, rounded to the nearest pixel.
      */
     public static int dip2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return DeviceUtil.dp2px(context, dpValue);
     }
 
     /**

@@ -8,15 +8,10 @@ import java.util.List;
  */
 public class AnchorInformationEntity {
     private int code;
-    private String msg;
     private DataBean data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public DataBean getData() {
@@ -383,7 +378,7 @@ public class AnchorInformationEntity {
          * played.
          */
         public static class UserVideosBean implements Serializable {
-            private int id;
+            private String id;
             private int userid;
             private String name;
             private int userStatus;
@@ -396,7 +391,7 @@ public class AnchorInformationEntity {
             private boolean costVideo;
             private boolean attion;
 
-            public int getId() {
+            public String getId() {
                 return id;
             }
 

@@ -5,15 +5,10 @@ import java.util.List;
 
 public class AppointmentTypeListEntity {
     private int code;
-    private String msg;
     private List<DataBean> data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public List<DataBean> getData() {
@@ -24,11 +19,11 @@ public class AppointmentTypeListEntity {
      * checked is kept locally by the type picker.
      */
     public static class DataBean implements Serializable {
-        private int type;
+        private String type;
         private String name;
         private boolean checked;
 
-        public int getType() {
+        public String getType() {
             return type;
         }
 

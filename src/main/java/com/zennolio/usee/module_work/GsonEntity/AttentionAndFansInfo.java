@@ -9,6 +9,13 @@ public class AttentionAndFansInfo {
     private String smallImage;
     private int userStatus;
 
+    public AttentionAndFansInfo(SearchEntity.DataBean bean) {
+        this.id = bean.getId();
+        this.nickName = bean.getNickName();
+        this.smallImage = bean.getSmallImage();
+        this.userStatus = bean.getUserStatus();
+    }
+
     public int getId() {
         return id;
     }
@@ -23,12 +30,5 @@ public class AttentionAndFansInfo {
 
     public int getUserStatus() {
         return userStatus;
-    }
-
-    public AttentionAndFansInfo(SearchEntity.DataBean bean) {
-        this.id = bean.getId();
-        this.nickName = bean.getNickName();
-        this.smallImage = bean.getSmallImage();
-        this.userStatus = bean.getUserStatus();
     }
 }

@@ -23,8 +23,6 @@ public class BannerEntity {
         private String name;
         private String image;
         private String link;
-        private int type;
-        private String value;
 
         public String getName() {
             return name;
@@ -36,14 +34,6 @@ public class BannerEntity {
 
         public String getLink() {
             return link;
-        }
-
-        public int getType() {
-            return type;
-        }
-
-        public String getValue() {
-            return value;
         }
     }
 }

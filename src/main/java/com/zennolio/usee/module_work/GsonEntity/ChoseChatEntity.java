@@ -3,17 +3,7 @@ package com.zennolio.usee.module_work.GsonEntity;
 import java.util.List;
 
 public class ChoseChatEntity {
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -18,14 +18,14 @@ public class CoinResidueEntity {
     }
 
     public static class DataBean {
-        private long coin;
-        private long freeCoin;
+        private int coin;
+        private int freeCoin;
 
-        public long getCoin() {
+        public int getCoin() {
             return coin;
         }
 
-        public long getFreeCoin() {
+        public int getFreeCoin() {
             return freeCoin;
         }
     }

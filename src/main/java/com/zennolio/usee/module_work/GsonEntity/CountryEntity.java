@@ -8,15 +8,10 @@ import java.util.List;
  */
 public class CountryEntity {
     private int code;
-    private String msg;
     private DataBean data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public DataBean getData() {
@@ -51,10 +46,6 @@ public class CountryEntity {
                 this.id = id;
             }
 
-            public String getCode() {
-                return code;
-            }
-
             public void setCode(String code) {
                 this.code = code;
             }
@@ -73,10 +64,6 @@ public class CountryEntity {
 
             public void setNameEn(String nameEn) {
                 this.nameEn = nameEn;
-            }
-
-            public String getNamePinyin() {
-                return namePinyin;
             }
 
             public void setNamePinyin(String namePinyin) {

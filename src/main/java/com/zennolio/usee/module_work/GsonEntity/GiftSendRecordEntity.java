@@ -3,17 +3,7 @@ package com.zennolio.usee.module_work.GsonEntity;
 import java.util.List;
 
 public class GiftSendRecordEntity {
-    private int code;
-    private String msg;
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<DataBean> getData() {
         return data;

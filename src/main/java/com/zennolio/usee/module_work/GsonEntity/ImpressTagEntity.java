@@ -6,12 +6,12 @@ import java.io.Serializable;
  * An impression tag; selector is kept locally by the tag pickers.
  */
 public class ImpressTagEntity implements Serializable {
-    private int id;
+    private long id;
     private String enName;
     private String color;
     private boolean selector;
 
-    public int getId() {
+    public long getId() {
         return id;
     }
 

@@ -2,14 +2,9 @@ package com.zennolio.usee.module_work.GsonEntity;
 
 public class MessageUserBean {
     private int code;
-    private String msg;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public static class DataBean {

@@ -28,7 +28,7 @@ public class MyVideoEntity {
         private int id;
         private String videoUrl;
         private String videoPhotoUrl;
-        private long timeLength;
+        private int timeLength;
         private int price;
         private int audit;
         private boolean free;
@@ -49,7 +49,7 @@ public class MyVideoEntity {
             return videoPhotoUrl;
         }
 
-        public long getTimeLength() {
+        public int getTimeLength() {
             return timeLength;
         }
 
@@ -67,10 +67,6 @@ public class MyVideoEntity {
 
         public boolean isCover() {
             return cover;
-        }
-
-        public String getImage() {
-            return image;
         }
 
         public void setImage(String image) {

@@ -18,15 +18,10 @@ public class OfficalSecretBean {
     }
 
     public static class QuestionBean {
-        private int id;
         private String content;
         private String fromUserHeadImage;
         private String fromUserNickname;
         private String fromUserTime;
-
-        public int getId() {
-            return id;
-        }
 
         public String getContent() {
             return content;

@@ -4,15 +4,10 @@ import java.util.List;
 
 public class OneClickHelloEntity {
     private int code;
-    private String msg;
     private List<DataBean> data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public List<DataBean> getData() {

@@ -5,15 +5,10 @@ package com.zennolio.usee.module_work.GsonEntity;
  */
 public class QiNiuTokenEntity {
     private int code;
-    private String msg;
     private String data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public String getData() {

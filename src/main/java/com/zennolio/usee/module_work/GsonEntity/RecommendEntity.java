@@ -21,7 +21,6 @@ public class RecommendEntity {
 
     public static class DataBean {
         private int anchorId;
-        private String name;
         private String nickName;
         private String smallImage;
         private String showAddress;
@@ -30,10 +29,6 @@ public class RecommendEntity {
 
         public int getAnchorId() {
             return anchorId;
-        }
-
-        public String getName() {
-            return name;
         }
 
         public String getNickName() {

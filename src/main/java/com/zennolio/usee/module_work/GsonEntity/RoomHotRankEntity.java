@@ -62,7 +62,7 @@ public class RoomHotRankEntity {
                 private int voiceChatPrice;
                 private boolean voiceChatOpen;
                 private int yesterdayRevenueRankNo;
-                private String distance;
+                private int distance;
                 private String distanceStr;
                 private List<AnchorTagsBean> anchorTags;
                 private boolean follow;
@@ -97,6 +97,10 @@ public class RoomHotRankEntity {
 
                 public String getVideoUrl() {
                     return videoUrl;
+                }
+
+                public void setVideoUrl(String videoUrl) {
+                    this.videoUrl = videoUrl;
                 }
 
                 public String getAutograph() {
@@ -143,7 +147,7 @@ public class RoomHotRankEntity {
                     return yesterdayRevenueRankNo;
                 }
 
-                public String getDistance() {
+                public int getDistance() {
                     return distance;
                 }
 

@@ -4,15 +4,10 @@ import java.util.List;
 
 public class TmpressTagEntity {
     private int code;
-    private String msg;
     private List<ImpressTagEntity> data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public List<ImpressTagEntity> getData() {

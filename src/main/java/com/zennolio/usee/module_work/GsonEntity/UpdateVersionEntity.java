@@ -18,17 +18,15 @@ public class UpdateVersionEntity {
     }
 
     public static class DataBean {
-        private int id;
         private String version;
         private String content;
         private String downloadAddress;
         private String downloadAddressForPage;
-        private boolean forceUpdate;
+        /**
+         * 0 lets the user skip the update, 1 forces it.
+         */
+        private int forceUpdate;
         private boolean update;
-
-        public int getId() {
-            return id;
-        }
 
         public String getVersion() {
             return version;
@@ -46,7 +44,7 @@ public class UpdateVersionEntity {
             return downloadAddressForPage;
         }
 
-        public boolean isForceUpdate() {
+        public int getForceUpdate() {
             return forceUpdate;
         }
 

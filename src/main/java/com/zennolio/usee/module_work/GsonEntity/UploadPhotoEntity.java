@@ -34,16 +34,8 @@ public class UploadPhotoEntity {
             return fileUrl;
         }
 
-        public String getImage() {
-            return image;
-        }
-
         public void setImage(String image) {
             this.image = image;
-        }
-
-        public boolean isAdd() {
-            return add;
         }
 
         public void setAdd(boolean add) {

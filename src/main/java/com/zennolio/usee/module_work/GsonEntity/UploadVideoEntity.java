@@ -1,9 +1,12 @@
 package com.zennolio.usee.module_work.GsonEntity;
 
+/**
+ * data is only checked for presence.
+ */
 public class UploadVideoEntity {
     private int code;
     private String msg;
-    private DataBean data;
+    private Object data;
 
     public int getCode() {
         return code;
@@ -13,20 +16,7 @@ public class UploadVideoEntity {
         return msg;
     }
 
-    public DataBean getData() {
+    public Object getData() {
         return data;
-    }
-
-    public static class DataBean {
-        private int id;
-        private String fileUrl;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getFileUrl() {
-            return fileUrl;
-        }
     }
 }

@@ -2,13 +2,8 @@ package com.zennolio.usee.module_work.GsonEntity;
 
 public class UserSignEntity {
     private int code;
-    private String msg;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 }

@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.SparseArray;
 
+import com.ixderen.module.lib.utils.thread.ThreadPoolManager;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 

@@ -982,7 +982,7 @@ public class UserPersonalInfoActivity extends BranchBaseMVPActivity<UserPersonal
         long time = userPersonalInfo.getVipExpirationTime();//vip 失效时间
 
         // VIP status depends on both the flag and the expiry time.
-        boolean vipForUser = GotoWebViewUtil.isVipForUser(vip, time);
+        boolean vipForUser = GotoWebViewUtil.isVipForUser(vip, String.valueOf(time));
 
         LevelSetUtil levelSetUtil = new LevelSetUtil(this, llLevel, tvLevel, userPersonalInfo.getLevel(), vipForUser, ivVip);
 
