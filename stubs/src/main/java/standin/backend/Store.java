@@ -37,7 +37,7 @@ public class Store {
         public String bigImage = "";
         public String anchorTag = "";
         public boolean anchor;
-        public int authStatus;
+        public int authStatus = 1;
         public int chatPrice;
         public boolean voiceChatOpen;
         public int voiceChatPrice;

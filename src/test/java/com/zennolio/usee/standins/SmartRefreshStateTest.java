@@ -121,5 +121,6 @@ public class SmartRefreshStateTest {
         layout.finishLoadMore();
         drag(100, 110);
         assertEquals(RefreshState.None, layout.getState());
+        assertEquals(1, refreshes[0]);
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -157,17 +158,16 @@ public class ImageCompressor {
     }
 
     private Bitmap decode(String src, BitmapFactory.Options options) throws IOException {
-        if (src.startsWith("content://") || src.startsWith("file://")) {
-            InputStream is = context.getContentResolver().openInputStream(Uri.parse(src));
-            if (is == null) {
-                return null;
-            }
-            try {
-                return BitmapFactory.decodeStream(is, null, options);
-            } finally {
-                is.close();
-            }
+        InputStream is = src.startsWith("content://") || src.startsWith("file://")
+                ? context.getContentResolver().openInputStream(Uri.parse(src))
+                : new FileInputStream(src);
+        if (is == null) {
+            return null;
         }
-        return BitmapFactory.decodeFile(src, options);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            is.close();
+        }
     }
 }

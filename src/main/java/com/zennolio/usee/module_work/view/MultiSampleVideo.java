@@ -5,15 +5,16 @@ import android.util.AttributeSet;
 
 import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
-import com.zennolio.usee.module_work.utils.SimpleVideoManager;
+import com.zennolio.usee.module_work.utils.CustomManager;
 
 /**
- * Player for lists where several videos play at once: each player has a manager of its own, so
- * starting one does not stop the others.
+ * Player for lists where several videos play at once: each player has a CustomManager of its own,
+ * so starting one does not stop the others, and CustomManager pauses, resumes, mutes and clears
+ * them all together.
  */
 public class MultiSampleVideo extends StandardGSYVideoPlayer {
 
-    private final SimpleVideoManager mVideoManager = new SimpleVideoManager();
+    private final CustomManager mVideoManager = new CustomManager();
 
     public MultiSampleVideo(Context context) {
         super(context);

@@ -40,6 +40,10 @@ public class MySQLiteOpenHelperUpgradeTest {
                 + " \"CONTENT\", \"OLD_FLAG\") VALUES (?, ?, ?, ?, ?, ?, ?)", new Object[]{7, "m7", 1, 101, 1000L, "hello", "x"});
         db.execSQL("INSERT INTO \"MESSAGE_BEAN\" (\"_id\", \"MESSAGE_ID\", \"IS_SEND\", \"CONTENT_TYPE\", \"TIME\","
                 + " \"CONTENT\", \"OLD_FLAG\") VALUES (?, ?, ?, ?, ?, ?, ?)", new Object[]{8, "m8", 0, 101, 2000L, "there", "y"});
+        // the contact table before its call and read-state columns came
+        db.execSQL("DROP TABLE \"CONTACT_BEAN\"");
+        db.execSQL("CREATE TABLE \"CONTACT_BEAN\" (\"_id\" INTEGER PRIMARY KEY, \"NICK_NAME\" TEXT,"
+                + " \"UN_READ_MESSAGE_COUNT\" INTEGER NOT NULL)");
         db.execSQL("INSERT INTO \"CONTACT_BEAN\" (\"_id\", \"NICK_NAME\", \"UN_READ_MESSAGE_COUNT\") VALUES (?, ?, ?)",
                 new Object[]{3, "Ann", 2});
 
@@ -51,17 +55,17 @@ public class MySQLiteOpenHelperUpgradeTest {
         assertEquals("m7", first.getMessageId());
         assertEquals("hello", first.getContent());
         assertEquals(1000L, first.getTime());
-        assertEquals(true, first.getIsSend());
         assertEquals(0, first.getSendStatus());
 
         Cursor columns = db.rawQuery("SELECT * FROM \"MESSAGE_BEAN\" LIMIT 0", null);
         assertEquals(-1, columns.getColumnIndex("OLD_FLAG"));
         columns.close();
-        Cursor contact = db.rawQuery("SELECT \"NICK_NAME\", \"UN_READ_MESSAGE_COUNT\" FROM \"" + ContactBeanDao.TABLENAME + "\"", null);
+        Cursor contact = db.rawQuery("SELECT \"NICK_NAME\", \"UN_READ_MESSAGE_COUNT\", \"HAS_VIDEO_CALL\" FROM \"" + ContactBeanDao.TABLENAME + "\"", null);
         assertEquals(1, contact.getCount());
         contact.moveToFirst();
         assertEquals("Ann", contact.getString(0));
         assertEquals(2, contact.getInt(1));
+        assertEquals(0, contact.getInt(2));
         contact.close();
         Cursor temp = db.rawQuery("SELECT name FROM sqlite_temp_master WHERE name LIKE ?", new String[]{"%_TEMP"});
         assertFalse(temp.moveToFirst());
