@@ -1,5 +1,6 @@
 package com.zennolio.usee;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AppCompatActivity;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.ixderen.module.lib.utils.ApplicationUtils;
 import com.facebook.soloader.SoLoader;
 
 import org.junit.Before;
@@ -57,7 +59,7 @@ public class LayoutInflationTest {
             "activity_coscos2d",
             "activity_dynamic_detail et_comment:android.widget.EditText ll_layer:android.widget.LinearLayout recyclerview:android.support.v7.widget.RecyclerView rl_gift_container:com.zennolio.usee.module_work.view.GiftControlLayout tv_to_comment:android.widget.TextView vs_gift_panel:android.view.ViewStub title_center_text:android.widget.TextView rl_back:android.widget.RelativeLayout title_right_btn:android.widget.TextView",
             "activity_eabout_us rl_kefu_phone:android.widget.RelativeLayout rl_kefu_wechat:android.widget.RelativeLayout tv_version:android.widget.TextView title_center_text:android.widget.TextView rl_back:android.widget.RelativeLayout title_right_btn:android.widget.TextView",
-            "activity_eauth app_bar_layout:android.widget.LinearLayout e_auth_code:android.widget.EditText e_auth_name:android.widget.EditText e_auth_update:android.view.View picker_image_preview_photos_select:android.widget.ImageButton title_back:android.widget.ImageView title_layout:android.widget.RelativeLayout title_left_btn:android.widget.TextView title_center_text:android.widget.TextView rl_back:android.widget.RelativeLayout title_right_btn:android.widget.TextView",
+            "activity_eauth app_bar_layout:android.widget.LinearLayout e_auth_code:android.widget.EditText e_auth_name:android.widget.EditText e_auth_update:android.widget.TextView picker_image_preview_photos_select:android.widget.ImageButton title_back:android.widget.ImageView title_layout:android.widget.RelativeLayout title_left_btn:android.widget.TextView title_center_text:android.widget.TextView rl_back:android.widget.RelativeLayout title_right_btn:android.widget.TextView",
             "activity_eauth_state app_bar_layout:android.widget.LinearLayout e_auth_state:android.widget.TextView picker_image_preview_photos_select:android.widget.ImageButton title_back:android.widget.ImageView title_layout:android.widget.RelativeLayout title_left_btn:android.widget.TextView title_center_text:android.widget.TextView rl_back:android.widget.RelativeLayout title_right_btn:android.widget.TextView",
             "activity_edynamic_list app_bar_layout:android.widget.LinearLayout loadmore:com.facebook.drawee.view.SimpleDraweeView picker_image_preview_photos_select:android.widget.ImageButton recyclerview:android.support.v7.widget.RecyclerView refresh_layout:com.scwang.smartrefresh.layout.SmartRefreshLayout refresh_loading:com.facebook.drawee.view.SimpleDraweeView rl_no_data:android.widget.LinearLayout title_back:android.widget.ImageView title_layout:android.widget.RelativeLayout title_left_btn:android.widget.TextView tv_nodata_tip:android.widget.TextView title_center_text:android.widget.TextView rl_back:android.widget.RelativeLayout title_right_btn:android.widget.TextView",
             "activity_eedit_user_info app_bar_layout:android.widget.LinearLayout e_edit_user_info:android.widget.EditText e_edit_user_info_text:android.widget.TextView e_userinfo_save:android.widget.TextView title_back:android.widget.ImageView title_center_text:android.widget.TextView rl_back:android.widget.RelativeLayout title_right_btn:android.widget.TextView",
@@ -91,7 +93,7 @@ public class LayoutInflationTest {
             "activity_secret_picture secret_picture_recy:android.support.v7.widget.RecyclerView title_center_text:android.widget.TextView rl_back:android.widget.RelativeLayout title_right_btn:android.widget.TextView",
             "activity_set_secret_picture_price free_no:android.widget.ImageView free_yes:android.widget.ImageView secret_price_edit:android.widget.EditText upload_button:android.widget.TextView title_center_text:android.widget.TextView rl_back:android.widget.RelativeLayout title_right_btn:android.widget.TextView",
             "activity_set_secret_video_price free_no:android.widget.ImageView free_yes:android.widget.ImageView secret_price_edit:android.widget.EditText upload_button:android.widget.TextView title_center_text:android.widget.TextView rl_back:android.widget.RelativeLayout title_right_btn:android.widget.TextView",
-            "activity_setting_weixin setting_weixin_code:android.widget.EditText setting_weixin_commit:android.view.View title_center_text:android.widget.TextView rl_back:android.widget.RelativeLayout title_right_btn:android.widget.TextView",
+            "activity_setting_weixin setting_weixin_code:android.widget.EditText setting_weixin_commit:android.widget.TextView title_center_text:android.widget.TextView rl_back:android.widget.RelativeLayout title_right_btn:android.widget.TextView",
             "activity_short_video_play img_look_info:android.widget.ImageView item_short_video_player:com.zennolio.usee.module_work.view.SimpleVideoView item_short_video_preview:com.facebook.drawee.view.SimpleDraweeView iv_follow_or_not:android.widget.ImageView llBackground:android.widget.LinearLayout rl_gift_container:com.zennolio.usee.module_work.view.GiftControlLayout rl_video_cover:android.widget.RelativeLayout rvPlay:android.support.v7.widget.RecyclerView short_video_close:android.widget.ImageView short_video_loading:android.widget.LinearLayout short_video_loading_image:com.facebook.drawee.view.SimpleDraweeView srlRefresh:android.support.v4.widget.SwipeRefreshLayout tv_call:android.widget.TextView vs_gift_panel:android.view.ViewStub",
             "activity_submit_appointment app_bar_layout:android.widget.LinearLayout call_center_edit_length:android.widget.TextView et_appointment_topic:android.widget.EditText iv_appointment_location:android.widget.ImageView picker_image_preview_photos_select:android.widget.ImageButton rl_appointment_location:android.widget.RelativeLayout rl_iv_appointment_location:android.widget.RelativeLayout rl_time:android.widget.RelativeLayout rl_type:android.widget.RelativeLayout submit_appointment_image:com.facebook.drawee.view.SimpleDraweeView title_back:android.widget.ImageView title_layout:android.widget.RelativeLayout title_left_btn:android.widget.TextView tv_appointment_location:android.widget.EditText tv_appointment_submit:android.widget.TextView tv_time:android.widget.TextView tv_type_name:android.widget.TextView title_center_text:android.widget.TextView rl_back:android.widget.RelativeLayout title_right_btn:android.widget.TextView",
             "activity_system_message recyclerView:android.support.v7.widget.RecyclerView root_view:android.widget.LinearLayout title_center_text:android.widget.TextView rl_back:android.widget.RelativeLayout title_right_btn:android.widget.TextView",
@@ -253,7 +255,7 @@ public class LayoutInflationTest {
             "item_dynamic_text fl_video:android.widget.FrameLayout img_audio_play:com.facebook.drawee.view.SimpleDraweeView img_head:com.facebook.drawee.view.SimpleDraweeView img_hi:android.widget.ImageView img_lock:android.widget.ImageView img_more:android.widget.ImageView img_play:android.widget.ImageView img_sex:android.widget.ImageView img_single:com.facebook.drawee.view.SimpleDraweeView ll_record_show:android.widget.LinearLayout rv_image:android.support.v7.widget.RecyclerView sim_transparent:android.view.View sim_video:com.facebook.drawee.view.SimpleDraweeView sim_video_player:com.zennolio.usee.module_work.view.DynamicVideoPlayer tv_comment:android.widget.TextView tv_content:android.widget.TextView tv_during:android.widget.TextView tv_gift:android.widget.TextView tv_location:android.widget.TextView tv_name:android.widget.TextView tv_time:android.widget.TextView tv_topic_title:android.widget.TextView tv_zan:android.widget.CheckBox",
             "item_dynamic_video fl_video:android.widget.FrameLayout img_audio_play:com.facebook.drawee.view.SimpleDraweeView img_head:com.facebook.drawee.view.SimpleDraweeView img_hi:android.widget.ImageView img_lock:android.widget.ImageView img_more:android.widget.ImageView img_play:android.widget.ImageView img_sex:android.widget.ImageView img_single:com.facebook.drawee.view.SimpleDraweeView ll_record_show:android.widget.LinearLayout rv_image:android.support.v7.widget.RecyclerView sim_transparent:android.view.View sim_video:com.facebook.drawee.view.SimpleDraweeView sim_video_player:com.zennolio.usee.module_work.view.DynamicVideoPlayer tv_comment:android.widget.TextView tv_content:android.widget.TextView tv_during:android.widget.TextView tv_gift:android.widget.TextView tv_location:android.widget.TextView tv_name:android.widget.TextView tv_time:android.widget.TextView tv_topic_title:android.widget.TextView tv_zan:android.widget.CheckBox",
             "item_e_wallet_type item_e_wallet_type_coin:android.widget.TextView item_e_wallet_type_money:android.widget.TextView item_e_wallet_type_select:android.view.View",
-            "item_e_wallet_type_bottom pay:android.view.View",
+            "item_e_wallet_type_bottom pay:android.widget.TextView",
             "item_follow attention:android.widget.TextView attention_click:android.view.View head_image:com.facebook.drawee.view.SimpleDraweeView tv_name:android.widget.TextView tv_sign:android.widget.TextView",
             "item_game_list ll_game_item:android.widget.LinearLayout tv_game_name:android.widget.TextView tv_game_price:android.widget.TextView",
             "item_gift grid_item_img:com.facebook.drawee.view.SimpleDraweeView iv_select:android.widget.ImageView tv_giftNum:android.widget.TextView tv_gift_name:android.widget.TextView",
@@ -315,6 +317,7 @@ public class LayoutInflationTest {
     public void setUp() {
         SoLoader.setInTestMode();
         Fresco.initialize(RuntimeEnvironment.getApplication());
+        ApplicationUtils.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
     }
 
@@ -329,7 +332,11 @@ public class LayoutInflationTest {
                 int layoutId = R.layout.class.getField(layout).getInt(null);
                 root = LayoutInflater.from(activity).inflate(layoutId, new FrameLayout(activity), false);
             } catch (Throwable e) {
-                failures.add(layout + ": " + e);
+                Throwable cause = e;
+                while (cause.getCause() != null) {
+                    cause = cause.getCause();
+                }
+                failures.add(layout + ": " + cause);
                 continue;
             }
             for (int i = 1; i < cells.length; i++) {
@@ -344,6 +351,12 @@ public class LayoutInflationTest {
             }
         }
         assertTrue(failures.size() + " failures:\n" + String.join("\n", failures), failures.isEmpty());
+    }
+
+    @Test
+    public void moreUserImpressionKeepsTheIdPersonalDataFragmentClicksByNumber() {
+        // PersonalDataFragment has @OnClick(2131493706) for this view.
+        assertEquals(0x7f0c034a, R.id.rl_more_user_impression);
     }
 
     /** An AppCompat activity on the app's theme, as the screens run. */

@@ -647,7 +647,7 @@ class PeopleApi {
         });
         server.on("GET", "/api/userVoice", r -> {
             User u = me(r);
-            return u.voiceUrl.isEmpty() ? null : o("timeLength", u.voiceLength, "voiceUrl", u.voiceUrl);
+            return o("timeLength", u.voiceLength, "voiceUrl", u.voiceUrl);
         });
         server.on("POST", "/api/userVoice", r -> {
             User u = me(r);

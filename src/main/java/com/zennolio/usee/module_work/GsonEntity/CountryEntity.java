@@ -1,6 +1,6 @@
 package com.zennolio.usee.module_work.GsonEntity;
 
-import java.io.Serializable;
+import com.zennolio.usee.module_work.cn.CN;
 import java.util.List;
 
 /**
@@ -30,7 +30,7 @@ public class CountryEntity {
             return hotCourty;
         }
 
-        public static class CourtyBean implements Serializable {
+        public static class CourtyBean implements CN {
             private int id;
             private String code;
             private String name;
@@ -76,6 +76,14 @@ public class CountryEntity {
 
             public void setNameSort(String nameSort) {
                 this.nameSort = nameSort;
+            }
+
+            /**
+             * The index list sorts by the pinyin of the Chinese name.
+             */
+            @Override
+            public String chinese() {
+                return name;
             }
         }
 

@@ -1,6 +1,6 @@
 package com.zennolio.usee.module_work.GsonEntity;
 
-import java.io.Serializable;
+import com.zennolio.usee.module_work.cn.CN;
 import java.util.List;
 
 public class CountryPhonePrefixEntity {
@@ -15,7 +15,7 @@ public class CountryPhonePrefixEntity {
         return data;
     }
 
-    public static class DataBean implements Serializable {
+    public static class DataBean implements CN {
         private String name;
         private String nameEn;
         private String nameSort;
@@ -39,6 +39,14 @@ public class CountryPhonePrefixEntity {
 
         public String getPhonePrefix() {
             return phonePrefix;
+        }
+
+        /**
+         * The index list sorts by the pinyin of the Chinese name.
+         */
+        @Override
+        public String chinese() {
+            return name;
         }
     }
 }

@@ -13,11 +13,20 @@ public class BigGiftConfigBean {
     }
 
     public static class DataBean {
-        private String version;
+        /**
+         * Raised whenever the animation files change; compared with the version last downloaded.
+         */
+        private int version;
+        /**
+         * URL of the animation config file.
+         */
         private String animationConfig;
+        /**
+         * URL of the zip of the animation files.
+         */
         private String cocosZipConfig;
 
-        public String getVersion() {
+        public int getVersion() {
             return version;
         }
 

@@ -34,7 +34,10 @@ public class DynamicBean implements MultiItemEntity {
     private String localCover;
     private long customId;
     private long submitTime;
-    private boolean submit;
+    /**
+     * 1 while the moment is being uploaded, 2 once it is posted.
+     */
+    private int submit;
 
     public int getId() {
         return id;
@@ -176,11 +179,11 @@ public class DynamicBean implements MultiItemEntity {
         this.submitTime = submitTime;
     }
 
-    public boolean isSubmit() {
+    public int isSubmit() {
         return submit;
     }
 
-    public void setSubmit(boolean submit) {
+    public void setSubmit(int submit) {
         this.submit = submit;
     }
 

@@ -3,10 +3,10 @@ package com.zennolio.usee.module_work.utils;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.bumptech.glide.Glide;
 import com.ixderen.module.lib.base.BaseApplication;
-import android.util.Log;
 import com.zennolio.usee.module_work.entity.CocosGiftInfoBean;
 
 import java.io.File;

@@ -6,12 +6,15 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
@@ -19,6 +22,7 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshInternal;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -32,8 +36,8 @@ import java.util.ArrayDeque;
  * up at the end gives PullUpToLoad / ReleaseToLoad / Loading the same way (the load-more listener
  * runs); with a RecyclerView content, scrolling to its end starts Loading too. finishRefresh and
  * finishLoadMore bring the state back to None. A refresh or load-more starts only from None.
- * Refresh is on unless turned off; load-more is on once a load-more listener is set, unless
- * setEnableLoadMore (or the layout attribute srlEnableLoadMore) decided it.
+ * Refresh is on; load-more is on once a load-more listener is set, unless setEnableLoadMore
+ * decided it. Without a header or footer of its own, the layout shows a spinning wheel.
  */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private static final float DRAG_RATE = 0.5f;
@@ -64,33 +68,27 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        if (attrs != null) {
-            for (int i = 0; i < attrs.getAttributeCount(); i++) {
-                String name = attrs.getAttributeName(i);
-                if ("srlEnableRefresh".equals(name)) {
-                    mEnableRefresh = attrs.getAttributeBooleanValue(i, true);
-                } else if ("srlEnableLoadMore".equals(name)) {
-                    mEnableLoadMore = attrs.getAttributeBooleanValue(i, false);
-                    mManualLoadMore = true;
-                }
-            }
-        }
+        setRefreshHeader(new DefaultIndicator(context, RefreshState.Refreshing));
+        setRefreshFooter(new DefaultIndicator(context, RefreshState.Loading));
     }
 
     // ---- set up ----
 
-    /** Children from the layout file: a RefreshHeader, a RefreshFooter and the content. */
+    /**
+     * Children from the layout file: a RefreshHeader or RefreshFooter there takes the place of the
+     * default one; the other child is the content.
+     */
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
-            if (child instanceof RefreshHeader && mRefreshHeader == null) {
+            if (child instanceof RefreshHeader && mRefreshHeader instanceof DefaultIndicator) {
+                removeView(mRefreshHeader.getView());
                 mRefreshHeader = (RefreshHeader) child;
-            } else if (child instanceof RefreshFooter && mRefreshFooter == null) {
+            } else if (child instanceof RefreshFooter && mRefreshFooter instanceof DefaultIndicator) {
+                removeView(mRefreshFooter.getView());
                 mRefreshFooter = (RefreshFooter) child;
-            } else if (mContent == null) {
-                mContent = child;
             }
         }
     }
@@ -423,6 +421,43 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             }
         }
         return null;
+    }
+
+    /** The header and footer shown unless others are set: a spinning wheel while refreshing or loading. */
+    private static class DefaultIndicator extends FrameLayout implements RefreshHeader, RefreshFooter {
+        private final ProgressDrawable progressDrawable = new ProgressDrawable();
+        /** The state during which the wheel turns: Refreshing for the header, Loading for the footer. */
+        private final RefreshState busyState;
+
+        DefaultIndicator(Context context, RefreshState busyState) {
+            super(context);
+            this.busyState = busyState;
+            ImageView wheel = new ImageView(context);
+            wheel.setImageDrawable(progressDrawable);
+            int size = DensityUtil.dp2px(20);
+            addView(wheel, new LayoutParams(size, size, Gravity.CENTER));
+            setMinimumHeight(DensityUtil.dp2px(60));
+        }
+
+        @NonNull
+        @Override
+        public View getView() {
+            return this;
+        }
+
+        @Override
+        public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+            if (newState == busyState) {
+                progressDrawable.start();
+            } else {
+                progressDrawable.stop();
+            }
+        }
+
+        @Override
+        public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
+            return 0;
+        }
     }
 
     // ---- measure and layout ----

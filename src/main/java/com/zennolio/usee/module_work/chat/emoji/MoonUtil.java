@@ -1,12 +1,17 @@
 package com.zennolio.usee.module_work.chat.emoji;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.text.Editable;
+import android.text.Spanned;
+import android.text.style.ReplacementSpan;
 
 /**
- * The chat's emoticons. The input panel offers EMOTICONS and puts the emoji characters themselves
- * into the text; messages may also carry an emoticon as its text tag (e.g. "[smile]"), which
- * replaceEmoticons2 turns into the emoji it stands for.
+ * The chat's emoticons. A message carries an emoticon as its text tag (e.g. "[smile]"), so the
+ * text stays plain for the servers; replaceEmoticons2 lays a span over each tag that draws the
+ * emoji it stands for, leaving the text itself unchanged. The input panel offers EMOTICONS and
+ * inserts their tags.
  */
 public class MoonUtil {
 
@@ -25,7 +30,33 @@ public class MoonUtil {
     };
 
     /**
-     * Replaces every emoticon tag lying within [start, start + count) of the editable by its emoji.
+     * Draws the emoji of its tag in place of the tag's characters.
+     */
+    public static class EmoticonSpan extends ReplacementSpan {
+        private final String emoji;
+
+        public EmoticonSpan(String emoji) {
+            this.emoji = emoji;
+        }
+
+        @Override
+        public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+            if (fm != null) {
+                paint.getFontMetricsInt(fm);
+            }
+            return Math.round(paint.measureText(emoji));
+        }
+
+        @Override
+        public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom,
+                         Paint paint) {
+            canvas.drawText(emoji, x, y, paint);
+        }
+    }
+
+    /**
+     * Puts an EmoticonSpan over every emoticon tag lying within [start, start + count) of the
+     * editable.
      */
     public static void replaceEmoticons2(Context context, Editable editable, int start, int count) {
         if (editable == null || count <= 0) {
@@ -39,9 +70,8 @@ public class MoonUtil {
             for (String[] emoticon : EMOTICONS) {
                 String tag = emoticon[0];
                 if (i + tag.length() <= end && tag.contentEquals(editable.subSequence(i, i + tag.length()))) {
-                    editable.replace(i, i + tag.length(), emoticon[1]);
-                    end += emoticon[1].length() - tag.length();
-                    i += emoticon[1].length() - 1;
+                    editable.setSpan(new EmoticonSpan(emoticon[1]), i, i + tag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    i += tag.length() - 1;
                     break;
                 }
             }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
-
 import android.util.Log;
+
 import com.zennolio.usee.module_work.entity.MessageBean;
 
 import java.io.File;
