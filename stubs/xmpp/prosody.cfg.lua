@@ -1,8 +1,9 @@
 -- Stand-in for the app's XMPP server: Debian's prosody with this config serves the app's one-to-one chat on
--- loopback. The XMPP domain is the host the backend stand-in's login reply names (parseIp, 127.0.0.1), which
--- XmppService uses as both host and service name; accounts are the numeric user ids with the login reply's
--- password, created by in-band registration; plain authentication without TLS. Data, log and pid go into the run
--- folder given in the environment variable USEE_XMPP_DIR (start.sh sets it).
+-- loopback. The XMPP domain is the host the backend stand-in's login reply names (parseIp: its setting
+-- usee.public.host, default 127.0.0.1), which XmppService uses as both host and service name; give another one in
+-- the environment variable USEE_XMPP_HOST. Accounts are the numeric user ids with the login reply's password,
+-- created by in-band registration; plain authentication without TLS. Data, log and pid go into the run folder
+-- given in the environment variable USEE_XMPP_DIR (start.sh sets it).
 
 local run = ENV_USEE_XMPP_DIR or "/tmp/usee-xmpp"
 
@@ -25,7 +26,7 @@ modules_enabled = {
 	"ping";
 	"register";
 }
-modules_disabled = { "s2s"; "tls"; "offline" }
+modules_disabled = { "s2s"; "tls" }
 
 authentication = "internal_plain"
 c2s_require_encryption = false
@@ -33,4 +34,4 @@ allow_unencrypted_plain_auth = true
 allow_registration = true
 min_seconds_between_registrations = 0
 
-VirtualHost "127.0.0.1"
+VirtualHost(ENV_USEE_XMPP_HOST or "127.0.0.1")

@@ -1,10 +1,12 @@
 #!/bin/bash
 # Stand-in for the app's XMPP server: starts Debian's prosody in the background with stubs/xmpp/prosody.cfg.lua
-# (loopback, port 5222), its data, log and pid in the run folder $1 (default /tmp/usee-xmpp), and waits until port
-# 5222 answers. Prints prosody's pid. Stop it with: kill "$(cat <run folder>/prosody.pid)".
+# (loopback, port 5222), its data (emptied at each start), log and pid in the run folder $1 (default
+# /tmp/usee-xmpp), and waits until port 5222 answers. Prints prosody's pid.
+# Stop it with: kill "$(cat <run folder>/prosody.pid)".
 set -e
 here="$(cd "$(dirname "$0")" && pwd)"
 run="${1:-/tmp/usee-xmpp}"
+rm -rf "$run/data"
 mkdir -p "$run/data" "$run/certs"
 export USEE_XMPP_DIR="$run"
 nohup prosody --config "$here/prosody.cfg.lua" >"$run/console.log" 2>&1 &

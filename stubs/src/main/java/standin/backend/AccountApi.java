@@ -174,7 +174,7 @@ class AccountApi {
         server.on("POST", "/api/user/register/set", r -> {
             User u = me(r);
             u.birthday = r.s("birthday");
-            u.sex = "MALE".equals(r.s("sex")) ? 1 : 2;
+            u.sex = "MALE".equals(r.s("sex")) ? 1 : 0;
             u.newer = false;
             return null;
         });
@@ -194,7 +194,7 @@ class AccountApi {
             }
             u.invitedBy = inviter.id;
             u.inviteDone = true;
-            store.freeCredit(inviter, store.defaults.get("inviteCoins").getAsLong(), "invited " + u.id);
+            store.freeCredit(inviter, Long.parseLong(Store.liveConfig(13)), "invited " + u.id);
             return null;
         });
         server.on("POST", "/api/userInvite/giveupInvite", r -> {
@@ -227,16 +227,16 @@ class AccountApi {
         server.on("GET", "/api/userSign/signIn", sign);
         // ---------------------------------------------------------- configuration
         server.on("POST", "/api/sysVersion/updateVersion", r -> {
-            JsonObject v = Js.resource("update-version.json").getAsJsonObject();
+            JsonObject v = store.ref("update-version.json").getAsJsonObject();
             v.addProperty("update", server.update);
             return v;
         });
         server.on("POST", "/api/sysVersion/channelReview", r -> store.defaults.get("channelReview"));
-        server.on("GET", "/api/liveConfig", r -> Js.resource("live-config.json"));
-        server.on("GET", "/api/address/country", r -> Js.resource("countries.json"));
-        server.on("GET", "/api/address/PhonePrefix", r -> Js.resource("phone-prefixes.json"));
-        server.on("GET", "/api/banner", r -> Js.resource("banners.json"));
-        server.on("GET", "/api/anchorHotRank/top", r -> Js.resource("home-tabs.json"));
+        server.on("GET", "/api/liveConfig", r -> store.ref("live-config.json"));
+        server.on("GET", "/api/address/country", r -> store.ref("countries.json"));
+        server.on("GET", "/api/address/PhonePrefix", r -> store.ref("phone-prefixes.json"));
+        server.on("GET", "/api/banner", r -> store.ref("banners.json"));
+        server.on("GET", "/api/anchorHotRank/top", r -> store.ref("home-tabs.json"));
         server.on("GET", "/api/gift/config", r -> store.defaults.get("giftConfig"));
         // ---------------------------------------------------------- Qiniu stand-in's storage
         server.on("GET", "/api/qiniu/token", r -> {
@@ -266,8 +266,16 @@ class AccountApi {
                 if (in == null) {
                     return new Raw(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 }
-                return new Raw(200, "application/json", BackendServer.readAll(in));
+                String name = r.vars.get(0);
+                return new Raw(200, name.endsWith(".png") ? "image/png" : "application/json", BackendServer.readAll(in));
             }
+        });
+        // the H5 pages liveConfig and the banners link to
+        server.on("GET", "/h5/{name}", r -> {
+            String title = r.vars.get(0).replaceAll("[^A-Za-z0-9-]", "").replace('-', ' ');
+            return new Raw(200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta name=\"viewport\" "
+                    + "content=\"width=device-width\"><title>" + title + "</title></head><body><h1>" + title
+                    + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
         });
         server.on("GET", "/files/{name}", r -> {
             Path p = server.filesDir.resolve(r.vars.get(0).replaceAll("[^A-Za-z0-9._-]", "_"));

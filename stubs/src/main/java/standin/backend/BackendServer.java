@@ -2,18 +2,23 @@
 // path the app asks of its hosts (BaseHttpInterface.BASEURL and EHttpAPI.BASEURL under /onevideo/api/..., the
 // socketBaseUrl paths /api/getMessageRecords, /api/getAllMessageUsers, /api/removeDeviceToken, the fixed URLs
 // /video/showVideo and /record/video, and the Qiniu stand-in's POST /upload with its files served back under
-// /files/), and runs the app's TCP socket (SocketServer) beside it. Every answer is computed from the state in Store.
+// /files/), and runs the app's TCP socket (SocketServer) beside it. Every answer is computed from the in-memory
+// state in Store; reference data comes from the JSON files in standin/backend/ on the class path. SMS codes are
+// not sent: each one is printed on standard output (and tests read it with store().smsCode). Pay orders are
+// recorded but never confirmed. Anchor applications are approved as they arrive. The XMPP server is prosody
+// (stubs/xmpp/), not part of this program.
 //
 // Settings (Java system properties, or the same names as --name=value arguments of main):
 //   usee.http.port    HTTP port (default 8080; 0 picks a free one)
 //   usee.socket.port  TCP socket port (default 8089; 0 picks a free one)
-//   usee.public.host  host the login reply names for the socket and the XMPP server (parseIp), and the host of the
-//                     URLs of stored files (default 127.0.0.1)
+//   usee.public.host  host the login reply names for the socket and the XMPP server (parseIp; it is also the XMPP
+//                     domain, see stubs/xmpp/prosody.cfg.lua) and the host of the URLs of stored files
+//                     (default 127.0.0.1)
 //   usee.update       the update-version answer's data.update: true starts the app's E face, false (default) the
 //                     main face
 //   usee.files        folder for uploaded files (default: a new temporary folder)
 // The app reaches it through OkHttpUtil's usee.server setting (http://127.0.0.1:8080), the Qiniu stand-in through
-// usee.storage.host (the same address).
+// usee.storage.host (the same address). Tests use start() (free ports, main face) and stop().
 package standin.backend;
 
 import com.google.gson.Gson;
@@ -39,6 +44,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class BackendServer {
@@ -136,15 +142,17 @@ public class BackendServer {
     final boolean update;
     final Path filesDir;
     private final List<Route> routes = new ArrayList<>();
-    private HttpServer http;
+    private final HttpServer http;
+    private final ExecutorService pool = Executors.newCachedThreadPool();
     private SocketServer socket;
 
-    BackendServer(String publicHost, boolean update, Path filesDir) throws IOException {
+    BackendServer(String publicHost, boolean update, Path filesDir, HttpServer http) throws IOException {
         this.publicHost = publicHost;
         this.update = update;
         this.filesDir = filesDir;
+        this.http = http;
         Files.createDirectories(filesDir);
-        this.store = new Store();
+        this.store = new Store(baseUrl());
         new AccountApi(this).register();
         new PeopleApi(this).register();
         new ContentApi(this).register();
@@ -154,11 +162,11 @@ public class BackendServer {
     /** Starts HTTP and the socket on the given ports (0 = free ones) and answers the running server. */
     public static BackendServer start(int httpPort, int socketPort, String publicHost, boolean update, Path filesDir)
             throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 50);
         BackendServer server = new BackendServer(publicHost, update,
-                filesDir != null ? filesDir : Files.createTempDirectory("usee-files"));
-        server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 50);
+                filesDir != null ? filesDir : Files.createTempDirectory("usee-files"), http);
         server.http.createContext("/", server::serve);
-        server.http.setExecutor(Executors.newCachedThreadPool());
+        server.http.setExecutor(server.pool);
         server.http.start();
         server.socket = new SocketServer(server.store, socketPort);
         server.socket.start();
@@ -172,6 +180,7 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+        pool.shutdownNow();
         socket.stop();
     }
 

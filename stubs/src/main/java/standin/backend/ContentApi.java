@@ -30,11 +30,12 @@ import static standin.backend.Js.o;
 class ContentApi {
     private final BackendServer server;
     private final Store store;
-    private final JsonArray topics = Js.resource("topics.json").getAsJsonArray();
+    private final JsonArray topics;
 
     ContentApi(BackendServer server) {
         this.server = server;
         this.store = server.store;
+        this.topics = store.ref("topics.json").getAsJsonArray();
     }
 
     static String time(long ms) {
@@ -432,7 +433,7 @@ class ContentApi {
             store.comments.values().removeIf(c -> c.momentId == m.id);
             return null;
         });
-        server.on("GET", "/api/community/reportTypeList", r -> Js.resource("report-reasons.json"));
+        server.on("GET", "/api/community/reportTypeList", r -> store.ref("report-reasons.json"));
         server.on("POST", "/api/community/reportMoment", r -> {
             User me = me(r);
             JsonObject report = o("userId", me.id, "time", System.currentTimeMillis());
@@ -602,7 +603,7 @@ class ContentApi {
             return pageOf(secrets(r.user, (q, a) -> a != null && a.userId == id, false), r);
         });
         // ---------------------------------------------------------- appointments
-        server.on("GET", "/api/appointment/type", r -> Js.resource("appointment-types.json"));
+        server.on("GET", "/api/appointment/type", r -> store.ref("appointment-types.json"));
         server.on("PUT", "/api/appointment/add", r -> {
             User me = me(r);
             Appointment a = new Appointment();

@@ -10,7 +10,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -62,11 +61,15 @@ final class Js {
 
     /** A reference data file of standin/backend/ on the class path. */
     static JsonElement resource(String name) {
+        return new JsonParser().parse(text(name));
+    }
+
+    static String text(String name) {
         try (InputStream in = Js.class.getResourceAsStream("/standin/backend/" + name)) {
             if (in == null) {
                 throw new IllegalStateException("missing reference data " + name);
             }
-            return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8));
+            return new String(BackendServer.readAll(in), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

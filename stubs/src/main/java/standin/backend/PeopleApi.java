@@ -373,7 +373,7 @@ class PeopleApi {
             list.sort(Comparator.comparingInt((User u) -> -Math.min(1, store.presence.applyAsInt(u.id))));
             if (!r.s("topId").isEmpty()) {
                 String value = "";
-                for (JsonElement t : Js.resource("home-tabs.json").getAsJsonArray()) {
+                for (JsonElement t : store.ref("home-tabs.json").getAsJsonArray()) {
                     if (t.getAsJsonObject().get("id").getAsString().equals(r.s("topId"))) {
                         value = t.getAsJsonObject().get("value").getAsString();
                     }
@@ -481,7 +481,7 @@ class PeopleApi {
         server.on("GET", "/api/user/userInformation/{id}", r -> {
             User u = store.userOrFail(r.var(0));
             visit(r.user, u);
-            return BackendServer.body(BackendServer.ok(userInformation(u, r.user)));
+            return userInformation(u, r.user);
         });
         server.on("GET", "/api/user/basic/{id}", r -> basic(store.userOrFail(r.var(0))));
         server.on("GET", "/api/user/visitor", r -> {
@@ -726,7 +726,7 @@ class PeopleApi {
             if (store.purchases.contains(key) || me.id == u.id) {
                 return BackendServer.reply(333, "bought already", u.wechat);
             }
-            long price = Long.parseLong(liveConfig(26));
+            long price = Long.parseLong(Store.liveConfig(26));
             if (!store.spend(me, price, "WeChat id of " + u.id)) {
                 throw new Fail(304, "not enough coins");
             }
@@ -753,14 +753,5 @@ class PeopleApi {
             }
             return o("page", Js.page(out, r));
         });
-    }
-
-    static String liveConfig(int id) {
-        for (JsonElement e : Js.resource("live-config.json").getAsJsonArray()) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) {
-                return e.getAsJsonObject().get("data").getAsString();
-            }
-        }
-        return "";
     }
 }

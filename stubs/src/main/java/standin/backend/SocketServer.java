@@ -67,8 +67,10 @@ public class SocketServer {
     private final Map<Long, Call> calls = new HashMap<>();
     private final Map<String, ScheduledFuture<?>> games = new HashMap<>();
     private final ScheduledExecutorService timer = Executors.newScheduledThreadPool(1);
-    /** Seconds between charges of a call (a minute; tests may shorten it). */
+    /** Seconds between charges of a call (a minute). */
     long tickSeconds = 60;
+    /** Seconds a call rings before it ends unanswered. */
+    long ringSeconds = 30;
 
     SocketServer(Store store, int port) {
         this.store = store;
@@ -211,6 +213,19 @@ public class SocketServer {
         send(dest, 30003, msg.setStatus(201).setIsPayer(call.payer() == dest)
                 .setIsFollowing(store.follows(dest.id, me.id)).setVideoCoverUrl(coverOf(me))
                 .setRobotKey(req.getRobotKey()).setMessageId(call.id).build());
+        timer.schedule(() -> {
+            synchronized (store) {
+                if (calls.get(call.id) == call && !call.active) {
+                    calls.remove(call.id);
+                    OTOMsgProto.VideoDialHandleMsg noAnswer = OTOMsgProto.VideoDialHandleMsg.newBuilder()
+                            .setStatus(203).setSrcUser(proto(call.caller)).setDestUser(proto(call.callee))
+                            .setIsVoice(call.isVoice).setMessageId(call.id).setCreateTime(System.currentTimeMillis())
+                            .build();
+                    send(call.caller, 30004, noAnswer);
+                    send(call.callee, 30004, noAnswer);
+                }
+            }
+        }, ringSeconds, TimeUnit.SECONDS);
     }
 
     private void handleDial(User me, OTOMsgProto.VideoDialHandleReq req) {
@@ -273,8 +288,8 @@ public class SocketServer {
             call.ticker.cancel(false);
         }
         if (!call.active) {
-            // cancelled while ringing
-            send(call.peer(by), 30003, OTOMsgProto.VideoDialMsg.newBuilder().setStatus(202)
+            // cancelled by the caller, or refused by the callee, while ringing
+            send(call.peer(by), 30003, OTOMsgProto.VideoDialMsg.newBuilder().setStatus(by == call.caller ? 202 : 205)
                     .setSrcUser(proto(call.caller)).setDestUser(proto(call.callee)).setIsVoice(call.isVoice)
                     .setMessageId(call.id).setCreateTime(System.currentTimeMillis()).build());
             return;
@@ -282,7 +297,7 @@ public class SocketServer {
         long duration = (System.currentTimeMillis() - call.start) / 1000;
         for (User u : new User[]{call.caller, call.callee}) {
             boolean payer = call.payer() == u;
-            boolean rate = payer && call.earner().anchor;
+            boolean rate = call.earner().anchor;
             send(u, 30005, OTOMsgProto.VideoHangupMsg.newBuilder().setStatus(rate ? 221 : 206)
                     .setDuration(duration).setIsCaller(u == call.caller).setIsPayer(payer)
                     .setSrcUser(proto(call.caller)).setDestUser(proto(call.callee))

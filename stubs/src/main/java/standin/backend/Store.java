@@ -23,7 +23,7 @@ public class Store {
         public long id;
         public String password;
         public String nickName;
-        public int sex;
+        public int sex; // 1 male, 0 female
         public String birthday = "";
         public int height;
         public String country = "";
@@ -219,7 +219,6 @@ public class Store {
         long packId;
         long coin;
         double money;
-        boolean paid;
     }
 
     static class Rating {
@@ -256,19 +255,29 @@ public class Store {
     /** The account that answers customer-service chat (GET /api/service/relation/user). */
     final User service;
     /** Reference data. */
-    final JsonObject defaults = Js.resource("defaults.json").getAsJsonObject();
-    final JsonArray giftTabs = Js.resource("gifts.json").getAsJsonArray();
+    /** Base URL of this server, put in place of {server} in the reference data. */
+    final String base;
+    final JsonObject defaults;
+    final JsonArray giftTabs;
 
-    Store() {
+    Store(String base) {
+        this.base = base;
+        defaults = ref("defaults.json").getAsJsonObject();
+        giftTabs = ref("gifts.json").getAsJsonArray();
         service = newUser();
         service.nickName = defaults.get("serviceName").getAsString();
         service.newer = false;
-        for (JsonElement q : Js.resource("official-questions.json").getAsJsonArray()) {
+        for (JsonElement q : ref("official-questions.json").getAsJsonArray()) {
             Question question = new Question();
             question.id = nextId();
             question.content = q.getAsString();
             questions.put(question.id, question);
         }
+    }
+
+    /** A reference data file, with this server's base URL in place of {server}. */
+    JsonElement ref(String name) {
+        return new com.google.gson.JsonParser().parse(Js.text(name).replace("{server}", base));
     }
 
     public synchronized long nextId() {
@@ -280,16 +289,31 @@ public class Store {
     public synchronized User newUser() {
         User u = new User();
         u.id = ++userSeq;
-        u.password = String.format("%08d", random.nextInt(100000000));
+        u.password = password(u.id);
         u.nickName = "User" + u.id;
         u.inviteCode = Long.toString(u.id * 7919L, 36).toUpperCase();
         u.freeTextCount = defaults.get("freeTextCount").getAsInt();
         users.put(u.id, u);
-        long gift = defaults.get("newUserCoins").getAsLong();
+        long gift = Long.parseLong(liveConfig(12));
         if (gift > 0) {
             freeCredit(u, gift, "new user");
         }
         return u;
+    }
+
+    /**
+     * A user's password (for ID + password login and the XMPP account): a digest of the id, so an XMPP account that a
+     * former run of this in-memory server registered for the same id still logs in.
+     */
+    static String password(long id) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("SHA-256")
+                    .digest(("usee-standin:" + id).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return String.format("%08d", ((d[0] & 0x7f) << 24 | (d[1] & 0xff) << 16 | (d[2] & 0xff) << 8 | (d[3] & 0xff))
+                    % 100000000);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public synchronized String issueToken(User u) {
@@ -366,12 +390,6 @@ public class Store {
 
     public synchronized long balance(User u) {
         return u.coin + u.freeCoin;
-    }
-
-    /** Adds bought coins. */
-    public synchronized void credit(User u, long coins, String reason) {
-        u.coin += coins;
-        entry(u.id, coins, reason);
     }
 
     /** Adds free (system) coins. */
@@ -493,6 +511,16 @@ public class Store {
 
     /** Socket presence, set by the socket server: 0 offline, 1 online, 2 in a call. */
     java.util.function.ToIntFunction<Long> presence = id -> 0;
+
+    /** The value of a /api/liveConfig id (live-config.json). */
+    static String liveConfig(int id) {
+        for (JsonElement e : Js.resource("live-config.json").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject().get("data").getAsString();
+            }
+        }
+        return "";
+    }
 
     static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
         double r = 6371.0;

@@ -27,11 +27,12 @@ import static standin.backend.Js.o;
 class TradeApi {
     private final BackendServer server;
     private final Store store;
-    private final JsonArray coinPacks = Js.resource("coin-packs.json").getAsJsonArray();
+    private final JsonArray coinPacks;
 
     TradeApi(BackendServer server) {
         this.server = server;
         this.store = server.store;
+        this.coinPacks = store.ref("coin-packs.json").getAsJsonArray();
     }
 
     private JsonObject pack(String payType, long id) {
@@ -61,20 +62,6 @@ class TradeApi {
         o.money = pack.get("money").getAsDouble();
         store.orders.put(o.outTradeNo, o);
         return o;
-    }
-
-    /** Confirms a paid order once: coins (or VIP days) are added. Nothing in this program calls it on its own. */
-    static void confirm(Store store, Order o) {
-        if (o.paid) {
-            return;
-        }
-        o.paid = true;
-        User u = store.user(o.userId);
-        if ("VIP".equals(o.payType)) {
-            u.vipExpiration = Math.max(u.vipExpiration, System.currentTimeMillis()) + o.coin * 86400000L;
-        } else {
-            store.credit(u, o.coin, "order " + o.outTradeNo);
-        }
     }
 
     private JsonObject messageJson(Message m) {
@@ -253,7 +240,7 @@ class TradeApi {
         server.on("GET", "/api/service/relation/user", r -> {
             me(r);
             return o("id", store.service.id, "userStatus", store.presence.applyAsInt(store.service.id) == 0 ? 0 : 1,
-                    "list", Js.resource("service-faq.json"));
+                    "list", store.ref("service-faq.json"));
         });
         server.on("POST", "/api/userFeedBack", r -> {
             User me = me(r);
@@ -288,7 +275,7 @@ class TradeApi {
             }
             return BackendServer.body(o("code", 404, "result", ""));
         });
-        server.on("GET", "/api/game/category/userGet/{id}", r -> Js.resource("games.json"));
+        server.on("GET", "/api/game/category/userGet/{id}", r -> store.ref("games.json"));
         // ---------------------------------------------------------- E face video list
         BackendServer.Handler showVideo = r -> {
             List<JsonObject> out = new ArrayList<>();
