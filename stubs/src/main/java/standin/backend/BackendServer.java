@@ -17,7 +17,7 @@
 //   usee.update       the update-version answer's data.update: true starts the app's E face, false (default) the
 //                     main face
 //   usee.files        folder for uploaded files (default: a new temporary folder)
-// The app reaches it through OkHttpUtil's usee.server setting (http://127.0.0.1:8080), the Qiniu stand-in through
+// The app reaches it through the host's usee.server setting (UseeHost.pointAt; README), the Qiniu stand-in through
 // usee.storage.host (the same address). Tests use start() (free ports, main face) and stop().
 package standin.backend;
 

@@ -492,8 +492,10 @@ class ContentApi {
             Question office = officialOfToday();
             List<Answer> as = answersOf(office.id);
             as.sort(Comparator.comparingInt((Answer a) -> -a.listeners.size()));
-            return o("officeQuestion", officeQuestionJson(office),
-                    "officeAnswer", as.isEmpty() ? null : answerJson(as.get(0)),
+            // The official question heads the first page only (the app puts it ahead of the page's rows).
+            boolean first = r.i("pageNum", 1) <= 1;
+            return o("officeQuestion", first ? officeQuestionJson(office) : null,
+                    "officeAnswer", !first || as.isEmpty() ? null : answerJson(as.get(0)),
                     "questionAnswerPage", o("page", Js.page(secrets(r.user, (q, a) -> true, false), r)));
         });
         server.on("GET", "/api/secret/office/more/{id}", r -> {

@@ -442,9 +442,11 @@ class PeopleApi {
             long tagId = r.l("impressTagId", -1);
             Set<String> shown = new HashSet<>(Arrays.asList(r.s("switchUserIds").split(",")));
             List<JsonObject> anchors = new ArrayList<>();
-            int want = "SWITCH_ONE".equals(r.s("chooseChatSwitchType")) ? 1 : 4;
+            // One anchor for a single slot, else one row of the app's three-column grid.
+            int want = "SWITCH_ONE".equals(r.s("chooseChatSwitchType")) ? 1 : 3;
             for (User u : hot(r)) {
-                if ((tagId < 0 || tagIds(u.anchorTag).contains(tagId)) && !shown.contains(String.valueOf(u.id))
+                // Tag 0 is the "all" tag, the one the app selects at first.
+                if ((tagId <= 0 || tagIds(u.anchorTag).contains(tagId)) && !shown.contains(String.valueOf(u.id))
                         && anchors.size() < want) {
                     Video v = coverVideo(u);
                     anchors.add(o("id", u.id, "chatPrice", u.chatPrice, "videoPhotoUrl", v == null ? u.bigImage
@@ -452,6 +454,8 @@ class PeopleApi {
                 }
             }
             List<JsonObject> tags = new ArrayList<>();
+            tags.add(o("id", 0, "name", store.defaults.get("allTagName").getAsString(), "color", "#FF7BAC",
+                    "anchorQuantity", anchors(r.user).size()));
             for (JsonElement t : IMPRESS.getAsJsonArray("like")) {
                 long id = t.getAsJsonObject().get("id").getAsLong();
                 int count = 0;
@@ -714,7 +718,13 @@ class PeopleApi {
             if (!me.vip()) {
                 throw new Fail(335, "VIP only");
             }
-            return !store.userOrFail(r.var(0)).wechat.isEmpty();
+            User u = store.userOrFail(r.var(0));
+            if (u.wechat.isEmpty()) {
+                throw new Fail(404, "no WeChat id set");
+            }
+            // true: this viewer has it already (bought before, or it is his own), so the app fetches it at once;
+            // false: the app asks first whether to pay the price.
+            return store.purchases.contains(me.id + ":WECHAT:" + u.id) || me.id == u.id;
         });
         server.on("GET", "/api/user/wechat/{id}", r -> {
             User me = me(r);

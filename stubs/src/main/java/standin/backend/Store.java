@@ -427,6 +427,11 @@ public class Store {
         ledger.add(l);
     }
 
+    /** The reports received so far (for tests: what a report sent). */
+    public synchronized List<JsonObject> reports() {
+        return new ArrayList<>(reports);
+    }
+
     public synchronized List<Ledger> ledgerOf(long userId) {
         List<Ledger> out = new ArrayList<>();
         for (Ledger l : ledger) {

@@ -13,6 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.network.http.RequestParam;
 import com.zennolio.usee.EHttpAPI;
 import com.zennolio.usee.R;
+import com.zennolio.usee.activity.EDynamicDetailActivity;
 import com.zennolio.usee.activity.EUserPersonalInfoActivity;
 import com.zennolio.usee.entity.EDynamicCommentBean;
 import com.zennolio.usee.module_common.net.HttpSender;
@@ -126,8 +127,9 @@ public class EDynamicCommentAdapter extends BaseQuickAdapter<EDynamicCommentBean
     private void zan(String id) {
         // The response body is not used, because the checkbox and count were already updated
         // before the request. Failures go to JsonCallback's default handling.
-        RequestParam param = new RequestParam(EHttpAPI.likeDynamic());
-        param.put("momentId", id);
+        RequestParam param = new RequestParam(EHttpAPI.zan());
+        param.put("likeId", id);
+        param.put("type", EDynamicDetailActivity.TYPE_COMMENT);
 
         HttpSender.enqueuePutForm(param, new JsonCallback<DynamicZanBean>() {
             @Override

@@ -180,7 +180,7 @@ public class EHotDynamicAdapter extends BaseQuickAdapter<EDynamicBean, BaseViewH
         rv_image.setLayoutManager(manager);
         // The decoration at index 0 is removed before a new one is added, so repeated binds of a
         // recycled view do not stack spacing.
-        rv_image.removeItemDecoration(rv_image.getItemDecorationAt(0));
+        if (rv_image.getItemDecorationCount() > 0) rv_image.removeItemDecoration(rv_image.getItemDecorationAt(0));
         rv_image.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

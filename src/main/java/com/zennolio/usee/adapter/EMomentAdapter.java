@@ -145,7 +145,7 @@ public class EMomentAdapter extends BaseQuickAdapter<EAnchorInformationEntity.Da
         rv_image.setLayoutManager(layoutManager);
         // The inner grid is recycled with its decoration, and a new one is added on every bind.
         // Dropping the previous one first keeps the gaps from adding up.
-        rv_image.removeItemDecoration(rv_image.getItemDecorationAt(0));
+        if (rv_image.getItemDecorationCount() > 0) rv_image.removeItemDecoration(rv_image.getItemDecorationAt(0));
         rv_image.addItemDecoration(
                 new RecyclerView.ItemDecoration() {
 

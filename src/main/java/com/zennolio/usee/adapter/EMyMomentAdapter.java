@@ -154,7 +154,7 @@ public class EMyMomentAdapter extends BaseQuickAdapter<EMyMomentEntity.DataBean.
         rv_image.setLayoutManager(layoutManager);
         // The grid is recycled along with the decoration added on its last bind. Removing that one
         // first stops the spacing from growing on each bind.
-        rv_image.removeItemDecoration(rv_image.getItemDecorationAt(0));
+        if (rv_image.getItemDecorationCount() > 0) rv_image.removeItemDecoration(rv_image.getItemDecorationAt(0));
         rv_image.addItemDecoration(
                 new RecyclerView.ItemDecoration() {
 

@@ -1,7 +1,7 @@
 // Stand-in for MobTech ShareSDK (not served on Maven Central; the real one signs in through the platforms' apps
 // and servers): OnekeyShare, the share menu. With no menu to show, show() shares to WeChat as if
 // the user had picked it: the customize callback fills the share, and the share is done (the app sets no
-// callback to be told).
+// callback to be told). Tests read the last share through lastShareForTesting().
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 public class OnekeyShare {
+    private static Platform.ShareParams lastShare;
     private boolean ssoDisabled;
     private ShareContentCustomizeCallback customizeCallback;
 
@@ -28,5 +29,10 @@ public class OnekeyShare {
         if (customizeCallback != null) {
             customizeCallback.onShare(platform, params);
         }
+        lastShare = params;
+    }
+
+    public static Platform.ShareParams lastShareForTesting() {
+        return lastShare;
     }
 }

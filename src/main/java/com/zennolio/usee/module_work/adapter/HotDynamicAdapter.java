@@ -328,7 +328,7 @@ public class HotDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicBean, Ba
             rvImage.setLayoutManager(gridLayoutManager);
 
 
-            rvImage.removeItemDecoration(rvImage.getItemDecorationAt(0));
+            if (rvImage.getItemDecorationCount() > 0) rvImage.removeItemDecoration(rvImage.getItemDecorationAt(0));
             rvImage.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -45,6 +45,7 @@ import com.zennolio.usee.module_work.activity.BindingPhoneNumberOrWhchatActivity
 import com.zennolio.usee.module_work.activity.WebViewActivity;
 import com.zennolio.usee.module_work.activity.dynamic.TopicDynamicActivity;
 import com.zennolio.usee.module_work.activity.profile.AlterInfoActivity;
+import com.zennolio.usee.module_work.activity.profile.ChatPriceActivity;
 import com.zennolio.usee.module_work.activity.profile.AnchorApplyActivity;
 import com.zennolio.usee.module_work.activity.profile.AudioIntroductionActivity;
 import com.zennolio.usee.module_work.activity.profile.CallCenterActivity;
@@ -54,6 +55,7 @@ import com.zennolio.usee.module_work.activity.profile.MyVideoActivity;
 import com.zennolio.usee.module_work.activity.profile.PersonSetttingActivity;
 import com.zennolio.usee.module_work.activity.profile.RechargeActivity;
 import com.zennolio.usee.module_work.activity.profile.SecretPictureActivity;
+import com.zennolio.usee.module_work.activity.profile.VoiceChatPriceActivity;
 import com.zennolio.usee.module_work.activity.userhomepage.SettingWeixinActivity;
 import com.zennolio.usee.module_work.activity.userhomepage.UserPersonalInfoActivity;
 import com.zennolio.usee.module_work.adapter.VisitorRecordAdapter;
@@ -647,8 +649,8 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
 
 
     /**
-     * All clicks are routed by view id. Ids with no branch, including the two call-price rows, do
-     * nothing.
+     * All clicks are routed by view id. Ids with no branch do nothing. The call-price rows start
+     * their screens through the activity with requests 1 and 2, which onActivityResult matches.
      */
     @Override
     public void onClick(View v) {
@@ -665,8 +667,10 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
             FansActivity.startMyFansActivity(getActivity());
         } else if (id == R.id.tv_following_count_user) {
             FollowListActivity.startActivity(getActivity());
-        } else if (id == R.id.rl_video_call_required || id == R.id.rl_voice_call_required) {
-            // no action for call price items
+        } else if (id == R.id.rl_video_call_required) {
+            ChatPriceActivity.startActivity(getActivity());
+        } else if (id == R.id.rl_voice_call_required) {
+            VoiceChatPriceActivity.startActivity(getActivity(), AppStatus.ownUserInfo.isVoiceOpen());
         } else if (id == R.id.rl_audio_introduction) {
             AudioIntroductionActivity.startActivity(getActivity());
         } else if (id == R.id.rl_secret_picture) {

@@ -591,7 +591,7 @@ public class DynamicDetailActivity extends BranchBaseActivity {
             }
         });
         rv_image.setLayoutManager(manager);
-        rv_image.removeItemDecoration(rv_image.getItemDecorationAt(0));
+        if (rv_image.getItemDecorationCount() > 0) rv_image.removeItemDecoration(rv_image.getItemDecorationAt(0));
         rv_image.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -1,0 +1,39 @@
+package com.zennolio.usee.jobs.calls;
+
+import android.view.ViewGroup;
+
+import com.zennolio.usee.module_work.R;
+import com.zennolio.usee.module_work.activity.chat.AppraiseDialog;
+import com.zennolio.usee.module_work.fragment.OTONormalFragment;
+import com.zennolio.usee.module_work.view.flow.TagFlowLayout;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** W32: the app's user hangs up a call with an anchor and rates it (like, two tags); the server keeps the rating. */
+public class RateCallTest extends CallJobBase {
+
+    @Test
+    public void hangUpThenLikeWithTwoTagsIsStoredForTheAnchor() throws Exception {
+        logIn(1000);
+        callPeerFromHomepage();
+        peerAccepts();
+        fragment(OTONormalFragment.class).getView().findViewById(R.id.btn_refuse).performClick();
+        runUntil(4, () -> dialog() instanceof AppraiseDialog);
+        AppraiseDialog rating = (AppraiseDialog) dialog();
+        assertTrue(String.valueOf(dialog()), rating != null);
+        rating.findViewById(R.id.radio_like).performClick();
+        run(0.3);
+        ViewGroup tags = (TagFlowLayout) rating.findViewById(R.id.id_flowlayout);
+        runUntil(3, () -> tags.getChildCount() > 2);
+        tags.getChildAt(0).performClick();
+        tags.getChildAt(2).performClick();
+        rating.findViewById(R.id.tv_ok).performClick();
+        run(1);
+        String stored = backendGet("/api/userComment/userCommentInfo/" + peer.id);
+        assertTrue(stored, stored.contains("Gentle") && stored.contains("Good listener"));
+        assertFalse(stored, stored.contains("Funny"));
+    }
+}

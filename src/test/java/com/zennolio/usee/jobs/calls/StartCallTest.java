@@ -1,0 +1,61 @@
+package com.zennolio.usee.jobs.calls;
+
+import android.app.Dialog;
+
+import com.zennolio.usee.module_common.OTOMsgProto;
+import com.zennolio.usee.module_work.R;
+import com.zennolio.usee.module_work.activity.OTOActivity;
+import com.zennolio.usee.module_work.activity.userhomepage.UserPersonalInfoActivity;
+import com.zennolio.usee.module_work.dialog.GoToChargeDialog;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** W29: a video call from a homepage rings the callee and opens the call screen; too few coins asks to recharge. */
+public class StartCallTest extends CallJobBase {
+
+    private void openPeerHomepage() throws Exception {
+        UserPersonalInfoActivity.startActivity(screen(), peer.id);
+        runUntil(4, () -> screen() instanceof UserPersonalInfoActivity);
+        run(1);
+    }
+
+    /** The network prompt (mobile data) is confirmed as a person would. */
+    private void confirmNetworkIfAsked() throws Exception {
+        Dialog d = dialog();
+        if (d != null && !(d instanceof GoToChargeDialog)) {
+            d.findViewById(com.zennolio.usee.module_common.R.id.yes).performClick();
+            run(0.5);
+        }
+    }
+
+    @Test
+    public void videoCallFromTheHomepageRingsThePeer() throws Exception {
+        logIn(1000);
+        openPeerHomepage();
+        click(R.id.ll_video_call, 0.5);
+        confirmNetworkIfAsked();
+        byte[] ring = peerSocket.next(30003, 5);
+        assertNotNull("the callee was not rung", ring);
+        OTOMsgProto.VideoDialMsg msg = OTOMsgProto.VideoDialMsg.parseFrom(ring);
+        assertEquals(201, msg.getStatus());
+        assertEquals(me.id, msg.getSrcUser().getId());
+        assertEquals(false, msg.getIsVoice());
+        runUntil(4, () -> screen() instanceof OTOActivity);
+        assertEquals(OTOActivity.class, screen().getClass());
+    }
+
+    @Test
+    public void tooFewCoinsOpensTheRechargePrompt() throws Exception {
+        logIn(5);
+        openPeerHomepage();
+        click(R.id.ll_video_call, 0.5);
+        confirmNetworkIfAsked();
+        runUntil(4, () -> dialog() instanceof GoToChargeDialog);
+        assertTrue(String.valueOf(dialog()), dialog() instanceof GoToChargeDialog);
+        assertEquals(UserPersonalInfoActivity.class, screen().getClass());
+    }
+}

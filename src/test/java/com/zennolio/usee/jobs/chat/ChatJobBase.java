@@ -1,0 +1,324 @@
+package com.zennolio.usee.jobs.chat;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.app.Service;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zennolio.usee.host.UseeHost;
+import com.zennolio.usee.module_work.base.ChatApplication;
+import com.zennolio.usee.module_work.chat.xmpp.XmppService;
+import com.zennolio.usee.module_work.chat.xmpp.packetExtension.CustomElement;
+import com.zennolio.usee.module_work.utils.SPUtils;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.chat.ChatManager;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.iqregister.AccountManager;
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import standin.backend.BackendServer;
+import standin.backend.Store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared setup of the conversation and chat jobs: the backend stand-in up (the XMPP server is prosody on
+ * 127.0.0.1:5222), the app's user and a second user the backend made, the app's user's token stored where the app
+ * keeps it, the app launched from the launcher (ESplash logs in by key). The services the app starts (socket, XMPP)
+ * are run as Android would run them. The second user is a Smack client of the same XMPP server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class ChatJobBase {
+    protected BackendServer backend;
+    protected Store.User me;
+    protected Store.User peer;
+    /** The app's user's token. */
+    protected String token;
+    protected UseeHost host;
+    protected XMPPTCPConnection peerXmpp;
+    /** While set, the XMPP server does not answer the app (the peer's connection stays). */
+    protected volatile boolean xmppDown;
+    private final List<XMPPTCPConnection> opened = new ArrayList<>();
+    private static int closedPort;
+
+    static {
+        try (ServerSocket s = new ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+    protected final LinkedBlockingQueue<Message> peerGot = new LinkedBlockingQueue<>();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+
+    /** Starts the backend (update = true: the E face) and logs the app's user in; answers the first screen. */
+    protected Activity logIn(boolean eFace, Class<? extends Activity> home) throws Exception {
+        serve(eFace);
+        return launch(home);
+    }
+
+    /** The backend stand-in up, the app's user (token stored where the app keeps it) and the second user. */
+    protected void serve(boolean eFace) throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        ChatApplication.isXmppRunning = false;
+        ChatApplication.isSocketRunning = false;
+        ChatApplication.hasXmppRegister = false;
+        backend = BackendServer.start(0, 0, "127.0.0.1", eFace, null);
+        String server = "http://127.0.0.1:" + backend.httpPort();
+        System.setProperty("usee.storage.host", server);
+        UseeHost.pointAt(server);
+        final ProxySelector app = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (xmppDown && "socket".equals(uri.getScheme()) && uri.getPort() == 5222) {
+                    // nothing answers there: the XMPP server is down
+                    return Collections.singletonList(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", closedPort)));
+                }
+                return app.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        me = backend.store().newUser();
+        me.newer = false;
+        me.nickName = "Mia";
+        peer = backend.store().newUser();
+        peer.newer = false;
+        peer.nickName = "Pete";
+        token = backend.store().issueToken(me);
+        SPUtils.getInstance().put("SP_LOGIN_PALT_URL_KEY", token);
+    }
+
+    /** Launches the app from the launcher and runs until the given home screen shows. */
+    protected Activity launch(Class<? extends Activity> home) throws Exception {
+        host = new UseeHost();
+        host.launch();
+        for (int i = 0; i < 40 && !home.isInstance(host.current()); i++) {
+            run(0.2);
+        }
+        if (!home.isInstance(host.current())) {
+            throw new AssertionError("not logged in: " + host.current());
+        }
+        return host.current();
+    }
+
+    /** Whether the app's XMPP connection is logged in. */
+    protected boolean appXmppOnline() throws Exception {
+        for (ServiceController<? extends Service> s : services) {
+            if (s.get() instanceof XmppService && !shadowOf(s.get()).isStoppedBySelf()) {
+                Field f = XmppService.class.getDeclaredField("connection");
+                f.setAccessible(true);
+                XMPPTCPConnection c = (XMPPTCPConnection) f.get(s.get());
+                return c != null && c.isAuthenticated();
+            }
+        }
+        return false;
+    }
+
+    @After
+    public void stopAll() throws Exception {
+        xmppDown = false;
+        for (XMPPTCPConnection c : opened) {
+            c.disconnect();
+        }
+        for (ServiceController<? extends Service> s : services) {
+            try {
+                s.destroy();
+            } catch (RuntimeException ignored) {
+                // a service that already stopped itself
+            }
+        }
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    /** Runs the looper, starting the services the app asks for as Android would. */
+    @SuppressWarnings("unchecked")
+    protected void run(double seconds) throws Exception {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        do {
+            host.run(0.1);
+            for (ServiceController<? extends Service> s : new ArrayList<>(services)) {
+                if (shadowOf(s.get()).isStoppedBySelf()) {
+                    // a service that stops itself is destroyed
+                    services.remove(s);
+                    s.destroy();
+                }
+            }
+            Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+            while (next != null) {
+                if (next.getComponent() != null) {
+                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+                    ServiceController<? extends Service> running = null;
+                    for (ServiceController<? extends Service> s : services) {
+                        if (s.get().getClass() == cls) {
+                            running = s;
+                        }
+                    }
+                    if (running == null) {
+                        running = Robolectric.buildService(cls, next).create();
+                        services.add(running);
+                    }
+                    running.withIntent(next).startCommand(0, 1);
+                }
+                next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs until the condition holds, at most the given seconds. */
+    protected void runUntil(double seconds, java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (!done.call() && System.currentTimeMillis() < end) {
+            run(0.2);
+        }
+    }
+
+    /** The second user logs in to the XMPP server as the app does (user id, its password) and listens. */
+    protected void peerOnline() throws Exception {
+        peerXmpp = xmppOnline(peer, peerGot);
+    }
+
+    /** A user of the backend logs in to the XMPP server as the app does; what it gets goes into the queue. */
+    protected XMPPTCPConnection xmppOnline(Store.User u, LinkedBlockingQueue<Message> got) throws Exception {
+        XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setHost("127.0.0.1")
+                .setPort(5222).setServiceName("127.0.0.1").setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .build());
+        c.connect();
+        AccountManager accounts = AccountManager.getInstance(c);
+        accounts.sensitiveOperationOverInsecureConnection(true);
+        try {
+            accounts.createAccount(u.id + "", u.password);
+        } catch (XMPPException.XMPPErrorException exists) {
+            // registered by an earlier run
+        }
+        c.login(u.id + "", u.password);
+        ChatManager.getInstanceFor(c).addChatListener((chat, local) ->
+                chat.addMessageListener((ch, message) -> got.add(message)));
+        opened.add(c);
+        return c;
+    }
+
+    /** The connection sends the app's user a message of the given type and custom kind. */
+    protected void sends(XMPPTCPConnection from, String body, int msgType, int customMsg) throws Exception {
+        Message message = new Message();
+        message.setBody(body);
+        message.addExtension(new CustomElement(msgType + "", "1", customMsg));
+        ChatManager.getInstanceFor(from).createChat(me.id + "@127.0.0.1").sendMessage(message);
+    }
+
+    /** The second user sends the app's user a message of the given type and custom kind. */
+    protected void peerSends(String body, int msgType, int customMsg) throws Exception {
+        sends(peerXmpp, body, msgType, customMsg);
+    }
+
+    protected Activity screen() {
+        return host.current();
+    }
+
+    /**
+     * The back key on the top screen; the screen below comes back to the front (paused while it was covered, resumed
+     * now), as Android does.
+     */
+    protected void back(double seconds) throws Exception {
+        screen().onBackPressed();
+        run(0.2);
+        Instrumentation lifecycle = new Instrumentation();
+        lifecycle.callActivityOnPause(screen());
+        lifecycle.callActivityOnResume(screen());
+        run(seconds);
+    }
+
+    protected <T extends Fragment> T fragment(Class<T> cls) {
+        for (Fragment f : ((FragmentActivity) screen()).getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    protected View view(int id) {
+        View v = screen().findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + id + " on " + screen().getClass().getSimpleName());
+        }
+        return v;
+    }
+
+    protected void click(int id, double seconds) throws Exception {
+        view(id).performClick();
+        run(seconds);
+    }
+
+    /** Every text shown under the view, in order. */
+    protected static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && !(v instanceof EditText)) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    protected static <T extends View> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v)) {
+            return cls.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), cls);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,58 @@
+package com.zennolio.usee.jobs.moments;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zennolio.usee.R;
+import com.zennolio.usee.activity.EMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** E12: the E face's moments tab, Hot and Follow pages, refresh and load more. */
+@RunWith(RobolectricTestRunner.class)
+public class EMomentsFeedTest extends MomentsJobBase {
+
+    @Test
+    public void hotPagesThroughAllMomentsAndFollowShowsOnlyFollowedAuthors() throws Exception {
+        backend(true);
+        String ann = otherUser("Ann");
+        String bob = otherUser("Bob");
+        for (int i = 1; i <= 21; i++) {
+            publish(ann, "ann moment " + i, "");
+        }
+        publish(bob, "bob at the sea", "");
+        startSignedIn();
+        follow(myToken, idOf(bob));
+        assertEquals(EMainActivity.class, screen().getClass());
+
+        click(screen().findViewById(R.id.rb_rank));
+        ViewPager pager = screen().findViewById(R.id.dynamic_viewpager);
+        View hot = pager.getChildAt(0);
+        RecyclerView hotList = hot.findViewById(R.id.recyclerview);
+        assertEquals(20, hotList.getAdapter().getItemCount());
+        assertTrue(texts(hotList).toString(), texts(hotList).stream().anyMatch(t -> t.startsWith("ann moment")));
+
+        ((SmartRefreshLayout) hot.findViewById(R.id.refresh_layout)).autoLoadMore();
+        host.run(1.5);
+        assertEquals(22, hotList.getAdapter().getItemCount());
+
+        publish(bob, "bob again", "");
+        pager.setCurrentItem(1);
+        host.run(0.5);
+        View followPage = pager.getChildAt(1);
+        SmartRefreshLayout followRefresh = followPage.findViewById(R.id.refresh_layout);
+        followRefresh.autoRefresh();
+        host.run(1.5);
+        RecyclerView followList = followPage.findViewById(R.id.recyclerview);
+        assertEquals(2, followList.getAdapter().getItemCount());
+        assertTrue(texts(followList).contains("bob again"));
+        assertTrue(texts(followList).contains("Bob"));
+    }
+}

@@ -1,0 +1,61 @@
+package com.zennolio.usee.jobs.money;
+
+import android.app.Activity;
+
+import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_work.R;
+import com.zennolio.usee.module_work.activity.WebViewActivity;
+import com.zennolio.usee.module_work.activity.userhomepage.UserPersonalInfoActivity;
+
+import org.junit.Test;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import standin.backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** W36 an H5 page opens with its URL, and the page's bridge calls (open a user, share, new page, close) reach the app. */
+public class H5PagesTest extends MoneyJobBase {
+
+    @Test
+    public void helpCenterPageAndItsBridgeCalls() throws Exception {
+        Store.User anchor = backend.store().newUser();
+        anchor.anchor = true;
+        openMe();
+        click(R.id.rl_help_center, 1.5);
+        Activity help = screen();
+        assertEquals(WebViewActivity.class, help.getClass());
+        String url = shadowOf(webView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(AppStatus.configMap.get(4).getData() + "?key=" + AppStatus.token
+                + "&device=Android&anchorId=" + me.id));
+
+        callBridge("openUserHomePage", String.valueOf(anchor.id));
+        run(1.5);
+        assertEquals(UserPersonalInfoActivity.class, screen().getClass());
+        assertEquals(anchor.id, screen().getIntent().getLongExtra("anchorId", -1));
+        screen().finish();
+        run(0.3);
+
+        callBridge("share", "{\"title\":\"Join me\",\"url\":\"http://invite.example/abc\"}");
+        run(0.3);
+        Object shared = OnekeyShare.lastShareForTesting();
+        assertEquals("Join me", field(shared, "title"));
+        assertEquals("http://invite.example/abc", field(shared, "url"));
+
+        String rules = AppStatus.configMap.get(23).getData();
+        callBridge("newPage", rules);
+        run(1.5);
+        Activity second = screen();
+        assertNotSame(help, second);
+        assertEquals(WebViewActivity.class, second.getClass());
+        assertTrue(shadowOf(webView()).getLastLoadedUrl().startsWith(rules));
+
+        callBridge("close", null);
+        run(0.3);
+        assertTrue(second.isFinishing());
+        assertEquals(help, screen());
+    }
+}

@@ -1,0 +1,45 @@
+package com.zennolio.usee.jobs.money;
+
+import android.widget.ToggleButton;
+
+import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_work.R;
+import com.zennolio.usee.module_work.activity.BindingPhoneNumberOrWhchatActivity;
+import com.zennolio.usee.module_work.activity.profile.PersonSetttingActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** W56 settings: switches sent over the socket, the voice-call switch, clear cache, version, account binding. */
+public class SettingsTest extends MoneyJobBase {
+
+    @Test
+    public void switchesReachTheServerAndRowsDoTheirWork() throws Exception {
+        me.anchor = true;
+        openMe();
+        click(R.id.rl_setting, 1);
+        assertEquals(PersonSetttingActivity.class, screen().getClass());
+        assertEquals(AppStatus.versionName, text(R.id.tv_version));
+
+        ((ToggleButton) view(R.id.noti_alerts)).setChecked(false);
+        ((ToggleButton) view(R.id.vibrate)).setChecked(false);
+        run(1.5);
+        // the app sends (alert, vibrate, sound) as PutSettingReq (notice, ring, vibrate) and reads them back the
+        // same way (SocketResonse), so the vibrate switch travels in the ring field
+        assertEquals(2, me.notice);
+        assertEquals(2, me.ring);
+
+        ((ToggleButton) view(R.id.noti_voice_call)).setChecked(true);
+        run(1.5);
+        assertTrue(me.voiceChatOpen);
+        assertEquals(screen().getString(R.string.set_success), toast());
+
+        click(R.id.clear_cache, 0.3);
+        assertEquals("0MB", text(R.id.cache_size));
+
+        click(R.id.rl_binding_phone_number_or_wechat, 1);
+        assertEquals(BindingPhoneNumberOrWhchatActivity.class, screen().getClass());
+    }
+}

@@ -1,0 +1,46 @@
+package com.zennolio.usee.jobs.money;
+
+import android.app.Dialog;
+
+import com.alipay.sdk.app.PayTask;
+import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_work.R;
+import com.zennolio.usee.module_work.activity.WebViewActivity;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** W35 buy VIP: the VIP page, an order at the server, the billing stand-in answers unpaid, the page told so. */
+public class VipTest extends MoneyJobBase {
+
+    @Test
+    public void anUnpaidVipOrderLeavesTheUserWithoutVip() throws Exception {
+        openMe();
+        click(R.id.rl_vip_privileges, 1.5);
+        assertEquals(WebViewActivity.class, screen().getClass());
+        assertTrue(shadowOf(webView()).getLastLoadedUrl().startsWith(AppStatus.configMap.get(24).getData()));
+
+        PayTask.setPaidForTesting(false);
+        callBridge("PayForVip", "{\"cost\":\"80\",\"type\":\"2\",\"id\":\"2\"}");
+        run(0.5);
+        Dialog pay = dialog();
+        pay.findViewById(R.id.dialog_pay_chose_pay).performClick();
+        run(2.5);
+
+        Map<String, ?> orders = field(backend.store(), "orders");
+        assertEquals(1, orders.size());
+        assertEquals("VIP", field(orders.values().iterator().next(), "payType"));
+        assertFalse(pay.isShowing());
+        assertTrue(shadowOf(webView()).getLastLoadedUrl(),
+                shadowOf(webView()).getLastLoadedUrl().contains("payForVipState"));
+        assertTrue(shadowOf(webView()).getLastLoadedUrl().contains("\"state\":\"0\""));
+        assertFalse(AppStatus.ownUserInfo.isVip());
+        assertFalse(me.vip());
+    }
+}

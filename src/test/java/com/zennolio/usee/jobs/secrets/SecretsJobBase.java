@@ -1,0 +1,145 @@
+package com.zennolio.usee.jobs.secrets;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.zennolio.usee.host.UseeHost;
+import com.zennolio.usee.module_work.utils.SPUtils;
+
+import org.junit.After;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import standin.backend.BackendServer;
+import standin.backend.Store;
+
+/**
+ * The shared start of the secrets jobs: the backend stand-in up, a user whose token the backend
+ * issued stored where the app keeps it (so the start's auto-login signs in), the app launched from
+ * the launcher. Other users act through the backend's own HTTP paths.
+ */
+public abstract class SecretsJobBase {
+    protected BackendServer backend;
+    protected UseeHost host;
+    protected Store.User me;
+
+    /** Starts the backend (eFace picks the face through the update answer) and logs me in. */
+    protected void startLoggedIn(boolean eFace) throws Exception {
+        com.ixderen.module.lib.utils.ToastUtil.cancel();
+        backend = BackendServer.start(0, 0, "127.0.0.1", eFace, null);
+        UseeHost.pointAt("http://127.0.0.1:" + backend.httpPort());
+        System.setProperty("usee.storage.host", "http://127.0.0.1:" + backend.httpPort());
+        me = newUser("Me");
+        SPUtils.getInstance().put("SP_LOGIN_PALT_URL_KEY", backend.store().issueToken(me));
+        host = new UseeHost();
+        host.launch();
+        host.run(3);
+    }
+
+    @After
+    public void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    protected Store.User newUser(String name) {
+        Store.User u = backend.store().newUser();
+        u.nickName = name;
+        u.newer = false;
+        u.birthday = "1995-01-01";
+        return u;
+    }
+
+    /** A form POST to the backend as the given user; answers the JSON text. */
+    protected String post(Store.User as, String path, String... pairs) throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(pairs[i]).append('=')
+                    .append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.httpPort()
+                + "/onevideo" + path).openConnection(java.net.Proxy.NO_PROXY);
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.setRequestProperty("key", backend.store().issueToken(as));
+        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+
+    /** asker puts a question to answerer; answers the new question's id. */
+    protected long ask(Store.User asker, Store.User answerer, String content) throws IOException {
+        post(asker, "/api/secret/question", "content", content, "toUserId", String.valueOf(answerer.id));
+        return lastQuestionId(asker);
+    }
+
+    protected long lastQuestionId(Store.User asker) throws IOException {
+        String mine = get(asker, "/api/secret/question/mine");
+        com.google.gson.JsonObject o = new com.google.gson.JsonParser().parse(mine).getAsJsonObject();
+        return o.getAsJsonObject("data").getAsJsonObject("page").getAsJsonArray("result").get(0)
+                .getAsJsonObject().get("id").getAsLong();
+    }
+
+    protected String get(Store.User as, String path) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.httpPort()
+                + "/onevideo" + path).openConnection(java.net.Proxy.NO_PROXY);
+        c.setRequestProperty("key", backend.store().issueToken(as));
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+
+    /** answerer answers the question by voice. */
+    protected void answer(Store.User answerer, long questionId, int seconds) throws IOException {
+        post(answerer, "/api/secret/answer", "questionId", String.valueOf(questionId), "questionType", "2",
+                "voiceDuration", String.valueOf(seconds),
+                "voiceUrl", voiceUrl());
+    }
+
+    /** The text of the last toast the app showed (ToastUtil puts it in its own view). */
+    protected String lastToast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        android.widget.TextView tv = t.getView().findViewById(com.zennolio.usee.R.id.toast_txt);
+        return tv.getText().toString();
+    }
+
+    protected String text(int stringId) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(stringId);
+    }
+
+    /** The device's player knows the clip at url (Robolectric's MediaPlayer needs its length). */
+    protected void playable(String url, int millis) {
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(url),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(millis, 0));
+    }
+
+    protected String voiceUrl() {
+        return "http://127.0.0.1:" + backend.httpPort() + "/static/voice.aac";
+    }
+
+    /** The child view with the id inside the row at position of a RecyclerView. */
+    protected <T extends View> T inRow(RecyclerView list, int position, int id) {
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        return h == null ? null : h.itemView.findViewById(id);
+    }
+
+    protected void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+    }
+}
