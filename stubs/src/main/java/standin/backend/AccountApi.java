@@ -227,7 +227,7 @@ class AccountApi {
         server.on("GET", "/api/userSign/signIn", sign);
         // ---------------------------------------------------------- configuration
         server.on("POST", "/api/sysVersion/updateVersion", r -> {
-            JsonObject v = store.ref("update-version.json").getAsJsonObject();
+            JsonObject v = store.release.deepCopy();
             v.addProperty("update", server.update);
             return v;
         });

@@ -5,8 +5,9 @@
 // /files/), and runs the app's TCP socket (SocketServer) beside it. Every answer is computed from the in-memory
 // state in Store; reference data comes from the JSON files in standin/backend/ on the class path. SMS codes are
 // not sent: each one is printed on standard output (and tests read it with store().smsCode). Pay orders are
-// recorded but never confirmed. Anchor applications are approved as they arrive. The XMPP server is prosody
-// (stubs/xmpp/), not part of this program.
+// recorded but never confirmed. Anchor applications are approved as they arrive. The update check answers the
+// newest release: update-version.json (the installed 1.0) until a newer one is published (publishRelease). The
+// XMPP server is prosody (stubs/xmpp/), not part of this program.
 //
 // Settings (Java system properties, or the same names as --name=value arguments of main):
 //   usee.http.port    HTTP port (default 8080; 0 picks a free one)
@@ -17,6 +18,8 @@
 //   usee.update       the update-version answer's data.update: true starts the app's E face, false (default) the
 //                     main face
 //   usee.files        folder for uploaded files (default: a new temporary folder)
+//   usee.user.base    user ids start after this number (default 10000); servers run side by side against the one
+//                     XMPP server need bases of their own
 // The app reaches it through the host's usee.server setting (UseeHost.pointAt; README), the Qiniu stand-in through
 // usee.storage.host (the same address). Tests use start() (free ports, main face) and stop().
 package standin.backend;
@@ -370,6 +373,16 @@ public class BackendServer {
             throw new Fail(401, "not logged in");
         }
         return r.user;
+    }
+
+    /** Publishes a newer release: the update check answers it, and its APK is served for download. */
+    public void publishRelease(String version, String content, boolean force, byte[] apk) throws IOException {
+        synchronized (store) {
+            store.release.addProperty("version", version);
+            store.release.addProperty("content", content);
+            store.release.addProperty("forceUpdate", force ? 1 : 0);
+            store.release.addProperty("downloadAddress", storeFile("usee-" + version + ".apk", apk));
+        }
     }
 
     /** Stores bytes under a new name and answers the URL they are served back at. */

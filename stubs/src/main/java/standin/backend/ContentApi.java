@@ -75,7 +75,7 @@ class ContentApi {
                 "type", m.type, "urls", m.urls, "cover", m.cover, "duration", m.duration, "cost", m.cost,
                 "coins", m.giftCoins, "likes", m.likes.size(), "comments", commentCount(m),
                 "likeFlag", viewer != null && m.likes.contains(viewer.id), "payFlag", paid, "topicId", m.topicId,
-                "topicTitle", topicTitle(m.topicId), "submitTime", m.time, "submit", false);
+                "topicTitle", topicTitle(m.topicId), "submitTime", m.time, "submit", 0);
     }
 
     /** The E face's form of a moment. */
@@ -235,7 +235,7 @@ class ContentApi {
                 "fromUserNickname", from == null ? "" : from.nickName, "fromUserSex", from == null ? 0 : from.sex,
                 "fromUserLongitude", from == null ? "" : String.valueOf(from.longitude),
                 "fromUserLatitude", from == null ? "" : String.valueOf(from.latitude),
-                "fromUserTime", time(q.time), "content", q.content, "answerId", a == null ? 0 : a.id,
+                "fromUserTime", time(q.time), "content", q.content, "answerId", a == null ? -1 : a.id,
                 "toUserId", to == null ? 0 : to.id, "toUserHeadImage", to == null ? "" : to.smallImage,
                 "toUserNickname", to == null ? "" : to.nickName, "toUserSex", to == null ? 0 : to.sex,
                 "toUserLongitude", to == null ? "" : String.valueOf(to.longitude),
@@ -602,7 +602,8 @@ class ContentApi {
         });
         server.on("GET", "/api/secret/anchor/{id}", r -> {
             long id = r.var(0);
-            return pageOf(secrets(r.user, (q, a) -> a != null && a.userId == id, false), r);
+            // The questions put to the anchor, answered or still waiting for the answer.
+            return pageOf(secrets(r.user, (q, a) -> q.toUserId == id && (a == null || a.userId == id), true), r);
         });
         // ---------------------------------------------------------- appointments
         server.on("GET", "/api/appointment/type", r -> store.ref("appointment-types.json"));

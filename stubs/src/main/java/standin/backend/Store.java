@@ -230,7 +230,11 @@ public class Store {
 
     private final Random random = new Random();
     private long seq = 1000;
-    private long userSeq = 10000;
+    /**
+     * User ids follow this one. The setting usee.user.base moves them, so that servers started at the same time (tests
+     * run side by side) give their users XMPP accounts of their own on the one XMPP server.
+     */
+    private long userSeq = Long.getLong("usee.user.base", 10000);
     final Map<Long, User> users = new LinkedHashMap<>();
     final Map<String, Long> tokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
@@ -258,11 +262,14 @@ public class Store {
     /** Base URL of this server, put in place of {server} in the reference data. */
     final String base;
     final JsonObject defaults;
+    /** The newest release of the app the update check answers (update-version.json, or one published later). */
+    final JsonObject release;
     final JsonArray giftTabs;
 
     Store(String base) {
         this.base = base;
         defaults = ref("defaults.json").getAsJsonObject();
+        release = ref("update-version.json").getAsJsonObject();
         giftTabs = ref("gifts.json").getAsJsonArray();
         service = newUser();
         service.nickName = defaults.get("serviceName").getAsString();
@@ -511,11 +518,32 @@ public class Store {
         return m;
     }
 
+    /**
+     * What the operators' console does: a system notice (type 910, from sender 0) to one user, kept in the message
+     * records and pushed over the socket to a connected user at once.
+     */
+    public void systemNotice(long userId, String text) {
+        addMessage(0, userId, 910, text, 0);
+    }
+
+    /**
+     * A chat robot's greeting: a text message (tag 2, robot) from the robot account to one user, kept in the message
+     * records and pushed over the socket to a connected user at once.
+     */
+    public void robotMessage(long robotId, long userId, String text) {
+        addMessage(robotId, userId, 0, text, 2);
+    }
+
     /** Set by the socket server: called for each new message so a connected user gets it at once. */
     java.util.function.Consumer<Message> listener;
 
     /** Socket presence, set by the socket server: 0 offline, 1 online, 2 in a call. */
     java.util.function.ToIntFunction<Long> presence = id -> 0;
+
+    /** A user's socket presence: 0 offline, 1 online, 2 in a call. */
+    public int presenceOf(long id) {
+        return presence.applyAsInt(id);
+    }
 
     /** The value of a /api/liveConfig id (live-config.json). */
     static String liveConfig(int id) {

@@ -133,7 +133,7 @@ public class BranchBaseActivity extends BaseActivity {
         // XMPP connections are released.
         BaseActivityManager.getInstance().finishAllActivityWithOutThis(LoginActivity.class);
         BaseActivityManager.getInstance().finishActivity(MainActivity.class);
-        LoginActivity.startThisActivity(this.getApplicationContext());
+        LoginActivity.startThisActivity(this);
         if (ChatApplication.getInstance() != null)
             ChatApplication.getInstance().socketRelese();
         if (ChatApplication.getInstance() != null)

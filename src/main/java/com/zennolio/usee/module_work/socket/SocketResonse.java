@@ -14,6 +14,7 @@ import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.MessageEvent;
+import com.zennolio.usee.module_work.Event.ShowRobotMessageEvent;
 import com.zennolio.usee.module_work.Event.ShowSystemMessageEvent;
 import com.zennolio.usee.module_work.Event.UpdateMaxReadMessageEvent;
 import com.zennolio.usee.module_work.Event.WhereVideoDialResp;
@@ -833,6 +834,9 @@ public class SocketResonse {
 
     private void saveContactInfo(ContactBean contactBean, MessageBean messageBean) {
         ChatDBUtil.saveContactInfo(contactBean, messageBean,true);
+        if (messageBean.getTag() == 2) {
+            EventBus.getDefault().post(new ShowRobotMessageEvent(contactBean));
+        }
     }
 
     private void videoCancel3(OTOMsgProto.VideoHangupResp videoCancelRequest) {

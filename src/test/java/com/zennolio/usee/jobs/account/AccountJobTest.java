@@ -1,6 +1,8 @@
 package com.zennolio.usee.jobs.account;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixderen.module.lib.utils.DeviceUtil;
 import com.zennolio.usee.R;
 import com.zennolio.usee.module_work.activity.MainActivity;
 import com.zennolio.usee.module_work.activity.login.LoginActivity;
@@ -18,9 +21,12 @@ import com.zennolio.usee.host.UseeHost;
 import com.zennolio.usee.module_work.utils.SPUtils;
 
 import org.junit.After;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -33,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AccountJobTest {
     protected BackendServer backend;
     protected UseeHost host;
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
     /** Starts the backend (update = true gives the E face) and points the app at it. */
     protected void serve(boolean eFace) throws Exception {
@@ -47,8 +54,13 @@ public abstract class AccountJobTest {
 
     @After
     public void stopBackend() {
+        for (ServiceController<? extends Service> s : services) {
+            s.destroy();
+        }
+        services.clear();
         if (backend != null) {
             backend.stop();
+            backend = null;
         }
     }
 
@@ -80,6 +92,38 @@ public abstract class AccountJobTest {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         while (System.currentTimeMillis() < end && !done.call()) {
             host.run(0.2);
+            startServices();
+        }
+    }
+
+    /** Starts (or hands the new intent to) each service the app asked for, as Android does. */
+    @SuppressWarnings("unchecked")
+    private void startServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent next = shadowOf(app).getNextStartedService(); next != null;
+             next = shadowOf(app).getNextStartedService()) {
+            if (next.getComponent() == null) {
+                continue;
+            }
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+            ServiceController<? extends Service> running = null;
+            for (ServiceController<? extends Service> s : services) {
+                if (s.get().getClass() == cls && !shadowOf(s.get()).isStoppedBySelf()) {
+                    running = s;
+                }
+            }
+            if (running == null) {
+                running = Robolectric.buildService(cls, next).create();
+                services.add(running);
+            }
+            running.withIntent(next).startCommand(0, 1);
+        }
+        // a service that stopped itself is destroyed
+        for (ServiceController<? extends Service> s : new ArrayList<>(services)) {
+            if (shadowOf(s.get()).isStoppedBySelf()) {
+                services.remove(s);
+                s.destroy();
+            }
         }
     }
 
@@ -127,6 +171,9 @@ public abstract class AccountJobTest {
         serve(false);
         Store.User u = storedSignIn();
         u.guest = guest;
+        if (guest) {
+            u.device = DeviceUtil.getUniqueId(RuntimeEnvironment.getApplication());
+        }
         u.newer = false;
         Activity home = launchUntil(MainActivity.class, 6);
         if (home.getClass() != MainActivity.class) {

@@ -84,6 +84,8 @@ public class BindingTest extends AccountJobTest {
         assertTrue(u.guestBind);
         assertEquals(1, u.thirdIds.size());
         assertTrue(u.thirdIds.iterator().next().startsWith("weChat:"));
+        runUntil(() -> AppStatus.ownUserInfo.getUserId() == u.id && AppStatus.ownUserInfo.isGuestBind(), 2);
+        assertEquals(u.id, AppStatus.ownUserInfo.getUserId());
         assertTrue(AppStatus.ownUserInfo.isGuestBind());
     }
 

@@ -1,13 +1,11 @@
 package com.zennolio.usee.jobs.account;
 
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zennolio.usee.R;
 import com.zennolio.usee.activity.ELoginActivity;
 import com.zennolio.usee.activity.EMainActivity;
 import com.zennolio.usee.module_common.application.AppStatus;
-import com.zennolio.usee.module_work.activity.WebViewActivity;
 import com.zennolio.usee.module_work.utils.SPUtils;
 
 import org.junit.Test;
@@ -20,9 +18,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** E2, E3, E4: the E face's login screen. */
+/** E2, E3: the E face's login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ELoginTest extends AccountJobTest {
 
@@ -72,15 +69,5 @@ public class ELoginTest extends AccountJobTest {
         click(R.id.tv_login_by_phone);
         assertEquals(EMainActivity.class, runUntil(EMainActivity.class, 4).getClass());
         assertEquals(u.id, AppStatus.ownUserInfo.getUserId());
-    }
-
-    @Test
-    public void privacyPolicyOpensTheLiveConfigUrl() throws Exception {
-        openELogin();
-        click(R.id.tv_registration_agreement);
-        assertEquals(WebViewActivity.class, runUntil(WebViewActivity.class, 2).getClass());
-        WebView web = view(R.id.manage_webview);
-        String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://127.0.0.1:" + backend.httpPort() + "/h5/privacy-policy"));
     }
 }

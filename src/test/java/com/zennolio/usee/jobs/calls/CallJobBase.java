@@ -7,12 +7,17 @@ import android.app.Service;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.network.http.OkHttpUtil;
+import com.zennolio.usee.activity.EMainActivity;
 import com.zennolio.usee.host.UseeHost;
+import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_work.activity.MainActivity;
 import com.zennolio.usee.module_work.base.ChatApplication;
@@ -36,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -65,14 +71,39 @@ public abstract class CallJobBase {
 
     /** Logs the app's user in (with the given coins) and connects the second user, an anchor. */
     protected Activity logIn(long coins) throws Exception {
+        start(coins, false);
+        runUntil(8, () -> host.current() instanceof MainActivity && ChatApplication.isSocketRunning);
+        if (!(host.current() instanceof MainActivity)) {
+            throw new AssertionError("not logged in: " + host.current());
+        }
+        peerSocket = new PeerSocket(backend.socketPort(), backend.store().issueToken(peer));
+        run(0.5);
+        return host.current();
+    }
+
+    /** Logs the app's user in on the E face (with the given coins). */
+    protected Activity logInE(long coins) throws Exception {
+        start(coins, true);
+        runUntil(8, () -> host.current() instanceof EMainActivity);
+        if (!(host.current() instanceof EMainActivity)) {
+            throw new AssertionError("not logged in: " + host.current());
+        }
+        run(0.5);
+        return host.current();
+    }
+
+    private void start(long coins, boolean eFace) throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         ChatApplication.isXmppRunning = false;
         ChatApplication.isSocketRunning = false;
         ChatApplication.hasXmppRegister = false;
-        backend = BackendServer.start(0, 0, "127.0.0.1", false, null);
+        backend = BackendServer.start(0, 0, "127.0.0.1", eFace, null);
         String server = "http://127.0.0.1:" + backend.httpPort();
         System.setProperty("usee.storage.host", server);
         UseeHost.pointAt(server);
+        // A new process for this start: the shared HTTP clients keep the proxy setting of the test that built them.
+        ReflectionHelpers.setStaticField(HttpSender.class, "okHttpClient", null);
+        ReflectionHelpers.setStaticField(OkHttpUtil.class, "okHttpClient", null);
         me = backend.store().newUser();
         me.newer = false;
         me.nickName = "Mia";
@@ -88,13 +119,35 @@ public abstract class CallJobBase {
         SPUtils.getInstance().put(AppStatus.SP_LOGIN_TOKEN_KEY, backend.store().issueToken(me));
         host = new UseeHost();
         host.launch();
-        runUntil(8, () -> host.current() instanceof MainActivity && ChatApplication.isSocketRunning);
-        if (!(host.current() instanceof MainActivity)) {
-            throw new AssertionError("not logged in: " + host.current());
+    }
+
+    /** The gift cell at that place of a gift panel's first page. */
+    protected static View giftCell(View panel, int position) {
+        ViewPager tabs = (ViewPager) panel.findViewById(R.id.gift_viewpager);
+        if (tabs.getChildCount() == 0 || !(tabs.getChildAt(0) instanceof ViewPager)) {
+            return null;
         }
-        peerSocket = new PeerSocket(backend.socketPort(), backend.store().issueToken(peer));
-        run(0.5);
-        return host.current();
+        ViewPager pages = (ViewPager) tabs.getChildAt(0);
+        if (pages.getChildCount() == 0) {
+            return null;
+        }
+        RecyclerView.ViewHolder h = ((RecyclerView) pages.getChildAt(0)).findViewHolderForAdapterPosition(position);
+        return h == null ? null : h.itemView;
+    }
+
+    protected static <T extends View> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v)) {
+            return cls.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), cls);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 
     /** The app's user calls the second user from its homepage (the W29 path); the call screen shows, ringing. */

@@ -8,7 +8,12 @@ import com.zennolio.usee.module_work.activity.OTOActivity;
 import com.zennolio.usee.module_work.activity.userhomepage.UserPersonalInfoActivity;
 import com.zennolio.usee.module_work.dialog.GoToChargeDialog;
 
+import com.zennolio.usee.module_work.fragment.OTOWaitAcceptFragment;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -46,6 +51,29 @@ public class StartCallTest extends CallJobBase {
         assertEquals(false, msg.getIsVoice());
         runUntil(4, () -> screen() instanceof OTOActivity);
         assertEquals(OTOActivity.class, screen().getClass());
+    }
+
+    @Test
+    public void aBusyCalleeIsToldAndTheCallerHangsUp() throws Exception {
+        logIn(1000);
+        Store.User third = backend.store().newUser();
+        try (PeerSocket other = new PeerSocket(backend.socketPort(), backend.store().issueToken(third))) {
+            other.send(10003, OTOMsgProto.VideoDialReq.newBuilder().setDestId(peer.id).build());
+            assertNotNull(peerSocket.next(30003, 5));
+            peerSocket.send(10004, OTOMsgProto.VideoDialHandleReq.newBuilder().setHandleType(1).setSrcId(third.id).build());
+            assertNotNull(peerSocket.next(20004, 5));
+
+            callPeerFromHomepage();
+            runUntil(4, () -> screen() instanceof OTOActivity);
+            run(0.5);
+            assertTrue(texts(ShadowToast.getLatestToast().getView()).contains(screen().getString(R.string.tips_video_call_is_busy)));
+            fragment(OTOWaitAcceptFragment.class).getView().findViewById(R.id.btn_refuse).performClick();
+            runUntil(2, () -> screen() instanceof UserPersonalInfoActivity);
+            assertEquals(UserPersonalInfoActivity.class, screen().getClass());
+            // the peer's own call goes on
+            peerSocket.send(1, OTOMsgProto.HeartBeat.getDefaultInstance());
+            assertEquals(third.id, OTOMsgProto.HeartBeat.parseFrom(peerSocket.next(1, 3)).getVideoId());
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.app.Service;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -32,8 +33,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -90,11 +101,19 @@ public abstract class ChatJobBase {
 
     /** The backend stand-in up, the app's user (token stored where the app keeps it) and the second user. */
     protected void serve(boolean eFace) throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        // the device's notification sound, which the new-message pop-ups play
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo(500, 0));
         ChatApplication.isXmppRunning = false;
         ChatApplication.isSocketRunning = false;
         ChatApplication.hasXmppRegister = false;
-        backend = BackendServer.start(0, 0, "127.0.0.1", eFace, null);
+        // users of their own on the one XMPP server, apart from other tests running at the same time
+        System.setProperty("usee.user.base", String.valueOf(20000000L + new java.util.Random().nextInt(1000000000)));
+        try {
+            backend = BackendServer.start(0, 0, "127.0.0.1", eFace, null);
+        } finally {
+            System.clearProperty("usee.user.base");
+        }
         String server = "http://127.0.0.1:" + backend.httpPort();
         System.setProperty("usee.storage.host", server);
         UseeHost.pointAt(server);
@@ -201,6 +220,17 @@ public abstract class ChatJobBase {
         } while (System.currentTimeMillis() < end);
     }
 
+    /**
+     * Runs in steps of a tenth of a second of the main looper's time until the condition holds, at most the given
+     * seconds: for what shows only briefly (a pop-up that closes itself).
+     */
+    protected void watchFor(double seconds, java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (!done.call() && System.currentTimeMillis() < end) {
+            host.run(0.01);
+        }
+    }
+
     /** Runs until the condition holds, at most the given seconds. */
     protected void runUntil(double seconds, java.util.concurrent.Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
@@ -247,18 +277,40 @@ public abstract class ChatJobBase {
         sends(peerXmpp, body, msgType, customMsg);
     }
 
+    /** A call to the backend as a client of the user with the token; answers the reply's data. */
+    protected JsonElement call(String method, String pathAndQuery, String key, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.httpPort() + "/onevideo"
+                + pathAndQuery).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("key", key);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(in).getAsJsonObject().get("data");
+        }
+    }
+
     protected Activity screen() {
         return host.current();
     }
 
     /**
-     * The back key on the top screen; the screen below comes back to the front (paused while it was covered, resumed
-     * now), as Android does.
+     * The back key on the top screen: it is paused, stopped and destroyed, and the screen below comes back to the front
+     * (paused while it was covered, resumed now), as Android does.
      */
     protected void back(double seconds) throws Exception {
-        screen().onBackPressed();
+        Activity top = screen();
+        top.onBackPressed();
         run(0.2);
         Instrumentation lifecycle = new Instrumentation();
+        lifecycle.callActivityOnPause(top);
+        lifecycle.callActivityOnStop(top);
+        lifecycle.callActivityOnDestroy(top);
         lifecycle.callActivityOnPause(screen());
         lifecycle.callActivityOnResume(screen());
         run(seconds);

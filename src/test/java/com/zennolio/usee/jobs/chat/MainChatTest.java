@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_work.R;
 import com.zennolio.usee.module_work.activity.MainActivity;
 import com.zennolio.usee.module_work.activity.chat.ChatActivity;
@@ -22,7 +23,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** W22 / W23 on the main face: the conversation list and one-to-one text chat over XMPP, both ways. */
+/**
+ * W22 / W23 on the main face: the conversation list and one-to-one text chat over XMPP, both ways, with the unread
+ * count cleared when read and one free text used up.
+ */
 public class MainChatTest extends ChatJobBase {
 
     @Test
@@ -64,6 +68,10 @@ public class MainChatTest extends ChatJobBase {
         }
         assertNotNull(mine);
         assertEquals(1, mine.getSendStatus());
+        // one of the free texts is used up, on the server and in the app
+        runUntil(3, () -> me.freeTextCount == 4);
+        assertEquals(4, me.freeTextCount);
+        assertEquals(4, AppStatus.freeTextMessageCount);
 
         back(1);
         assertTrue(texts(list).toString(), !texts(list).contains("2"));

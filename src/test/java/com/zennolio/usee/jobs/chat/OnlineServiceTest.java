@@ -5,10 +5,12 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zennolio.usee.module_work.R;
 import com.zennolio.usee.module_work.activity.MainActivity;
 import com.zennolio.usee.module_work.activity.chat.OnlineServiceActivity;
 import com.zennolio.usee.module_work.chat.xmpp.packetExtension.CustomElement;
+import com.zennolio.usee.module_work.entity.MessageBean;
 import com.zennolio.usee.module_work.fragment.MessageListFragment;
 
 import org.jivesoftware.smack.packet.DefaultExtensionElement;
@@ -58,13 +60,16 @@ public class OnlineServiceTest extends ChatJobBase {
         sends(serviceXmpp, "Open Me, then Wallet", 0, 1);
         RecyclerView chat = (RecyclerView) view(R.id.recyclerView);
         runUntil(8, () -> texts(chat).contains("Open Me, then Wallet"));
-        StringBuilder dump = new StringBuilder();
-        for (Object o : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) chat.getAdapter()).getData()) {
-            com.zennolio.usee.module_work.entity.MessageBean b = (com.zennolio.usee.module_work.entity.MessageBean) o;
-            dump.append(b.getItemType()).append(':').append(b.getContent()).append(':').append(b.getSendStatus()).append('|');
+        assertTrue(texts(chat).contains("Open Me, then Wallet"));
+        // the question, sent (further up the list, under the offline note and the common questions)
+        MessageBean question = null;
+        for (Object o : ((BaseQuickAdapter<?, ?>) chat.getAdapter()).getData()) {
+            if ("how do I recharge?".equals(((MessageBean) o).getContent())) {
+                question = (MessageBean) o;
+            }
         }
-        dump.append(chat.getChildCount());
-        assertTrue(dump + " " + texts(chat), texts(chat).contains("how do I recharge?"));
+        assertEquals(1, question.getSendStatus());
+        assertTrue(question.getIsSend());
     }
 
     /** The service account, as the server names it to the app's user. */

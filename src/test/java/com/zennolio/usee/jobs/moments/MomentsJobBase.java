@@ -114,6 +114,22 @@ public abstract class MomentsJobBase {
                 .getAsJsonObject("data").get("id").getAsLong();
     }
 
+    /** Another user publishes a moment with more fields (name, value pairs of issueMoment). */
+    protected long publishWith(String token, String... form) throws Exception {
+        return call(token, "POST", "/api/community/issueMoment", form).getAsJsonObject("data").get("id").getAsLong();
+    }
+
+    /** Main face: the Dynamic tab's page (0 Follow, 1 Hot, 2 Near). */
+    protected View dynamicsPage(int page) throws Exception {
+        click(screen().findViewById(com.zennolio.usee.R.id.rb_rank));
+        android.support.v4.view.ViewPager pager = screen().findViewById(com.zennolio.usee.R.id.dynamic_viewpager);
+        if (page != pager.getCurrentItem()) {
+            pager.setCurrentItem(page);
+            run(1);
+        }
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
+    }
+
     protected void follow(String token, long userId) throws Exception {
         call(token, "POST", "/api/attention/on", "userId", String.valueOf(userId));
     }

@@ -106,6 +106,15 @@ public abstract class MoneyJobBase {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** The running service of the given class that the app started. */
+    protected Service service(Class<? extends Service> cls) {
+        ServiceController<? extends Service> c = services.get(cls.getName());
+        if (c == null) {
+            throw new AssertionError(cls.getSimpleName() + " not started");
+        }
+        return c.get();
+    }
+
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
 
@@ -179,6 +188,50 @@ public abstract class MoneyJobBase {
         }
     }
 
+    /** A picture on the device (what the camera or the gallery hands back): a JPEG file. */
+    protected java.io.File picture(String name, int color) throws Exception {
+        java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
+        f.getParentFile().mkdirs();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
+    /** The gallery (a device app) answering a pick request with the given picture. */
+    protected void galleryAnswers(Activity caller, int requestCode, java.io.File picture) throws Exception {
+        Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        m.setAccessible(true);
+        m.invoke(caller, requestCode, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+    }
+
+    /** The crop screen on top: "Done" pressed, the result handed back to the caller. */
+    protected void cropDone(Activity caller) throws Exception {
+        Activity crop = screen();
+        assertEquals(com.yalantis.ucrop.UCropActivity.class, crop.getClass());
+        viewWithText(crop.getWindow().getDecorView(), "Done").performClick();
+        run(0.5);
+        deliverResult(crop, caller, com.yalantis.ucrop.UCrop.REQUEST_CROP);
+    }
+
+    protected static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = viewWithText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** A field of the backend's state that it keeps to itself. */
     @SuppressWarnings("unchecked")
     protected static <T> T field(Object owner, String name) throws Exception {
@@ -231,6 +284,15 @@ public abstract class MoneyJobBase {
             }
         }
         return null;
+    }
+
+    /** A view of the given type and id anywhere under root, shown or not. */
+    protected static <T extends View> T find(View root, Class<T> cls, int id) {
+        View v = root.findViewById(id);
+        if (cls.isInstance(v)) {
+            return cls.cast(v);
+        }
+        throw new AssertionError("no " + cls.getSimpleName() + " " + id);
     }
 
     /** The dialog showing now. */

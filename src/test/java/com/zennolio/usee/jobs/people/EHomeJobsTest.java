@@ -48,19 +48,21 @@ public class EHomeJobsTest extends PeopleJobBase {
 
     @Test
     public void e5HomeGridRefreshesAndLoadsMore() throws Exception {
+        waitFor(() -> grid().getAdapter().getItemCount() == 20, 4);
         assertEquals(20, grid().getAdapter().getItemCount());
         assertEquals("clip1", texts(grid(), R.id.tv_name).get(0));
         SmartRefreshLayout refresh = view(R.id.refresh_layout);
         refresh.autoLoadMore();
-        host.run(1.5);
+        waitFor(() -> grid().getAdapter().getItemCount() == 21, 4);
         assertEquals(21, grid().getAdapter().getItemCount());
         refresh.autoRefresh();
-        host.run(1.5);
+        waitFor(() -> grid().getAdapter().getItemCount() == 20, 4);
         assertEquals(20, grid().getAdapter().getItemCount());
     }
 
     @Test
     public void e6LiveRoomPlaysItsUrlAndKeepsTypedLines() throws Exception {
+        waitFor(() -> grid().getAdapter().getItemCount() == 20, 4);
         layout();
         grid().getChildAt(1).performClick();
         host.run(1);

@@ -3,7 +3,6 @@ package com.zennolio.usee.jobs.people;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zennolio.usee.R;
 import com.zennolio.usee.activity.EFollowAndFansActivity;
@@ -20,6 +19,7 @@ import java.util.List;
 import standin.backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** E face: nearby people (E10), a user's profile (E16), follow / unfollow (E17), follow and fans lists (E32). */
@@ -50,30 +50,23 @@ public class EPeopleJobsTest extends PeopleJobBase {
 
     private void openNearby() throws Exception {
         view(R.id.tv_near).performClick();
-        host.run(1.5);
+        host.run(0.5);
         assertEquals(HomeNearActivity.class, host.current().getClass());
+        waitFor(() -> ((RecyclerView) view(R.id.recyclerview)).getAdapter().getItemCount() == 10, 4);
     }
 
     private void openLilysProfile() throws Exception {
         openNearby();
         layout();
         ((RecyclerView) view(R.id.recyclerview)).getChildAt(0).performClick();
-        host.run(1.5);
+        host.run(0.5);
         assertEquals(EUserPersonalInfoActivity.class, host.current().getClass());
+        waitFor(() -> ((RecyclerView) view(R.id.rl_dynamic)).getAdapter() != null, 4);
     }
 
-    private List<String> fansOfLily() throws Exception {
-        JsonObject page = api(lily, "GET", "/api/myFansAttention/fans", "pageNum", "1", "pageSize", "20");
-        return Arrays.asList(page.toString().contains("\"Me\"") ? "Me" : "");
-    }
-
-    static void dbg(android.view.View v) {
-        if (v.getParent() instanceof android.widget.LinearLayout && v.getLayoutParams() instanceof android.widget.RelativeLayout.LayoutParams) {
-            System.out.println("DBG offender " + v + " in " + v.getParent() + " in " + v.getParent().getParent());
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dbg(((android.view.ViewGroup) v).getChildAt(i));
-        }
+    private boolean meAmongFansOfLily() throws Exception {
+        return api(lily, "GET", "/api/myFansAttention/fans", "pageNum", "1", "pageSize", "20").toString()
+                .contains("\"fansId\":" + me.id);
     }
 
     @Test
@@ -84,7 +77,7 @@ public class EPeopleJobsTest extends PeopleJobBase {
         List<String> names = texts(list, R.id.tv_name);
         assertEquals(Arrays.asList("Lily", "Near2", "Near3"), names.subList(0, 3));
         ((SmartRefreshLayout) view(R.id.refresh_layout)).autoLoadMore();
-        host.run(1.5);
+        waitFor(() -> list.getAdapter().getItemCount() == 12, 4);
         assertEquals(12, list.getAdapter().getItemCount());
     }
 
@@ -104,26 +97,20 @@ public class EPeopleJobsTest extends PeopleJobBase {
         TextView concern = view(R.id.tv_concern);
         assertEquals("关注", concern.getText().toString());
         concern.performClick();
-        host.run(1);
+        waitFor(() -> "已关注".equals(concern.getText().toString()), 4);
         assertEquals("已关注", concern.getText().toString());
-        assertEquals("Me", fansOfLily().get(0));
+        assertTrue(meAmongFansOfLily());
         concern.performClick();
-        host.run(1);
+        waitFor(() -> "关注".equals(concern.getText().toString()), 4);
         assertEquals("关注", concern.getText().toString());
-        assertEquals("", fansOfLily().get(0));
+        assertFalse(meAmongFansOfLily());
     }
 
     @Test
     public void e32FollowListFromMineAndAnEmptyFansList() throws Exception {
         api(me, "POST", "/api/attention/on", "userId", String.valueOf(lily.id));
         view(R.id.rb_my).performClick();
-        dbg(host.current().getWindow().getDecorView());
-        try {
-            host.run(1);
-        } catch (RuntimeException e) {
-            dbg(host.current().getWindow().getDecorView());
-            throw e;
-        }
+        host.run(1);
         view(R.id.e_mine_follow_layout).performClick();
         host.run(1.5);
         assertEquals(EFollowAndFansActivity.class, host.current().getClass());
@@ -133,7 +120,7 @@ public class EPeopleJobsTest extends PeopleJobBase {
         view(R.id.e_mine_fans_layout).performClick();
         host.run(1.5);
         layout();
-        assertTrue(allText(view(R.id.fans_recy)), allText(view(R.id.fans_recy)).length() > 0);
         assertEquals(0, texts((RecyclerView) view(R.id.fans_recy), R.id.user_name).size());
+        assertEquals(host.current().getString(R.string.e_fans_empty), allText(view(R.id.fans_recy)).trim());
     }
 }

@@ -69,6 +69,13 @@ public abstract class PeopleJobBase {
         return host.current();
     }
 
+    /** Runs the looper until the condition holds, or at most the given seconds. */
+    protected void waitFor(java.util.function.BooleanSupplier condition, double seconds) throws Exception {
+        for (int i = 0; i < seconds * 4 && !condition.getAsBoolean(); i++) {
+            host.run(0.25);
+        }
+    }
+
     @After
     public void stopBackend() {
         if (backend != null) {

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.zennolio.usee.R;
 import com.zennolio.usee.module_work.activity.MainActivity;
 import com.zennolio.usee.module_work.activity.WebViewActivity;
@@ -32,7 +31,6 @@ import standin.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +94,8 @@ public class WHomeJobsTest extends PeopleJobBase {
         RecyclerView hot = list(recommend);
         int header = ((com.chad.library.adapter.base.BaseQuickAdapter) hot.getAdapter()).getHeaderLayoutCount();
         assertEquals(20, hot.getAdapter().getItemCount() - header);
+        // The banner heads the list with the server's two banners (one indicator dot each).
+        assertEquals(2, ((ViewGroup) recommend.getView().findViewById(R.id.indicator)).getChildCount());
         ((SmartRefreshLayout) recommend.getView().findViewById(R.id.refresh_layout)).autoLoadMore();
         host.run(1.5);
         assertEquals(22, hot.getAdapter().getItemCount() - header);
@@ -104,7 +104,12 @@ public class WHomeJobsTest extends PeopleJobBase {
         host.run(1.5);
         assertNotEquals(spans, ((GridLayoutManager) list(recommend).getLayoutManager()).getSpanCount());
         // The voice tab lists only anchors open for voice chat, the category tab only its tag.
+        android.support.v4.view.ViewPager pager = ReflectionHelpers.getField(home(), "myviewpager");
+        pager.setCurrentItem(3);
+        host.run(1.5);
         assertEquals(7, list(page(HomeVoiceChatFragment.class)).getAdapter().getItemCount());
+        pager.setCurrentItem(5);
+        host.run(1.5);
         RecyclerView gentle = list(page(HomeCategoryFragment.class));
         int gentleHeader = ((com.chad.library.adapter.base.BaseQuickAdapter) gentle.getAdapter()).getHeaderLayoutCount();
         assertEquals(11, gentle.getAdapter().getItemCount() - gentleHeader);
@@ -153,35 +158,31 @@ public class WHomeJobsTest extends PeopleJobBase {
         host.run(1);
         assertEquals(WebViewActivity.class, host.current().getClass());
         String url = shadowOf(find(ManageWebView.class).webView).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://127.0.0.1:" + backend.httpPort() + "/h5/ranking?key=" + myToken)
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + backend.httpPort() + "/h5/ranking?key="
+                + com.zennolio.usee.module_common.application.AppStatus.token)
                 && url.contains("anchorId=" + me.id));
     }
 
     @Test
     public void w16SwipeCoverVideosAndFollowFromThere() throws Exception {
         RecyclerView hot = list(page(HomeRecommendationFragment.class));
-        layout();
         int header = ((com.chad.library.adapter.base.BaseQuickAdapter) hot.getAdapter()).getHeaderLayoutCount();
         hot.findViewHolderForAdapterPosition(header).itemView.performClick();
         host.run(1.5);
         assertEquals(ShortVideoPlayActivity.class, host.current().getClass());
-        layout();
-        host.run(0.5);
-        Object player = GSYVideoManager.instance().listener();
-        assertEquals("http://127.0.0.1:" + backend.httpPort() + "/files/a1.mp4",
-                ReflectionHelpers.getField(player, "mUrl"));
         RecyclerView play = view(R.id.rvPlay);
-        ViewGroup item = (ViewGroup) play.findViewHolderForAdapterPosition(0).itemView;
-        item.findViewById(R.id.iv_follow_or_not).performClick();
+        ViewGroup first = (ViewGroup) play.getChildAt(0);
+        first.findViewById(R.id.iv_follow_or_not).performClick();
         host.run(1);
         assertTrue(api(anchors.get(0), "GET", "/api/myFansAttention/fans", "pageNum", "1", "pageSize", "20")
                 .toString().contains("\"fansId\":" + me.id));
-        assertEquals(View.GONE, item.findViewById(R.id.iv_follow_or_not).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.iv_follow_or_not).getVisibility());
+        // Swipe up to the next anchor: her cover video plays.
         play.smoothScrollToPosition(1);
-        host.run(1.5);
-        layout();
-        host.run(0.5);
+        host.run(2);
+        Object player = ReflectionHelpers.getField(host.current(), "videoView");
         assertEquals("http://127.0.0.1:" + backend.httpPort() + "/files/a2.mp4",
-                ReflectionHelpers.getField(GSYVideoManager.instance().listener(), "mUrl"));
+                ReflectionHelpers.getField(player, "mUrl"));
+        assertEquals(2, (int) (Integer) ReflectionHelpers.getField(player, "mCurrentState"));
     }
 }

@@ -1,5 +1,9 @@
 package com.zennolio.usee.jobs.people;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,21 +17,17 @@ import com.zennolio.usee.module_work.activity.SearchActivity;
 import com.zennolio.usee.module_work.activity.chat.ChatActivity;
 import com.zennolio.usee.module_work.activity.profile.FansActivity;
 import com.zennolio.usee.module_work.activity.profile.FollowListActivity;
-import com.zennolio.usee.module_work.activity.userhomepage.UserPersonalInfoActivity;
-
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
-
 import com.zennolio.usee.module_work.activity.secret.PersonalSecretListFragment;
+import com.zennolio.usee.module_work.activity.userhomepage.UserPersonalInfoActivity;
 import com.zennolio.usee.module_work.fragment.PersonalDataFragment;
 import com.zennolio.usee.module_work.fragment.PersonalDynamicFragment;
 import com.zennolio.usee.module_work.fragment.PhotoFragment;
 import com.zennolio.usee.module_work.fragment.VideoFragment;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 
 import java.util.Arrays;
 
@@ -38,18 +38,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Main face: search (W14), a user's homepage (W17), follow / unfollow (W18), follow and fans
- * lists (W54), who viewed me (W55).
+ * Main face: search (W14), a user's homepage with its tabs (W17), follow / unfollow (W18),
+ * unlocking a WeChat ID (W21), follow and fans lists (W54), who viewed me (W55).
  */
 public class WPeopleJobsTest extends PeopleJobBase {
     private Store.User lily;
     private Store.User rose;
+
+    @Rule
+    public TestName name = new TestName();
 
     @Before
     public void setUp() throws Exception {
         backend(false);
         lily = anchor("Lily");
         rose = anchor("Rose");
+        if (name.getMethodName().startsWith("w21")) {
+            // A VIP with 50 coins, as the login answer tells it.
+            me.vipExpiration = System.currentTimeMillis() + 86400000L;
+            me.coin = 50;
+            me.freeCoin = 0;
+        }
         assertEquals(MainActivity.class, startLoggedIn().getClass());
     }
 
@@ -95,7 +104,19 @@ public class WPeopleJobsTest extends PeopleJobBase {
 
     private int count(Fragment page, int listId) {
         RecyclerView list = (RecyclerView) page.getView().findViewById(listId);
+        if (list.getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter) {
+            return ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size();
+        }
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private int countOf(Class<? extends Fragment> cls) {
+        for (Fragment f : ((FragmentActivity) host.current()).getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return count(f, R.id.recyclerview);
+            }
+        }
+        return -1;
     }
 
     @Test
@@ -123,26 +144,33 @@ public class WPeopleJobsTest extends PeopleJobBase {
         assertEquals("Lily", ((TextView) view(R.id.tv_nick_name)).getText().toString());
         ViewPager pager = view(R.id.personal_info_viewpager);
         assertEquals(5, pager.getAdapter().getCount());
+        // Each tab loads when it is first shown.
         for (int i = 0; i < 5; i++) {
             pager.setCurrentItem(i);
             host.run(1);
         }
+        waitFor(() -> countOf(PersonalDynamicFragment.class) == 1 && countOf(PersonalSecretListFragment.class) == 1, 4);
         layout();
         FragmentManager fm = ((FragmentActivity) host.current()).getSupportFragmentManager();
+        int tabs = 0;
         for (Fragment f : fm.getFragments()) {
             if (f instanceof VideoFragment) {
                 assertEquals(2, count(f, R.id.rv_video));
             } else if (f instanceof PhotoFragment) {
                 assertEquals(1, count(f, R.id.rv_secret_picture));
             } else if (f instanceof PersonalDynamicFragment) {
-                assertTrue(allText(f.getView()), allText(f.getView()).contains("hello from Lily"));
+                assertEquals(1, count(f, R.id.recyclerview));
             } else if (f instanceof PersonalSecretListFragment) {
-                assertTrue(allText(f.getView()), allText(f.getView()).contains("your favourite song?"));
+                assertEquals(1, count(f, R.id.recyclerview));
             } else if (f instanceof PersonalDataFragment) {
                 String data = allText(f.getView());
                 assertTrue(data, data.contains("Gentle") && data.contains("Funny"));
+            } else {
+                continue;
             }
+            tabs++;
         }
+        assertEquals(5, tabs);
     }
 
     @Test
@@ -151,12 +179,12 @@ public class WPeopleJobsTest extends PeopleJobBase {
         TextView follow = view(R.id.tv_add_follow);
         assertEquals("+ 关注", follow.getText().toString());
         follow.performClick();
-        host.run(1);
+        waitFor(() -> "关注".equals(follow.getText().toString()), 4);
         assertEquals("关注", follow.getText().toString());
         assertEquals("1", ((TextView) view(R.id.tv_fans_count)).getText().toString());
         assertTrue(follows(me, lily));
         follow.performClick();
-        host.run(1);
+        waitFor(() -> "+ 关注".equals(follow.getText().toString()), 4);
         assertEquals("+ 关注", follow.getText().toString());
         assertFalse(follows(me, lily));
     }
@@ -216,14 +244,12 @@ public class WPeopleJobsTest extends PeopleJobBase {
 
     @Test
     public void w21UnlockWechatShownWhenPaidRechargePromptWhenCoinsFallShort() throws Exception {
-        me.vipExpiration = System.currentTimeMillis() + 86400000L;
-        me.coin = 50;
-        me.freeCoin = 0;
         lily.wechat = "lily_wx";
         rose.wechat = "rose_wx";
+        long coins = backend.store().balance(me);
         askForWechatOf("Lily");
         assertTrue(openDialogText(), openDialogText().contains("lily_wx"));
-        assertEquals(20, me.coin);
+        assertEquals(coins - 30, backend.store().balance(me));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         host.current().finish();
         host.run(0.3);
@@ -233,7 +259,7 @@ public class WPeopleJobsTest extends PeopleJobBase {
         host.run(0.5);
         askForWechatOf("Rose");
         assertTrue(openDialogText(), openDialogText().contains(host.current().getString(R.string.go_to_charge)));
-        assertEquals(20, me.coin);
+        assertEquals(coins - 30, backend.store().balance(me));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.zennolio.usee.module_work.utils.audio.AudioHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.Store;
@@ -26,6 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 /** E25 listen to a voice answer, E26 ask a user a question (too few coins: recharge), E27 delete an own question. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h6000dp")
 public class EListenAskDeleteJobTest extends SecretsJobBase {
     private Store.User asker;
     private Store.User anchor;

@@ -1,13 +1,10 @@
 package com.zennolio.usee.jobs.secrets;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.zennolio.usee.R;
 import com.zennolio.usee.activity.EMainActivity;
 import com.zennolio.usee.activity.EOfficalQuestionHistoriesActivity;
@@ -16,6 +13,7 @@ import com.zennolio.usee.activity.EOfficalQuestionListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.backend.Store;
 
@@ -24,17 +22,8 @@ import static org.junit.Assert.assertTrue;
 
 /** E28 the official question's answers and a recorded voice answer; E29 the past official questions. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h6000dp")
 public class EOfficialQuestionJobTest extends SecretsJobBase {
-
-    private long officialId() throws Exception {
-        return new JsonParser().parse(get(me, "/api/secret/index")).getAsJsonObject().getAsJsonObject("data")
-                .getAsJsonObject("officeQuestion").get("id").getAsLong();
-    }
-
-    private String officialContent() throws Exception {
-        return new JsonParser().parse(get(me, "/api/secret/index")).getAsJsonObject().getAsJsonObject("data")
-                .getAsJsonObject("officeQuestion").get("content").getAsString();
-    }
 
     private RecyclerView openSecretTab() throws Exception {
         EMainActivity main = (EMainActivity) host.current();
@@ -42,21 +31,6 @@ public class EOfficialQuestionJobTest extends SecretsJobBase {
         host.run(2);
         layout(main);
         return ESecretListJobTest.secretList(main);
-    }
-
-    /** Holds the record button for the given seconds of wall time, then lifts the finger on it. */
-    private void holdToRecord(Activity screen, double seconds) throws Exception {
-        layout(screen);
-        View button = screen.findViewById(R.id.audioRecord);
-        int[] at = new int[2];
-        button.getLocationOnScreen(at);
-        float x = at[0] + button.getWidth() / 2f;
-        float y = at[1] + button.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        host.run(seconds);
-        long up = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.zennolio.usee.fragment.ESecretListFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.backend.Store;
 
@@ -21,6 +22,7 @@ import static org.junit.Assert.assertEquals;
 
 /** E24: the E face's Secret tab lists the official question and the answered questions, refreshes and loads more. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h6000dp")
 public class ESecretListJobTest extends SecretsJobBase {
 
     @Test

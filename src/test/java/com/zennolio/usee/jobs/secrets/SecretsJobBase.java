@@ -31,11 +31,17 @@ public abstract class SecretsJobBase {
 
     /** Starts the backend (eFace picks the face through the update answer) and logs me in. */
     protected void startLoggedIn(boolean eFace) throws Exception {
+        startLoggedIn(eFace, false);
+    }
+
+    /** The same, with me an anchor when anchor is true. */
+    protected void startLoggedIn(boolean eFace, boolean anchor) throws Exception {
         com.ixderen.module.lib.utils.ToastUtil.cancel();
         backend = BackendServer.start(0, 0, "127.0.0.1", eFace, null);
         UseeHost.pointAt("http://127.0.0.1:" + backend.httpPort());
         System.setProperty("usee.storage.host", "http://127.0.0.1:" + backend.httpPort());
         me = newUser("Me");
+        me.anchor = anchor;
         SPUtils.getInstance().put("SP_LOGIN_PALT_URL_KEY", backend.store().issueToken(me));
         host = new UseeHost();
         host.launch();
@@ -136,10 +142,40 @@ public abstract class SecretsJobBase {
         return h == null ? null : h.itemView.findViewById(id);
     }
 
+    protected long officialId() throws Exception {
+        return new com.google.gson.JsonParser().parse(get(me, "/api/secret/index")).getAsJsonObject().getAsJsonObject("data")
+                .getAsJsonObject("officeQuestion").get("id").getAsLong();
+    }
+
+    protected String officialContent() throws Exception {
+        return new com.google.gson.JsonParser().parse(get(me, "/api/secret/index")).getAsJsonObject().getAsJsonObject("data")
+                .getAsJsonObject("officeQuestion").get("content").getAsString();
+    }
+
+    /** Holds the record button for the given seconds of wall time, then lifts the finger on it. */
+    protected void holdToRecord(Activity screen, double seconds) throws Exception {
+        holdToRecord(screen, screen.findViewById(com.zennolio.usee.R.id.audioRecord), seconds);
+    }
+
+    protected void holdToRecord(Activity screen, View button, double seconds) throws Exception {
+        layout(screen);
+        int[] at = new int[2];
+        button.getLocationOnScreen(at);
+        float x = at[0] + button.getWidth() / 2f;
+        float y = at[1] + button.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        host.run(seconds);
+        long up = android.os.SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(down, up, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Lays the screen out at the display's size now (the tests' display is tall: see @Config). */
     protected void layout(Activity a) {
         View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
+        android.util.DisplayMetrics dm = a.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
     }
 }

@@ -17,6 +17,7 @@ import com.zennolio.usee.module_work.utils.audio.AudioHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.Store;
@@ -26,6 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 /** W43: the main face's Secret tab lists, refreshes and loads more; listening costs coins once; too few coins: recharge. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h6000dp")
 public class WSecretListJobTest extends SecretsJobBase {
 
     static View secretView(AppCompatActivity main) {
