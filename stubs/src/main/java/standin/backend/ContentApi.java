@@ -116,8 +116,8 @@ class ContentApi {
                 list.removeIf(m -> m.userId != r.l("userId", -1));
                 break;
             default:
-                // hot: by likes, comments and gifts
-                if (topicId > 0 && r.b("topFlag")) {
+                // hot: by likes, comments and gifts (of one topic when a topicId is given)
+                if (topicId > 0) {
                     list.removeIf(m -> m.topicId != topicId);
                 }
                 list.sort(Comparator.comparingLong((Moment m) -> -(m.likes.size() + commentCount(m) + m.giftCoins)));

@@ -53,22 +53,34 @@ public class UseeHost {
         BaseHttpInterface.BASEURL = server + "/onevideo";
         EHttpAPI.BASEURL = server + "/onevideo";
         BaseHttpInterface.socketBaseUrl = server;
-        final URI uri = URI.create(server);
-        final ProxySelector system = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI target) {
-                if (target.getHost() != null && target.getHost().endsWith(".example")) {
-                    return Collections.singletonList(new Proxy(Proxy.Type.HTTP,
-                            new InetSocketAddress(uri.getHost(), uri.getPort())));
-                }
-                return system != null ? system.select(target) : Collections.singletonList(Proxy.NO_PROXY);
-            }
+        // Read at each connection, so HTTP clients built for an earlier server follow the setting.
+        System.setProperty("usee.server", server);
+        if (!(ProxySelector.getDefault() instanceof ExampleHosts)) {
+            ProxySelector.setDefault(new ExampleHosts(ProxySelector.getDefault()));
+        }
+    }
 
-            @Override
-            public void connectFailed(URI target, SocketAddress sa, IOException ioe) {
+    /** Sends *.example hosts to the usee.server setting as an HTTP proxy, the rest as before. */
+    private static class ExampleHosts extends ProxySelector {
+        private final ProxySelector system;
+
+        ExampleHosts(ProxySelector system) {
+            this.system = system;
+        }
+
+        @Override
+        public List<Proxy> select(URI target) {
+            if (target.getHost() != null && target.getHost().endsWith(".example")) {
+                URI server = URI.create(System.getProperty("usee.server"));
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP,
+                        new InetSocketAddress(server.getHost(), server.getPort())));
             }
-        });
+            return system != null ? system.select(target) : Collections.singletonList(Proxy.NO_PROXY);
+        }
+
+        @Override
+        public void connectFailed(URI target, SocketAddress sa, IOException ioe) {
+        }
     }
 
     /** Launches ESplash from the launcher. */

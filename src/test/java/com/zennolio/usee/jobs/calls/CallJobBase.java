@@ -205,14 +205,16 @@ public abstract class CallJobBase {
         if (backend != null) {
             backend.stop();
         }
-        // The screens of this test stay subscribed to the one EventBus and the call page's "one at a time" flag
-        // stays set; the next test starts from a fresh process state.
+        // The screens of this test stay subscribed to the one EventBus and the call page's static flags (one page
+        // at a time, a rating dialog open, online) stay set; the next test starts from a fresh process state.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
         Field shown = OTOActivity.class.getDeclaredField("isShow");
         shown.setAccessible(true);
         shown.set(null, false);
+        OTOActivity.isDialogShow = false;
+        OTOActivity.onLine = false;
     }
 
     /** Runs the looper, starting the services the app asks for as Android would. */

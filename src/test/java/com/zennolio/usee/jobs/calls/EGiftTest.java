@@ -30,15 +30,16 @@ public class EGiftTest extends CallJobBase {
         runUntil(4, () -> giftCell(panel, 3) != null);
         giftCell(panel, 1).performClick();
         panel.findViewById(R.id.gift_send).performClick();
-        run(0.5);
-        assertEquals(cash - 10, AppStatus.ownUserInfo.userCash);
-        assertEquals(String.valueOf(cash - 10), ((TextView) panel.findViewById(R.id.bill_count)).getText().toString());
+        // the gift plays in the room's gift layer
         EGiftControlLayout shown = ReflectionHelpers.getField(screen(), "rlGiftContainer");
         boolean playing = false;
         for (EGiftChannelLayout channel : ReflectionHelpers.<java.util.List<EGiftChannelLayout>>getField(shown, "giftChannels")) {
             playing |= channel.isShowing() && channel.getCurrentGift().getId() == 2;
         }
         assertTrue("no gift animation", playing);
+        run(0.5);
+        assertEquals(cash - 10, AppStatus.ownUserInfo.userCash);
+        assertEquals(String.valueOf(cash - 10), ((TextView) panel.findViewById(R.id.bill_count)).getText().toString());
 
         giftCell(panel, 3).performClick();
         panel.findViewById(R.id.gift_send).performClick();

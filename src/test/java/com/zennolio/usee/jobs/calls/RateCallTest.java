@@ -12,11 +12,11 @@ import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** W32: the app's user hangs up a call with an anchor and rates it (like, two tags); the server keeps the rating. */
+/** W32: the app's user hangs up a call with an anchor and rates it (like, at most two tags); the server keeps the rating. */
 public class RateCallTest extends CallJobBase {
 
     @Test
-    public void hangUpThenLikeWithTwoTagsIsStoredForTheAnchor() throws Exception {
+    public void hangUpThenLikeWithAtMostTwoTagsIsStoredForTheAnchor() throws Exception {
         logIn(1000);
         callPeerFromHomepage();
         peerAccepts();
@@ -27,13 +27,15 @@ public class RateCallTest extends CallJobBase {
         rating.findViewById(R.id.radio_like).performClick();
         run(0.3);
         ViewGroup tags = (TagFlowLayout) rating.findViewById(R.id.id_flowlayout);
-        runUntil(3, () -> tags.getChildCount() > 2);
+        runUntil(3, () -> tags.getChildCount() > 4);
+        // a third tag drops the first one picked: two at most
         tags.getChildAt(0).performClick();
         tags.getChildAt(2).performClick();
+        tags.getChildAt(4).performClick();
         rating.findViewById(R.id.tv_ok).performClick();
         run(1);
         String stored = backendGet("/api/userComment/userCommentInfo/" + peer.id);
-        assertTrue(stored, stored.contains("Gentle") && stored.contains("Good listener"));
-        assertFalse(stored, stored.contains("Funny"));
+        assertTrue(stored, stored.contains("Good listener") && stored.contains("Lively"));
+        assertFalse(stored, stored.contains("Gentle"));
     }
 }

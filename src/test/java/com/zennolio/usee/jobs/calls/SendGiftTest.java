@@ -44,20 +44,15 @@ public class SendGiftTest extends CallJobBase {
         giftCell(panel, 1).performClick();
         assertEquals("X9", ((TextView) giftCell(panel, 1).findViewById(R.id.tv_giftNum)).getText().toString());
         panel.findViewById(R.id.gift_send).performClick();
-        run(1);
+        // the sender sees the gift play in the homepage's gift layer
+        runUntil(3, () -> playing(2));
+        assertTrue("no gift animation", playing(2));
         byte[] got = peerSocket.next(30006, 5);
         assertNotNull("the peer got no gift", got);
         OTOMsgProto.SendGiftMsg msg = OTOMsgProto.SendGiftMsg.parseFrom(got);
         assertEquals(2, msg.getGiftId());
         assertEquals(9, msg.getQuantity());
         assertEquals(before - 90, backend.store().balance(me));
-        // the sender sees the gift play in the homepage's gift layer
-        boolean playing = false;
-        for (GiftChannelLayout channel : ReflectionHelpers.<java.util.List<GiftChannelLayout>>getField(
-                ReflectionHelpers.getField(screen(), "giftControlLayout"), "giftChannels")) {
-            playing |= channel.isShowing() && channel.getCurrentGift().getId() == 2;
-        }
-        assertTrue("no gift animation", playing);
         String after = String.valueOf(before - 90);
         runUntil(3, () -> after.equals(((TextView) panel.findViewById(R.id.bill_count)).getText().toString()));
         assertEquals(after, ((TextView) panel.findViewById(R.id.bill_count)).getText().toString());
@@ -80,6 +75,16 @@ public class SendGiftTest extends CallJobBase {
         assertTrue(bigAnimationLog().toString(), bigAnimationLog().contains("cocos2dAnimationStart: ")
                 && bigAnimationLog().contains("cocos2dAnimationEnd: 1:1"));
         assertEquals(null, screen().getFragmentManager().findFragmentByTag("sendGiftMessage"));
+    }
+
+    private boolean playing(long giftId) {
+        for (GiftChannelLayout channel : ReflectionHelpers.<java.util.List<GiftChannelLayout>>getField(
+                ReflectionHelpers.getField(screen(), "giftControlLayout"), "giftChannels")) {
+            if (channel.isShowing() && channel.getCurrentGift().getId() == giftId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static java.util.List<String> bigAnimationLog() {

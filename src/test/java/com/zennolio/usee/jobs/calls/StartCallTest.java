@@ -8,6 +8,9 @@ import com.zennolio.usee.module_work.activity.OTOActivity;
 import com.zennolio.usee.module_work.activity.userhomepage.UserPersonalInfoActivity;
 import com.zennolio.usee.module_work.dialog.GoToChargeDialog;
 
+import com.zennolio.usee.module_work.activity.chat.ChatActivity;
+import com.zennolio.usee.module_work.activity.profile.RechargeActivity;
+import com.zennolio.usee.module_work.dialog.CallTypeDialog;
 import com.zennolio.usee.module_work.fragment.OTOWaitAcceptFragment;
 
 import org.junit.Test;
@@ -19,7 +22,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** W29: a video call from a homepage rings the callee and opens the call screen; too few coins asks to recharge. */
+/**
+ * W29: a video call from a homepage and a voice call from the chat ring the callee and open the call screen; a busy
+ * callee is told; too few coins asks to recharge.
+ */
 public class StartCallTest extends CallJobBase {
 
     private void openPeerHomepage() throws Exception {
@@ -49,6 +55,27 @@ public class StartCallTest extends CallJobBase {
         assertEquals(201, msg.getStatus());
         assertEquals(me.id, msg.getSrcUser().getId());
         assertEquals(false, msg.getIsVoice());
+        runUntil(4, () -> screen() instanceof OTOActivity);
+        assertEquals(OTOActivity.class, screen().getClass());
+    }
+
+    @Test
+    public void voiceCallFromTheChatRingsThePeerAsVoice() throws Exception {
+        logIn(1000);
+        openPeerHomepage();
+        click(R.id.iv_send_message, 1);
+        assertEquals(ChatActivity.class, screen().getClass());
+        click(R.id.img_right, 0.5);
+        confirmNetworkIfAsked();
+        runUntil(2, () -> dialog() instanceof CallTypeDialog);
+        dialog().findViewById(R.id.ll_voice_call).performClick();
+        run(0.5);
+        byte[] ring = peerSocket.next(30003, 5);
+        assertNotNull("the callee was not rung", ring);
+        OTOMsgProto.VideoDialMsg msg = OTOMsgProto.VideoDialMsg.parseFrom(ring);
+        assertEquals(201, msg.getStatus());
+        assertTrue(msg.getIsVoice());
+        assertEquals(10, msg.getPrice());
         runUntil(4, () -> screen() instanceof OTOActivity);
         assertEquals(OTOActivity.class, screen().getClass());
     }
@@ -85,5 +112,8 @@ public class StartCallTest extends CallJobBase {
         runUntil(4, () -> dialog() instanceof GoToChargeDialog);
         assertTrue(String.valueOf(dialog()), dialog() instanceof GoToChargeDialog);
         assertEquals(UserPersonalInfoActivity.class, screen().getClass());
+        dialog().findViewById(R.id.tv_be_vip).performClick();
+        runUntil(3, () -> screen() instanceof RechargeActivity);
+        assertEquals(RechargeActivity.class, screen().getClass());
     }
 }

@@ -19,6 +19,7 @@ import com.zennolio.usee.module_work.chat.xmpp.XmppService;
 import com.zennolio.usee.module_work.chat.xmpp.packetExtension.CustomElement;
 import com.zennolio.usee.module_work.utils.SPUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.chat.ChatManager;
@@ -55,6 +56,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import standin.backend.BackendServer;
@@ -104,6 +106,13 @@ public abstract class ChatJobBase {
         // the device's notification sound, which the new-message pop-ups play
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo(500, 0));
+        // a fresh start of the app's process: no screen of an earlier test still listens on the event bus
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object old : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(old);
+        }
+        EventBus.getDefault().removeAllStickyEvents();
         ChatApplication.isXmppRunning = false;
         ChatApplication.isSocketRunning = false;
         ChatApplication.hasXmppRegister = false;

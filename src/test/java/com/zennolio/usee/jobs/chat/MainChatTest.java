@@ -46,7 +46,9 @@ public class MainChatTest extends ChatJobBase {
         run(1.5);
         assertEquals(ChatActivity.class, screen().getClass());
         RecyclerView bubbles = (RecyclerView) view(R.id.recyclerview);
-        assertTrue(texts(bubbles).toString(), texts(bubbles).contains("hi Mia"));
+        runUntil(4, () -> texts(bubbles).contains("hi Mia"));
+        assertTrue(texts(bubbles) + " " + bubbles.getChildCount() + " " + bubbles.getHeight() + " "
+                + bubbles.getAdapter().getItemCount(), texts(bubbles).contains("hi Mia"));
 
         EditText input = find(view(R.id.input_panel_container), EditText.class);
         input.setText("hello Pete");

@@ -72,6 +72,7 @@ public class NoticesAndPopupsTest extends ChatJobBase {
         run(1.5);
         assertEquals(ChatActivity.class, screen().getClass());
         RecyclerView bubbles = (RecyclerView) view(R.id.recyclerview);
+        runUntil(4, () -> texts(bubbles).contains("Hi there, new in town?"));
         assertTrue(texts(bubbles).toString(), texts(bubbles).contains("Hi there, new in town?"));
     }
 

@@ -36,17 +36,16 @@ public class SendFailureTest extends ChatJobBase {
         run(0.3);
         ViewGroup bar = (ViewGroup) input.getParent();
         bar.getChildAt(bar.getChildCount() - 1).performClick();
-        RecyclerView bubbles = (RecyclerView) view(R.id.recyclerview);
-        runUntil(12, () -> stored().getSendStatus() == 2);
-        run(0.3);
-        assertEquals(View.VISIBLE, errorIcon(bubbles).getVisibility());
+        RecyclerView firstBubbles = (RecyclerView) view(R.id.recyclerview);
+        runUntil(12, () -> stored().getSendStatus() == 2 && errorIcon(firstBubbles).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, errorIcon(firstBubbles).getVisibility());
         assertTrue(peerGot.isEmpty());
 
         xmppDown = false;
         back(0.5);
         click(R.id.iv_send_message, 0.5);
         runUntil(10, this::appXmppOnline);
-        bubbles = (RecyclerView) view(R.id.recyclerview);
+        RecyclerView bubbles = (RecyclerView) view(R.id.recyclerview);
         assertEquals(View.VISIBLE, errorIcon(bubbles).getVisibility());
         errorIcon(bubbles).performClick();
         runUntil(8, () -> !peerGot.isEmpty());
@@ -60,13 +59,14 @@ public class SendFailureTest extends ChatJobBase {
         return ChatDBUtil.getPagerMessage(peer.id + "", 0).get(0);
     }
 
+    /** The resend icon of the bubble with the text. */
     private static View errorIcon(RecyclerView bubbles) {
         for (int i = 0; i < bubbles.getChildCount(); i++) {
             View icon = bubbles.getChildAt(i).findViewById(R.id.img_send_error);
-            if (icon != null) {
+            if (icon != null && texts(bubbles.getChildAt(i)).contains("are you free tonight?")) {
                 return icon;
             }
         }
-        throw new AssertionError("no bubble");
+        throw new AssertionError("no bubble: " + texts(bubbles));
     }
 }

@@ -1,7 +1,6 @@
 package com.zennolio.usee.jobs.moments;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -12,7 +11,6 @@ import com.zennolio.usee.module_work.activity.dynamic.ReportActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -33,8 +31,7 @@ public class DynamicReportDeleteTest extends MomentsJobBase {
 
         RecyclerView hot = dynamicsPage(1).findViewById(R.id.recyclerview);
         click(row(hot, 1).findViewById(R.id.img_more));
-        Dialog menu = ShadowDialog.getLatestDialog();
-        click(menu.findViewById(R.id.tv_del_comment));
+        click(dialogWith(R.id.tv_del_comment).findViewById(R.id.tv_del_comment));
         Activity report = screen();
         assertEquals(ReportActivity.class, report.getClass());
         RecyclerView reasons = report.findViewById(R.id.recyclerview);
@@ -60,13 +57,36 @@ public class DynamicReportDeleteTest extends MomentsJobBase {
         assertEquals(3, hot.getAdapter().getItemCount());
         int at = texts(row(hot, 1)).contains("my regret") ? 1 : 2;
         click(row(hot, at).findViewById(R.id.img_more));
-        Dialog menu = ShadowDialog.getLatestDialog();
-        click(menu.findViewById(R.id.tv_report));
+        click(dialogWith(R.id.tv_report).findViewById(R.id.tv_report));
 
         assertEquals(404, call(myToken, "GET", "/api/community/momentDetail", "momentId",
                 String.valueOf(mine)).get("code").getAsInt());
         assertEquals(2, hot.getAdapter().getItemCount());
         assertFalse(texts(row(hot, 1)).contains("my regret"));
         assertTrue(texts(row(hot, 1)).contains("ann's day"));
+    }
+
+    @Test
+    public void deletingOwnCommentRemovesItOnTheServerAndFromTheDetail() throws Exception {
+        backend(false);
+        String ann = otherUser("Ann");
+        long moment = publishWith(ann, "content", "new bike", "topicId", "9");
+        comment(ann, moment, "took it for a ride");
+        comment(myToken, moment, "oops wrong post");
+        startSignedIn();
+
+        RecyclerView hot = dynamicsPage(1).findViewById(R.id.recyclerview);
+        click(row(hot, 1).findViewById(R.id.tv_comment));
+        RecyclerView list = screen().findViewById(R.id.recyclerview);
+        assertEquals(3, list.getAdapter().getItemCount());
+        int at = texts(row(list, 1)).contains("oops wrong post") ? 1 : 2;
+        row(list, at).performLongClick();
+        run(0.5);
+        click(dialogWith(R.id.tv_report).findViewById(R.id.tv_report));
+
+        assertEquals(1, call(myToken, "GET", "/api/community/commentList", "momentId", String.valueOf(moment))
+                .getAsJsonObject("data").getAsJsonObject("page").getAsJsonArray("result").size());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(texts(row(list, 1)).contains("took it for a ride"));
     }
 }

@@ -48,4 +48,31 @@ public class EReportMomentTest extends MomentsJobBase {
         assertEquals(1, feed.getAdapter().getItemCount());
         assertTrue(texts(row(feed, 0)).contains("fine moment"));
     }
+
+    @Test
+    public void reportedCommentIsStoredAndLeavesTheDetail() throws Exception {
+        backend(true);
+        String ann = otherUser("Ann");
+        String bob = otherUser("Bob");
+        long moment = publish(ann, "new haircut", "");
+        comment(bob, moment, "rude words");
+        startSignedIn();
+
+        RecyclerView feed = eMomentsPage(0).findViewById(R.id.recyclerview);
+        click(row(feed, 0));
+        RecyclerView detail = screen().findViewById(R.id.recyclerview);
+        assertEquals(2, detail.getAdapter().getItemCount());
+        click(row(detail, 1).findViewById(R.id.tv_dynamic_report));
+        Activity report = screen();
+        assertEquals(EReportActivity.class, report.getClass());
+        click(row((RecyclerView) report.findViewById(R.id.recyclerview), 1));
+        click(report.findViewById(R.id.btn_report));
+
+        JsonObject sent = backend.store().reports().get(0);
+        assertEquals("1", sent.get("type").getAsString());
+        assertEquals(call(ann, "GET", "/api/community/commentList", "momentId", String.valueOf(moment))
+                .getAsJsonObject("data").getAsJsonObject("page").getAsJsonArray("result").get(0).getAsJsonObject()
+                .get("id").getAsString(), sent.get("reportId").getAsString());
+        assertEquals(1, detail.getAdapter().getItemCount());
+    }
 }

@@ -119,6 +119,15 @@ public abstract class MomentsJobBase {
         return call(token, "POST", "/api/community/issueMoment", form).getAsJsonObject("data").get("id").getAsLong();
     }
 
+    /** A pager's page (of a FragmentPagerAdapter), shown and loaded. */
+    protected View page(android.support.v4.view.ViewPager pager, int page) throws Exception {
+        if (page != pager.getCurrentItem()) {
+            pager.setCurrentItem(page);
+            run(1);
+        }
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
+    }
+
     /** Main face: the Dynamic tab's page (0 Follow, 1 Hot, 2 Near). */
     protected View dynamicsPage(int page) throws Exception {
         click(screen().findViewById(com.zennolio.usee.R.id.rb_rank));
@@ -233,6 +242,17 @@ public abstract class MomentsJobBase {
         done.performClick();
         handBack(picker, caller);
         run(0.5);
+    }
+
+    /** The showing dialog that holds a view of the id. */
+    protected static android.app.Dialog dialogWith(int id) {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     protected Activity screen() {

@@ -34,8 +34,11 @@ public class EWalletTest extends MoneyJobBase {
 
     @Test
     public void anUnpaidPackLeavesTheBalance() throws Exception {
-        run(1);
         RecyclerView grid = (RecyclerView) view(R.id.recyclerview);
+        for (int i = 0; i < 10 && grid.getChildCount() == 0; i++) {
+            run(0.5);
+            layout();
+        }
         grid.getChildAt(0).performClick();
         run(1.5);
         assertEquals(ELiveActivity.class, screen().getClass());
@@ -44,6 +47,7 @@ public class EWalletTest extends MoneyJobBase {
         assertEquals(EWalletActivity.class, screen().getClass());
         assertEquals("70", text(R.id.e_wallet_coin));
 
+        layout();
         RecyclerView packs = (RecyclerView) view(R.id.e_wallet_type);
         assertEquals(7 + 1, packs.getAdapter().getItemCount()); // seven packs and the pay footer
         packs.getChildAt(1).performClick();

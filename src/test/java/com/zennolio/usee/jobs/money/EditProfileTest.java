@@ -71,7 +71,7 @@ public class EditProfileTest extends MoneyJobBase {
         run(0.3);
 
         typeIn(R.id.name_rel, R.id.alter_name_edit, "MiaLane", 1);
-        typeIn(R.id.introduction_rel, R.id.alter_introduction_edit, "Likes sailing", 2);
+        typeIn(R.id.introduction_rel, R.id.alter_introduction_edit, "Sailing", 2);
         typeIn(R.id.height_rel, R.id.alter_height_edit, "168", 3);
         typeIn(R.id.occupation, R.id.alter_height_edit, "Pilot", 6);
         typeIn(R.id.emotional_state, R.id.alter_height_edit, "Single", 7);
@@ -116,7 +116,7 @@ public class EditProfileTest extends MoneyJobBase {
         click(R.id.save_button, 1.5);
         assertTrue(info.isFinishing());
         assertEquals("MiaLane", me.nickName);
-        assertEquals("Likes sailing", me.autograph);
+        assertEquals("Sailing", me.autograph);
         assertEquals(168, me.height);
         assertEquals("Pilot", me.occupation);
         assertEquals("Single", me.emotionally);

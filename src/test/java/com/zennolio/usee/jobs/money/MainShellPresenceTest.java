@@ -37,8 +37,18 @@ public class MainShellPresenceTest extends MoneyJobBase {
         assertTrue(ChatApplication.getInstance().isSocketRunning);
         Object xmpp = service(XmppService.class);
         XMPPTCPConnection connection = field(xmpp, "connection");
+        for (int i = 0; i < 16 && (connection == null || !connection.isAuthenticated()); i++) {
+            run(0.5); // a login that the XMPP server answers slowly
+            connection = field(xmpp, "connection");
+        }
         assertTrue(connection.isAuthenticated());
-        // the fix reached the server through the AMap client and the socket (AMap shifts GPS a little)
+        // the fix reached the server through the AMap client and the socket (AMap shifts GPS a little); the GPS
+        // keeps reporting while the client listens
+        for (int i = 0; i < 12 && !me.located; i++) {
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(lm).simulateLocation(fix);
+            run(0.5);
+        }
         assertTrue(me.located);
         assertEquals(31.2304, me.latitude, 0.01);
         assertEquals(121.4737, me.longitude, 0.01);

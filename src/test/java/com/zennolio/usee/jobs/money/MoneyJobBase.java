@@ -48,10 +48,18 @@ public abstract class MoneyJobBase {
 
     @Before
     public void logIn() throws Exception {
+        // a fresh app process: no IM service running yet (these statics outlive a test in the same sandbox)
+        com.zennolio.usee.module_work.base.ChatApplication.isXmppRunning = false;
+        com.zennolio.usee.module_work.base.ChatApplication.isSocketRunning = false;
+        com.zennolio.usee.module_work.base.ChatApplication.hasXmppRegister = false;
         backend = BackendServer.start(0, 0, "127.0.0.1", eFace(), null);
         String server = "http://127.0.0.1:" + backend.httpPort();
         System.setProperty("usee.storage.host", server);
         UseeHost.pointAt(server);
+        // other people signed up first, so this user's id (its XMPP account) differs from run to run
+        for (long n = System.nanoTime() % 300; n > 0; n--) {
+            backend.store().newUser();
+        }
         me = backend.store().newUser();
         me.newer = false;
         me.nickName = "Mia";
@@ -188,6 +196,28 @@ public abstract class MoneyJobBase {
         }
     }
 
+    /** Another user's photo upload (multipart, as that user's app sends it): the new photo's id. */
+    protected long uploadPhoto(Store.User as, String name) throws Exception {
+        java.io.File f = picture(name, 0xff884422);
+        String boundary = "b" + System.nanoTime();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://127.0.0.1:" + backend.httpPort() + "/onevideo/api/photo/upload").openConnection(java.net.Proxy.NO_PROXY);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("key", backend.store().issueToken(as));
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        c.setDoOutput(true);
+        java.io.OutputStream out = c.getOutputStream();
+        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
+                + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
+        out.write(java.nio.file.Files.readAllBytes(f.toPath()));
+        out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+        try (java.io.InputStream in = c.getInputStream()) {
+            java.util.Scanner sc = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A");
+            return new com.google.gson.JsonParser().parse(sc.next()).getAsJsonObject()
+                    .getAsJsonObject("data").get("id").getAsLong();
+        }
+    }
+
     /** A picture on the device (what the camera or the gallery hands back): a JPEG file. */
     protected java.io.File picture(String name, int color) throws Exception {
         java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
@@ -293,6 +323,14 @@ public abstract class MoneyJobBase {
             return cls.cast(v);
         }
         throw new AssertionError("no " + cls.getSimpleName() + " " + id);
+    }
+
+    /** Measures and lays out the screen on top (lists bind their rows on layout). */
+    protected void layout() {
+        View root = screen().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 2400);
     }
 
     /** The dialog showing now. */
