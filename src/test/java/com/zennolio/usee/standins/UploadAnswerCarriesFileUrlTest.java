@@ -3,6 +3,8 @@ package com.zennolio.usee.standins;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.pili.droid.shortvideo.PLShortVideoUploader;
@@ -16,6 +18,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,7 +39,10 @@ import java.util.concurrent.atomic.AtomicReference;
  * Chat images, files, voice intros and anchor videos are sent as the fileUrl the upload answers
  * with; the Qiniu stand-ins must post the file and token to the storage at the configured host
  * and hand back its JSON answer.
+ * Under Robolectric: OkHttp, with the Android classes on the class path, needs Android's Build.
  */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class UploadAnswerCarriesFileUrlTest {
     private static final String TOKEN = "ak:sign:policy";
     private static final Charset UTF8 = Charset.forName("UTF-8");
