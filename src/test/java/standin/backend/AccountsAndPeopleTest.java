@@ -2,6 +2,7 @@ package standin.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zennolio.usee.jobs.calls.PeerSocket;
 import com.zennolio.usee.module_common.OTOMsgProto;
 
 import org.junit.After;
@@ -98,7 +99,7 @@ public class AccountsAndPeopleTest {
     }
 
     private void locate(Client c, double lat, double lon) throws Exception {
-        try (Client.Sock s = new Client.Sock(server, c.token)) {
+        try (PeerSocket s = new PeerSocket(server.socketPort(), c.token)) {
             s.send(10016, OTOMsgProto.PutUserLocationReq.newBuilder().setLatitude(lat).setLongitude(lon)
                     .setCoordinate("GCJ02").build());
             assertEquals(0, OTOMsgProto.PutUserLocationResp.parseFrom(s.next(20016)).getErr().getCode());

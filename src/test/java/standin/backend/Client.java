@@ -3,28 +3,21 @@ package standin.backend;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.protobuf.MessageLite;
-import com.zennolio.usee.module_work.socket.Pack;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-
 
 /**
- * Talks to the backend stand-in as the app does: JSON-of-strings bodies, query params, the key header, and the
- * socket's framed protobuf messages.
+ * Talks to the backend stand-in as the app does: JSON-of-strings bodies, query params, the key header (the socket's
+ * framed protobuf messages: com.zennolio.usee.jobs.calls.PeerSocket).
  */
 class Client {
     private final String base;
@@ -107,59 +100,5 @@ class Client {
                 "device-" + System.nanoTime()).getAsJsonObject("data");
         token = data.get("token").getAsString();
         return data.getAsJsonObject("userInfo").get("id").getAsLong();
-    }
-
-    /** One socket connection, logged in with the token; frames read in the background. */
-    static class Sock implements AutoCloseable {
-        final Socket socket;
-        final LinkedBlockingQueue<Object[]> frames = new LinkedBlockingQueue<>();
-
-        Sock(BackendServer server, String token) throws IOException {
-            socket = new Socket("127.0.0.1", server.socketPort());
-            Thread reader = new Thread(() -> {
-                try {
-                    DataInputStream in = new DataInputStream(socket.getInputStream());
-                    byte[] header = new byte[24];
-                    while (true) {
-                        in.readFully(header);
-                        byte[] body = new byte[Pack.CopyIntFromByte(header, 2)];
-                        in.readFully(body);
-                        frames.add(new Object[]{Pack.CopyIntFromByte(header, 6), body});
-                    }
-                } catch (IOException e) {
-                    // closed
-                }
-            });
-            reader.setDaemon(true);
-            reader.start();
-            send(10001, com.zennolio.usee.module_common.OTOMsgProto.UserLoginReq.newBuilder().setToken(token)
-                    .setPlatform("android").build());
-            next(20001);
-        }
-
-        void send(int msgId, MessageLite body) throws IOException {
-            socket.getOutputStream().write(Pack.sealPack(msgId, body.toByteArray()));
-        }
-
-        /** The body of the next frame with that id (others are skipped), waiting up to 5 s. */
-        byte[] next(int msgId) throws IOException {
-            long end = System.currentTimeMillis() + 5000;
-            try {
-                while (System.currentTimeMillis() < end) {
-                    Object[] f = frames.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
-                    if (f != null && (int) f[0] == msgId) {
-                        return (byte[]) f[1];
-                    }
-                }
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            throw new IOException("no frame " + msgId);
-        }
-
-        @Override
-        public void close() throws IOException {
-            socket.close();
-        }
     }
 }

@@ -1,5 +1,6 @@
 package standin.backend;
 
+import com.zennolio.usee.jobs.calls.PeerSocket;
 import com.zennolio.usee.module_common.OTOMsgProto;
 
 import org.junit.After;
@@ -29,7 +30,8 @@ public class SocketTest {
         long callerId = caller.guest();
         Client callee = new Client(server);
         long calleeId = callee.guest();
-        try (Client.Sock a = new Client.Sock(server, caller.token); Client.Sock b = new Client.Sock(server, callee.token)) {
+        try (PeerSocket a = new PeerSocket(server.socketPort(), caller.token);
+             PeerSocket b = new PeerSocket(server.socketPort(), callee.token)) {
             a.send(10003, OTOMsgProto.VideoDialReq.newBuilder().setDestId(calleeId).build());
             assertEquals(0, OTOMsgProto.VideoDialResp.parseFrom(a.next(20003)).getErr().getCode());
             OTOMsgProto.VideoDialMsg ring = OTOMsgProto.VideoDialMsg.parseFrom(b.next(30003));
@@ -60,7 +62,8 @@ public class SocketTest {
         Store.User to = store.userByToken(receiver.token);
         long before = store.balance(from);
         long price = store.gift(2).get("price").getAsLong();
-        try (Client.Sock a = new Client.Sock(server, sender.token); Client.Sock b = new Client.Sock(server, receiver.token)) {
+        try (PeerSocket a = new PeerSocket(server.socketPort(), sender.token);
+             PeerSocket b = new PeerSocket(server.socketPort(), receiver.token)) {
             a.send(10006, OTOMsgProto.SendGiftReq.newBuilder().setDestId(receiverId).setGiftId(2).setQuantity(3)
                     .build());
             OTOMsgProto.SendGiftResp resp = OTOMsgProto.SendGiftResp.parseFrom(a.next(20006));

@@ -2,6 +2,7 @@ package com.zennolio.usee.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import com.zennolio.usee.splash.ESplash;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -43,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UseeHost {
     private final List<Activity> screens = new ArrayList<>();
     private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
     /**
      * The usee.server setting: every host the code names goes to this one server. The base URLs
@@ -162,5 +165,72 @@ public class UseeHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * Runs the main looper in steps of the given seconds for about the given seconds (at least one step) and, after
+     * each step, runs the services the app asked for as Android does.
+     */
+    public void runWithServices(double seconds, double step) throws Exception {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        do {
+            run(step);
+            startServices();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * Starts each service the app asked for, as Android does: the running one of its class (not stopped by itself)
+     * gets the new intent, else one is created; a service that stopped itself is destroyed.
+     */
+    @SuppressWarnings("unchecked")
+    public void startServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent next = shadowOf(app).getNextStartedService(); next != null;
+             next = shadowOf(app).getNextStartedService()) {
+            if (next.getComponent() == null) {
+                continue;
+            }
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+            ServiceController<? extends Service> running = null;
+            for (ServiceController<? extends Service> s : services) {
+                if (s.get().getClass() == cls && !shadowOf(s.get()).isStoppedBySelf()) {
+                    running = s;
+                }
+            }
+            if (running == null) {
+                running = Robolectric.buildService(cls, next).create();
+                services.add(running);
+            }
+            running.withIntent(next).startCommand(0, 1);
+        }
+        for (ServiceController<? extends Service> s : new ArrayList<>(services)) {
+            if (shadowOf(s.get()).isStoppedBySelf()) {
+                services.remove(s);
+                s.destroy();
+            }
+        }
+    }
+
+    /** The running service of the given class that the app started, or null. */
+    public <T extends Service> T service(Class<T> cls) {
+        for (ServiceController<? extends Service> s : services) {
+            if (cls.isInstance(s.get()) && !shadowOf(s.get()).isStoppedBySelf()) {
+                return cls.cast(s.get());
+            }
+        }
+        return null;
+    }
+
+    /** Destroys the running services (the end of the app's process). */
+    public void stopServices() {
+        for (ServiceController<? extends Service> s : services) {
+            try {
+                s.destroy();
+            } catch (RuntimeException ignored) {
+                // a service that already stopped itself
+            }
+        }
+        services.clear();
     }
 }

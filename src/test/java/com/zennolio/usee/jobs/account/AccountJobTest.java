@@ -1,8 +1,6 @@
 package com.zennolio.usee.jobs.account;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Service;
 import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
@@ -18,56 +16,33 @@ import com.zennolio.usee.module_work.activity.login.LoginActivity;
 import com.zennolio.usee.module_work.activity.profile.AlterCountryForLoginActivity;
 
 import com.zennolio.usee.host.UseeHost;
-import com.zennolio.usee.module_work.utils.SPUtils;
+import com.zennolio.usee.jobs.JobBase;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import standin.backend.BackendServer;
 import standin.backend.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the start / sign-in / account job tests: the backend stand-in, the host and a few small steps. */
-public abstract class AccountJobTest {
-    protected BackendServer backend;
-    protected UseeHost host;
-    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+public abstract class AccountJobTest extends JobBase {
 
     /** Starts the backend (update = true gives the E face) and points the app at it. */
     protected void serve(boolean eFace) throws Exception {
         // a new process: the login screen's "already open" flag starts cleared
         LoginActivity.isOpen = false;
-        backend = BackendServer.start(0, 0, "127.0.0.1", eFace, null);
-        String server = "http://127.0.0.1:" + backend.httpPort();
-        System.setProperty("usee.storage.host", server);
-        UseeHost.pointAt(server);
+        startBackend(eFace);
         host = new UseeHost();
-    }
-
-    @After
-    public void stopBackend() {
-        for (ServiceController<? extends Service> s : services) {
-            s.destroy();
-        }
-        services.clear();
-        if (backend != null) {
-            backend.stop();
-            backend = null;
-        }
     }
 
     /** A token the server knows, stored where the app keeps it, as after an earlier sign-in. */
     protected Store.User storedSignIn() {
         Store.User u = backend.store().newUser();
-        SPUtils.getInstance().put("SP_LOGIN_PALT_URL_KEY", backend.store().issueToken(u));
+        storeToken(backend.store().issueToken(u));
         return u;
     }
 
@@ -89,42 +64,7 @@ public abstract class AccountJobTest {
 
     /** Runs the looper until the condition holds or the time is up. */
     protected void runUntil(Callable<Boolean> done, double seconds) throws Exception {
-        long end = System.currentTimeMillis() + (long) (seconds * 1000);
-        while (System.currentTimeMillis() < end && !done.call()) {
-            host.run(0.2);
-            startServices();
-        }
-    }
-
-    /** Starts (or hands the new intent to) each service the app asked for, as Android does. */
-    @SuppressWarnings("unchecked")
-    private void startServices() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        for (Intent next = shadowOf(app).getNextStartedService(); next != null;
-             next = shadowOf(app).getNextStartedService()) {
-            if (next.getComponent() == null) {
-                continue;
-            }
-            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
-            ServiceController<? extends Service> running = null;
-            for (ServiceController<? extends Service> s : services) {
-                if (s.get().getClass() == cls && !shadowOf(s.get()).isStoppedBySelf()) {
-                    running = s;
-                }
-            }
-            if (running == null) {
-                running = Robolectric.buildService(cls, next).create();
-                services.add(running);
-            }
-            running.withIntent(next).startCommand(0, 1);
-        }
-        // a service that stopped itself is destroyed
-        for (ServiceController<? extends Service> s : new ArrayList<>(services)) {
-            if (shadowOf(s.get()).isStoppedBySelf()) {
-                services.remove(s);
-                s.destroy();
-            }
-        }
+        runUntil(seconds, done);
     }
 
     /** Runs until the app toasts the given text; answers the latest toast. */
@@ -157,10 +97,9 @@ public abstract class AccountJobTest {
     protected static String toast() {
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            View v = shown.get(i).getView();
-            TextView text = v == null ? null : (TextView) v.findViewById(R.id.toast_txt);
+            String text = toastUtilText(shown.get(i));
             if (text != null) {
-                return text.getText().toString();
+                return text;
             }
         }
         return null;

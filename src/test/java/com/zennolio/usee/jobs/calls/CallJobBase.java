@@ -1,27 +1,16 @@
 package com.zennolio.usee.jobs.calls;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.network.http.OkHttpUtil;
 import com.zennolio.usee.activity.EMainActivity;
-import com.zennolio.usee.host.UseeHost;
-import com.zennolio.usee.module_common.net.HttpSender;
-import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.jobs.JobBase;
 import com.zennolio.usee.module_work.activity.MainActivity;
 import com.zennolio.usee.module_work.base.ChatApplication;
-import com.zennolio.usee.module_work.utils.SPUtils;
 
 
 import com.zennolio.usee.module_agora.AgoraApplication;
@@ -32,26 +21,15 @@ import com.zennolio.usee.module_work.activity.userhomepage.UserPersonalInfoActiv
 import com.zennolio.usee.module_work.dialog.GoToChargeDialog;
 import com.zennolio.usee.module_work.fragment.OTONormalFragment;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
-import standin.backend.BackendServer;
 import standin.backend.Store;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared setup of the call and gift jobs (main face): the backend stand-in up, the app's user and a second user the
@@ -61,13 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public abstract class CallJobBase {
-    protected BackendServer backend;
-    protected Store.User me;
+public abstract class CallJobBase extends JobBase {
     protected Store.User peer;
     protected PeerSocket peerSocket;
-    protected UseeHost host;
-    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
     /** Logs the app's user in (with the given coins) and connects the second user, an anchor. */
     protected Activity logIn(long coins) throws Exception {
@@ -94,16 +68,9 @@ public abstract class CallJobBase {
 
     private void start(long coins, boolean eFace) throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
-        ChatApplication.isXmppRunning = false;
-        ChatApplication.isSocketRunning = false;
-        ChatApplication.hasXmppRegister = false;
-        backend = BackendServer.start(0, 0, "127.0.0.1", eFace, null);
-        String server = "http://127.0.0.1:" + backend.httpPort();
-        System.setProperty("usee.storage.host", server);
-        UseeHost.pointAt(server);
-        // A new process for this start: the shared HTTP clients keep the proxy setting of the test that built them.
-        ReflectionHelpers.setStaticField(HttpSender.class, "okHttpClient", null);
-        ReflectionHelpers.setStaticField(OkHttpUtil.class, "okHttpClient", null);
+        resetImFlags();
+        startBackend(eFace);
+        resetHttpClients();
         me = backend.store().newUser();
         me.newer = false;
         me.nickName = "Mia";
@@ -116,9 +83,8 @@ public abstract class CallJobBase {
         peer.chatPrice = 20;
         peer.voiceChatOpen = true;
         peer.voiceChatPrice = 10;
-        SPUtils.getInstance().put(AppStatus.SP_LOGIN_TOKEN_KEY, backend.store().issueToken(me));
-        host = new UseeHost();
-        host.launch();
+        storeToken(backend.store().issueToken(me));
+        launchApp();
     }
 
     /** The gift cell at that place of a gift panel's first page. */
@@ -133,21 +99,6 @@ public abstract class CallJobBase {
         }
         RecyclerView.ViewHolder h = ((RecyclerView) pages.getChildAt(0)).findViewHolderForAdapterPosition(position);
         return h == null ? null : h.itemView;
-    }
-
-    protected static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), cls);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     /** The app's user calls the second user from its homepage (the W29 path); the call screen shows, ringing. */
@@ -182,12 +133,7 @@ public abstract class CallJobBase {
 
     /** What the backend answers to a GET on its API (as the app's user), as text. */
     protected String backendGet(String path) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:"
-                + backend.httpPort() + "/onevideo" + path).openConnection();
-        c.setRequestProperty("key", backend.store().issueToken(me));
-        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
-        }
+        return apiText("GET", path, backend.store().issueToken(me), null, null);
     }
 
     @After
@@ -195,21 +141,10 @@ public abstract class CallJobBase {
         if (peerSocket != null) {
             peerSocket.close();
         }
-        for (ServiceController<? extends Service> s : services) {
-            try {
-                s.destroy();
-            } catch (RuntimeException ignored) {
-                // a service that already stopped itself
-            }
-        }
-        if (backend != null) {
-            backend.stop();
-        }
+        stopBackend();
         // The screens of this test stay subscribed to the one EventBus and the call page's static flags (one page
         // at a time, a rating dialog open, online) stay set; the next test starts from a fresh process state.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        resetEventBus();
         Field shown = OTOActivity.class.getDeclaredField("isShow");
         shown.setAccessible(true);
         shown.set(null, false);
@@ -218,72 +153,19 @@ public abstract class CallJobBase {
     }
 
     /** Runs the looper, starting the services the app asks for as Android would. */
-    @SuppressWarnings("unchecked")
+    @Override
     protected void run(double seconds) throws Exception {
-        long end = System.currentTimeMillis() + (long) (seconds * 1000);
-        do {
-            host.run(0.1);
-            Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
-            while (next != null) {
-                if (next.getComponent() != null) {
-                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
-                    ServiceController<? extends Service> running = null;
-                    for (ServiceController<? extends Service> s : services) {
-                        if (s.get().getClass() == cls && !shadowOf(s.get()).isStoppedBySelf()) {
-                            running = s;
-                        }
-                    }
-                    if (running == null) {
-                        running = Robolectric.buildService(cls, next).create();
-                        services.add(running);
-                    }
-                    running.withIntent(next).startCommand(0, 1);
-                }
-                next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
-            }
-        } while (System.currentTimeMillis() < end);
+        host.runWithServices(seconds, 0.1);
     }
 
-    /** Runs until the condition holds, at most the given seconds. */
-    protected void runUntil(double seconds, Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + (long) (seconds * 1000);
-        while (!done.call() && System.currentTimeMillis() < end) {
-            run(0.2);
-        }
-    }
-
-    protected Activity screen() {
-        return host.current();
-    }
-
+    /** The fragment of the class on the screen on top, also among nested ones; null if none. */
+    @Override
     protected <T extends Fragment> T fragment(Class<T> cls) {
-        return fragment(((FragmentActivity) screen()).getSupportFragmentManager().getFragments(), cls);
-    }
-
-    private static <T extends Fragment> T fragment(List<Fragment> fragments, Class<T> cls) {
-        for (Fragment f : fragments) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-            T inner = fragment(f.getChildFragmentManager().getFragments(), cls);
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
+        return fragmentOf(cls, true);
     }
 
     protected View view(int id) {
-        View v = screen().findViewById(id);
-        if (v == null) {
-            throw new AssertionError("no view " + id + " on " + screen().getClass().getSimpleName());
-        }
-        return v;
-    }
-
-    protected void click(int id, double seconds) throws Exception {
-        view(id).performClick();
-        run(seconds);
+        return requireView(id);
     }
 
     /** The dialog on top, if one shows. */
@@ -292,24 +174,24 @@ public abstract class CallJobBase {
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** Every text shown under the view, in order. */
-    protected static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return out;
+
+    /** A form POST to the backend's API as the user of the token; answers the reply's text. */
+    protected String backendPost(String token, String path, String... form) throws Exception {
+        return apiForm("POST", path, token, false, form);
     }
 
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && !(v instanceof EditText)) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
+    /** The home list's first anchor (the peer, with a cover video), tapped: her cover video page opens. */
+    protected void openPeerCoverVideo() throws Exception {
+        backendPost(backend.store().issueToken(peer), "/api/userVideo", "name", "beach",
+                "videoUrl", "http://127.0.0.1:" + backend.httpPort() + "/files/pete.mp4",
+                "videoPhotoUrl", "http://127.0.0.1:" + backend.httpPort() + "/files/pete.png", "free", "true");
+        com.zennolio.usee.module_work.fragment.HomeRecommendationFragment hot = fragment(com.zennolio.usee.module_work.fragment.HomeRecommendationFragment.class);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) hot.getView().findViewById(R.id.refresh_layout)).autoRefresh();
+        run(1.5);
+        RecyclerView list = (RecyclerView) hot.getView().findViewById(R.id.recyclerview);
+        int header = ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getHeaderLayoutCount();
+        list.findViewHolderForAdapterPosition(header).itemView.performClick();
+        runUntil(3, () -> screen() instanceof com.zennolio.usee.module_work.activity.videocover.ShortVideoPlayActivity);
+        run(1);
     }
 }

@@ -10,12 +10,15 @@ import java.net.Socket;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** The second user: a socket client of the backend stand-in, logged in with its token, frames read in the background. */
-class PeerSocket implements AutoCloseable {
+/**
+ * A socket client of the backend stand-in (the second user of the call jobs), logged in with its token, frames read
+ * in the background.
+ */
+public class PeerSocket implements AutoCloseable {
     private final Socket socket;
     private final LinkedBlockingQueue<Object[]> frames = new LinkedBlockingQueue<>();
 
-    PeerSocket(int port, String token) throws IOException {
+    public PeerSocket(int port, String token) throws IOException {
         socket = new Socket("127.0.0.1", port);
         Thread reader = new Thread(() -> {
             try {
@@ -37,12 +40,12 @@ class PeerSocket implements AutoCloseable {
         next(20001, 5);
     }
 
-    void send(int msgId, MessageLite body) throws IOException {
+    public void send(int msgId, MessageLite body) throws IOException {
         socket.getOutputStream().write(Pack.sealPack(msgId, body.toByteArray()));
     }
 
     /** The body of the next frame with that id (others are skipped), waiting up to the given seconds; null if none. */
-    byte[] next(int msgId, double seconds) {
+    public byte[] next(int msgId, double seconds) {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         try {
             while (System.currentTimeMillis() < end) {
@@ -60,5 +63,14 @@ class PeerSocket implements AutoCloseable {
     @Override
     public void close() throws IOException {
         socket.close();
+    }
+
+    /** The body of the next frame with that id (others are skipped), waiting up to 5 s; fails if none comes. */
+    public byte[] next(int msgId) throws IOException {
+        byte[] body = next(msgId, 5);
+        if (body == null) {
+            throw new IOException("no frame " + msgId);
+        }
+        return body;
     }
 }

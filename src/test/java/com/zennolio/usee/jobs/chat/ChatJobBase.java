@@ -1,25 +1,14 @@
 package com.zennolio.usee.jobs.chat;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Instrumentation;
-import android.app.Service;
-import android.content.Intent;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.zennolio.usee.host.UseeHost;
-import com.zennolio.usee.module_work.base.ChatApplication;
+import com.zennolio.usee.jobs.JobBase;
 import com.zennolio.usee.module_work.chat.xmpp.XmppService;
 import com.zennolio.usee.module_work.chat.xmpp.packetExtension.CustomElement;
-import com.zennolio.usee.module_work.utils.SPUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.chat.ChatManager;
@@ -29,22 +18,15 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.iqregister.AccountManager;
 import org.junit.After;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -56,13 +38,9 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import standin.backend.BackendServer;
 import standin.backend.Store;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared setup of the conversation and chat jobs: the backend stand-in up (the XMPP server is prosody on
@@ -72,13 +50,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public abstract class ChatJobBase {
-    protected BackendServer backend;
-    protected Store.User me;
+public abstract class ChatJobBase extends JobBase {
     protected Store.User peer;
     /** The app's user's token. */
     protected String token;
-    protected UseeHost host;
     protected XMPPTCPConnection peerXmpp;
     /** While set, the XMPP server does not answer the app (the peer's connection stays). */
     protected volatile boolean xmppDown;
@@ -93,7 +68,6 @@ public abstract class ChatJobBase {
         }
     }
     protected final LinkedBlockingQueue<Message> peerGot = new LinkedBlockingQueue<>();
-    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
     /** Starts the backend (update = true: the E face) and logs the app's user in; answers the first screen. */
     protected Activity logIn(boolean eFace, Class<? extends Activity> home) throws Exception {
@@ -107,25 +81,15 @@ public abstract class ChatJobBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo(500, 0));
         // a fresh start of the app's process: no screen of an earlier test still listens on the event bus
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object old : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(old);
-        }
-        EventBus.getDefault().removeAllStickyEvents();
-        ChatApplication.isXmppRunning = false;
-        ChatApplication.isSocketRunning = false;
-        ChatApplication.hasXmppRegister = false;
+        resetEventBus();
+        resetImFlags();
         // users of their own on the one XMPP server, apart from other tests running at the same time
         System.setProperty("usee.user.base", String.valueOf(20000000L + new java.util.Random().nextInt(1000000000)));
         try {
-            backend = BackendServer.start(0, 0, "127.0.0.1", eFace, null);
+            startBackend(eFace);
         } finally {
             System.clearProperty("usee.user.base");
         }
-        String server = "http://127.0.0.1:" + backend.httpPort();
-        System.setProperty("usee.storage.host", server);
-        UseeHost.pointAt(server);
         final ProxySelector app = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             @Override
@@ -148,13 +112,12 @@ public abstract class ChatJobBase {
         peer.newer = false;
         peer.nickName = "Pete";
         token = backend.store().issueToken(me);
-        SPUtils.getInstance().put("SP_LOGIN_PALT_URL_KEY", token);
+        storeToken(token);
     }
 
     /** Launches the app from the launcher and runs until the given home screen shows. */
     protected Activity launch(Class<? extends Activity> home) throws Exception {
-        host = new UseeHost();
-        host.launch();
+        launchApp();
         for (int i = 0; i < 40 && !home.isInstance(host.current()); i++) {
             run(0.2);
         }
@@ -166,13 +129,12 @@ public abstract class ChatJobBase {
 
     /** Whether the app's XMPP connection is logged in. */
     protected boolean appXmppOnline() throws Exception {
-        for (ServiceController<? extends Service> s : services) {
-            if (s.get() instanceof XmppService && !shadowOf(s.get()).isStoppedBySelf()) {
-                Field f = XmppService.class.getDeclaredField("connection");
-                f.setAccessible(true);
-                XMPPTCPConnection c = (XMPPTCPConnection) f.get(s.get());
-                return c != null && c.isAuthenticated();
-            }
+        XmppService s = host.service(XmppService.class);
+        if (s != null) {
+            Field f = XmppService.class.getDeclaredField("connection");
+            f.setAccessible(true);
+            XMPPTCPConnection c = (XMPPTCPConnection) f.get(s);
+            return c != null && c.isAuthenticated();
         }
         return false;
     }
@@ -183,50 +145,13 @@ public abstract class ChatJobBase {
         for (XMPPTCPConnection c : opened) {
             c.disconnect();
         }
-        for (ServiceController<? extends Service> s : services) {
-            try {
-                s.destroy();
-            } catch (RuntimeException ignored) {
-                // a service that already stopped itself
-            }
-        }
-        if (backend != null) {
-            backend.stop();
-        }
+        stopBackend();
     }
 
     /** Runs the looper, starting the services the app asks for as Android would. */
-    @SuppressWarnings("unchecked")
+    @Override
     protected void run(double seconds) throws Exception {
-        long end = System.currentTimeMillis() + (long) (seconds * 1000);
-        do {
-            host.run(0.1);
-            for (ServiceController<? extends Service> s : new ArrayList<>(services)) {
-                if (shadowOf(s.get()).isStoppedBySelf()) {
-                    // a service that stops itself is destroyed
-                    services.remove(s);
-                    s.destroy();
-                }
-            }
-            Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
-            while (next != null) {
-                if (next.getComponent() != null) {
-                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
-                    ServiceController<? extends Service> running = null;
-                    for (ServiceController<? extends Service> s : services) {
-                        if (s.get().getClass() == cls) {
-                            running = s;
-                        }
-                    }
-                    if (running == null) {
-                        running = Robolectric.buildService(cls, next).create();
-                        services.add(running);
-                    }
-                    running.withIntent(next).startCommand(0, 1);
-                }
-                next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
-            }
-        } while (System.currentTimeMillis() < end);
+        host.runWithServices(seconds, 0.1);
     }
 
     /**
@@ -237,14 +162,6 @@ public abstract class ChatJobBase {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         while (!done.call() && System.currentTimeMillis() < end) {
             host.run(0.01);
-        }
-    }
-
-    /** Runs until the condition holds, at most the given seconds. */
-    protected void runUntil(double seconds, java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + (long) (seconds * 1000);
-        while (!done.call() && System.currentTimeMillis() < end) {
-            run(0.2);
         }
     }
 
@@ -288,24 +205,8 @@ public abstract class ChatJobBase {
 
     /** A call to the backend as a client of the user with the token; answers the reply's data. */
     protected JsonElement call(String method, String pathAndQuery, String key, String json) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.httpPort() + "/onevideo"
-                + pathAndQuery).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("key", key);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(in).getAsJsonObject().get("data");
-        }
-    }
-
-    protected Activity screen() {
-        return host.current();
+        return apiJson(method, pathAndQuery, key, "application/json; charset=utf-8",
+                json == null ? null : json.getBytes(StandardCharsets.UTF_8)).get("data");
     }
 
     /**
@@ -325,61 +226,7 @@ public abstract class ChatJobBase {
         run(seconds);
     }
 
-    protected <T extends Fragment> T fragment(Class<T> cls) {
-        for (Fragment f : ((FragmentActivity) screen()).getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
-
     protected View view(int id) {
-        View v = screen().findViewById(id);
-        if (v == null) {
-            throw new AssertionError("no view " + id + " on " + screen().getClass().getSimpleName());
-        }
-        return v;
-    }
-
-    protected void click(int id, double seconds) throws Exception {
-        view(id).performClick();
-        run(seconds);
-    }
-
-    /** Every text shown under the view, in order. */
-    protected static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && !(v instanceof EditText)) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    protected static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), cls);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
+        return requireView(id);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zennolio.usee.jobs.DeviceMediaStore;
 import com.zennolio.usee.module_work.R;
 import com.zennolio.usee.module_work.activity.MainActivity;
 import com.zennolio.usee.module_work.activity.chat.ChatActivity;
@@ -107,8 +108,8 @@ public class PictureTest extends ChatJobBase {
             }
             files.add(f);
         }
-        ChatMediaStore.images = files;
-        Robolectric.setupContentProvider(ChatMediaStore.class, MediaStore.AUTHORITY);
+        DeviceMediaStore.images = files;
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
     }
 
     private static View row(RecyclerView list, int position) {

@@ -4,19 +4,10 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.zennolio.usee.host.UseeHost;
-import com.zennolio.usee.module_work.utils.SPUtils;
-
-import org.junit.After;
+import com.zennolio.usee.jobs.JobBase;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
-import standin.backend.BackendServer;
 import standin.backend.Store;
 
 /**
@@ -24,10 +15,7 @@ import standin.backend.Store;
  * issued stored where the app keeps it (so the start's auto-login signs in), the app launched from
  * the launcher. Other users act through the backend's own HTTP paths.
  */
-public abstract class SecretsJobBase {
-    protected BackendServer backend;
-    protected UseeHost host;
-    protected Store.User me;
+public abstract class SecretsJobBase extends JobBase {
 
     /** Starts the backend (eFace picks the face through the update answer) and logs me in. */
     protected void startLoggedIn(boolean eFace) throws Exception {
@@ -37,22 +25,12 @@ public abstract class SecretsJobBase {
     /** The same, with me an anchor when anchor is true. */
     protected void startLoggedIn(boolean eFace, boolean anchor) throws Exception {
         com.ixderen.module.lib.utils.ToastUtil.cancel();
-        backend = BackendServer.start(0, 0, "127.0.0.1", eFace, null);
-        UseeHost.pointAt("http://127.0.0.1:" + backend.httpPort());
-        System.setProperty("usee.storage.host", "http://127.0.0.1:" + backend.httpPort());
+        startBackend(eFace);
         me = newUser("Me");
         me.anchor = anchor;
-        SPUtils.getInstance().put("SP_LOGIN_PALT_URL_KEY", backend.store().issueToken(me));
-        host = new UseeHost();
-        host.launch();
+        storeToken(backend.store().issueToken(me));
+        launchApp();
         host.run(3);
-    }
-
-    @After
-    public void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-        }
     }
 
     protected Store.User newUser(String name) {
@@ -65,21 +43,7 @@ public abstract class SecretsJobBase {
 
     /** A form POST to the backend as the given user; answers the JSON text. */
     protected String post(Store.User as, String path, String... pairs) throws IOException {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(pairs[i]).append('=')
-                    .append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.httpPort()
-                + "/onevideo" + path).openConnection(java.net.Proxy.NO_PROXY);
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.setRequestProperty("key", backend.store().issueToken(as));
-        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
+        return apiForm("POST", path, backend.store().issueToken(as), false, pairs);
     }
 
     /** asker puts a question to answerer; answers the new question's id. */
@@ -96,12 +60,7 @@ public abstract class SecretsJobBase {
     }
 
     protected String get(Store.User as, String path) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.httpPort()
-                + "/onevideo" + path).openConnection(java.net.Proxy.NO_PROXY);
-        c.setRequestProperty("key", backend.store().issueToken(as));
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
+        return apiText("GET", path, backend.store().issueToken(as), null, null);
     }
 
     /** answerer answers the question by voice. */
@@ -113,12 +72,7 @@ public abstract class SecretsJobBase {
 
     /** The text of the last toast the app showed (ToastUtil puts it in its own view). */
     protected String lastToast() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) {
-            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        }
-        android.widget.TextView tv = t.getView().findViewById(com.zennolio.usee.R.id.toast_txt);
-        return tv.getText().toString();
+        return toastText();
     }
 
     protected String text(int stringId) {
@@ -172,10 +126,7 @@ public abstract class SecretsJobBase {
 
     /** Lays the screen out at the display's size now (the tests' display is tall: see @Config). */
     protected void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
         android.util.DisplayMetrics dm = a.getResources().getDisplayMetrics();
-        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, dm.widthPixels, dm.heightPixels);
+        layOut(a.getWindow().getDecorView(), dm.widthPixels, dm.heightPixels);
     }
 }

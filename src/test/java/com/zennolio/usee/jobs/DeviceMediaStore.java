@@ -1,4 +1,4 @@
-package com.zennolio.usee.jobs.chat;
+package com.zennolio.usee.jobs;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The device's media store as the picker reads it: the pictures a test put on the device, newest first. */
-public class ChatMediaStore extends ContentProvider {
-    static List<File> images = new ArrayList<>();
+public class DeviceMediaStore extends ContentProvider {
+    public static List<File> images = new ArrayList<>();
 
     @Override
     public boolean onCreate() {
