@@ -232,7 +232,17 @@ class AccountApi {
             return v;
         });
         server.on("POST", "/api/sysVersion/channelReview", r -> store.defaults.get("channelReview"));
-        server.on("GET", "/api/liveConfig", r -> store.ref("live-config.json"));
+        server.on("GET", "/api/liveConfig", r -> {
+            JsonArray all = store.ref("live-config.json").getAsJsonArray();
+            for (int i = 0; i < all.size(); i++) {
+                JsonObject c = all.get(i).getAsJsonObject();
+                String set = store.liveConfigSet.get(c.get("id").getAsInt());
+                if (set != null) {
+                    c.addProperty("data", set);
+                }
+            }
+            return all;
+        });
         server.on("GET", "/api/address/country", r -> store.ref("countries.json"));
         server.on("GET", "/api/address/PhonePrefix", r -> store.ref("phone-prefixes.json"));
         server.on("GET", "/api/banner", r -> store.ref("banners.json"));

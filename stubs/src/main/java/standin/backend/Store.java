@@ -251,6 +251,8 @@ public class Store {
     final List<Ledger> ledger = new ArrayList<>();
     final Set<String> purchases = new HashSet<>();
     final Map<Long, Message> messages = new LinkedHashMap<>();
+    /** What the operators' console sets: /api/liveConfig values (by id) in place of live-config.json's. */
+    public final Map<Integer, String> liveConfigSet = new java.util.concurrent.ConcurrentHashMap<>();
     final List<JsonObject> reports = new ArrayList<>();
     final List<JsonObject> feedback = new ArrayList<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
@@ -532,6 +534,16 @@ public class Store {
      */
     public void robotMessage(long robotId, long userId, String text) {
         addMessage(robotId, userId, 0, text, 2);
+    }
+
+    /** Whether every message from one user to another that the server keeps is marked read by its receiver. */
+    public synchronized boolean allRead(long srcId, long destId) {
+        for (Message m : messages.values()) {
+            if (m.srcId == srcId && m.destId == destId && !m.read) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Set by the socket server: called for each new message so a connected user gets it at once. */

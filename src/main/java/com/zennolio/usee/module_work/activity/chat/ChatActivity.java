@@ -453,14 +453,15 @@ public class ChatActivity extends BranchBaseActivity implements ModuleProxy {
     }
 
     /**
-     * Takes the message id of the last element in the list. It returns 0 when the list is empty or
-     * the id does not parse as a number, because the exception is swallowed.
+     * Takes the message id of the newest message, the first element of the list (newest first). It
+     * returns 0 when the list is empty or the id does not parse as a number, because the exception
+     * is swallowed.
      */
     private long getMaxMessageId() {
         long maxMsgId = 0L;
         try {
             if (list.size() > 0) {
-                maxMsgId = Long.parseLong(((MessageBean) list.get(list.size() - 1)).getMessageId());
+                maxMsgId = Long.parseLong(((MessageBean) list.get(0)).getMessageId());
             }
         } catch (Exception e) {
         }

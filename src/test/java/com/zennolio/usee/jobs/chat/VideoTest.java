@@ -1,0 +1,155 @@
+package com.zennolio.usee.jobs.chat;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zennolio.usee.module_work.R;
+import com.zennolio.usee.module_work.activity.MainActivity;
+import com.zennolio.usee.module_work.activity.chat.ChatActivity;
+import com.zennolio.usee.module_work.activity.userhomepage.UserPersonalInfoActivity;
+import com.zennolio.usee.module_work.chat.activity.ChatVideoPlayActivity;
+import com.zennolio.usee.module_work.chat.xmpp.packetExtension.CustomElement;
+import com.zennolio.usee.module_work.entity.MessageBean;
+
+import org.jivesoftware.smack.packet.DefaultExtensionElement;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** W23 video: a video picked on the device is uploaded with its cover, sent over XMPP, shown and opens the player. */
+public class VideoTest extends ChatJobBase {
+    static File video;
+
+    @Test
+    public void pickedVideoIsUploadedSentAndPlays() throws Exception {
+        serve(false);
+        deviceVideo();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        peerOnline();
+        launch(MainActivity.class);
+        runUntil(8, this::appXmppOnline);
+        UserPersonalInfoActivity.startActivity(screen(), peer.id);
+        run(1.5);
+        click(R.id.iv_send_message, 1.5);
+        Activity chat = screen();
+        assertEquals(ChatActivity.class, chat.getClass());
+
+        ViewGroup bar = (ViewGroup) find(view(R.id.input_panel_container), EditText.class).getParent();
+        bar.getChildAt(4).performClick(); // "+"
+        ViewGroup actions = (ViewGroup) ((ViewGroup) bar.getParent()).getChildAt(2);
+        actions.getChildAt(1).performClick(); // video
+        run(1);
+        Activity picker = screen();
+        RecyclerView grid = find(picker.findViewById(android.R.id.content), RecyclerView.class);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(chat).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
+
+        runUntil(10, () -> !peerGot.isEmpty());
+        Message got = peerGot.poll(1, TimeUnit.SECONDS);
+        assertNotNull("the peer got no video", got);
+        DefaultExtensionElement custom = got.getExtension(CustomElement.ELEMENT_NAME, CustomElement.NAME_SPACE);
+        assertEquals("3", custom.getValue(CustomElement.ELEMENT_NAME_MSGTYPE));
+        JsonObject body = new JsonParser().parse(got.getBody()).getAsJsonObject();
+        String url = body.get("url").getAsString();
+        String cover = body.get("coverUrl").getAsString();
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + backend.httpPort()));
+        assertEquals(0, new URL(url).openStream().read()); // the video is served back
+        assertTrue(new URL(cover).openStream().read() >= 0); // and its cover
+        assertEquals(64, body.get("imgWidth").getAsInt());
+
+        // the video bubble opens the player on the uploaded video
+        run(0.5);
+        RecyclerView bubbles = (RecyclerView) chat.findViewById(R.id.recyclerview);
+        bubbles.getChildAt(0).findViewById(R.id.chat_item_image_view).performClick();
+        run(1);
+        assertEquals(ChatVideoPlayActivity.class, screen().getClass());
+        @SuppressWarnings("unchecked")
+        List<MessageBean> played = (List<MessageBean>) screen().getIntent().getSerializableExtra("messageBeanList");
+        assertEquals(url, played.get(0).getUrl());
+    }
+
+    /** A video on the device: a file the media store lists, whose first frame and size the decoder gives. */
+    private void deviceVideo() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        dir.mkdirs();
+        video = new File(dir, "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+        Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(0xff884422);
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 0, frame);
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        Robolectric.setupContentProvider(DeviceVideos.class, MediaStore.AUTHORITY);
+    }
+
+    /** The device's media store as the video picker reads it. */
+    public static class DeviceVideos extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{video.getAbsolutePath(), video.getName(), 4200L, 64, 48});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}
