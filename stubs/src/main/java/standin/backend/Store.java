@@ -82,7 +82,9 @@ public class Store {
 
         public int age() {
             try {
-                int year = Integer.parseInt(birthday.substring(0, 4));
+                // the app sends MM-dd-yyyy (registration, edit profile); yyyy-MM-dd is read too
+                int year = Integer.parseInt(birthday.length() == 10 && birthday.charAt(2) == '-'
+                        ? birthday.substring(6) : birthday.substring(0, 4));
                 return java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - year;
             } catch (RuntimeException e) {
                 return 0;

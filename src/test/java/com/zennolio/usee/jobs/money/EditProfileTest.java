@@ -127,4 +127,54 @@ public class EditProfileTest extends MoneyJobBase {
         assertFalse(me.country.isEmpty());
         assertEquals(2, me.anchorTag.split(",").length);
     }
+
+    /** The birthday picker: a spin cancelled changes nothing; a date picked is sent and shown when the screen reopens. */
+    @Test
+    public void birthdayPickedOnTheWheelsIsSaved() throws Exception {
+        openMe();
+        click(R.id.alter_info_llt, 1.5);
+        info = screen();
+        String before = text(R.id.birthday_text);
+
+        click(R.id.birthday_rel, 0.3);
+        spin(1985, 7, 9);
+        view(R.id.iv_cancel).performClick();
+        run(0.2);
+        assertEquals(before, text(R.id.birthday_text));
+
+        click(R.id.birthday_rel, 0.3);
+        spin(1994, 3, 15);
+        view(R.id.tv_finish).performClick();
+        run(0.2);
+        assertEquals("03-15-1994", text(R.id.birthday_text));
+
+        click(R.id.save_button, 1.5);
+        assertTrue(info.isFinishing());
+        assertEquals("03-15-1994", me.birthday);
+        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1994, me.age());
+
+        click(R.id.alter_info_llt, 1.5);
+        assertEquals("03-15-1994", text(R.id.birthday_text));
+    }
+
+    /** Turns the picker's year, month and day wheels to the date, as a finger would. */
+    private void spin(int year, int month, int day) {
+        android.view.ViewGroup wheels = (android.view.ViewGroup) view(R.id.timepicker);
+        java.util.List<android.widget.NumberPicker> found = new java.util.ArrayList<>();
+        collectWheels(wheels, found);
+        assertEquals(3, found.size());
+        found.get(0).setValue(year);
+        found.get(1).setValue(month);
+        found.get(2).setValue(day);
+    }
+
+    private static void collectWheels(View v, java.util.List<android.widget.NumberPicker> out) {
+        if (v instanceof android.widget.NumberPicker) {
+            out.add((android.widget.NumberPicker) v);
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collectWheels(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
 }

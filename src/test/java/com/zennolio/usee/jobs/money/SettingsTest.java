@@ -15,6 +15,14 @@ import static org.junit.Assert.assertTrue;
 /** W56 settings: switches sent over the socket, the voice-call switch, clear cache, version, account binding. */
 public class SettingsTest extends MoneyJobBase {
 
+    @Override
+    protected void beforeLaunch() {
+        // a fresh app process: the switches at their start values (these statics outlive a test in the same sandbox)
+        AppStatus.ALERTISOPEN = 0;
+        AppStatus.VIBRATEISOPEN = 0;
+        AppStatus.SOUNDISOPEN = 0;
+    }
+
     @Test
     public void switchesReachTheServerAndRowsDoTheirWork() throws Exception {
         me.anchor = true;
@@ -41,5 +49,24 @@ public class SettingsTest extends MoneyJobBase {
 
         click(R.id.rl_binding_phone_number_or_wechat, 1);
         assertEquals(BindingPhoneNumberOrWhchatActivity.class, screen().getClass());
+    }
+
+    /** The sound switch: tapped off, sent (in PutSettingReq's vibrate field), read back, shown off on reopening. */
+    @Test
+    public void soundSwitchIsSentAndShownAfterReopening() throws Exception {
+        openMe();
+        click(R.id.rl_setting, 1);
+        android.app.Activity settings = screen();
+        assertTrue(((ToggleButton) view(R.id.live_tglSound)).isChecked());
+        click(R.id.live_tglSound, 1.5);
+        assertEquals(2, me.vibrate);
+        settings.finish();
+        run(0.3);
+
+        click(R.id.rl_setting, 1);
+        assertEquals(PersonSetttingActivity.class, screen().getClass());
+        org.junit.Assert.assertNotSame(settings, screen());
+        org.junit.Assert.assertFalse(((ToggleButton) view(R.id.live_tglSound)).isChecked());
+        assertTrue(((ToggleButton) view(R.id.vibrate)).isChecked());
     }
 }
