@@ -3,13 +3,8 @@ package com.zennolio.usee.jobs.chat;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +13,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zennolio.usee.jobs.DeviceMediaStore;
 import com.zennolio.usee.module_work.R;
 import com.zennolio.usee.module_work.activity.MainActivity;
 import com.zennolio.usee.module_work.activity.chat.ChatActivity;
@@ -36,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -115,41 +112,7 @@ public class VideoTest extends ChatJobBase {
         ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 0, frame);
         ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
         ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
-        Robolectric.setupContentProvider(DeviceVideos.class, MediaStore.AUTHORITY);
-    }
-
-    /** The device's media store as the video picker reads it. */
-    public static class DeviceVideos extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{video.getAbsolutePath(), video.getName(), 4200L, 64, 48});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "video/mp4";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
+        DeviceMediaStore.videos = Collections.singletonList(new Object[]{video, 4200L, 64, 48});
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
     }
 }

@@ -1,13 +1,8 @@
 package com.zennolio.usee.jobs.moments;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaRecorder;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +10,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.zennolio.usee.R;
+import com.zennolio.usee.jobs.DeviceMediaStore;
 import com.zennolio.usee.module_work.activity.MainActivity;
 import com.zennolio.usee.module_work.activity.dynamic.AddDynamicActivity;
 import com.zennolio.usee.module_work.activity.dynamic.TopicListActivity;
@@ -37,6 +33,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -161,57 +158,9 @@ public class PublishMediaDynamicTest extends MomentsJobBase {
         byte[] bytes = new byte[4096];
         Arrays.fill(bytes, (byte) 0x5a);
         Files.write(f.toPath(), bytes);
-        DeviceVideos.path = f.getAbsolutePath();
-        Robolectric.setupContentProvider(DeviceVideos.class, MediaStore.AUTHORITY);
+        DeviceMediaStore.videos = Collections.singletonList(new Object[]{f, 6400L, 320, 240});
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         return f;
-    }
-
-    /** The device's media store as the video picker reads it: one video. */
-    public static class DeviceVideos extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                switch (projection[i]) {
-                    case MediaStore.Video.Media.DATA: row[i] = path; break;
-                    case MediaStore.Video.Media.DISPLAY_NAME: row[i] = new File(path).getName(); break;
-                    case MediaStore.Video.Media.DURATION: row[i] = 6400L; break;
-                    case MediaStore.Video.Media.WIDTH: row[i] = 320; break;
-                    case MediaStore.Video.Media.HEIGHT: row[i] = 240; break;
-                    default: row[i] = null;
-                }
-            }
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "video/mp4";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /**
