@@ -1,7 +1,5 @@
 package com.zennolio.usee.jobs.secrets;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -10,7 +8,6 @@ import android.widget.TextView;
 import com.zennolio.usee.R;
 import com.zennolio.usee.activity.EAskSheTheSecretActivity;
 import com.zennolio.usee.activity.EMainActivity;
-import com.zennolio.usee.module_work.activity.profile.RechargeActivity;
 import com.zennolio.usee.module_work.utils.audio.AudioHelper;
 
 import org.junit.Test;
@@ -89,19 +86,7 @@ public class EListenAskDeleteJobTest extends SecretsJobBase {
         assertEquals(text(R.string.text_submit_question_success), lastToast());
         assertTrue(get(anchor, "/api/secret/question/mine").contains("Where did you grow up?"));
 
-        backend.store().spend(me, backend.store().balance(me), "test: spend all");
-        inRow(list, 2, R.id.tv_submit_question).performClick();
-        host.run(1);
-        Activity again = host.current();
-        ((EditText) again.findViewById(R.id.call_center_edit_content)).setText("And now?");
-        again.findViewById(R.id.enter_commit).performClick();
-        host.run(1.5);
-        assertFalse(again.isFinishing());
-        Dialog charge = ShadowDialog.getLatestDialog();
-        assertTrue(charge.isShowing());
-        charge.findViewById(R.id.tv_be_vip).performClick();
-        host.run(1);
-        assertEquals(RechargeActivity.class, host.current().getClass());
+        askingWithoutCoinsOpensRecharge(list);
         assertFalse(get(anchor, "/api/secret/question/mine").contains("And now?"));
     }
 

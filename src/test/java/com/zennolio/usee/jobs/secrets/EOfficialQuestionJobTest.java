@@ -1,6 +1,5 @@
 package com.zennolio.usee.jobs.secrets;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -41,24 +40,7 @@ public class EOfficialQuestionJobTest extends SecretsJobBase {
         answer(first, officialId(), 12);
         answer(second, officialId(), 9);
         RecyclerView secrets = openSecretTab();
-        inRow(secrets, 0, R.id.tv_more_secret).performClick();
-        host.run(2);
-
-        EOfficalQuestionListActivity screen = (EOfficalQuestionListActivity) host.current();
-        layout(screen);
-        RecyclerView answers = screen.findViewById(R.id.recyclerview);
-        assertEquals(officialContent(), ((TextView) inRow(answers, 0, R.id.tv_question)).getText().toString());
-        assertEquals(3, answers.getAdapter().getItemCount());
-
-        holdToRecord(screen, 3);
-        host.run(0.5);
-        assertEquals(text(R.string.tips_secret_audio_len_not_enough), lastToast());
-
-        holdToRecord(screen, 6);
-        host.run(2.5);
-        assertEquals(text(R.string.tips_reply_success), lastToast());
-        layout(screen);
-        assertEquals(4, answers.getAdapter().getItemCount());
+        answerOfficialQuestionByVoice(secrets, EOfficalQuestionListActivity.class, 3);
         String more = get(me, "/api/secret/office/more/" + officialId());
         assertTrue(more, more.contains("\"toUserNickname\":\"Me\"") && more.contains("/files/"));
     }

@@ -1,14 +1,25 @@
 package com.zennolio.usee.jobs.secrets;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.zennolio.usee.R;
 import com.zennolio.usee.jobs.JobBase;
+import com.zennolio.usee.module_work.activity.profile.RechargeActivity;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
 import standin.backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The shared start of the secrets jobs: the backend stand-in up, a user whose token the backend
@@ -128,5 +139,50 @@ public abstract class SecretsJobBase extends JobBase {
     protected void layout(Activity a) {
         android.util.DisplayMetrics dm = a.getResources().getDisplayMetrics();
         layOut(a.getWindow().getDecorView(), dm.widthPixels, dm.heightPixels);
+    }
+
+    /**
+     * From the secrets list, opens the official question's answers (screenClass, answersShown rows under the
+     * question) and answers by voice: a recording too short is refused, a long enough one joins the list. Returns
+     * the answers screen.
+     */
+    protected Activity answerOfficialQuestionByVoice(RecyclerView secrets, Class<? extends Activity> screenClass,
+                                                 int answersShown) throws Exception {
+        inRow(secrets, 0, R.id.tv_more_secret).performClick();
+        host.run(2);
+        Activity screen = host.current();
+        assertEquals(screenClass, screen.getClass());
+        layout(screen);
+        RecyclerView answers = screen.findViewById(R.id.recyclerview);
+        assertEquals(officialContent(), ((TextView) inRow(answers, 0, R.id.tv_question)).getText().toString());
+        assertEquals(answersShown, answers.getAdapter().getItemCount());
+
+        holdToRecord(screen, 3);
+        host.run(0.5);
+        assertEquals(text(R.string.tips_secret_audio_len_not_enough), lastToast());
+
+        holdToRecord(screen, 6);
+        host.run(2.5);
+        assertEquals(text(R.string.tips_reply_success), lastToast());
+        layout(screen);
+        assertEquals(answersShown + 1, answers.getAdapter().getItemCount());
+        return screen;
+    }
+
+    /** With all my coins spent, a question to the answerer in row 2 is held back and the charge dialog opens recharge. */
+    protected void askingWithoutCoinsOpensRecharge(RecyclerView list) throws Exception {
+        backend.store().spend(me, backend.store().balance(me), "test: spend all");
+        inRow(list, 2, R.id.tv_submit_question).performClick();
+        host.run(1);
+        Activity again = host.current();
+        ((EditText) again.findViewById(R.id.call_center_edit_content)).setText("And now?");
+        again.findViewById(R.id.enter_commit).performClick();
+        host.run(1.5);
+        assertFalse(again.isFinishing());
+        Dialog charge = ShadowDialog.getLatestDialog();
+        assertTrue(charge.isShowing());
+        charge.findViewById(R.id.tv_be_vip).performClick();
+        host.run(1);
+        assertEquals(RechargeActivity.class, host.current().getClass());
     }
 }

@@ -1,7 +1,6 @@
 package com.zennolio.usee.jobs.secrets;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 import com.zennolio.usee.module_work.R;
 import com.zennolio.usee.module_work.activity.MainActivity;
 import com.zennolio.usee.module_work.activity.privateEavesdropping.AskSheTheSecretActivity;
-import com.zennolio.usee.module_work.activity.profile.RechargeActivity;
 import com.zennolio.usee.module_work.activity.secret.OfficalQuestionHistoriesActivity;
 import com.zennolio.usee.module_work.activity.secret.OfficalQuestionListActivity;
 
@@ -17,12 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** W44 ask a user a secret question (too few coins: recharge); W45 answer the official question by voice, past ones. */
@@ -63,19 +59,7 @@ public class WAskAndOfficialJobTest extends SecretsJobBase {
         assertTrue(get(anchor, "/api/secret/question/mine").contains("What makes you laugh?"));
         assertEquals(80, backend.store().balance(me));
 
-        backend.store().spend(me, backend.store().balance(me), "test: spend all");
-        inRow(list, 2, R.id.tv_submit_question).performClick();
-        host.run(1);
-        Activity again = host.current();
-        ((EditText) again.findViewById(R.id.call_center_edit_content)).setText("And now?");
-        again.findViewById(R.id.enter_commit).performClick();
-        host.run(1.5);
-        assertFalse(again.isFinishing());
-        Dialog charge = ShadowDialog.getLatestDialog();
-        assertTrue(charge.isShowing());
-        charge.findViewById(R.id.tv_be_vip).performClick();
-        host.run(1);
-        assertEquals(RechargeActivity.class, host.current().getClass());
+        askingWithoutCoinsOpensRecharge(list);
     }
 
     @Test
@@ -84,24 +68,7 @@ public class WAskAndOfficialJobTest extends SecretsJobBase {
         Store.User first = newUser("First");
         answer(first, officialId(), 12);
         RecyclerView secrets = openSecretTab();
-        inRow(secrets, 0, R.id.tv_more_secret).performClick();
-        host.run(2);
-
-        OfficalQuestionListActivity screen = (OfficalQuestionListActivity) host.current();
-        layout(screen);
-        RecyclerView answers = screen.findViewById(R.id.recyclerview);
-        assertEquals(officialContent(), ((TextView) inRow(answers, 0, R.id.tv_question)).getText().toString());
-        assertEquals(2, answers.getAdapter().getItemCount());
-
-        holdToRecord(screen, 3);
-        host.run(0.5);
-        assertEquals(text(R.string.tips_secret_audio_len_not_enough), lastToast());
-
-        holdToRecord(screen, 6);
-        host.run(2.5);
-        assertEquals(text(R.string.tips_reply_success), lastToast());
-        layout(screen);
-        assertEquals(3, answers.getAdapter().getItemCount());
+        Activity screen = answerOfficialQuestionByVoice(secrets, OfficalQuestionListActivity.class, 2);
         assertTrue(get(me, "/api/secret/office/more/" + officialId()).contains("\"toUserNickname\":\"Me\""));
 
         screen.findViewById(R.id.tv_right_list).performClick();
