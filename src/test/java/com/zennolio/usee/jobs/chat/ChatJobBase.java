@@ -6,6 +6,10 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.zennolio.usee.jobs.JobBase;
+import com.zennolio.usee.module_work.R;
+import com.zennolio.usee.module_work.activity.MainActivity;
+import com.zennolio.usee.module_work.activity.chat.ChatActivity;
+import com.zennolio.usee.module_work.activity.userhomepage.UserPersonalInfoActivity;
 import com.zennolio.usee.module_work.chat.xmpp.XmppService;
 import com.zennolio.usee.module_work.chat.xmpp.packetExtension.CustomElement;
 
@@ -23,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonElement;
 
@@ -228,5 +234,18 @@ public abstract class ChatJobBase extends JobBase {
 
     protected View view(int id) {
         return requireView(id);
+    }
+
+    /** With the peer online, starts the main face and, once XMPP is up, opens the chat from the peer's homepage. */
+    protected Activity openChatWithPeer() throws Exception {
+        peerOnline();
+        launch(MainActivity.class);
+        runUntil(8, this::appXmppOnline);
+        UserPersonalInfoActivity.startActivity(screen(), peer.id);
+        run(1.5);
+        click(R.id.iv_send_message, 1.5);
+        Activity chat = screen();
+        assertEquals(ChatActivity.class, chat.getClass());
+        return chat;
     }
 }

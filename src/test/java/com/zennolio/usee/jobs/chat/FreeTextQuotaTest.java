@@ -9,9 +9,6 @@ import android.widget.TextView;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_work.activity.WebViewActivity;
 import com.zennolio.usee.module_work.R;
-import com.zennolio.usee.module_work.activity.MainActivity;
-import com.zennolio.usee.module_work.activity.chat.ChatActivity;
-import com.zennolio.usee.module_work.activity.userhomepage.UserPersonalInfoActivity;
 import com.zennolio.usee.module_work.dialog.GoToChargeOrSendGiftsDialog;
 
 import org.jivesoftware.smack.packet.Message;
@@ -68,13 +65,7 @@ public class FreeTextQuotaTest extends ChatJobBase {
         if (vip) {
             me.vipExpiration = System.currentTimeMillis() + 86400000L;
         }
-        peerOnline();
-        launch(MainActivity.class);
-        runUntil(8, this::appXmppOnline);
-        UserPersonalInfoActivity.startActivity(screen(), peer.id);
-        run(1.5);
-        click(R.id.iv_send_message, 1.5);
-        assertEquals(ChatActivity.class, screen().getClass());
+        openChatWithPeer();
     }
 
     private void send(String text) throws Exception {

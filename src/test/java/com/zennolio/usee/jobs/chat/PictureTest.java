@@ -13,9 +13,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zennolio.usee.jobs.DeviceMediaStore;
 import com.zennolio.usee.module_work.R;
-import com.zennolio.usee.module_work.activity.MainActivity;
-import com.zennolio.usee.module_work.activity.chat.ChatActivity;
-import com.zennolio.usee.module_work.activity.userhomepage.UserPersonalInfoActivity;
 import com.zennolio.usee.module_work.chat.activity.ChatPicActivity;
 import com.zennolio.usee.module_work.chat.xmpp.packetExtension.CustomElement;
 
@@ -43,14 +40,7 @@ public class PictureTest extends ChatJobBase {
         serve(false);
         me.vipExpiration = System.currentTimeMillis() + 86400000L;
         deviceImages(2);
-        peerOnline();
-        launch(MainActivity.class);
-        runUntil(8, this::appXmppOnline);
-        UserPersonalInfoActivity.startActivity(screen(), peer.id);
-        run(1.5);
-        click(R.id.iv_send_message, 1.5);
-        Activity chat = screen();
-        assertEquals(ChatActivity.class, chat.getClass());
+        Activity chat = openChatWithPeer();
 
         ViewGroup bar = (ViewGroup) find(view(R.id.input_panel_container), EditText.class).getParent();
         bar.getChildAt(4).performClick(); // "+"

@@ -15,9 +15,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zennolio.usee.jobs.DeviceMediaStore;
 import com.zennolio.usee.module_work.R;
-import com.zennolio.usee.module_work.activity.MainActivity;
-import com.zennolio.usee.module_work.activity.chat.ChatActivity;
-import com.zennolio.usee.module_work.activity.userhomepage.UserPersonalInfoActivity;
 import com.zennolio.usee.module_work.chat.activity.ChatVideoPlayActivity;
 import com.zennolio.usee.module_work.chat.xmpp.packetExtension.CustomElement;
 import com.zennolio.usee.module_work.entity.MessageBean;
@@ -51,14 +48,7 @@ public class VideoTest extends ChatJobBase {
         deviceVideo();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
-        peerOnline();
-        launch(MainActivity.class);
-        runUntil(8, this::appXmppOnline);
-        UserPersonalInfoActivity.startActivity(screen(), peer.id);
-        run(1.5);
-        click(R.id.iv_send_message, 1.5);
-        Activity chat = screen();
-        assertEquals(ChatActivity.class, chat.getClass());
+        Activity chat = openChatWithPeer();
 
         ViewGroup bar = (ViewGroup) find(view(R.id.input_panel_container), EditText.class).getParent();
         bar.getChildAt(4).performClick(); // "+"

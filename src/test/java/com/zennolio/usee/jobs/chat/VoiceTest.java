@@ -12,9 +12,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zennolio.usee.module_work.R;
-import com.zennolio.usee.module_work.activity.MainActivity;
 import com.zennolio.usee.module_work.activity.chat.ChatActivity;
-import com.zennolio.usee.module_work.activity.userhomepage.UserPersonalInfoActivity;
 import com.zennolio.usee.module_work.chat.xmpp.packetExtension.CustomElement;
 import com.zennolio.usee.module_work.utils.audio.AudioHelper;
 
@@ -44,14 +42,7 @@ public class VoiceTest extends ChatJobBase {
         me.vipExpiration = System.currentTimeMillis() + 86400000L; // voice messages need VIP
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        peerOnline();
-        launch(MainActivity.class);
-        runUntil(8, this::appXmppOnline);
-        UserPersonalInfoActivity.startActivity(screen(), peer.id);
-        run(1.5);
-        click(R.id.iv_send_message, 1.5);
-        Activity chat = screen();
-        assertEquals(ChatActivity.class, chat.getClass());
+        Activity chat = openChatWithPeer();
 
         ViewGroup bar = (ViewGroup) find(view(R.id.input_panel_container), EditText.class).getParent();
         bar.getChildAt(0).performClick(); // to voice
