@@ -118,13 +118,16 @@ public class UseeHost {
 
     /**
      * Runs the main looper for about the given seconds of real time (the network answers on
-     * other threads), starting every activity the app asks for on the way.
+     * other threads), and its clock at least as far (a slow machine takes longer per step),
+     * starting every activity the app asks for on the way.
      */
     @SuppressWarnings("unchecked")
     public void run(double seconds) throws Exception {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
-        while (System.currentTimeMillis() < end) {
+        long idled = 0;
+        while (System.currentTimeMillis() < end || idled < seconds * 1000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idled += 100;
             for (Activity a : new ArrayList<>(screens)) {
                 answerPermissions(a);
                 Intent next = shadowOf(a).getNextStartedActivity();
