@@ -69,7 +69,9 @@ public class EChatTest extends ChatJobBase {
     @Test
     public void systemNoticesOpenFromTheListHeader() throws Exception {
         RecyclerView list = openConversations();
-        ((ViewGroup) list.findViewHolderForAdapterPosition(0).itemView).getChildAt(0).performClick();
+        View header = ((ViewGroup) list.findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
+        assertTrue(header.getHeight() > 0);
+        header.performClick();
         run(1);
         assertEquals(ESystemMessageListActivity.class, screen().getClass());
         RecyclerView notices = (RecyclerView) view(R.id.recyclerView);

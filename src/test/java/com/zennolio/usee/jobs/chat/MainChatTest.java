@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -61,6 +62,7 @@ public class MainChatTest extends ChatJobBase {
         assertEquals("hello Pete", got.getBody());
         run(1);
         assertTrue(texts(bubbles).contains("hello Pete"));
+        assertFalse(texts(bubbles).toString(), texts(bubbles).contains(screen().getString(R.string.system_tips)));
         List<MessageBean> stored = ChatDBUtil.getPagerMessage(peer.id + "", 0);
         MessageBean mine = null;
         for (MessageBean m : stored) {

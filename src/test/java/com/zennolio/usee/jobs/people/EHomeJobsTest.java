@@ -73,6 +73,7 @@ public class EHomeJobsTest extends PeopleJobBase {
         assertEquals("http://127.0.0.1:" + backend.httpPort() + "/files/v2.mp4",
                 ReflectionHelpers.getField(player, "mUrl"));
         EditText chat = view(R.id.et_chat);
+        assertEquals(8, view(R.id.tv_send).getVisibility()); // nothing typed yet: no send button
         chat.setText("hello");
         view(R.id.tv_send).performClick();
         chat.setText("");
