@@ -7,6 +7,7 @@ import android.view.View;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zennolio.usee.R;
 import com.zennolio.usee.activity.EMainActivity;
+import com.zennolio.usee.module_work.activity.viewPic.ViewPicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E12: the E face's moments tab, Hot and Follow pages, refresh and load more. */
+/** E12: the E face's moments tab, Hot and Follow pages, refresh and load more, a card's photo in the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class EMomentsFeedTest extends MomentsJobBase {
 
@@ -27,7 +28,8 @@ public class EMomentsFeedTest extends MomentsJobBase {
         for (int i = 1; i <= 21; i++) {
             publish(ann, "ann moment " + i, "");
         }
-        publish(bob, "bob at the sea", "");
+        String photo = "http://127.0.0.1:" + backend.httpPort() + "/files/sea.png";
+        publish(bob, "bob at the sea", photo);
         startSignedIn();
         follow(myToken, idOf(bob));
         assertEquals(EMainActivity.class, screen().getClass());
@@ -42,6 +44,19 @@ public class EMomentsFeedTest extends MomentsJobBase {
         ((SmartRefreshLayout) hot.findViewById(R.id.refresh_layout)).autoLoadMore();
         host.run(1.5);
         assertEquals(22, hotList.getAdapter().getItemCount());
+
+        // the last card, Bob's, shows his photo: tapping it opens the viewer on it
+        assertTrue(texts(row(hotList, 21)).contains("bob at the sea"));
+        RecyclerView photos = row(hotList, 21).findViewById(R.id.rv_image);
+        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.run(1);
+        assertEquals(ViewPicActivity.class, screen().getClass());
+        assertEquals(photo, screen().getIntent().getStringExtra(ViewPicActivity.URL_KEY));
+        ViewPager viewer = screen().findViewById(R.id.vp);
+        assertEquals(1, viewer.getAdapter().getCount());
+        assertEquals(0, viewer.getCurrentItem());
+        screen().finish();
+        host.run(0.3);
 
         publish(bob, "bob again", "");
         pager.setCurrentItem(1);

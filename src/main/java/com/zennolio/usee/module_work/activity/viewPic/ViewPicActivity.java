@@ -63,13 +63,13 @@ public class ViewPicActivity extends BaseActivity {
 
 
     /**
-     * imgListUrls must be an ArrayList or null. It travels as a Serializable extra, and initData
-     * casts it back to ArrayList. position is zero-based.
+     * imgListUrls may be any List: it travels as an ArrayList copy in a Serializable extra, and
+     * initData casts it back to ArrayList. position is zero-based.
      */
     public static void previewList(Context context, String imgUrl, List<String> imgListUrls, int position) {
         Intent intent = new Intent(context, ViewPicActivity.class);
         intent.putExtra(URL_KEY, imgUrl);
-        intent.putExtra(LIST_URL_KEY, (Serializable) imgListUrls);
+        intent.putExtra(LIST_URL_KEY, new ArrayList<>(imgListUrls));
         intent.putExtra(POSITION_KEY, position);
         context.startActivity(intent);
         Log.d(TAG, "看大图");
