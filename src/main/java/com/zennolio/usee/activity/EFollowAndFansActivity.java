@@ -132,7 +132,6 @@ public class EFollowAndFansActivity extends EShortVideoBaseActivity implements R
 
     @Override
     public void getRefreshDate(int refresh, int mPage, int mCount) {
-        mRefreshPage = 1;
         initDate();
     }
 

@@ -9,6 +9,7 @@ import com.zennolio.usee.activity.EFollowAndFansActivity;
 import com.zennolio.usee.activity.EMainActivity;
 import com.zennolio.usee.activity.EUserPersonalInfoActivity;
 import com.zennolio.usee.activity.HomeNearActivity;
+import com.zennolio.usee.adapter.EFollowAndFansAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** E face: nearby people (E10), a user's profile (E16), follow / unfollow (E17), follow and fans lists (E32). */
+/** E face: nearby people (E10), a user's profile (E16), follow / unfollow (E17), follow and fans lists, paged (E32). */
 public class EPeopleJobsTest extends PeopleJobBase {
     private Store.User lily;
 
@@ -109,12 +110,21 @@ public class EPeopleJobsTest extends PeopleJobBase {
     @Test
     public void e32FollowListFromMineAndAnEmptyFansList() throws Exception {
         api(me, "POST", "/api/attention/on", "userId", String.valueOf(lily.id));
+        for (int i = 1; i <= 22; i++) {
+            api(me, "POST", "/api/attention/on", "userId", String.valueOf(user("Pal" + i, 0).id));
+        }
         view(R.id.rb_my).performClick();
         host.run(1);
         view(R.id.e_mine_follow_layout).performClick();
         host.run(1.5);
         assertEquals(EFollowAndFansActivity.class, host.current().getClass());
-        assertEquals(Arrays.asList("Lily"), texts((RecyclerView) view(R.id.fans_recy), R.id.user_name));
+        // 23 follows: a page of 20, and load more brings the other 3
+        EFollowAndFansAdapter follows = (EFollowAndFansAdapter) ((RecyclerView) view(R.id.fans_recy)).getAdapter();
+        assertEquals(20, follows.getItemCount());
+        ((SmartRefreshLayout) view(R.id.refresh_layout)).autoLoadMore();
+        waitFor(() -> follows.getItemCount() == 23, 4);
+        assertEquals(23, follows.getData().stream().map(f -> f.getNickName()).distinct().count());
+        assertTrue(follows.getData().stream().anyMatch(f -> "Lily".equals(f.getNickName())));
         host.current().finish();
         host.run(0.5);
         view(R.id.e_mine_fans_layout).performClick();
