@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.zennolio.usee.module_work.R;
 import com.zennolio.usee.module_work.activity.userhomepage.UserPersonalInfoActivity;
@@ -14,6 +15,9 @@ import com.zennolio.usee.module_work.dialog.GotoVipOrWatchDialog;
 import com.zennolio.usee.module_work.fragment.VideoFragment;
 
 import org.junit.Test;
+
+import java.util.Collections;
+import java.util.stream.Collectors;
 
 import standin.backend.Store;
 
@@ -25,14 +29,18 @@ import static org.junit.Assert.assertTrue;
 public class PaidVideoTest extends MoneyJobBase {
 
     private Store.User anchor;
+    private long dance;
 
     @Override
     protected void beforeLaunch() throws Exception {
         anchor = backend.store().newUser();
         anchor.anchor = true;
         anchor.nickName = "Ava";
-        api(anchor, "POST", "/api/userVideo", "free=false&price=30&name=Dance&timeLength=15&videoUrl="
-                + "http://127.0.0.1:" + backend.httpPort() + "/files/dance.mp4");
+        dance = api(anchor, "POST", "/api/userVideo", "free=false&price=30&name=Dance&timeLength=15&videoUrl="
+                + "http://127.0.0.1:" + backend.httpPort() + "/files/dance.mp4").getAsJsonObject("data")
+                .get("id").getAsLong();
+        api(anchor, "POST", "/api/userVideo", "free=false&price=45&name=Swim&timeLength=21&videoUrl="
+                + "http://127.0.0.1:" + backend.httpPort() + "/files/swim.mp4");
     }
 
     /** The anchor's homepage ▸ videos tab ▸ the first video. */
@@ -69,10 +77,15 @@ public class PaidVideoTest extends MoneyJobBase {
         Activity player = openVideo();
         Dialog pay = dialog();
         assertTrue(pay instanceof GotoVipOrWatchDialog && pay.isShowing());
+        // the first of her two paid videos: its own price is asked, charged and recorded
+        String asked = ((TextView) pay.findViewById(R.id.tv_content)).getText().toString();
+        assertTrue(asked, asked.contains("30") && !asked.contains("45"));
         pay.findViewById(R.id.tv_go_to_watch).performClick();
         run(2);
         assertFalse(pay.isShowing());
         assertEquals(70, me.coin);
+        assertEquals(Collections.singletonList("WATCH_VIDEO " + dance), backend.store().ledgerOf(me.id)
+                .stream().map(l -> l.reason).filter(r -> r.startsWith("WATCH_VIDEO")).collect(Collectors.toList()));
 
         player.finish();
         screen().finish();

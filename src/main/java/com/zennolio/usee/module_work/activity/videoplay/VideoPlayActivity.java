@@ -133,8 +133,8 @@ public class VideoPlayActivity extends ShortVideoBaseActivity implements BaseQui
     private boolean voiceChatOpen;
     private GotoVipOrWatchDialog gotoVipOrWatchDialog;
     /**
-     * The entry the pay gate, pay dialog and call checks act on. After initView it holds the last
-     * list entry; it is reassigned when a page is selected or an item child is clicked.
+     * The entry the pay gate, pay dialog and call checks act on. After initView it holds the entry
+     * at position; it is reassigned when a page is selected or an item child is clicked.
      */
     private AnchorInformationEntity.DataBean.UserVideosBean resultBean;
     private GoToChargeDialog goToChargeDialog;
@@ -268,6 +268,7 @@ public class VideoPlayActivity extends ShortVideoBaseActivity implements BaseQui
                 resultBean.setUserid(uid);
                 mList.set(i, resultBean);
             }
+            resultBean = mList.get(position);
         }
     }
 
