@@ -151,7 +151,7 @@ public class EUserInfoActivity extends EBranchBaseActivity {
                 // Only nickName and sex come from this screen. Every other field is resent from
                 // the cached AppStatus.ownUserInfo.
                 requestParam.put("anchorTag", "");
-                requestParam.put("autograph", AppStatus.ownUserInfo.getAuthStatus());
+                requestParam.put("autograph", AppStatus.ownUserInfo.getSignatures());
                 requestParam.put("birthday", AppStatus.ownUserInfo.getBirthDay());
                 requestParam.put("country", AppStatus.ownUserInfo.getCountry());
                 requestParam.put("height", AppStatus.ownUserInfo.getHeight());

@@ -24,6 +24,11 @@ public class EProfileTest extends MoneyJobBase {
         return true;
     }
 
+    @Override
+    protected void beforeLaunch() {
+        me.autograph = "Sea kayaks and jazz";
+    }
+
     @Test
     public void minePageShowsTheProfile() throws Exception {
         me.coin = 320;
@@ -77,5 +82,6 @@ public class EProfileTest extends MoneyJobBase {
         assertTrue(info.isFinishing());
         assertEquals("Mia Rose", me.nickName);
         assertEquals(0, me.sex);
+        assertEquals("Sea kayaks and jazz", me.autograph); // the signature is sent as it was
     }
 }
