@@ -562,7 +562,7 @@ public class ManageWebView extends RelativeLayout {
 
         @JavascriptInterface
         public void getLocation() {
-            if (PermissionUtils.doApplyLocationPermission(context) != 0) {
+            if (PermissionUtils.doApplyLocationPermission(context, this::getLocation) != 0) {
                 return;
             }
             reqFromH5 = true;

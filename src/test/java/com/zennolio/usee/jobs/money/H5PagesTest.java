@@ -1,6 +1,11 @@
 package com.zennolio.usee.jobs.money;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_work.R;
@@ -8,6 +13,7 @@ import com.zennolio.usee.module_work.activity.WebViewActivity;
 import com.zennolio.usee.module_work.activity.userhomepage.UserPersonalInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import standin.backend.Store;
@@ -17,7 +23,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W36 an H5 page opens with its URL, and the page's bridge calls (open a user, share, new page, close) reach the app. */
+/**
+ * W36 an H5 page opens with its URL, and the page's bridge calls (location, open a user, share, new page, close) reach
+ * the app.
+ */
 public class H5PagesTest extends MoneyJobBase {
 
     @Test
@@ -31,6 +40,20 @@ public class H5PagesTest extends MoneyJobBase {
         String url = shadowOf(webView()).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppStatus.configMap.get(4).getData() + "?key=" + AppStatus.token
                 + "&device=Android&anchorId=" + me.id));
+
+        // the page asks for the location before it is allowed: the prompt is answered "allow", the page gets the fix
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        callBridge("getLocation", null);
+        runUntil(3, () -> shadowOf(webView()).getLastLoadedUrl().startsWith("javascript:getLocationHandler("));
+        String located = shadowOf(webView()).getLastLoadedUrl();
+        assertTrue(located, located.contains("\"latitude\":31.2304") && located.contains("\"longtitude\":121.4737"));
 
         callBridge("openUserHomePage", String.valueOf(anchor.id));
         run(1.5);
