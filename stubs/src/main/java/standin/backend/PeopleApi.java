@@ -272,7 +272,7 @@ class PeopleApi {
                 "autograph", u.autograph, "level", u.level, "star", star(u),
                 "userStatus", store.presence.applyAsInt(u.id), "fansQuantity", store.fansOf(u.id).size(),
                 "chatPrice", u.chatPrice, "voiceChatPrice", u.voiceChatPrice, "voiceChatOpen", u.voiceChatOpen,
-                "connectRate", 100, "vipExpirationTime", u.vipExpiration, "anchor", u.anchor,
+                "connectRate", 1.0, "vipExpirationTime", u.vipExpiration, "anchor", u.anchor,
                 "attention", viewer != null && store.follows(viewer.id, u.id), "fictitious", false,
                 "vip", u.vip(), "communityComment", true);
         int fav = 0;

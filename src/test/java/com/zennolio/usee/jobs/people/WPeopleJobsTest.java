@@ -165,6 +165,8 @@ public class WPeopleJobsTest extends PeopleJobBase {
             } else if (f instanceof PersonalDataFragment) {
                 String data = allText(f.getView());
                 assertTrue(data, data.contains("Gentle") && data.contains("Funny"));
+                // the server's connect rate is a fraction, shown in whole percent
+                assertTrue(data, data.contains("100%"));
             } else {
                 continue;
             }
