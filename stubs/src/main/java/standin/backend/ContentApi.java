@@ -82,7 +82,7 @@ class ContentApi {
     private JsonObject eMomentJson(Moment m, User viewer) {
         User u = store.user(m.userId);
         return o("id", m.id, "userId", u.id, "nickName", u.nickName, "smallImage", u.smallImage,
-                "title", m.content, "url", m.urls.isEmpty() ? m.cover : m.urls.split(",")[0],
+                "title", m.content, "url", m.urls.isEmpty() ? m.cover : m.urls,
                 "createTime", time(m.time), "cnum", commentCount(m), "lnum", m.likes.size(),
                 "like", viewer != null && m.likes.contains(viewer.id),
                 "follow", viewer != null && store.follows(viewer.id, u.id));

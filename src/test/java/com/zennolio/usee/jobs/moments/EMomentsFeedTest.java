@@ -27,7 +27,7 @@ public class EMomentsFeedTest extends MomentsJobBase {
         for (int i = 1; i <= 21; i++) {
             publish(ann, "ann moment " + i, "");
         }
-        publish(bob, "bob at the sea", "");
+        publish(bob, "bob at the sea", "http://127.0.0.1/sea1.png,http://127.0.0.1/sea2.png");
         startSignedIn();
         follow(myToken, idOf(bob));
         assertEquals(EMainActivity.class, screen().getClass());
@@ -54,5 +54,9 @@ public class EMomentsFeedTest extends MomentsJobBase {
         assertEquals(2, followList.getAdapter().getItemCount());
         assertTrue(texts(followList).contains("bob again"));
         assertTrue(texts(followList).contains("Bob"));
+        // both of the moment's photos in its grid
+        View sea = row(followList, 1);
+        assertTrue(texts(sea).contains("bob at the sea"));
+        assertEquals(2, ((RecyclerView) sea.findViewById(R.id.rv_image)).getAdapter().getItemCount());
     }
 }
