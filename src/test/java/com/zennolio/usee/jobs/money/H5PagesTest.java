@@ -57,5 +57,13 @@ public class H5PagesTest extends MoneyJobBase {
         run(0.3);
         assertTrue(second.isFinishing());
         assertEquals(help, screen());
+
+        // Me > luck draw: config 20 is the draw's page
+        help.finish();
+        run(0.3);
+        click(R.id.rl_activity, 1.5);
+        assertEquals(WebViewActivity.class, screen().getClass());
+        url = shadowOf(webView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(serverUrl() + "/h5/luck-draw?key=" + AppStatus.token));
     }
 }
