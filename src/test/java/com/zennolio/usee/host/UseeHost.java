@@ -1,5 +1,6 @@
 package com.zennolio.usee.host;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -109,6 +110,11 @@ public class UseeHost {
             return;
         }
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        if (java.util.Arrays.asList(request.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            // Android 12 and later grant approximate location together with precise
+            shadowOf((Application) RuntimeEnvironment.getApplication())
+                    .grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             results[i] = PackageManager.PERMISSION_GRANTED;
