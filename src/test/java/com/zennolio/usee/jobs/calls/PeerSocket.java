@@ -64,13 +64,4 @@ public class PeerSocket implements AutoCloseable {
     public void close() throws IOException {
         socket.close();
     }
-
-    /** The body of the next frame with that id (others are skipped), waiting up to 5 s; fails if none comes. */
-    public byte[] next(int msgId) throws IOException {
-        byte[] body = next(msgId, 5);
-        if (body == null) {
-            throw new IOException("no frame " + msgId);
-        }
-        return body;
-    }
 }
