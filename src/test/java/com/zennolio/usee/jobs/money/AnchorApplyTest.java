@@ -25,6 +25,7 @@ public class AnchorApplyTest extends MoneyJobBase {
 
     private void addPhoto(Activity apply, String name) throws Exception {
         RecyclerView grid = (RecyclerView) apply.findViewById(R.id.anchor_apply_photo_recy);
+        int tiles = grid.getAdapter().getItemCount();
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.item_image).performClick();
         run(0.3);
         dialog().findViewById(R.id.albums).performClick();
@@ -32,7 +33,7 @@ public class AnchorApplyTest extends MoneyJobBase {
         galleryAnswers(apply, 5, picture(name, 0xff5577aa));
         run(1);
         cropDone(apply);
-        run(2);
+        runUntil(10, () -> grid.getAdapter().getItemCount() > tiles);
     }
 
     @Test
@@ -64,7 +65,7 @@ public class AnchorApplyTest extends MoneyJobBase {
         picker.setResult(Activity.RESULT_OK, new Intent().putExtra("extra_result_items", item));
         picker.finish();
         deliverResult(picker, apply, 300);
-        run(2.5);
+        runUntil(10, () -> field(apply, "videoUrl") != null);
         String videoUrl = field(apply, "videoUrl");
         assertTrue(String.valueOf(videoUrl), videoUrl != null && videoUrl.contains("/files/"));
 
@@ -73,7 +74,8 @@ public class AnchorApplyTest extends MoneyJobBase {
         assertEquals(apply.getString(R.string.please_upload_photo), toast());
         addPhoto(apply, "side.jpg");
 
-        click(R.id.enter_submit, 1.5);
+        click(R.id.enter_submit, 0.2);
+        runUntil(10, () -> view(R.id.been_received_info_rel).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, view(R.id.been_received_info_rel).getVisibility());
         assertEquals(View.GONE, view(R.id.anchor_apply_fill_in_info).getVisibility());
         assertTrue(me.anchor);

@@ -31,7 +31,8 @@ public class CallPricesTest extends MoneyJobBase {
         click(R.id.save_button, 0.5);
         assertFalse(video.isFinishing());
         ((EditText) view(R.id.chat_price_edit)).setText("40");
-        click(R.id.save_button, 1.5);
+        click(R.id.save_button, 0.2);
+        runUntil(10, video::isFinishing);
         assertTrue(video.isFinishing());
         assertEquals(40, me.chatPrice);
         deliverResult(video, main, 1);
@@ -44,7 +45,8 @@ public class CallPricesTest extends MoneyJobBase {
         view(R.id.tgb_voice).performClick(); // switch voice calls on
         run(1);
         ((EditText) view(R.id.chat_price_edit)).setText("25");
-        click(R.id.save_button, 1.5);
+        click(R.id.save_button, 0.2);
+        runUntil(10, voice::isFinishing);
         assertTrue(voice.isFinishing());
         assertTrue(me.voiceChatOpen);
         assertEquals(25, me.voiceChatPrice);

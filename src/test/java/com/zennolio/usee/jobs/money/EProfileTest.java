@@ -32,7 +32,7 @@ public class EProfileTest extends MoneyJobBase {
         // the cached login profile shows; the profile answer lands in the cache for the next resume
         assertEquals("Mia", text(R.id.e_mine_username));
         fragment(EMineFragment.class).onResume(); // what the next resume of the screen does
-        run(0.5);
+        runUntil(10, () -> text(R.id.e_mine_username).equals("Mia R"));
         assertEquals("Mia R", text(R.id.e_mine_username));
         assertEquals("320", text(R.id.e_mine_coin));
     }
@@ -69,11 +69,12 @@ public class EProfileTest extends MoneyJobBase {
         galleryAnswers(info, 5, picture("beach.jpg", 0xff3366cc));
         run(1);
         cropDone(info);
-        run(3);
+        runUntil(10, () -> info.getString(R.string.set_success).equals(toast()));
         assertNotEquals(oldHead, me.smallImage);
         assertEquals(info.getString(R.string.set_success), toast());
 
-        click(R.id.e_userinfo_save, 1.5);
+        click(R.id.e_userinfo_save, 0.2);
+        runUntil(10, info::isFinishing);
         assertTrue(info.isFinishing());
         assertEquals("Mia Rose", me.nickName);
         assertEquals(0, me.sex);

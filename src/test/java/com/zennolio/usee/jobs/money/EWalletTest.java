@@ -54,9 +54,10 @@ public class EWalletTest extends MoneyJobBase {
         run(0.3);
         String coins = ((TextView) packs.getChildAt(1).findViewById(R.id.item_e_wallet_type_coin)).getText().toString();
         PayTask.setPaidForTesting(false);
-        click(R.id.pay, 2.5);
-
         Map<String, ?> orders = field(backend.store(), "orders");
+        click(R.id.pay, 0.2);
+        runUntil(10, () -> orders.size() == 1);
+
         assertEquals(1, orders.size());
         Object order = orders.values().iterator().next();
         assertEquals("alipay", field(order, "channel"));

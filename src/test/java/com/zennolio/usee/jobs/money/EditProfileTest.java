@@ -57,7 +57,7 @@ public class EditProfileTest extends MoneyJobBase {
         galleryAnswers(info, 5, picture("park.jpg", 0xff22aa55));
         run(1);
         cropDone(info);
-        run(2.5);
+        runUntil(10, () -> photos.size() == before + 1);
         assertEquals(before + 1, photos.size());
 
         // a harmless mistake first: an empty nickname is refused
@@ -89,6 +89,7 @@ public class EditProfileTest extends MoneyJobBase {
         Activity country = screen();
         assertEquals(AlterCountryActivity.class, country.getClass());
         ListView list = (ListView) country.findViewById(R.id.alter_country_recy);
+        runUntil(10, () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         if (list.getAdapter() instanceof CountryChinaAdapter) {
             View row = list.getAdapter().getView(0, null, list);
             row.findViewById(R.id.ll_country_item).performClick();
@@ -103,6 +104,7 @@ public class EditProfileTest extends MoneyJobBase {
         click(R.id.tag_rel, 1.5);
         Activity tags = screen();
         TagFlowLayout flow = (TagFlowLayout) tags.findViewById(R.id.id_flowlayout);
+        runUntil(10, () -> flow.getChildCount() > 2);
         flow.getChildAt(0).performClick();
         flow.getChildAt(2).performClick();
         tags.findViewById(R.id.save_button).performClick();
@@ -113,7 +115,8 @@ public class EditProfileTest extends MoneyJobBase {
         dialog().findViewById(R.id.select_female).performClick();
         run(0.3);
 
-        click(R.id.save_button, 1.5);
+        click(R.id.save_button, 0.2);
+        runUntil(10, info::isFinishing);
         assertTrue(info.isFinishing());
         assertEquals("MiaLane", me.nickName);
         assertEquals("Sailing", me.autograph);
@@ -148,12 +151,14 @@ public class EditProfileTest extends MoneyJobBase {
         run(0.2);
         assertEquals("03-15-1994", text(R.id.birthday_text));
 
-        click(R.id.save_button, 1.5);
+        click(R.id.save_button, 0.2);
+        runUntil(10, info::isFinishing);
         assertTrue(info.isFinishing());
         assertEquals("03-15-1994", me.birthday);
         assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1994, me.age());
 
         click(R.id.alter_info_llt, 1.5);
+        runUntil(10, () -> text(R.id.birthday_text).equals("03-15-1994"));
         assertEquals("03-15-1994", text(R.id.birthday_text));
     }
 

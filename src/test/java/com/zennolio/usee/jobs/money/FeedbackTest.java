@@ -31,7 +31,8 @@ public class FeedbackTest extends MoneyJobBase {
         click(R.id.enter_commit, 0.5);
         assertEquals(feedback.getString(R.string.usable_contact_way), toast());
         ((EditText) view(R.id.contact_way)).setText("mia@mail.example");
-        click(R.id.enter_commit, 1.5);
+        click(R.id.enter_commit, 0.2);
+        runUntil(10, feedback::isFinishing);
         assertTrue(feedback.isFinishing());
         List<JsonObject> stored = field(backend.store(), "feedback");
         assertEquals(1, stored.size());

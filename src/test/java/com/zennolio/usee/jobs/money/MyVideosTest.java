@@ -61,7 +61,7 @@ public class MyVideosTest extends MoneyJobBase {
         run(0.3);
         assertTrue(price.isFinishing());
         deliverResult(price, videos, 200);
-        run(3);
+        runUntil(10, () -> grid.getAdapter().getItemCount() == 2);
 
         Map<Long, ?> stored = field(backend.store(), "videos");
         assertEquals(1, stored.size());
@@ -82,7 +82,7 @@ public class MyVideosTest extends MoneyJobBase {
         grid.getChildAt(1).findViewById(R.id.selector_video_llt).performClick();
         run(0.3);
         dialog().findViewById(R.id.tv_set_video_cover).performClick();
-        run(1.5);
+        runUntil(10, () -> (Boolean) field(video, "isCover"));
         assertTrue((Boolean) field(video, "isCover"));
 
         videos.findViewById(R.id.title_right_btn).performClick();
@@ -90,7 +90,7 @@ public class MyVideosTest extends MoneyJobBase {
         grid.getChildAt(1).findViewById(R.id.selector_video_llt).performClick();
         run(0.3);
         dialog().findViewById(R.id.upload_text).performClick(); // delete
-        run(1.5);
+        runUntil(10, stored::isEmpty);
         assertTrue(stored.isEmpty());
     }
 }

@@ -61,10 +61,11 @@ public class PaidPhotoTest extends MoneyJobBase {
         me.coin = 50;
         me.freeCoin = 0;
         openPhoto();
-        Dialog pay = dialog();
+        runUntil(10, () -> shownDialog(GotoVipOrWatchDialog.class) != null);
+        Dialog pay = shownDialog(GotoVipOrWatchDialog.class);
         assertTrue(pay instanceof GotoVipOrWatchDialog && pay.isShowing());
         pay.findViewById(R.id.tv_go_to_watch).performClick();
-        run(2);
+        runUntil(10, () -> me.coin == 30);
         assertFalse(pay.isShowing());
         assertEquals(30, me.coin);
 
@@ -81,9 +82,10 @@ public class PaidPhotoTest extends MoneyJobBase {
         me.coin = 5;
         me.freeCoin = 0;
         openPhoto();
-        dialog().findViewById(R.id.tv_go_to_watch).performClick();
-        run(1.5);
-        assertTrue(dialog() instanceof GoToChargeDialog && dialog().isShowing());
+        runUntil(10, () -> shownDialog(GotoVipOrWatchDialog.class) != null);
+        shownDialog(GotoVipOrWatchDialog.class).findViewById(R.id.tv_go_to_watch).performClick();
+        runUntil(10, () -> shownDialog(GoToChargeDialog.class) != null);
+        assertTrue(shownDialog(GoToChargeDialog.class) != null);
         assertEquals(5, me.coin);
     }
 }

@@ -67,10 +67,11 @@ public class PaidVideoTest extends MoneyJobBase {
         me.coin = 100;
         me.freeCoin = 0;
         Activity player = openVideo();
-        Dialog pay = dialog();
+        runUntil(10, () -> shownDialog(GotoVipOrWatchDialog.class) != null);
+        Dialog pay = shownDialog(GotoVipOrWatchDialog.class);
         assertTrue(pay instanceof GotoVipOrWatchDialog && pay.isShowing());
         pay.findViewById(R.id.tv_go_to_watch).performClick();
-        run(2);
+        runUntil(10, () -> me.coin == 70);
         assertFalse(pay.isShowing());
         assertEquals(70, me.coin);
 
@@ -87,9 +88,10 @@ public class PaidVideoTest extends MoneyJobBase {
         me.coin = 10;
         me.freeCoin = 0;
         openVideo();
-        dialog().findViewById(R.id.tv_go_to_watch).performClick();
-        run(1.5);
-        assertTrue(dialog() instanceof GoToChargeDialog && dialog().isShowing());
+        runUntil(10, () -> shownDialog(GotoVipOrWatchDialog.class) != null);
+        shownDialog(GotoVipOrWatchDialog.class).findViewById(R.id.tv_go_to_watch).performClick();
+        runUntil(10, () -> shownDialog(GoToChargeDialog.class) != null);
+        assertTrue(shownDialog(GoToChargeDialog.class) != null);
         assertEquals(10, me.coin);
     }
 }

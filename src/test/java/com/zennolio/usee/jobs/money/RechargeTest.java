@@ -6,6 +6,7 @@ import com.alipay.sdk.app.PayTask;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_work.R;
 import com.zennolio.usee.module_work.activity.profile.RechargeActivity;
+import com.zennolio.usee.module_work.dialog.PayChoseDialog;
 
 import org.junit.Test;
 
@@ -31,13 +32,13 @@ public class RechargeTest extends MoneyJobBase {
 
         PayTask.setPaidForTesting(false);
         callBridge("PayForCoin", "{\"cost\":\"30\",\"id\":\"2\"}"); // the page's 300-coin pack
-        run(0.5);
-        Dialog pay = dialog();
+        runUntil(5, () -> shownDialog(PayChoseDialog.class) != null);
+        Dialog pay = shownDialog(PayChoseDialog.class);
         assertTrue(pay.isShowing());
         assertEquals("30", ((android.widget.TextView) pay.findViewById(R.id.dialog_pay_chose_money)).getText().toString());
         pay.findViewById(R.id.dialog_pay_chose_alipay).performClick();
         pay.findViewById(R.id.dialog_pay_chose_pay).performClick();
-        run(2.5);
+        runUntil(10, () -> !pay.isShowing());
 
         Map<String, ?> orders = field(backend.store(), "orders");
         assertEquals(1, orders.size());

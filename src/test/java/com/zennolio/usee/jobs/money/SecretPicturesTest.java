@@ -21,6 +21,7 @@ public class SecretPicturesTest extends MoneyJobBase {
 
     private void addPicture(Activity secret, String name, String cost) throws Exception {
         RecyclerView grid = (RecyclerView) secret.findViewById(R.id.secret_picture_recy);
+        int tiles = grid.getAdapter().getItemCount();
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.item_image).performClick(); // the add tile
         run(0.3);
         dialog().findViewById(R.id.albums).performClick();
@@ -41,7 +42,7 @@ public class SecretPicturesTest extends MoneyJobBase {
             ((EditText) price.findViewById(R.id.secret_price_edit)).setText(cost);
         }
         price.findViewById(R.id.upload_button).performClick();
-        run(2.5);
+        runUntil(10, () -> grid.getAdapter().getItemCount() > tiles);
         assertTrue(price.isFinishing());
     }
 
@@ -66,7 +67,7 @@ public class SecretPicturesTest extends MoneyJobBase {
         grid.getChildAt(0).findViewById(R.id.item_image).performClick();
         run(0.3);
         dialog().findViewById(R.id.delete_text).performClick();
-        run(1.5);
+        runUntil(10, () -> grid.getAdapter().getItemCount() == 2);
         assertEquals(1, photos.size());
         assertEquals(2, grid.getAdapter().getItemCount());
     }

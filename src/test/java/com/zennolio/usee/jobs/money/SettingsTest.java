@@ -33,14 +33,14 @@ public class SettingsTest extends MoneyJobBase {
 
         ((ToggleButton) view(R.id.noti_alerts)).setChecked(false);
         ((ToggleButton) view(R.id.vibrate)).setChecked(false);
-        run(1.5);
+        runUntil(10, () -> me.notice == 2 && me.ring == 2);
         // the app sends (alert, vibrate, sound) as PutSettingReq (notice, ring, vibrate) and reads them back the
         // same way (SocketResonse), so the vibrate switch travels in the ring field
         assertEquals(2, me.notice);
         assertEquals(2, me.ring);
 
         ((ToggleButton) view(R.id.noti_voice_call)).setChecked(true);
-        run(1.5);
+        runUntil(10, () -> me.voiceChatOpen && screen().getString(R.string.set_success).equals(toast()));
         assertTrue(me.voiceChatOpen);
         assertEquals(screen().getString(R.string.set_success), toast());
 
@@ -58,7 +58,8 @@ public class SettingsTest extends MoneyJobBase {
         click(R.id.rl_setting, 1);
         android.app.Activity settings = screen();
         assertTrue(((ToggleButton) view(R.id.live_tglSound)).isChecked());
-        click(R.id.live_tglSound, 1.5);
+        click(R.id.live_tglSound, 0.2);
+        runUntil(10, () -> me.vibrate == 2);
         assertEquals(2, me.vibrate);
         settings.finish();
         run(0.3);

@@ -6,6 +6,7 @@ import com.alipay.sdk.app.PayTask;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_work.R;
 import com.zennolio.usee.module_work.activity.WebViewActivity;
+import com.zennolio.usee.module_work.dialog.PayChoseDialog;
 
 import org.junit.Test;
 
@@ -28,10 +29,10 @@ public class VipTest extends MoneyJobBase {
 
         PayTask.setPaidForTesting(false);
         callBridge("PayForVip", "{\"cost\":\"80\",\"type\":\"2\",\"id\":\"2\"}");
-        run(0.5);
-        Dialog pay = dialog();
+        runUntil(5, () -> shownDialog(PayChoseDialog.class) != null);
+        Dialog pay = shownDialog(PayChoseDialog.class);
         pay.findViewById(R.id.dialog_pay_chose_pay).performClick();
-        run(2.5);
+        runUntil(10, () -> !pay.isShowing());
 
         Map<String, ?> orders = field(backend.store(), "orders");
         assertEquals(1, orders.size());

@@ -36,7 +36,7 @@ public class VoiceIntroductionTest extends MoneyJobBase {
         recorder.getImgStatus().performClick(); // stop
         run(0.3);
         recorder.getImgConfirm().performClick();
-        run(3);
+        runUntil(10, () -> me.voiceUrl.contains("/files/") && me.voiceUrl.equals(field(intro, "audio_url")));
         assertTrue(me.voiceUrl, me.voiceUrl.contains("/files/"));
         assertTrue(String.valueOf(me.voiceLength), me.voiceLength >= 5 && me.voiceLength <= 7); // seconds recorded
 
@@ -45,7 +45,7 @@ public class VoiceIntroductionTest extends MoneyJobBase {
         assertTrue((Boolean) field(intro, "isPlaying"));
 
         recorder.getImgClose().performClick();
-        run(1.5);
+        runUntil(10, () -> me.voiceUrl.isEmpty());
         assertEquals("", me.voiceUrl);
     }
 }
