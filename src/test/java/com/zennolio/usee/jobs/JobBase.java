@@ -119,6 +119,13 @@ public abstract class JobBase {
         }
     }
 
+    /** Runs the looper only (no services started) until the condition holds, or at most the given seconds. */
+    protected void waitFor(Callable<Boolean> condition, double seconds) throws Exception {
+        for (int i = 0; i < seconds * 4 && !condition.call(); i++) {
+            host.run(0.25);
+        }
+    }
+
     protected Activity screen() {
         return host.current();
     }

@@ -36,7 +36,8 @@ public class ELoginTest extends AccountJobTest {
         assertFalse(send.isEnabled());
         type(R.id.phone_number, "13800138000");
         click(R.id.send_code);
-        host.run(1.5);
+        runUntil(10, () -> backend.store().smsCode("+86", "13800138000") != null
+                && send.getText().toString().endsWith("(s)"));
         String code = backend.store().smsCode("+86", "13800138000");
         assertTrue(code != null);
         assertTrue(send.getText().toString().endsWith("(s)"));

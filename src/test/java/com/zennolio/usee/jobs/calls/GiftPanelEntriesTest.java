@@ -91,13 +91,14 @@ public class GiftPanelEntriesTest extends CallJobBase {
         run(1.5);
         View hot = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
         RecyclerView list = (RecyclerView) hot.findViewById(R.id.recyclerview);
+        runUntil(10, () -> list.getAdapter().getItemCount() > 1);
         View row = row(list, 1);
         assertTrue(texts(row).toString(), texts(row).contains("sunset at the pier"));
         row.findViewById(R.id.tv_gift).performClick();
         run(0.5);
         sendOneHeart(hot, false);
         assertTrue(backendGet("/api/community/momentDetail?momentId=" + momentId).contains("\"coins\":10"));
-        run(0.5);
+        runUntil(5, () -> "10".equals(((TextView) row(list, 1).findViewById(R.id.tv_gift)).getText().toString()));
         row = row(list, 1);
         assertEquals("10", ((TextView) row.findViewById(R.id.tv_gift)).getText().toString());
     }

@@ -71,7 +71,7 @@ public class InCallActionsTest extends CallJobBase {
         byte[] over = peerSocket.next(30023, 3);
         assertNotNull("the peer heard no cancel", over);
         assertEquals(OTOMsgProto.GameOverMsg.Type.Cancelled, OTOMsgProto.GameOverMsg.parseFrom(over).getType());
-        runUntil(2, () -> inCall(R.id.tv_cancle_game).getVisibility() != View.VISIBLE);
+        runUntil(10, () -> inCall(R.id.tv_cancle_game).getVisibility() != View.VISIBLE && inCall(R.id.ic_game).isEnabled());
         assertTrue(inCall(R.id.ic_game).isEnabled());
 
         long beforeGift = backend.store().balance(me);

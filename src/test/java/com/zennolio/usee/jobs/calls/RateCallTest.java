@@ -33,7 +33,7 @@ public class RateCallTest extends CallJobBase {
         tags.getChildAt(2).performClick();
         tags.getChildAt(4).performClick();
         rating.findViewById(R.id.tv_ok).performClick();
-        run(1);
+        runUntil(10, () -> backendGet("/api/userComment/userCommentInfo/" + peer.id).contains("Lively"));
         String stored = backendGet("/api/userComment/userCommentInfo/" + peer.id);
         assertTrue(stored, stored.contains("Good listener") && stored.contains("Lively"));
         assertFalse(stored, stored.contains("Gentle"));

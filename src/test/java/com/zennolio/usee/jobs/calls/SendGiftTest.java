@@ -102,7 +102,7 @@ public class SendGiftTest extends CallJobBase {
         long before = backend.store().balance(me);
         giftCell(panel, 2).performClick();
         panel.findViewById(R.id.gift_send).performClick();
-        run(0.5);
+        runUntil(5, () -> dialog() instanceof GoToChargeDialog);
         assertTrue(String.valueOf(dialog()), dialog() instanceof GoToChargeDialog);
         assertNull(peerSocket.next(30006, 1));
         assertEquals(before, backend.store().balance(me));

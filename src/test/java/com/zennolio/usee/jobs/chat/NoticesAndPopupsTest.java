@@ -48,7 +48,8 @@ public class NoticesAndPopupsTest extends ChatJobBase {
         assertEquals(View.VISIBLE, count.getVisibility());
 
         tap(popup.getContentView().findViewById(R.id.ll_robot_message));
-        run(2);
+        runUntil(10, () -> screen() instanceof SystemMessageListActivity
+                && texts(screen().findViewById(R.id.recyclerView)).contains("Welcome to the club"));
         assertEquals(SystemMessageListActivity.class, screen().getClass());
         RecyclerView notices = (RecyclerView) view(R.id.recyclerView);
         assertTrue(texts(notices).toString(), texts(notices).contains("Maintenance tonight 2:00-3:00")

@@ -50,7 +50,7 @@ public class SendFailureTest extends ChatJobBase {
         errorIcon(bubbles).performClick();
         runUntil(8, () -> !peerGot.isEmpty());
         assertEquals("are you free tonight?", peerGot.poll().getBody());
-        run(0.5);
+        runUntil(5, () -> stored().getSendStatus() == 1 && errorIcon(bubbles).getVisibility() == View.GONE);
         assertEquals(1, stored().getSendStatus());
         assertEquals(View.GONE, errorIcon(bubbles).getVisibility());
     }

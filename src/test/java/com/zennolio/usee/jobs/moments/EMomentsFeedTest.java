@@ -40,7 +40,7 @@ public class EMomentsFeedTest extends MomentsJobBase {
         assertTrue(texts(hotList).toString(), texts(hotList).stream().anyMatch(t -> t.startsWith("ann moment")));
 
         ((SmartRefreshLayout) hot.findViewById(R.id.refresh_layout)).autoLoadMore();
-        host.run(1.5);
+        runUntil(10, () -> hotList.getAdapter().getItemCount() == 22);
         assertEquals(22, hotList.getAdapter().getItemCount());
 
         publish(bob, "bob again", "");
@@ -49,8 +49,8 @@ public class EMomentsFeedTest extends MomentsJobBase {
         View followPage = pager.getChildAt(1);
         SmartRefreshLayout followRefresh = followPage.findViewById(R.id.refresh_layout);
         followRefresh.autoRefresh();
-        host.run(1.5);
         RecyclerView followList = followPage.findViewById(R.id.recyclerview);
+        runUntil(10, () -> followList.getAdapter().getItemCount() == 2);
         assertEquals(2, followList.getAdapter().getItemCount());
         assertTrue(texts(followList).contains("bob again"));
         assertTrue(texts(followList).contains("Bob"));

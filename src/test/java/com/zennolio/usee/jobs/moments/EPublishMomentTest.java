@@ -41,7 +41,7 @@ public class EPublishMomentTest extends MomentsJobBase {
         pickImages(add, 3);
         ((EditText) add.findViewById(R.id.tv_content)).setText("three photos of the lake");
         click(add.findViewById(R.id.btn_submit));
-        run(2);
+        runUntil(15, () -> screen() instanceof EMainActivity);
         assertEquals(EMainActivity.class, screen().getClass());
 
         JsonObject mine = call(myToken, "GET", "/api/community/my/moment").getAsJsonObject("data");
@@ -54,8 +54,8 @@ public class EPublishMomentTest extends MomentsJobBase {
 
         com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = eMomentsPage(0).findViewById(R.id.refresh_layout);
         refresh.autoRefresh();
-        run(1.5);
         RecyclerView feed = eMomentsPage(0).findViewById(R.id.recyclerview);
+        runUntil(10, () -> feed.getAdapter().getItemCount() > 0 && texts(row(feed, 0)).contains("three photos of the lake"));
         assertTrue(texts(row(feed, 0)).contains("three photos of the lake"));
     }
 }

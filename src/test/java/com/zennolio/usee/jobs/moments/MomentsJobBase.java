@@ -35,6 +35,7 @@ public abstract class MomentsJobBase extends JobBase {
         storeToken(myToken);
         launchApp();
         host.run(3);
+        waitFor(() -> screen().getClass().getSimpleName().matches("E?MainActivity"), 10);
     }
 
     /** Another user, signed in on the backend (answers its token). */

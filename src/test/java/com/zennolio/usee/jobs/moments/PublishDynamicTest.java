@@ -50,7 +50,7 @@ public class PublishDynamicTest extends MomentsJobBase {
         ((EditText) add.findViewById(R.id.tv_content)).setText("two views of the bay");
         ((EditText) add.findViewById(R.id.et_price)).setText("30");
         click(add.findViewById(R.id.title_right_btn));
-        run(2);
+        runUntil(15, () -> screen() instanceof MainActivity);
         assertEquals(MainActivity.class, screen().getClass());
 
         JsonObject page = call(myToken, "GET", "/api/community/momentList", "type", "4")

@@ -72,7 +72,7 @@ public class PublishMediaDynamicTest extends MomentsJobBase {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.video_price_not_0), lastToast());
         ((EditText) add.findViewById(R.id.et_price)).setText("25");
         click(add.findViewById(R.id.title_right_btn));
-        run(2);
+        runUntil(15, () -> screen() instanceof MainActivity);
         assertEquals(MainActivity.class, screen().getClass());
 
         JsonObject moment = myOnlyMoment();
@@ -109,7 +109,7 @@ public class PublishMediaDynamicTest extends MomentsJobBase {
         ((EditText) add.findViewById(R.id.tv_content)).setText("a song for the road");
         ((EditText) add.findViewById(R.id.et_price)).setText("15");
         click(add.findViewById(R.id.title_right_btn));
-        run(2);
+        runUntil(15, () -> screen() instanceof MainActivity);
         assertEquals(MainActivity.class, screen().getClass());
 
         JsonObject moment = myOnlyMoment();

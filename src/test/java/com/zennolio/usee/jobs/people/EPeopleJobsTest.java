@@ -114,11 +114,13 @@ public class EPeopleJobsTest extends PeopleJobBase {
         view(R.id.e_mine_follow_layout).performClick();
         host.run(1.5);
         assertEquals(EFollowAndFansActivity.class, host.current().getClass());
+        waitFor(() -> texts((RecyclerView) view(R.id.fans_recy), R.id.user_name).equals(Arrays.asList("Lily")), 10);
         assertEquals(Arrays.asList("Lily"), texts((RecyclerView) view(R.id.fans_recy), R.id.user_name));
         host.current().finish();
         host.run(0.5);
         view(R.id.e_mine_fans_layout).performClick();
         host.run(1.5);
+        waitFor(() -> host.current().getString(R.string.e_fans_empty).equals(allText(view(R.id.fans_recy)).trim()), 10);
         layout();
         assertEquals(0, texts((RecyclerView) view(R.id.fans_recy), R.id.user_name).size());
         assertEquals(host.current().getString(R.string.e_fans_empty), allText(view(R.id.fans_recy)).trim());

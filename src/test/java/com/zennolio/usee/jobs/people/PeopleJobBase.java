@@ -47,13 +47,6 @@ public abstract class PeopleJobBase extends JobBase {
         return host.current();
     }
 
-    /** Runs the looper until the condition holds, or at most the given seconds. */
-    protected void waitFor(java.util.function.BooleanSupplier condition, double seconds) throws Exception {
-        for (int i = 0; i < seconds * 4 && !condition.getAsBoolean(); i++) {
-            host.run(0.25);
-        }
-    }
-
     /** A user who has signed up and finished the new-user profile. */
     protected Store.User user(String name, int sex) {
         Store.User u = backend.store().newUser();

@@ -97,7 +97,7 @@ public class WHomeJobsTest extends PeopleJobBase {
         // The banner heads the list with the server's two banners (one indicator dot each).
         assertEquals(2, ((ViewGroup) recommend.getView().findViewById(R.id.indicator)).getChildCount());
         ((SmartRefreshLayout) recommend.getView().findViewById(R.id.refresh_layout)).autoLoadMore();
-        host.run(1.5);
+        waitFor(() -> hot.getAdapter().getItemCount() - header == 22, 10);
         assertEquals(22, hot.getAdapter().getItemCount() - header);
         int spans = ((GridLayoutManager) hot.getLayoutManager()).getSpanCount();
         ((View) ReflectionHelpers.getField(home(), "ivBigscreen")).performClick();
@@ -106,12 +106,14 @@ public class WHomeJobsTest extends PeopleJobBase {
         // The voice tab lists only anchors open for voice chat, the category tab only its tag.
         android.support.v4.view.ViewPager pager = ReflectionHelpers.getField(home(), "myviewpager");
         pager.setCurrentItem(3);
-        host.run(1.5);
+        host.run(0.5);
+        waitFor(() -> list(page(HomeVoiceChatFragment.class)).getAdapter().getItemCount() == 7, 10);
         assertEquals(7, list(page(HomeVoiceChatFragment.class)).getAdapter().getItemCount());
         pager.setCurrentItem(5);
-        host.run(1.5);
+        host.run(0.5);
         RecyclerView gentle = list(page(HomeCategoryFragment.class));
         int gentleHeader = ((com.chad.library.adapter.base.BaseQuickAdapter) gentle.getAdapter()).getHeaderLayoutCount();
+        waitFor(() -> gentle.getAdapter().getItemCount() - gentleHeader == 11, 10);
         assertEquals(11, gentle.getAdapter().getItemCount() - gentleHeader);
     }
 
@@ -133,18 +135,18 @@ public class WHomeJobsTest extends PeopleJobBase {
         ViewGroup tags = (ViewGroup) match.getView().findViewById(R.id.item_chose_chat_flow_layout);
         assertEquals(6, tags.getChildCount());
         tags.getChildAt(1).performClick();
-        host.run(1);
+        waitFor(() -> !shown(grid).equals(first), 10);
         List<Long> gentle = shown(grid);
         for (long id : gentle) {
             assertEquals("1", backend.store().user(id).anchorTag);
         }
         layout();
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_chose_chat_notify).performClick();
-        host.run(1);
+        waitFor(() -> !shown(grid).equals(gentle), 10);
         List<Long> one = shown(grid);
         assertTrue(one.toString(), !gentle.contains(one.get(0)) && one.subList(1, 3).equals(gentle.subList(1, 3)));
         match.getView().findViewById(R.id.item_chose_chat_tag_notify).performClick();
-        host.run(1);
+        waitFor(() -> !shown(grid).equals(one), 10);
         List<Long> batch = shown(grid);
         for (long id : batch) {
             assertTrue(batch.toString(), !one.contains(id) && "1".equals(backend.store().user(id).anchorTag));
@@ -173,7 +175,7 @@ public class WHomeJobsTest extends PeopleJobBase {
         RecyclerView play = view(R.id.rvPlay);
         ViewGroup first = (ViewGroup) play.getChildAt(0);
         first.findViewById(R.id.iv_follow_or_not).performClick();
-        host.run(1);
+        waitFor(() -> first.findViewById(R.id.iv_follow_or_not).getVisibility() == View.GONE, 10);
         assertTrue(api(anchors.get(0), "GET", "/api/myFansAttention/fans", "pageNum", "1", "pageSize", "20")
                 .toString().contains("\"fansId\":" + me.id));
         assertEquals(View.GONE, first.findViewById(R.id.iv_follow_or_not).getVisibility());

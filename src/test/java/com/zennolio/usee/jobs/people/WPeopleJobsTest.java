@@ -202,12 +202,14 @@ public class WPeopleJobsTest extends PeopleJobBase {
         host.run(1.5);
         assertEquals(FollowListActivity.class, host.current().getClass());
         RecyclerView list = view(R.id.fans_recy);
+        waitFor(() -> texts((RecyclerView) view(R.id.fans_recy), R.id.tv_name).equals(Arrays.asList("Lily")), 10);
         assertEquals(Arrays.asList("Lily"), texts(list, R.id.tv_name));
         list.getChildAt(0).findViewById(R.id.attention_click).performClick();
-        host.run(1);
+        waitFor(() -> !follows(me, lily), 10);
         assertFalse(follows(me, lily));
         ((SmartRefreshLayout) view(R.id.refresh_layout)).autoRefresh();
-        host.run(1.5);
+        waitFor(() -> view(R.id.nodata_search).getVisibility() == View.VISIBLE
+                && ((RecyclerView) view(R.id.rv_recommend)).getAdapter().getItemCount() == 2, 10);
         assertEquals(View.VISIBLE, view(R.id.nodata_search).getVisibility());
         assertEquals(2, ((RecyclerView) view(R.id.rv_recommend)).getAdapter().getItemCount());
         host.current().finish();
@@ -215,12 +217,17 @@ public class WPeopleJobsTest extends PeopleJobBase {
         view(R.id.fans_llt).performClick();
         host.run(1.5);
         assertEquals(FansActivity.class, host.current().getClass());
+        waitFor(() -> texts((RecyclerView) view(R.id.fans_recy), R.id.tv_name).equals(Arrays.asList("Tom")), 10);
         list = view(R.id.fans_recy);
         assertEquals(Arrays.asList("Tom"), texts(list, R.id.tv_name));
         TextView button = list.getChildAt(0).findViewById(R.id.attention);
         assertEquals("+ 关注", button.getText().toString());
         list.getChildAt(0).findViewById(R.id.attention_click).performClick();
-        host.run(1);
+        waitFor(() -> {
+            layout();
+            return "关注".equals(((TextView) ((RecyclerView) view(R.id.fans_recy)).getChildAt(0)
+                    .findViewById(R.id.attention)).getText().toString());
+        }, 10);
         assertTrue(follows(me, tom));
         layout();
         assertEquals("关注", ((TextView) list.getChildAt(0).findViewById(R.id.attention)).getText().toString());
@@ -237,11 +244,12 @@ public class WPeopleJobsTest extends PeopleJobBase {
         host.run(1.5);
         assertEquals(ChatActivity.class, host.current().getClass());
         view(R.id.iv_wechat).performClick();
-        host.run(1);
+        waitFor(() -> openDialogText().contains("30"), 10);
         // A VIP is asked first whether to pay the price.
         assertTrue(openDialogText(), openDialogText().contains("30"));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_be_vip).performClick();
-        host.run(1);
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.tv_be_vip).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != ask && !openDialogText().isEmpty(), 10);
     }
 
     @Test
@@ -271,6 +279,7 @@ public class WPeopleJobsTest extends PeopleJobBase {
         view(R.id.rb_my).performClick();
         host.run(1.5);
         RecyclerView visitors = view(R.id.rv_visitor_record);
+        waitFor(() -> visitors.getAdapter().getItemCount() == 2, 10);
         assertEquals(2, visitors.getAdapter().getItemCount());
     }
 }

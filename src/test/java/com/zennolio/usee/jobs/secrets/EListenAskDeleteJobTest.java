@@ -54,8 +54,10 @@ public class EListenAskDeleteJobTest extends SecretsJobBase {
         assertEquals("0", ((TextView) inRow(list, 1, R.id.tv_heard)).getText().toString());
 
         inRow(list, 1, R.id.ll_record_show).performClick();
-        host.run(1);
-        layout(host.current());
+        waitFor(() -> {
+            layout(host.current());
+            return "2".equals(((TextView) inRow(list, 1, R.id.tv_heard)).getText().toString());
+        }, 10);
         assertTrue(AudioHelper.getInstance().isPlaying());
         assertEquals("2", ((TextView) inRow(list, 1, R.id.tv_heard)).getText().toString());
         String during = ((TextView) inRow(list, 1, R.id.tv_during)).getText().toString();
@@ -81,7 +83,7 @@ public class EListenAskDeleteJobTest extends SecretsJobBase {
         content.setText("Where did you grow up?");
         assertEquals("22/30", ((TextView) ask.findViewById(R.id.call_center_edit_length)).getText().toString());
         ask.findViewById(R.id.enter_commit).performClick();
-        host.run(1.5);
+        waitFor(ask::isFinishing, 10);
         assertTrue(ask.isFinishing());
         assertEquals(text(R.string.text_submit_question_success), lastToast());
         assertTrue(get(anchor, "/api/secret/question/mine").contains("Where did you grow up?"));
@@ -103,7 +105,7 @@ public class EListenAskDeleteJobTest extends SecretsJobBase {
         inRow(list, 1, R.id.img_opreate).performClick();
         host.run(0.5);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_text).performClick();
-        host.run(1.5);
+        waitFor(() -> text(R.string.delete_success).equals(lastToast()) && list.getAdapter().getItemCount() == 3, 10);
 
         assertEquals(text(R.string.delete_success), lastToast());
         assertEquals(3, list.getAdapter().getItemCount());

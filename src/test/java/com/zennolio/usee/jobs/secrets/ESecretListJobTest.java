@@ -48,12 +48,12 @@ public class ESecretListJobTest extends SecretsJobBase {
 
         SmartRefreshLayout refresh = secretFragment(main).getView().findViewById(R.id.refresh_layout);
         refresh.autoLoadMore();
-        host.run(1.5);
+        waitFor(() -> list.getAdapter().getItemCount() == 23, 10);
         assertEquals(23, list.getAdapter().getItemCount());
 
         answer(anchor, ask(asker, anchor, "Question 23"), 9);
         refresh.autoRefresh();
-        host.run(1.5);
+        waitFor(() -> list.getAdapter().getItemCount() == 21, 10);
         layout(main);
         assertEquals(21, list.getAdapter().getItemCount());
         assertEquals("Question 23", ((TextView) inRow(list, 1, R.id.tv_question)).getText().toString());

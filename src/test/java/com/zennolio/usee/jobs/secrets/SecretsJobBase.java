@@ -42,6 +42,7 @@ public abstract class SecretsJobBase extends JobBase {
         storeToken(backend.store().issueToken(me));
         launchApp();
         host.run(3);
+        waitFor(() -> host.current().getClass().getSimpleName().matches("E?MainActivity"), 10);
     }
 
     protected Store.User newUser(String name) {
@@ -162,7 +163,7 @@ public abstract class SecretsJobBase extends JobBase {
         assertEquals(text(R.string.tips_secret_audio_len_not_enough), lastToast());
 
         holdToRecord(screen, 6);
-        host.run(2.5);
+        waitFor(() -> text(R.string.tips_reply_success).equals(lastToast()), 10);
         assertEquals(text(R.string.tips_reply_success), lastToast());
         layout(screen);
         assertEquals(answersShown + 1, answers.getAdapter().getItemCount());
@@ -177,7 +178,8 @@ public abstract class SecretsJobBase extends JobBase {
         Activity again = host.current();
         ((EditText) again.findViewById(R.id.call_center_edit_content)).setText("And now?");
         again.findViewById(R.id.enter_commit).performClick();
-        host.run(1.5);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_be_vip) != null, 10);
         assertFalse(again.isFinishing());
         Dialog charge = ShadowDialog.getLatestDialog();
         assertTrue(charge.isShowing());

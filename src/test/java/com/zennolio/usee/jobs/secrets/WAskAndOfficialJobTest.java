@@ -53,7 +53,7 @@ public class WAskAndOfficialJobTest extends SecretsJobBase {
 
         ((EditText) ask.findViewById(R.id.call_center_edit_content)).setText("What makes you laugh?");
         ask.findViewById(R.id.enter_commit).performClick();
-        host.run(1.5);
+        waitFor(ask::isFinishing, 10);
         assertTrue(ask.isFinishing());
         assertEquals(text(R.string.text_submit_question_success), lastToast());
         assertTrue(get(anchor, "/api/secret/question/mine").contains("What makes you laugh?"));

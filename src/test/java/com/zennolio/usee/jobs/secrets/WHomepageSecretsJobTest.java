@@ -58,7 +58,10 @@ public class WHomepageSecretsJobTest extends SecretsJobBase {
         assertEquals(text(R.string.tips_secret_audio_len_not_enough), lastToast());
 
         holdToRecord(home, inRow(list, 0, R.id.tv_submit_question), 6);
-        host.run(2.5);
+        waitFor(() -> {
+            layout(home);
+            return inRow(list, 0, R.id.ll_record_show).getVisibility() == View.VISIBLE;
+        }, 10);
         layout(home);
         assertEquals(View.VISIBLE, inRow(list, 0, R.id.ll_record_show).getVisibility());
         assertEquals("6″", ((TextView) inRow(list, 0, R.id.tv_during)).getText().toString());

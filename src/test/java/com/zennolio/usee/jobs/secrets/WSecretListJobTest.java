@@ -60,12 +60,12 @@ public class WSecretListJobTest extends SecretsJobBase {
         SmartRefreshLayout refresh = secretView(host.current() instanceof MainActivity
                 ? (MainActivity) host.current() : null).findViewById(R.id.refresh_layout);
         refresh.autoLoadMore();
-        host.run(1.5);
+        waitFor(() -> list.getAdapter().getItemCount() == 23, 10);
         assertEquals(23, list.getAdapter().getItemCount());
 
         answer(anchor, ask(asker, anchor, "Question 23"), 9);
         refresh.autoRefresh();
-        host.run(1.5);
+        waitFor(() -> list.getAdapter().getItemCount() == 21, 10);
         layout(host.current());
         assertEquals(21, list.getAdapter().getItemCount());
         assertEquals("Question 23", ((TextView) inRow(list, 1, R.id.tv_question)).getText().toString());
@@ -83,8 +83,10 @@ public class WSecretListJobTest extends SecretsJobBase {
         RecyclerView list = openSecretTab();
 
         inRow(list, 1, R.id.ll_record_show).performClick();
-        host.run(1);
-        layout(host.current());
+        waitFor(() -> {
+            layout(host.current());
+            return "1".equals(((TextView) inRow(list, 1, R.id.tv_heard)).getText().toString());
+        }, 10);
         assertTrue(AudioHelper.getInstance().isPlaying());
         assertEquals("1", ((TextView) inRow(list, 1, R.id.tv_heard)).getText().toString());
         assertEquals(before - 5, backend.store().balance(me));
@@ -96,7 +98,8 @@ public class WSecretListJobTest extends SecretsJobBase {
 
         backend.store().spend(me, backend.store().balance(me), "test: spend all");
         inRow(list, 2, R.id.ll_record_show).performClick();
-        host.run(1);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_be_vip) != null, 10);
         Dialog charge = ShadowDialog.getLatestDialog();
         assertTrue(charge.isShowing());
         charge.findViewById(R.id.tv_be_vip).performClick();
