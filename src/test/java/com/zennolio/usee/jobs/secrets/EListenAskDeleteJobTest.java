@@ -56,7 +56,8 @@ public class EListenAskDeleteJobTest extends SecretsJobBase {
         inRow(list, 1, R.id.ll_record_show).performClick();
         waitFor(() -> {
             layout(host.current());
-            return "2".equals(((TextView) inRow(list, 1, R.id.tv_heard)).getText().toString());
+            return "2".equals(((TextView) inRow(list, 1, R.id.tv_heard)).getText().toString())
+                    && !"0″".equals(((TextView) inRow(list, 1, R.id.tv_during)).getText().toString());
         }, 10);
         assertTrue(AudioHelper.getInstance().isPlaying());
         assertEquals("2", ((TextView) inRow(list, 1, R.id.tv_heard)).getText().toString());
