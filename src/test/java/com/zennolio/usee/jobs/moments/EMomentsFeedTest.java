@@ -28,8 +28,9 @@ public class EMomentsFeedTest extends MomentsJobBase {
         for (int i = 1; i <= 21; i++) {
             publish(ann, "ann moment " + i, "");
         }
-        String photo = "http://127.0.0.1:" + backend.httpPort() + "/files/sea.png";
-        publish(bob, "bob at the sea", photo);
+        String sea1 = "http://127.0.0.1:" + backend.httpPort() + "/files/sea1.png";
+        String sea2 = "http://127.0.0.1:" + backend.httpPort() + "/files/sea2.png";
+        publish(bob, "bob at the sea", sea1 + "," + sea2);
         startSignedIn();
         follow(myToken, idOf(bob));
         assertEquals(EMainActivity.class, screen().getClass());
@@ -42,19 +43,19 @@ public class EMomentsFeedTest extends MomentsJobBase {
         assertTrue(texts(hotList).toString(), texts(hotList).stream().anyMatch(t -> t.startsWith("ann moment")));
 
         ((SmartRefreshLayout) hot.findViewById(R.id.refresh_layout)).autoLoadMore();
-        host.run(1.5);
+        runUntil(10, () -> hotList.getAdapter().getItemCount() == 22);
         assertEquals(22, hotList.getAdapter().getItemCount());
 
-        // the last card, Bob's, shows his photo: tapping it opens the viewer on it
+        // the last card, Bob's, shows his photos: tapping the second opens the viewer on it
         assertTrue(texts(row(hotList, 21)).contains("bob at the sea"));
         RecyclerView photos = row(hotList, 21).findViewById(R.id.rv_image);
-        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        photos.findViewHolderForAdapterPosition(1).itemView.performClick();
         host.run(1);
         assertEquals(ViewPicActivity.class, screen().getClass());
-        assertEquals(photo, screen().getIntent().getStringExtra(ViewPicActivity.URL_KEY));
+        assertEquals(sea2, screen().getIntent().getStringExtra(ViewPicActivity.URL_KEY));
         ViewPager viewer = screen().findViewById(R.id.vp);
-        assertEquals(1, viewer.getAdapter().getCount());
-        assertEquals(0, viewer.getCurrentItem());
+        assertEquals(2, viewer.getAdapter().getCount());
+        assertEquals(1, viewer.getCurrentItem());
         screen().finish();
         host.run(0.3);
 
@@ -64,10 +65,14 @@ public class EMomentsFeedTest extends MomentsJobBase {
         View followPage = pager.getChildAt(1);
         SmartRefreshLayout followRefresh = followPage.findViewById(R.id.refresh_layout);
         followRefresh.autoRefresh();
-        host.run(1.5);
         RecyclerView followList = followPage.findViewById(R.id.recyclerview);
+        runUntil(10, () -> followList.getAdapter().getItemCount() == 2);
         assertEquals(2, followList.getAdapter().getItemCount());
         assertTrue(texts(followList).contains("bob again"));
         assertTrue(texts(followList).contains("Bob"));
+        // both of the moment's photos in its grid
+        View sea = row(followList, 1);
+        assertTrue(texts(sea).contains("bob at the sea"));
+        assertEquals(2, ((RecyclerView) sea.findViewById(R.id.rv_image)).getAdapter().getItemCount());
     }
 }

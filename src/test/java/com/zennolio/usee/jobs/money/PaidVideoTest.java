@@ -75,13 +75,14 @@ public class PaidVideoTest extends MoneyJobBase {
         me.coin = 100;
         me.freeCoin = 0;
         Activity player = openVideo();
-        Dialog pay = dialog();
+        runUntil(10, () -> shownDialog(GotoVipOrWatchDialog.class) != null);
+        Dialog pay = shownDialog(GotoVipOrWatchDialog.class);
         assertTrue(pay instanceof GotoVipOrWatchDialog && pay.isShowing());
         // the first of her two paid videos: its own price is asked, charged and recorded
         String asked = ((TextView) pay.findViewById(R.id.tv_content)).getText().toString();
         assertTrue(asked, asked.contains("30") && !asked.contains("45"));
         pay.findViewById(R.id.tv_go_to_watch).performClick();
-        run(2);
+        runUntil(10, () -> me.coin == 70);
         assertFalse(pay.isShowing());
         assertEquals(70, me.coin);
         assertEquals(Collections.singletonList("WATCH_VIDEO " + dance), backend.store().ledgerOf(me.id)
@@ -100,9 +101,10 @@ public class PaidVideoTest extends MoneyJobBase {
         me.coin = 10;
         me.freeCoin = 0;
         openVideo();
-        dialog().findViewById(R.id.tv_go_to_watch).performClick();
-        run(1.5);
-        assertTrue(dialog() instanceof GoToChargeDialog && dialog().isShowing());
+        runUntil(10, () -> shownDialog(GotoVipOrWatchDialog.class) != null);
+        shownDialog(GotoVipOrWatchDialog.class).findViewById(R.id.tv_go_to_watch).performClick();
+        runUntil(10, () -> shownDialog(GoToChargeDialog.class) != null);
+        assertTrue(shownDialog(GoToChargeDialog.class) != null);
         assertEquals(10, me.coin);
     }
 }

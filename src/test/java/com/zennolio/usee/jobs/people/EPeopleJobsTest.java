@@ -120,15 +120,17 @@ public class EPeopleJobsTest extends PeopleJobBase {
         assertEquals(EFollowAndFansActivity.class, host.current().getClass());
         // 23 follows: a page of 20, and load more brings the other 3
         EFollowAndFansAdapter follows = (EFollowAndFansAdapter) ((RecyclerView) view(R.id.fans_recy)).getAdapter();
+        waitFor(() -> follows.getItemCount() == 20, 10);
         assertEquals(20, follows.getItemCount());
         ((SmartRefreshLayout) view(R.id.refresh_layout)).autoLoadMore();
-        waitFor(() -> follows.getItemCount() == 23, 4);
+        waitFor(() -> follows.getItemCount() == 23, 10);
         assertEquals(23, follows.getData().stream().map(f -> f.getNickName()).distinct().count());
         assertTrue(follows.getData().stream().anyMatch(f -> "Lily".equals(f.getNickName())));
         host.current().finish();
         host.run(0.5);
         view(R.id.e_mine_fans_layout).performClick();
         host.run(1.5);
+        waitFor(() -> host.current().getString(R.string.e_fans_empty).equals(allText(view(R.id.fans_recy)).trim()), 10);
         layout();
         assertEquals(0, texts((RecyclerView) view(R.id.fans_recy), R.id.user_name).size());
         assertEquals(host.current().getString(R.string.e_fans_empty), allText(view(R.id.fans_recy)).trim());
