@@ -30,12 +30,7 @@ import static org.junit.Assert.assertTrue;
 public class WelcomeDialogsTest extends AccountJobTest {
 
     private boolean showing(Class<? extends Dialog> type) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(d) && d.isShowing()) {
-                return true;
-            }
-        }
-        return false;
+        return shownDialog(type) != null;
     }
 
     private Dialog shown(Class<? extends Dialog> type) {

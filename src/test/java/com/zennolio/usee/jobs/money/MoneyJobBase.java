@@ -205,15 +205,4 @@ public abstract class MoneyJobBase extends JobBase {
     protected android.app.Dialog dialog() {
         return org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }
-
-    /** The newest showing dialog of the class (another, e.g. the daily check-in, may have come on top), or null. */
-    protected static <T extends android.app.Dialog> T shownDialog(Class<T> cls) {
-        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (cls.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
-                return cls.cast(shown.get(i));
-            }
-        }
-        return null;
-    }
 }
