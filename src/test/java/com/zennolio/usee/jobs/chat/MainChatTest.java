@@ -50,6 +50,9 @@ public class MainChatTest extends ChatJobBase {
         runUntil(4, () -> texts(bubbles).contains("hi Mia"));
         assertTrue(texts(bubbles) + " " + bubbles.getChildCount() + " " + bubbles.getHeight() + " "
                 + bubbles.getAdapter().getItemCount(), texts(bubbles).contains("hi Mia"));
+        // the gift layer over the list draws nothing of its own while no gift plays
+        View gifts = view(R.id.rl_gift_container);
+        assertTrue(gifts.getBackground() == null && ((android.view.ViewGroup) gifts).getChildCount() == 0);
 
         EditText input = find(view(R.id.input_panel_container), EditText.class);
         input.setText("hello Pete");

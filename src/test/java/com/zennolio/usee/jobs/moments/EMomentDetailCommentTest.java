@@ -47,6 +47,7 @@ public class EMomentDetailCommentTest extends MomentsJobBase {
         assertEquals("", input.getText().toString());
         assertEquals(4, list.getAdapter().getItemCount());
         assertTrue(texts(row(list, 3)).contains("wish I was there"));
+        assertTrue(texts(row(list, 3)).contains(screen().getString(R.string.label_delete)));
         assertEquals(3, stored(ann, moment).get("comments").getAsInt());
     }
 }

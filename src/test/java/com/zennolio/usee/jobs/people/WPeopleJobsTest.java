@@ -167,9 +167,13 @@ public class WPeopleJobsTest extends PeopleJobBase {
                 assertTrue(data, data.contains("Gentle") && data.contains("Funny"));
                 // the server's connect rate is a fraction, shown in whole percent
                 assertTrue(data, data.contains("100%"));
+                assertTrue(data, ("\n" + data).contains("\nID：" + lily.id + "\n"));
             } else {
                 continue;
             }
+            // the upload button is only for the user's own pages
+            View upload = f.getView().findViewById(R.id.save_button);
+            assertTrue(upload == null || upload.getVisibility() != View.VISIBLE);
             tabs++;
         }
         assertEquals(5, tabs);
