@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Chat database queries on the greenDAO session. Contacts are keyed by userId; "0" holds the
  * system message unread count, "1" the interactive notification count and "2" is the customer
- * service. Message lists come newest first.
+ * service. Message lists come newest first; of equal times, the last stored first.
  */
 public class ChatDBUtil {
 
@@ -139,7 +139,7 @@ public class ChatDBUtil {
         QueryBuilder<MessageBean> qb = getMessageDao().queryBuilder();
         qb.whereOr(qb.and(MessageBeanDao.Properties.FormId.eq(ownId), MessageBeanDao.Properties.ToId.eq(userId)),
                 qb.and(MessageBeanDao.Properties.FormId.eq(userId), MessageBeanDao.Properties.ToId.eq(ownId)));
-        return qb.orderDesc(MessageBeanDao.Properties.Time)
+        return qb.orderDesc(MessageBeanDao.Properties.Time, MessageBeanDao.Properties.Id)
                 .offset(pageNo * PAGE_SIZE).limit(PAGE_SIZE).list();
     }
 
@@ -152,7 +152,7 @@ public class ChatDBUtil {
         QueryBuilder<MessageBean> qb = getMessageDao().queryBuilder();
         qb.whereOr(qb.and(MessageBeanDao.Properties.FormId.eq(userId), MessageBeanDao.Properties.ToId.eq(ownId)),
                 qb.and(MessageBeanDao.Properties.FormId.eq(ownId), MessageBeanDao.Properties.CustomMsg.eq(CustomElement.CUSTOM_MSG_SEND)));
-        return qb.orderDesc(MessageBeanDao.Properties.Time).list();
+        return qb.orderDesc(MessageBeanDao.Properties.Time, MessageBeanDao.Properties.Id).list();
     }
 
     /**
@@ -165,7 +165,7 @@ public class ChatDBUtil {
         qb.whereOr(qb.and(MessageBeanDao.Properties.FormId.eq("0"), MessageBeanDao.Properties.ToId.eq(ownId)),
                 qb.and(MessageBeanDao.Properties.FormId.eq(ownId), MessageBeanDao.Properties.ToId.eq("0")));
         qb.where(MessageBeanDao.Properties.IsInteractiveNotification.eq(false));
-        return qb.orderDesc(MessageBeanDao.Properties.Time).list();
+        return qb.orderDesc(MessageBeanDao.Properties.Time, MessageBeanDao.Properties.Id).list();
     }
 
     /**
@@ -176,7 +176,7 @@ public class ChatDBUtil {
         return getMessageDao().queryBuilder()
                 .where(MessageBeanDao.Properties.IsInteractiveNotification.eq(true),
                         MessageBeanDao.Properties.ToId.eq(getOwnId()))
-                .orderDesc(MessageBeanDao.Properties.Time).list();
+                .orderDesc(MessageBeanDao.Properties.Time, MessageBeanDao.Properties.Id).list();
     }
 
     /**

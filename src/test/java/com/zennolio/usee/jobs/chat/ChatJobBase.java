@@ -232,6 +232,15 @@ public abstract class ChatJobBase extends JobBase {
         run(seconds);
     }
 
+    /** Whether the text upper is drawn above the text lower under root (a reversed list draws its children bottom up). */
+    protected static boolean shownAbove(View root, String upper, String lower) {
+        int[] a = new int[2];
+        int[] b = new int[2];
+        viewWithText(root, upper).getLocationOnScreen(a);
+        viewWithText(root, lower).getLocationOnScreen(b);
+        return a[1] < b[1];
+    }
+
     protected View view(int id) {
         return requireView(id);
     }

@@ -49,6 +49,8 @@ public class EChatTest extends ChatJobBase {
         assertEquals(EChatActivity.class, screen().getClass());
         RecyclerView bubbles = (RecyclerView) view(R.id.recyclerview);
         assertTrue(texts(bubbles).toString(), texts(bubbles).contains("hello from Pete"));
+        // the two lines came within one second and show in the order they were sent
+        assertTrue(texts(bubbles).toString(), shownAbove(bubbles, "hello from Pete", "second line"));
 
         click(R.id.tv_to_comment, 0.5); // an empty field sends nothing
         ((EditText) view(R.id.et_comment)).setText("hi Pete");

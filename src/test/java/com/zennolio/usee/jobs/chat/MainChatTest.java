@@ -50,6 +50,8 @@ public class MainChatTest extends ChatJobBase {
         runUntil(4, () -> texts(bubbles).contains("hi Mia"));
         assertTrue(texts(bubbles) + " " + bubbles.getChildCount() + " " + bubbles.getHeight() + " "
                 + bubbles.getAdapter().getItemCount(), texts(bubbles).contains("hi Mia"));
+        // the two lines came within one second and show in the order they were sent
+        assertTrue(texts(bubbles).toString(), shownAbove(bubbles, "hi Mia", "are you there?"));
         // the gift layer over the list draws nothing of its own while no gift plays
         View gifts = view(R.id.rl_gift_container);
         assertTrue(gifts.getBackground() == null && ((android.view.ViewGroup) gifts).getChildCount() == 0);
