@@ -55,9 +55,10 @@ public class WelcomeDialogsTest extends AccountJobTest {
     @Test
     public void dailyCheckInForAUserNotSignedToday() throws Exception {
         Store.User u = signedInAtHome(false);
-        runUntil(() -> showing(NewCheckRewardDialog.class), 6);
+        // shown, not showing: it closes itself 3 s of looper time later, which one step of a warm run can pass
+        runUntil(() -> shown(NewCheckRewardDialog.class) != null, 6);
         Dialog dialog = shown(NewCheckRewardDialog.class);
-        assertTrue(dialog != null && dialog.isShowing());
+        assertTrue(dialog != null);
         assertEquals("1", ((TextView) dialog.findViewById(R.id.tv_total_check_day)).getText().toString());
         assertEquals("5", ((TextView) dialog.findViewById(R.id.tv_only_coin)).getText().toString());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), u.lastSignDay);
