@@ -99,6 +99,7 @@ public abstract class BaseActivity extends Cocos2dxActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         BaseActivityManager.getInstance().finishActivity(this);
     }
 
@@ -260,10 +261,10 @@ public abstract class BaseActivity extends Cocos2dxActivity implements View.OnCl
             }
             boolean shouldShowRequestPermissionRationale = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // Stops at the first permission with no rationale. The flag ends true only if
-                // every requested permission has a rationale. Below API 23 it stays false, so any
+                // Stops at the first denied permission with no rationale. The flag ends true only if
+                // every denied permission has a rationale. Below API 23 it stays false, so any
                 // denial shows the settings dialog.
-                for (String permission : permissions) {
+                for (String permission : deniedList) {
                     shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(permission);
                     if (!shouldShowRequestPermissionRationale) {
                         break;
@@ -274,16 +275,16 @@ public abstract class BaseActivity extends Cocos2dxActivity implements View.OnCl
             // A denial with a rationale goes to onDenied. No denied names means onGranted.
             // Otherwise the dialog that points to the app settings is shown.
             if (!names.isEmpty() && shouldShowRequestPermissionRationale) {
-                mListener.onDenied(names);
+                if (mListener != null)
+                    mListener.onDenied(names);
             } else if (names.isEmpty()) {
-                mListener.onGranted();
+                if (mListener != null)
+                    mListener.onGranted();
             } else {
                 showTipsDialog(list2String(names));
             }
-        } else {
-            // Results for any other request code are reported as granted.
-            mListener.onGranted();
         }
+        // Results for any other request code belong to their own requesters and are not reported here.
     }
 
     /**
