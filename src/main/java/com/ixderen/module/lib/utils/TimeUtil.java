@@ -29,7 +29,7 @@ public class TimeUtil {
 		Time time = new Time("GMT+8");
 		time.setToNow();//获取当地时间
 		int year = time.year;
-		int month = time.month;
+		int month = time.month + 1;
 		int day = time.monthDay;
 		int hour = time.hour;
 		int minute = time.minute;
@@ -52,11 +52,14 @@ public class TimeUtil {
 			return null;
 		}
 
-		SimpleDateFormat sdf = formatMap.get(pattern);
-		if (sdf == null) {
-			// Locale.ENGLISH makes month and day names parse the same on any device locale.
-			sdf = new SimpleDateFormat(pattern, Locale.ENGLISH);
-			formatMap.put(pattern, sdf);
+		SimpleDateFormat sdf;
+		synchronized (formatMap) {
+			sdf = formatMap.get(pattern);
+			if (sdf == null) {
+				// Locale.ENGLISH makes month and day names parse the same on any device locale.
+				sdf = new SimpleDateFormat(pattern, Locale.ENGLISH);
+				formatMap.put(pattern, sdf);
+			}
 		}
 		try {
 			synchronized(sdf) {
@@ -76,10 +79,13 @@ public class TimeUtil {
 			return null;
 		}
 
-		SimpleDateFormat sdf = formatMap.get(pattern);
-		if (sdf == null) {
-			sdf = new SimpleDateFormat(pattern, Locale.ENGLISH);
-			formatMap.put(pattern, sdf);
+		SimpleDateFormat sdf;
+		synchronized (formatMap) {
+			sdf = formatMap.get(pattern);
+			if (sdf == null) {
+				sdf = new SimpleDateFormat(pattern, Locale.ENGLISH);
+				formatMap.put(pattern, sdf);
+			}
 		}
 		try {
 			synchronized(sdf) {
