@@ -96,8 +96,9 @@ public class ToastUtil {
 	}
 	
 	public static void cancel() {
-		// This only drops the shared reference. The next show builds a new Toast.
+		// This cancels the shown toast and drops the shared reference. The next show builds a new Toast.
 		if(mToast != null) {
+			mToast.cancel();
 			mToast = null;
 		}
 	}
