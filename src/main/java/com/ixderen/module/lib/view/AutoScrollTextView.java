@@ -264,7 +264,7 @@ public class AutoScrollTextView extends AppCompatTextView implements android.vie
 	@Override
 	public void onDraw(Canvas canvas) {
 
-		if(text[1] != null)
+		if(text.length > 1 && text[1] != null)
 		{
 			if (bitmap != null)
 			{
@@ -275,6 +275,8 @@ public class AutoScrollTextView extends AppCompatTextView implements android.vie
 				textLength = 0.0f;
 				for(int i = 0; i < text.length; i++)
 				{//支持多个string同时显示
+					if (text[i] == null)
+						continue;
 					canvas.drawText(text[i], temp_view_plus_text_length - x + imageWidth + textLength, y, paint[i]);
 					textLength += temp_textLength[i];
 				}
@@ -284,6 +286,8 @@ public class AutoScrollTextView extends AppCompatTextView implements android.vie
 				textLength = 0.0f;
 				for(int i = 0; i < text.length; i++)
 				{//支持多个string同时显示
+					if (text[i] == null)
+						continue;
 					canvas.drawText(text[i], temp_view_plus_text_length - x + textLength, y, paint[i]);
 					textLength += temp_textLength[i];
 				}
