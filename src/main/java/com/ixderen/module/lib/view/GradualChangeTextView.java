@@ -24,11 +24,15 @@ public class GradualChangeTextView extends AppCompatTextView {
 
     public GradualChangeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (attrs != null) {
+            initCustomAttrs(context, attrs);
+        }
     }
 
     /**
-     * Only this constructor reads startColor and endColor; the other two keep the field defaults.
-     * An attribute missing here yields opaque black.
+     * This constructor and the two-argument one (when given attributes) read startColor and endColor;
+     * the one-argument constructor keeps the field defaults.
+     * An attribute that is missing keeps the field default.
      */
     public GradualChangeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -41,8 +45,8 @@ public class GradualChangeTextView extends AppCompatTextView {
 
     private void initCustomAttrs(Context context, AttributeSet attrs){
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GradualChangeTextView);
-        stratColor = typedArray.getColor(R.styleable.GradualChangeTextView_startColor, 0xFF000000);
-        endColor = typedArray.getColor(R.styleable.GradualChangeTextView_endColor, 0xFF000000);
+        stratColor = typedArray.getColor(R.styleable.GradualChangeTextView_startColor, stratColor);
+        endColor = typedArray.getColor(R.styleable.GradualChangeTextView_endColor, endColor);
         typedArray.recycle();
     }
 
