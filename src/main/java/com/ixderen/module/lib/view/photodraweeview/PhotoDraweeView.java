@@ -19,6 +19,7 @@ import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.filter.IterativeBoxBlurFilter;
 import com.facebook.imagepipeline.image.ImageInfo;
@@ -46,11 +47,13 @@ public class PhotoDraweeView extends SimpleDraweeView {
 
     public PhotoDraweeView(Context context) {
         super(context);
+        getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         initGestures(context);
     }
 
     public PhotoDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         initGestures(context);
     }
 
