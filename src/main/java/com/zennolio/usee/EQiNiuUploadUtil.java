@@ -50,10 +50,10 @@ public class EQiNiuUploadUtil implements PLUploadResultListener, PLUploadProgres
     private ExecutorService executorService;
     private KProgressHUD hud;
     /**
-     * Starts non-empty, so uploadImage(MessageBean) and uploadFile fetch a token only after a
-     * failed syncPut sets this to null.
+     * Starts null, so the first uploadImage(MessageBean) or uploadFile fetches a token, and a
+     * failed syncPut sets this back to null.
      */
-    private String qiNiuData = "======";
+    private String qiNiuData = null;
     private boolean CHATTING = true;
     private String TAG="QiNiuUploadUtil";
     /**
@@ -118,10 +118,11 @@ public class EQiNiuUploadUtil implements PLUploadResultListener, PLUploadProgres
         HttpSender.enqueueGet(new RequestParam(EHttpAPI.getQiNiuToken()), new JsonCallback<QiNiuTokenEntity>() {
             @Override
             public void onSuccess(QiNiuTokenEntity response) {
-                // Any other code ends the request here with no listener callback, so the caller
-                // never hears about it.
+                // Any other code is reported to the caller through onUploadFail.
                 if (response.getCode() == 200) {
                     getQiNiuTokenSuccess(uploadType, videoFile, response);
+                } else if (listener != null) {
+                    listener.onUploadFail(String.valueOf(response.getCode()));
                 }
             }
         });
@@ -196,13 +197,15 @@ public class EQiNiuUploadUtil implements PLUploadResultListener, PLUploadProgres
         if (qiNiuType == QiNiuType.IMAGE) {
             // Image keys carry no suffix. sendMessage tells a video cover from the video itself by
             // the key prefix alone.
-            key = qiNiuType.getFilePrefix() + System.currentTimeMillis();
+            key = qiNiuType.getFilePrefix() + StringUtil.get32UUID();
         } else {
-            key = qiNiuType.getFilePrefix() + System.currentTimeMillis() + qiNiuType.getFileSuffix();
+            key = qiNiuType.getFilePrefix() + StringUtil.get32UUID() + qiNiuType.getFileSuffix();
         }
         // The key is the link back to the message when the upload ends, so it must stay the same
         // between this put and the listener's get and remove.
-        uploadList.put(key, messageBean);
+        synchronized (uploadList) {
+            uploadList.put(key, messageBean);
+        }
         if (executorService == null) {
             // Shared by image and file uploads. At most three syncPut calls run at once, and the
             // rest queue.
@@ -215,16 +218,22 @@ public class EQiNiuUploadUtil implements PLUploadResultListener, PLUploadProgres
             listener2 = new UploadListener2() {
                 @Override
                 public void onUploadSuccess(String key, String url) {
-                    MessageBean messageBean = uploadList.get(key);
+                    MessageBean messageBean;
+                    synchronized (uploadList) {
+                        messageBean = uploadList.get(key);
+                        uploadList.remove(key);
+                    }
                     sendMessage(messageBean, url, key);
-                    uploadList.remove(key);
                 }
 
                 @Override
                 public void onUploadFail(String key, String error) {
-                    MessageBean messageBean = uploadList.get(key);
+                    MessageBean messageBean;
+                    synchronized (uploadList) {
+                        messageBean = uploadList.get(key);
+                        uploadList.remove(key);
+                    }
                     sendMessageFail(messageBean);
-                    uploadList.remove(key);
                 }
 
                 @Override
@@ -243,20 +252,25 @@ public class EQiNiuUploadUtil implements PLUploadResultListener, PLUploadProgres
             messageBean.setContent(MessageUtil.getImageBody(url, messageBean.getPicWidth(), messageBean.getPicHeight()));
             messageBean.setUrl(url);
             DebugLog.e(TAG, "上传图片成功！");
+            ChatApplication.getInstance().sendMessage(messageBean);
         } else if (messageBean.getContentType() == 2) {//音频
             messageBean.setUrl(url);
             messageBean.setContent(MessageUtil.getAudioBody(url, messageBean.getAudioLen()));
             DebugLog.e(TAG, "上传音频成功！");
+            ChatApplication.getInstance().sendMessage(messageBean);
         } else if (messageBean.getContentType() == 3) {//视频
-            if (key.startsWith(QiNiuType.IMAGE.getFilePrefix())) {
-                messageBean.setVideoCoverUrl(url);
-            }
-            if (key.startsWith(QiNiuType.VIDEO.getFilePrefix())) {
-                messageBean.setUrl(url);
-            }
-            if (!TextUtils.isEmpty(messageBean.getUrl()) && !TextUtils.isEmpty(messageBean.getVideoCoverUrl())) {
-                messageBean.setContent(MessageUtil.getVideobody(messageBean.getUrl(), messageBean.getVideoCoverUrl(), messageBean.getPicWidth(), messageBean.getPicHeight()));
-                DebugLog.e(TAG, "上传视频成功！");
+            synchronized (messageBean) {
+                if (key.startsWith(QiNiuType.IMAGE.getFilePrefix())) {
+                    messageBean.setVideoCoverUrl(url);
+                }
+                if (key.startsWith(QiNiuType.VIDEO.getFilePrefix())) {
+                    messageBean.setUrl(url);
+                }
+                if (!TextUtils.isEmpty(messageBean.getUrl()) && !TextUtils.isEmpty(messageBean.getVideoCoverUrl())) {
+                    messageBean.setContent(MessageUtil.getVideobody(messageBean.getUrl(), messageBean.getVideoCoverUrl(), messageBean.getPicWidth(), messageBean.getPicHeight()));
+                    DebugLog.e(TAG, "上传视频成功！");
+                    ChatApplication.getInstance().sendMessage(messageBean);
+                }
             }
         }
 
@@ -381,9 +395,10 @@ public class EQiNiuUploadUtil implements PLUploadResultListener, PLUploadProgres
                 // Sent from the pool thread.
                 ChatApplication.getInstance().sendMessage(messageBean);
             } else {
-                // Unlike getFileUrlRunnable, this reports the failure to no listener and does not
-                // call chatMessageFail.
+                // Unlike getFileUrlRunnable, this reports the failure to no listener; it marks the
+                // message failed through chatMessageFail.
                 DebugLog.e(TAG, "上傳失敗，error:" + info.error + "====");
+                sendMessageFail(messageBean);
                 // token problems: drop the cached token so the next upload fetches a new one
                 if (info.statusCode == -5
                         || info.statusCode == -4
