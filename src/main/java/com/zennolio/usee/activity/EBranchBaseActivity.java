@@ -53,6 +53,7 @@ public class EBranchBaseActivity extends BaseActivity {
      * Static, so one flag is shared by all subclasses: set in onResume, cleared in onPause.
      */
     public static boolean ACTIVITYISSHOWING = false;
+    private boolean isShowingNow = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,6 +112,7 @@ public class EBranchBaseActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         ACTIVITYISSHOWING = true;
+        isShowingNow = true;
         // Subclasses return false from needOpearateService() to skip the connection check.
         if (needOpearateService()) {
             ChatApplication.getInstance().checkXmppConn();
@@ -125,18 +127,20 @@ public class EBranchBaseActivity extends BaseActivity {
             AudioHelper.getInstance().stopPlayer();
         }
         ACTIVITYISSHOWING = false;
+        isShowingNow = false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final ShowRobotMessageEvent event) {
-        // Events that arrive while no activity of this type is in the foreground are dropped, not
+        // Events that arrive while this activity is not in the foreground are dropped, not
         // queued.
-        if (!ACTIVITYISSHOWING) {
+        if (!isShowingNow) {
             return;
         }
         // Only ALERTISOPEN values 0 and 1 show the popup; any other value suppresses it.
         if (AppStatus.ALERTISOPEN == 0 || AppStatus.ALERTISOPEN==1){
-            robotMessagePopWindow =new RobotMessagePopWindow(this, event);
+            final RobotMessagePopWindow popWindow = new RobotMessagePopWindow(this, event);
+            robotMessagePopWindow = popWindow;
             RelativeLayout title_parent = (RelativeLayout) findViewById(R.id.rl_robot_notifation);
             // Sound and vibration are triggered only for robot messages, not for system messages.
             startAlarm();
@@ -145,9 +149,7 @@ public class EBranchBaseActivity extends BaseActivity {
                 @Override
                 public void onClickListener(ContactBean bean) {
                     ChatActivity.startThisActivity(EBranchBaseActivity.this, bean);
-                    if (robotMessagePopWindow != null) {
-                        robotMessagePopWindow.dismiss();
-                    }
+                    popWindow.dismiss();
                 }
             });
         }
@@ -155,7 +157,7 @@ public class EBranchBaseActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final ShowSystemMessageEvent event) {
-        if (!ACTIVITYISSHOWING) {
+        if (!isShowingNow) {
             return;
         }
         if (AppStatus.ALERTISOPEN == 0 || AppStatus.ALERTISOPEN==1){
@@ -268,7 +270,6 @@ public class EBranchBaseActivity extends BaseActivity {
 
     public void onNavigateUpClicked() {
         onBackPressed();
-        super.onBackPressed();
     }
 
     protected <T extends View> T findView(int id) {
@@ -298,6 +299,12 @@ public class EBranchBaseActivity extends BaseActivity {
         }
         // Static flag, so this reset applies across the whole app, not just this activity.
         ChatApplication.giftShow = false;
+        if (robotMessagePopWindow != null) {
+            robotMessagePopWindow.dismiss();
+        }
+        if (systemMessagePopWindow != null) {
+            systemMessagePopWindow.dismiss();
+        }
         super.onDestroy();
     }
 }
