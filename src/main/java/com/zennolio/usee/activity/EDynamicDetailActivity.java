@@ -238,6 +238,9 @@ public class EDynamicDetailActivity extends EBranchBaseActivity {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
+                if (pagerNo > PAGER_START) {
+                    pagerNo--;
+                }
                 if (refreshLayout == null) {
                     return;
                 }
@@ -255,6 +258,9 @@ public class EDynamicDetailActivity extends EBranchBaseActivity {
         }
         // Stored from the latest page and checked by getData before the next load-more.
         hasNext = bean.getCommentInfoPage().isHasNext();
+        if (refreshLayout != null) {
+            refreshLayout.setEnableLoadMore(true);
+        }
         list.addAll(bean.getCommentInfoPage().getResult());
         adapter.notifyDataSetChanged();
         if (llNoData != null) {
@@ -404,6 +410,9 @@ public class EDynamicDetailActivity extends EBranchBaseActivity {
     }
 
     private void follow() {
+        if (detail == null) {
+            return;
+        }
         // Flips the local flag and restyles the button to match.
         detail.setFollow(!detail.isFollow());
         if (detail.isFollow()) {
@@ -438,13 +447,15 @@ public class EDynamicDetailActivity extends EBranchBaseActivity {
         RequestParam params = new RequestParam(EHttpAPI.sendComment());
         params.put("content", comment);
         params.put("momentId", dynamicId);
-        // The input is cleared as soon as the request is queued, before any response.
-        etComment.setText("");
+        // The input is cleared only once the server accepts the comment.
         HttpSender.enqueuePost(params, new JsonCallback<BaseStringResult>() {
             @Override
             public void onSuccess(BaseStringResult result) {
                 // On success the list reloads from page 1 so that the new comment shows up.
                 if (result.getCode() == 200) {
+                    if (etComment != null) {
+                        etComment.setText("");
+                    }
                     pagerNo = PAGER_START;
                     getData();
                 } else {
@@ -487,6 +498,14 @@ public class EDynamicDetailActivity extends EBranchBaseActivity {
             } else {
                 llNoData.setVisibility(View.VISIBLE);
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (unbinder != null) {
+            unbinder.unbind();
         }
     }
 
