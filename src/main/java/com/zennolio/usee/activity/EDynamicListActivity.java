@@ -173,12 +173,18 @@ public class EDynamicListActivity extends EBranchBaseActivity {
                             }
                         }
 
+                    } else if (refreshLayout != null) {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 }
 
                 @Override
                 public void onFailure(String message) {
                     super.onFailure(message);
+                    if (pagerNo > PAGER_START) {
+                        pagerNo--;
+                    }
                     // Same late-response guard as onSuccess.
                     if (refreshLayout == null) {
                         return;
