@@ -116,9 +116,9 @@ public class EFollowAndFansActivity extends EShortVideoBaseActivity implements R
                     dataList.addAll(o.getData().getPage().getResult());
                     mAdapter.notifyDataSetChanged();
                 }
-                // Also runs when the code is not 200. The flag is true when totalCount is at least
-                // 20, e.g. 35 gives true and 12 gives false.
-                setFinishRefresh(refreshLayout, o.getData().getPage().getTotalCount() >= 20);
+                // Also runs when the code is not 200. The flag is true when data is present and totalCount
+                // is at least 20, e.g. 35 gives true and 12 gives false.
+                setFinishRefresh(refreshLayout, o.getData() != null && o.getData().getPage().getTotalCount() >= 20);
             }
 
             @Override
