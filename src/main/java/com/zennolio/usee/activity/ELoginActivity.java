@@ -155,7 +155,7 @@ public class ELoginActivity extends EBranchBaseMVPActivity<ELoginByPhonePresente
                     }
                 } else {
                     sendCode.setEnabled(false);
-                    isPhone = false;
+                    isPhone = loginState == 1 && phoneNumber.getText().length() > 0;
                 }
                 setLoginButton();
             }
@@ -297,8 +297,7 @@ public class ELoginActivity extends EBranchBaseMVPActivity<ELoginByPhonePresente
         sendCode.setVisibility(View.GONE);
         // Clearing the fields fires the watchers and disables the submit button. The
         // setEnabled(true) at the end must stay after these calls or it would be undone. Later
-        // edits run the same watchers, so the 7-character and non-empty rules still gate the
-        // button.
+        // edits run the same watchers, so the non-empty rules still gate the button.
         phoneNumber.setText("");
         confirmCode.setText("");
         confirmCode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -327,6 +326,12 @@ public class ELoginActivity extends EBranchBaseMVPActivity<ELoginByPhonePresente
     @Override
     public boolean needOpearateService() {
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
