@@ -171,12 +171,17 @@ public class EOfficalQuestionHistoriesActivity extends EBranchBaseActivity {
         }
         RequestParam param = new RequestParam(EHttpAPI.officeHistories());
         final int page_size = 20;
+        final int requestPage = pagerNo;
         param.put("pageNum", pagerNo);
         param.put("pageSize", page_size);
         HttpSender.enqueueGet(param,
                 new JsonCallback<BaseResult<BasePager<OfficalHistorySecretBean>>>() {
                     @Override
                     public void onSuccess(final BaseResult<BasePager<OfficalHistorySecretBean>> result) {
+                        // A response for a page other than the current one is outdated.
+                        if (requestPage != pagerNo) {
+                            return;
+                        }
                         // Guards against the view bindings having been cleared before the response
                         // arrives.
                         if (refreshLayout != null) {
@@ -208,6 +213,10 @@ public class EOfficalQuestionHistoriesActivity extends EBranchBaseActivity {
                     @Override
                     public void onFailure(final String message) {
                         super.onFailure(message);
+                        // Step back so the failed page is requested again next time.
+                        if (requestPage == pagerNo && requestPage > PAGER_START) {
+                            pagerNo = requestPage - 1;
+                        }
                         if (refreshLayout != null) {
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadMore();
