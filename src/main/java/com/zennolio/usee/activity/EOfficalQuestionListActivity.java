@@ -429,7 +429,11 @@ public class EOfficalQuestionListActivity extends EBranchBaseActivity {
                 @Override
                 public void onFailure(String errorMessage) {
                     super.onFailure(errorMessage);
-                    // On failure the loaded rows stay; only the indicators stop.
+                    // On failure the loaded rows stay; the indicators stop and a load-more page
+                    // number goes back, so the same page is asked for again.
+                    if (pagerNo > PAGER_START) {
+                        pagerNo--;
+                    }
                     if (refreshLayout != null) {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
