@@ -326,6 +326,14 @@ public class EUserInfoActivity extends EBranchBaseActivity {
                 // is finishing.
                 closeHud();
             }
+
+            @Override
+            public void onFailure(String errorMsg) {
+                super.onFailure(errorMsg);
+                if (!isFinishing()) {
+                    closeHud();
+                }
+            }
         });
     }
 
