@@ -248,8 +248,11 @@ public class EUserPersonalInfoActivity extends EBranchBaseActivity {
             @Override
             public void onSuccess(AttentionEntity o) {
                 // The user's flag and the cached follow are updated together before the label is
-                // refreshed, so a second tap sends the opposite request. Any success callback
-                // counts, whatever the body holds.
+                // refreshed, so a second tap sends the opposite request. Only a reply with code
+                // 200 counts.
+                if (o.getCode() != 200) {
+                    return;
+                }
                 user.setFollow(false);
                 follow = false;
                 setIsFollowing();
@@ -266,6 +269,9 @@ public class EUserPersonalInfoActivity extends EBranchBaseActivity {
         HttpSender.enqueuePost(requestParam, new JsonCallback<AttentionEntity>() {
             @Override
             public void onSuccess(AttentionEntity o) {
+                if (o.getCode() != 200) {
+                    return;
+                }
                 user.setFollow(true);
                 follow = true;
                 setIsFollowing();
