@@ -165,7 +165,11 @@ public class HomeNearActivity extends EBranchBaseActivity {
                 if (refreshLayout == null) {
                     return;
                 }
-                // A failure only stops the spinners. The list and hasNext stay as they were.
+                // A failure stops the spinners and steps a load-more page back. The list and
+                // hasNext stay as they were.
+                if (pagerNo > PAGER_START) {
+                    pagerNo--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
