@@ -96,7 +96,9 @@ public class EOfficalMoreSecretListAdapter extends BaseQuickAdapter<OfficalSecre
         final SimpleDraweeView imgAudioPlay = (SimpleDraweeView) getViewByPosition(position, R.id.img_audio_play);
         TextView tvDuring = (TextView) getViewByPosition(position, R.id.tv_during);
         TextView tvHeard = (TextView) getViewByPosition(position, R.id.tv_heard);
-        tvHeard.setText(pre_heard + "");
+        if (tvHeard != null) {
+            tvHeard.setText(pre_heard + "");
+        }
 
         final OfficalSecretBean.AnswerPageBean.PageBean.ResultBean item = mData.get(position - getHeaderLayoutCount());
 
