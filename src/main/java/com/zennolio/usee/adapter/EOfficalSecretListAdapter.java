@@ -79,10 +79,14 @@ public class EOfficalSecretListAdapter extends BaseQuickAdapter<OfficalHistorySe
             // The answer views are toggled as one group. tv_wait_anwser is set on its own, because
             // it is not part of that group.
             setAnswerVisible(helper, true);
+            if (address == null) {
+                helper.getView(R.id.tv_anwser_location).setVisibility(View.GONE);
+            }
 
             helper.setVisible(R.id.tv_wait_anwser, false);
         } else {
             setAnswerVisible(helper, false);
+            helper.setVisible(R.id.tv_wait_anwser, true);
 
         }
 
@@ -102,7 +106,7 @@ public class EOfficalSecretListAdapter extends BaseQuickAdapter<OfficalHistorySe
         helper.getView(R.id.tv_more_secret).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) {
+                if (listener != null && item.getQuestion() != null) {
                     listener.moreSecret(item.getQuestion().getId());
                 }
             }
@@ -119,7 +123,7 @@ public class EOfficalSecretListAdapter extends BaseQuickAdapter<OfficalHistorySe
         helper.getView(R.id.img_opreate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) {
+                if (listener != null && item.getQuestion() != null) {
                     listener.delSecret(item.getQuestion().getId());
                 }
             }
