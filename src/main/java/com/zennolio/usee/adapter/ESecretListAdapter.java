@@ -57,6 +57,7 @@ public class ESecretListAdapter extends BaseQuickAdapter<SecretBean, BaseViewHol
             // else ic_dynamic_nv. The ask button replaces the more button.
             helper.getView(R.id.tv_tag).setVisibility(View.GONE);
             helper.setVisible(R.id.tv_right_list, false);
+            helper.getView(R.id.img_quesion_sex).setVisibility(View.VISIBLE);
             if (item.getFromUserSex() == 1) {
                 helper.setImageResource(R.id.img_quesion_sex, R.drawable.ic_dynamic_nan);
             } else {
@@ -199,7 +200,9 @@ public class ESecretListAdapter extends BaseQuickAdapter<SecretBean, BaseViewHol
         final SimpleDraweeView imgAudioPlay = (SimpleDraweeView) getViewByPosition(position, R.id.img_audio_play);
         final TextView tvDuring = (TextView) getViewByPosition(position, R.id.tv_during);
         TextView tvhear = (TextView) getViewByPosition(position, R.id.tv_heard);
-        tvhear.setText(readCount + "");
+        if (tvhear != null) {
+            tvhear.setText(readCount + "");
+        }
         final SecretBean item = mData.get(position);
         item.setCurrentUserListened(true);
         //播放中效果 ：图片变化、时长变化
