@@ -43,10 +43,11 @@ public class CreateRoomDialog extends MyBaseDialog {
         super.onCreate(savedInstanceState);
         // The layout must be set before initView, which looks the views up by id.
         setContentView(R.layout.e_layout_dialog_create_home);
+        if (mData == null) {
+            mData = new ArrayList<>();
+        }
         initView();
         initListener();
-
-        mData = new ArrayList<>();
     }
 
     @Override
@@ -64,6 +65,9 @@ public class CreateRoomDialog extends MyBaseDialog {
         window.setAttributes(lp);
 
         // The spinner shows these four titles in this order.
+        if (mData == null) {
+            mData = new ArrayList<>();
+        }
         mData.add(getContext().getString(R.string.e_tab_title_home_2));
         mData.add(getContext().getString(R.string.e_tab_title_home_3));
         mData.add(getContext().getString(R.string.e_tab_title_home_4));
