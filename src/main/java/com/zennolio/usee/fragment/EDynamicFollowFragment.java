@@ -225,7 +225,9 @@ public class EDynamicFollowFragment extends BaseFragment {
             @Override
             public void onFailure(String errorMsg) {
                 super.onFailure(errorMsg);
-                // On failure only the indicators stop; the list keeps its current content.
+                // A failed load-more steps the page number back so the same page is requested again.
+                if (pagerNo > PAGER_START) pagerNo--;
+                // The list keeps its current content.
                 if (refreshLayout == null) return;
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
@@ -354,10 +356,8 @@ public class EDynamicFollowFragment extends BaseFragment {
         for (EDynamicBean dynamicBean : list) {
             if (dynamicBean.getId() == event.getDynamicId()) {
                 dynamicBean.setLike(event.isChecked());
-                // The like count is updated only on a like; an unlike keeps the previous lnum.
-                if (event.isChecked()) {
-                    dynamicBean.setLnum(event.getZanCount());
-                }
+                // The like count is updated on both a like and an unlike.
+                dynamicBean.setLnum(event.getZanCount());
                 adapter.notifyItemChanged(list.indexOf(dynamicBean) + adapter.getHeaderLayoutCount());
 
             }
