@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.ixderen.module.lib.base.BaseFragment;
 import com.zennolio.usee.R;
@@ -55,20 +56,22 @@ public class EDynamicFragment extends BaseFragment {
     private ArrayList<String> tabList;
     private int text24; // tab 选中
     private int text18; // tab 未选中
+    private Unbinder unbinder;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.d("TAG", "onCreateView: --------------EDynamicFragment-");
         View view = inflater.inflate(R.layout.e_fragment_dynamic, container, false);
-        ButterKnife.bind(this, view);
-        // The two sizes are set after initData, but they are read only when a tab selection
-        // changes.
+        unbinder = ButterKnife.bind(this, view);
+        // The two sizes are set after initData, and they are read only once the tab views are
+        // set below or when a tab selection changes.
         initData();
         // TextView.setTextSize(float) treats the value as sp, so a selected tab is 24sp and an
         // unselected one 18sp.
         text24 = 24;
         text18 = 18;
+        setTablayout();
 
         return view;
     }
@@ -96,7 +99,7 @@ public class EDynamicFragment extends BaseFragment {
     private void initPagerAdapter() {
         // FragmentPagerAdapter calls getItem only when the manager has no fragment for that
         // position yet. After that, the list instances may no longer be the ones shown.
-        pagerAdapter = new FragmentPagerAdapter(getFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public CharSequence getPageTitle(int position) {
                 // A position past the title list gets an empty title instead of throwing.
@@ -199,9 +202,9 @@ public class EDynamicFragment extends BaseFragment {
             // tab 选中
             public void onTabSelected(TabLayout.Tab tab) {
                 dynamicViewpager.setCurrentItem(tab.getPosition());
-                View view = tab.getCustomView();
-                // Does nothing when a tab has no custom view, or when its custom view is not
-                // itself a TextView.
+                View view = tab.getCustomView() == null ? null : tab.getCustomView().findViewById(R.id.tab_item_textview);
+                // Does nothing when a tab has no custom view, or when its custom view holds no
+                // tab_item_textview TextView.
                 if (view != null && view instanceof TextView) {
                     TextView textView = (TextView) view;
                     textView.setTextSize(text24);
@@ -212,7 +215,7 @@ public class EDynamicFragment extends BaseFragment {
             // tab 不选中
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                View view = tab.getCustomView();
+                View view = tab.getCustomView() == null ? null : tab.getCustomView().findViewById(R.id.tab_item_textview);
                 if (view != null && view instanceof TextView) {
                     TextView textView = (TextView) view;
                     textView.setTextSize(text18);
@@ -280,6 +283,10 @@ public class EDynamicFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /***
