@@ -201,6 +201,7 @@ public class EHomeFragment extends BaseFragment {
                     }
 
                 } else {
+                    adapter.notifyDataSetChanged();
                     llNoData.setVisibility(View.VISIBLE);
                     hasNext = false;
                 }
@@ -209,6 +210,9 @@ public class EHomeFragment extends BaseFragment {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
+                if (EHomeFragment.this.pagerNo > PAGER_START) {
+                    EHomeFragment.this.pagerNo--;
+                }
                 if (refreshLayout == null) return;
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
