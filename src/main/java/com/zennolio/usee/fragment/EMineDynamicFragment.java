@@ -169,6 +169,11 @@ public class EMineDynamicFragment extends Fragment {
                         }
                     }
 
+                } else {
+                    if (pagerNo > PAGER_START) pagerNo--;
+                    if (refreshLayout == null) return;
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
 
             }
@@ -176,6 +181,7 @@ public class EMineDynamicFragment extends Fragment {
             @Override
             public void onFailure(String error) {
                 super.onFailure(error);
+                if (pagerNo > PAGER_START) pagerNo--;
                 // Stops both indicators, whichever of refresh or load-more started the request.
                 if (refreshLayout == null) return;
                 refreshLayout.finishRefresh();
