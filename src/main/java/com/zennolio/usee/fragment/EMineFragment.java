@@ -86,6 +86,7 @@ public class EMineFragment extends BaseFragment {
 
 
         // The pager holds this single page, paired with a single title below.
+        fragments.clear();
         fragments.add(ESettingFragment.newInstance());
 
         // One title per fragment. The empty title leaves the only tab unlabeled.
