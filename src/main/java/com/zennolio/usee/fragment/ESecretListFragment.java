@@ -290,7 +290,7 @@ public class ESecretListFragment extends BaseFragment {
 
                 }
 
-                if (result.getData().getQuestionAnswerPage().getPage().getResult() != null) {
+                if (result.getData() != null && result.getData().getQuestionAnswerPage().getPage().getResult() != null) {
                     list.addAll(result.getData().getQuestionAnswerPage().getPage().getResult());
                     // hasNext changes only when the page has a result list. A null list leaves the
                     // previous value.
