@@ -66,10 +66,12 @@ public class HomeLayoutFragment extends BaseFragment {
 
 
     private void initData() {
-        viewPageList = new ArrayList<>();
         tabList = new ArrayList<>();
         tabList.add(mActivity.getString(R.string.e_tab_title_home_1));
-        viewPageList.add(EHomeFragment.newInstance(1));
+        if (viewPageList == null) {
+            viewPageList = new ArrayList<>();
+            viewPageList.add(EHomeFragment.newInstance(1));
+        }
         initPagerAdapter();
         imgBanner.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,7 +84,7 @@ public class HomeLayoutFragment extends BaseFragment {
     private void initPagerAdapter() {
         // getItem is asked for a page only when the fragment manager holds none for that position.
         // It returns the instances already kept in viewPageList.
-        pagerAdapter = new FragmentPagerAdapter(getFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public CharSequence getPageTitle(int position) {
                 // Any position past tabList gets an empty title. tabList and viewPageList are
