@@ -113,7 +113,7 @@ public abstract class BaseOtoActivity extends RTCBaseActivity implements RtcEngi
         mFURenderer = new FURenderer.Builder(this)
                 .maxFaces(4)
                 .createEGLContext(false)
-                .needReadBackImage(false)
+                .needReadBackImage(true)
                 .setOnFUDebugListener(new FURenderer.OnFUDebugListener() {
                     @Override
                     public void onFpsChange(double fps, double renderTime) {
@@ -316,12 +316,17 @@ public abstract class BaseOtoActivity extends RTCBaseActivity implements RtcEngi
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         getEventHandler().removeEventHandler(this);
+        if (mRemoteView != null && mRemoteUid != -1) {
+            // Hands the peer's view back to the engine, which stops and disposes its renderer.
+            getRtcEngine().setRemoteVideoRenderer(mRemoteUid, null);
+        }
         leaveChannel();
         if (mGLRenderer != null) {
             mGLRenderer.onDestroy();
         }
         if (mSource != null) {
             getWorker().setVideoSource(null);
+            mSource.release();
         }
         super.onDestroy();
     }

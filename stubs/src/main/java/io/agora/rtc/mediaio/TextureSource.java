@@ -58,4 +58,8 @@ public abstract class TextureSource implements IVideoSource {
     public EglBase.Context getEglContext() {
         return mEglContext;
     }
+
+    /** The real one disposes its SurfaceTextureHelper (thread and EGL context); this stand-in holds none. */
+    public void release() {
+    }
 }
