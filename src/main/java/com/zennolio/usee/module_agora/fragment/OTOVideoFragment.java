@@ -569,8 +569,8 @@ public class OTOVideoFragment extends BaseFragment implements View.OnClickListen
             originParams.rightMargin = 0;
             originParams.topMargin = 0;
             mRemoteView.setLayoutParams(originParams);
-            mRemoteView.setX(x_position);
-            mRemoteView.setY(y_position);
+            mRemoteView.setTranslationX(0f);
+            mRemoteView.setTranslationY(0f);
             mRemoteView.getParent().requestLayout();
 
         } else {
@@ -583,8 +583,8 @@ public class OTOVideoFragment extends BaseFragment implements View.OnClickListen
             targetParams.rightMargin = 0;
             targetParams.topMargin = 0;
             mLocalViewContainer.setLayoutParams(targetParams);
-            mLocalViewContainer.setX(x_position);
-            mLocalViewContainer.setY(y_position);
+            mLocalViewContainer.setTranslationX(0f);
+            mLocalViewContainer.setTranslationY(0f);
             mLocalViewContainer.getParent().requestLayout();
 
 
