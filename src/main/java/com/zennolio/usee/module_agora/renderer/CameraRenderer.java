@@ -242,10 +242,10 @@ public class CameraRenderer implements GLSurfaceView.Renderer {
         // The frames lie as the sensor sees them: turn them upright on screen, and mirror the
         // front camera as a mirror would.
         Matrix.setIdentityM(mMvpMatrix, 0);
-        Matrix.rotateM(mMvpMatrix, 0, -mCameraOrientation, 0f, 0f, 1f);
         if (mCameraType == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            Matrix.scaleM(mMvpMatrix, 0, 1f, -1f, 1f);
+            Matrix.scaleM(mMvpMatrix, 0, -1f, 1f, 1f);
         }
+        Matrix.rotateM(mMvpMatrix, 0, -mCameraOrientation, 0f, 0f, 1f);
         if (textureId == mOesTextureId) {
             draw(mOesProgram, GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId, mTexMatrix);
         } else {
