@@ -579,7 +579,7 @@ public class UserInformation implements Serializable {
         return "UserInformation{" +
                 "userId=" + userId +
                 ", userAccount='" + userAccount + '\'' +
-                ", pwd='" + pwd + '\'' +
+                ", pwd='****'" +
                 ", userCash=" + userCash +
                 ", nickName='" + nickName + '\'' +
                 ", userBgImage='" + userBgImage + '\'' +
