@@ -16,6 +16,6 @@ public class TestCallback<T> extends FailureCallback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        
+        response.close();
     }
 }
