@@ -95,6 +95,7 @@ public class BaseListActivity extends BranchBaseActivity {
                     return;
                 }
                 refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 messageUserBean.getCode();
             }
 
@@ -105,6 +106,7 @@ public class BaseListActivity extends BranchBaseActivity {
                     return;
                 }
                 refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
