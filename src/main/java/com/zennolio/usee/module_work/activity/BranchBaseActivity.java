@@ -74,6 +74,7 @@ public class BranchBaseActivity extends BaseActivity {
      */
     public static boolean ACTIVITYISSHOWING = false;
     private RobotMessagePopWindow robotMessagePopWindow;
+    private boolean isInFront = false;
 
     SystemMessagePopWindow systemMessagePopWindow;
 
@@ -81,7 +82,7 @@ public class BranchBaseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Every live instance on the back stack receives the subscriptions below, not only the
-        // foreground one. Only the popup handlers check ACTIVITYISSHOWING.
+        // foreground one. Only the popup handlers check whether this instance is in front.
         EventBus.getDefault().register(this);
         giftManager = GiftManager.getGiftManager(this);
     }
@@ -195,6 +196,7 @@ public class BranchBaseActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         ACTIVITYISSHOWING = true;
+        isInFront = true;
         // needOpearateService() returns true here. Subclasses can override it to skip the
         // reconnect checks on resume.
         if (needOpearateService()) {
@@ -213,20 +215,22 @@ public class BranchBaseActivity extends BaseActivity {
             AudioHelper.getInstance().stopPlayer();
         }
         ACTIVITYISSHOWING = false;
+        isInFront = false;
 
     }
 
     //接受消息服务发过来的小机器人弹出的消息
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ShowRobotMessageEvent event) {
-        if (!ACTIVITYISSHOWING) {
+        if (!isInFront) {
             return;
         }
         // Only the values 0 and 1 let the popup show. Any other value suppresses it.
         if (AppStatus.ALERTISOPEN == 0 || AppStatus.ALERTISOPEN == 1) {
             // A new popup is created for each event and the field is overwritten. The click
-            // handler dismisses whichever popup the field holds at that moment.
-            robotMessagePopWindow = new RobotMessagePopWindow<ContactBean>(this, event);
+            // handler dismisses the popup that was clicked.
+            final RobotMessagePopWindow<ContactBean> popWindow = new RobotMessagePopWindow<ContactBean>(this, event);
+            robotMessagePopWindow = popWindow;
             // The current layout must contain rl_robot_notifation as the anchor.
             RelativeLayout notificationLayout = (RelativeLayout) findViewById(R.id.rl_robot_notifation);
             // Robot messages ring or vibrate. System messages below show silently.
@@ -236,9 +240,7 @@ public class BranchBaseActivity extends BaseActivity {
                 @Override
                 public void onClickListener(ContactBean bean) {
                     ChatActivity.startThisActivity(BranchBaseActivity.this, bean);
-                    if (robotMessagePopWindow != null) {
-                        robotMessagePopWindow.dismiss();
-                    }
+                    popWindow.dismiss();
                 }
             });
         }
@@ -247,7 +249,7 @@ public class BranchBaseActivity extends BaseActivity {
     //接受消息服务发过来的系统消息消息
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ShowSystemMessageEvent event) {
-        if (!ACTIVITYISSHOWING) {
+        if (!isInFront) {
             return;
         }
         if (AppStatus.ALERTISOPEN == 0 || AppStatus.ALERTISOPEN == 1) {
@@ -357,12 +359,10 @@ public class BranchBaseActivity extends BaseActivity {
     }
 
     /**
-     * Back handling runs twice here: first the overridable onBackPressed, then the base
-     * implementation directly.
+     * Back handling goes through the overridable onBackPressed.
      */
     public void onNavigateUpClicked() {
         onBackPressed();
-        super.onBackPressed();
     }
 
     /**
@@ -394,6 +394,12 @@ public class BranchBaseActivity extends BaseActivity {
             EventBus.getDefault().unregister(this);
         // The gift flag is cleared when any of these activities is destroyed.
         ChatApplication.giftShow = false;
+        if (robotMessagePopWindow != null) {
+            robotMessagePopWindow.dismiss();
+        }
+        if (systemMessagePopWindow != null) {
+            systemMessagePopWindow.dismiss();
+        }
         super.onDestroy();
     }
 
