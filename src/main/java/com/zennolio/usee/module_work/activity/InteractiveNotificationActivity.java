@@ -160,11 +160,7 @@ public class InteractiveNotificationActivity extends BranchBaseActivity {
         new Thread() {
             public void run() {
                 List<MessageBean> responseList = ChatDBUtil.getInteractiveNotification();
-                if (messageList != null) {
-                    messageList.clear();
-                }
-                messageList.addAll(responseList);
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, responseList).sendToTarget();
             }
 
         }.start();
@@ -179,16 +175,23 @@ public class InteractiveNotificationActivity extends BranchBaseActivity {
             interactiveNotificationListAdapter.notifyDataSetChanged();
         } else {
             rlNoData.setVisibility(View.VISIBLE);
+            interactiveNotificationListAdapter.notifyDataSetChanged();
         }
     }
 
     /**
      * Created while the activity is constructed on the main thread, so handleMessage runs there.
-     * The message's content is ignored.
+     * The message carries the rows read from the database, which replace the list's contents here.
      */
     Handler handler = new Handler() {
         @Override
+        @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
+            List<MessageBean> responseList = (List<MessageBean>) msg.obj;
+            if (messageList != null) {
+                messageList.clear();
+            }
+            messageList.addAll(responseList);
             refreshView();
         }
     };
