@@ -149,6 +149,7 @@ public class MainActivity extends BranchBaseActivity {
     private Handler handler;
     private int data;
     private SayHelloDialog sayHelloDialog;
+    private SystemMsgDialog systemMsgDialog;
     private GiftManager giftManager;
     private InviteCodeDialog inviteCodeDialog;
     private String inviteCode;
@@ -257,28 +258,26 @@ public class MainActivity extends BranchBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BigGifPopView.BigGifInfoBean message) {
 
-        // Big-gift popups need the overlay permission from API 23 on; below 23 the event is
-        // dropped. Without the permission, the settings screen is opened only once ever, because
+        // Big-gift popups need the overlay permission from API 23 on; below 23 the gift is
+        // shown directly. Without the permission, the settings screen is opened only once ever, because
         // FIRST_WINDOW is stored as false before launching. The gift is kept in this.message so it
         // can be replayed when the result comes back.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (!Settings.canDrawOverlays(this)) {
-                if ((boolean) SPUtils.getInstance().get("FIRST_WINDOW", true)) {
-                    SPUtils.getInstance().put("FIRST_WINDOW", false);
-                    ToastUtil.showToast(R.string.big_gift_window_manager_hint);
-                    Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                            Uri.parse("package:" + getPackageName()));
-                    this.message = message;
-                    startActivityForResult(intent, REQUEST_OVERLAY);
-                }
-            } else {//sdk>=23 已赋权
-                // A single pop view is created lazily and reused, so later gifts are queued into
-                // it instead of stacking windows.
-                if (bigGifPopView == null) {
-                    bigGifPopView = new BigGifPopView(this);
-                }
-                bigGifPopView.addBigGifInfo(message);
+        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+            if ((boolean) SPUtils.getInstance().get("FIRST_WINDOW", true)) {
+                SPUtils.getInstance().put("FIRST_WINDOW", false);
+                ToastUtil.showToast(R.string.big_gift_window_manager_hint);
+                Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                        Uri.parse("package:" + getPackageName()));
+                this.message = message;
+                startActivityForResult(intent, REQUEST_OVERLAY);
             }
+        } else {//sdk<23 或已赋权
+            // A single pop view is created lazily and reused, so later gifts are queued into
+            // it instead of stacking windows.
+            if (bigGifPopView == null) {
+                bigGifPopView = new BigGifPopView(this);
+            }
+            bigGifPopView.addBigGifInfo(message);
         }
     }
 
@@ -340,6 +339,7 @@ public class MainActivity extends BranchBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initData();
         if (AppStatus.isVerify) {
             rbRank.setVisibility(View.VISIBLE);
@@ -373,6 +373,9 @@ public class MainActivity extends BranchBaseActivity {
      * permission grant and OpenLccationEvent.
      */
     private void getLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         locationUtil = new LocationUtilGaoDe();
         locationUtil.autoStart();//选择开启
         mLocationClient = new AMapLocationClient(this);
@@ -468,8 +471,8 @@ public class MainActivity extends BranchBaseActivity {
     }
 
     /**
-     * Any extras at all open the chat screen, whatever their keys. onNewIntent doesn't call
-     * setIntent, so getIntent() here still returns the intent that first created the activity.
+     * Any extras at all open the chat screen, whatever their keys. onNewIntent calls setIntent,
+     * so getIntent() here returns the most recent intent.
      */
     private void doFCMNotification() {
         Bundle bundle = getIntent().getExtras();
@@ -598,6 +601,7 @@ public class MainActivity extends BranchBaseActivity {
     private void showSystemMsgDialog() {
         // The gift message closes itself after 5 s.
         final SystemMsgDialog msgDialog = new SystemMsgDialog(this);
+        systemMsgDialog = msgDialog;
         msgDialog.show();
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -903,6 +907,12 @@ public class MainActivity extends BranchBaseActivity {
         }
         if (luckDrawDialog != null) {
             luckDrawDialog.dismiss();
+        }
+        if (systemMsgDialog != null) {
+            systemMsgDialog.dismiss();
+        }
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
         }
         ChatApplication.getInstance().socketRelese();
         removeNotification();
