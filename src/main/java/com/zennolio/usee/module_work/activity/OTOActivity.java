@@ -143,7 +143,9 @@ public class OTOActivity extends BaseOtoActivity {
 
         isVideoCall = !otoBean.isVoice;
         initUIAndEvent();
-        handler = new Handler();
+        if (handler == null) {
+            handler = new Handler();
+        }
         // Permissions are requested 500 ms after creation; a denial is only logged and the call
         // page stays open.
         handler.postDelayed(new Runnable() {
@@ -247,6 +249,14 @@ public class OTOActivity extends BaseOtoActivity {
         isShow = false;
         onLine = false;
         AppStatus.isRequestVideo = false;
+
+        if (robotMessagePopWindow != null) {
+            robotMessagePopWindow.dismiss();
+            robotMessagePopWindow = null;
+        }
+        if (systemMessagePopWindow != null) {
+            systemMessagePopWindow.dismiss();
+        }
 
         if (handler != null && finishRunnable != null) {
             handler.removeCallbacks(finishRunnable);
@@ -522,6 +532,9 @@ public class OTOActivity extends BaseOtoActivity {
         // ring and vibration.
         if (AppStatus.ALERTISOPEN == 0 || AppStatus.ALERTISOPEN == 1) {
 
+            if (robotMessagePopWindow != null) {
+                robotMessagePopWindow.dismiss();
+            }
             robotMessagePopWindow = new RobotMessagePopWindow<>(this, showRobotMessageEvent);
             RelativeLayout rlRobotView = (RelativeLayout) findViewById(R.id.rl_robot_notifation);
 
