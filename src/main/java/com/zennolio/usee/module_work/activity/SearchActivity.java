@@ -321,7 +321,7 @@ public class SearchActivity extends BranchBaseActivity {
 
 
     //从服务器上搜索主播
-    private void search(final boolean isRefresh, String seachType, boolean flag) {
+    private void search(final boolean isRefresh, final String seachType, boolean flag) {
         // The last query is stored before the request goes out, so pull-to-refresh and load-more
         // repeat it. isSearched is set even if the request later fails.
         searchText = seachType;
@@ -337,11 +337,15 @@ public class SearchActivity extends BranchBaseActivity {
                 // The response can arrive after the activity has started finishing. Returning here
                 // keeps the callback from touching views that are going away.
                 if (isFinishing()) return;
-                // Only code 200 counts as success. Any other code shows the no-data panel and
-                // loads recommendations into rv_recommend.
+                if (!seachType.equals(searchText)) return;
+                // Only code 200 counts as success. Any other code ends the loading indicator and,
+                // when nothing is loaded yet, shows the no-data panel and loads recommendations
+                // into rv_recommend.
                 if (entity.getCode() == 200) {
                     initSearchData(entity, isRefresh);
                 } else {
+                    finishLoading(isRefresh);
+                    if (!anchorlist.isEmpty()) return;
                     searchAnchorList.setVisibility(View.GONE);
                     nodataSearch.setVisibility(View.VISIBLE);
                     lyReady.setVisibility(View.GONE);
@@ -356,6 +360,8 @@ public class SearchActivity extends BranchBaseActivity {
                 super.onFailure(errorMsg);
 
                 if (isFinishing()) return;
+                if (!seachType.equals(searchText)) return;
+                finishLoading(isRefresh);
                 ToastUtil.showToast(getString(R.string.network_failure));
             }
         });
@@ -366,6 +372,15 @@ public class SearchActivity extends BranchBaseActivity {
             addHistory(seachType);
         }
 
+    }
+
+    private void finishLoading(boolean isRefresh) {
+        if (isRefresh) {
+            refreshLayout.finishRefresh();
+        } else {
+            refreshLayout.finishLoadMore();
+            pageNum--;
+        }
     }
 
     private void showRecommendListNotSearch() {
@@ -462,10 +477,9 @@ public class SearchActivity extends BranchBaseActivity {
     //显示搜索的主播
     private void initSearchData(SearchEntity entity, boolean isRefresh) {
         List<SearchEntity.DataBean> arr = entity.getData();
-        // Visibility is decided before a refresh clears anchorlist. So an empty page keeps the
-        // list visible when items are already loaded, and the no-data panel only appears when both
-        // are empty.
-        if (arr.size() > 0 || anchorlist.size() > 0) {
+        // An empty load-more page keeps the list visible when items are already loaded; an empty
+        // refresh page shows the no-data panel.
+        if (arr.size() > 0 || (!isRefresh && anchorlist.size() > 0)) {
 
             searchAnchorList.setVisibility(View.VISIBLE);
             nodataSearch.setVisibility(View.GONE);
@@ -501,7 +515,7 @@ public class SearchActivity extends BranchBaseActivity {
             }
 
             // Each refresh builds a new layout manager and adapter. The load-more branch below
-            // expects anchorlistAdapter to exist from an earlier refresh response.
+            // builds them if no refresh response has done so yet.
             searchAnchorList.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(this));
             anchorlistAdapter = new SearchAnchorListAdapter(anchorlist, SearchActivity.this);
             searchAnchorList.setAdapter(anchorlistAdapter);
@@ -526,6 +540,11 @@ public class SearchActivity extends BranchBaseActivity {
                 if (isInsert) {
                     anchorlist.add(info);
                 }
+            }
+            if (anchorlistAdapter == null) {
+                searchAnchorList.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(this));
+                anchorlistAdapter = new SearchAnchorListAdapter(anchorlist, SearchActivity.this);
+                searchAnchorList.setAdapter(anchorlistAdapter);
             }
             // The same list instance is handed back to the adapter, then a full redraw is
             // requested.
@@ -765,7 +784,7 @@ public class SearchActivity extends BranchBaseActivity {
                 mHistoryKeywords.clear();
                 searchHistoryList.removeAllViews();
                 searchHistoryList.setVisibility(View.GONE);
-                recentEmptyTips.setVisibility(View.VISIBLE);
+                searchHistoryEmptyTips.setVisibility(View.VISIBLE);
             }
         }.show();
 
