@@ -293,8 +293,8 @@ public class AppraiseDialog extends Dialog {
                         if (tagEntity.getCode() == 200) {
                             likeDataBeanList = tagEntity.getData().getLike();
                             disLikeDataBeanList = tagEntity.getData().getDisLike();
-                            // The like set is shown first.
-                            initAdapter(true);
+                            // The set matching the current like or dislike choice is shown.
+                            initAdapter(isLike);
                         }
                     }
 
@@ -307,6 +307,10 @@ public class AppraiseDialog extends Dialog {
 
 
     private void initAdapter(boolean isLike) {
+        for (ImpressTagEntity entity : dataBeanList) {
+            entity.setSelector(false);
+        }
+        integerList.clear();
         dataBeanList.clear();
         if (isLike) {
             dataBeanList.addAll(likeDataBeanList);
