@@ -330,6 +330,7 @@ public class AddDynamicActivity extends BranchBaseActivity implements KeyboardWa
             @Override
             public void onCancel() {
                 isCanToggle(true);
+                type = 0;
                 duration = 0;
                 rlFree.setVisibility(View.GONE);
             }
@@ -337,6 +338,7 @@ public class AddDynamicActivity extends BranchBaseActivity implements KeyboardWa
             @Override
             public void onReset() {
                 isCanToggle(true);
+                type = 0;
                 duration = 0;
                 rlFree.setVisibility(View.GONE);
             }
@@ -423,14 +425,14 @@ public class AddDynamicActivity extends BranchBaseActivity implements KeyboardWa
             // Images carry no length, so any duration left from an earlier audio or video is
             // cleared.
             duration = 0;
-            type = 1;
-            showFree();
             List<PhotoInfo> list = PickerContract.getPhotos(data);
             // A null result from the picker aborts with a toast and leaves the gallery unchanged.
             if (list == null) {
                 Toast.makeText(this, R.string.picker_image_error, Toast.LENGTH_LONG).show();
                 return;
             }
+            type = 1;
+            showFree();
             initGallery(list);
         } else if (requestCode == request_add_topic && resultCode == RESULT_OK) {
             // The topic list returns its choice under "KEY_TOPIC_SELECT". Id, title and VIP flag
@@ -467,6 +469,7 @@ public class AddDynamicActivity extends BranchBaseActivity implements KeyboardWa
                         // buttons.
                         rlFree.setVisibility(View.GONE);
                         isCanToggle(true);
+                        type = 0;
                         videoView.setVisibility(View.GONE);
                     }
                 });
@@ -545,6 +548,10 @@ public class AddDynamicActivity extends BranchBaseActivity implements KeyboardWa
         // A new location client is built on every tap of the location field.
         locationUtil = new LocationUtilGaoDe();
         locationUtil.autoStart();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(this);
         mLocationClient.setLocationListener(mLocationListener);
         mLocationClient.setLocationOption(locationUtil.getmLocationOption());
@@ -616,6 +623,15 @@ public class AddDynamicActivity extends BranchBaseActivity implements KeyboardWa
     @Override
     public void onSoftKeyboardClosed() {
         KeyboardUtils.softKeyboardClosed(body, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
 }
