@@ -123,7 +123,11 @@ public class TopicListActivity extends BaseListActivity {
             public void onSuccess(BaseResult<BasePager<TopicBean>> result) {
                 List<TopicBean> topicListTemp = result.getData().getPage().getResult();
                 // A null result page leaves the current list unchanged.
-                if (topicListTemp == null) return;
+                if (topicListTemp == null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 // Page 1 replaces the list; later pages are appended.
                 if (pageNo == 1) {
                     topicList.clear();
