@@ -293,6 +293,7 @@ public class LoginActivity extends BranchBaseMVPActivity<LoginPresenter> impleme
             authorizationLogin(Wechat.NAME);
         } else {
             ToastUtil.showToast(ApplicationUtils.getString(R.string.please_install_wechat));
+            rlLoginByWechat.setClickable(true);
         }
     }
 
@@ -449,6 +450,7 @@ public class LoginActivity extends BranchBaseMVPActivity<LoginPresenter> impleme
     protected void onDestroy() {
         super.onDestroy();
         DebugLog.e("TAG", "开启登录：finish isOpen:" + isOpen);
+        handler.removeCallbacksAndMessages(null);
         // Cleared so startThisActivity can open the screen again.
         isOpen = false;
     }
