@@ -101,7 +101,7 @@ public class LoginByPhoneActivity extends BranchBaseMVPActivity<LoginByPhonePres
                     iSecondCountFinish = true;
                     second_count = 60;
                     sendCode.setText(getResources().getString(R.string.send_code));
-                    sendCode.setEnabled(true);
+                    sendCode.setEnabled(isPhone);
                 }
             }
         }
@@ -125,6 +125,12 @@ public class LoginByPhoneActivity extends BranchBaseMVPActivity<LoginByPhonePres
         // The bind title is used for both flows.
         setTitle(R.string.bind_phone_number, false, true);
         initListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -310,6 +316,7 @@ public class LoginByPhoneActivity extends BranchBaseMVPActivity<LoginByPhonePres
         // Clear the flag before the first tick so the phone watcher keeps send disabled. A zero
         // delay shows the first countdown value immediately.
         iSecondCountFinish = false;
+        handler.removeMessages(SEND_CODE);
         handler.sendEmptyMessageDelayed(SEND_CODE, 0);
     }
 
