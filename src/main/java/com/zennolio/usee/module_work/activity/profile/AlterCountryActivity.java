@@ -193,7 +193,7 @@ public class AlterCountryActivity extends BranchBaseActivity {
 
         @Override
         public void onTouchingLetterChanged(final String s) {
-            if (alphaIndexer.get(s) != null) {
+            if (alphaIndexer != null && alphaIndexer.get(s) != null) {
                 int position = alphaIndexer.get(s);
                 // Adding 1 skips the hot-country header, which occupies ListView position 0, so
                 // the jump lands on the first row of the letter's group.
@@ -330,6 +330,14 @@ public class AlterCountryActivity extends BranchBaseActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (overlay != null && overlay.getParent() != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeViewImmediate(overlay);
+        }
+        super.onDestroy();
+    }
 
     private void getCountry(){
 
