@@ -82,6 +82,14 @@ public class AlterCountryForLoginActivity extends BranchBaseActivity {
         MyInit();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (overlay != null && overlay.getParent() != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeViewImmediate(overlay);
+        }
+        super.onDestroy();
+    }
+
 
 
     private void MyInit() {
@@ -143,7 +151,10 @@ public class AlterCountryForLoginActivity extends BranchBaseActivity {
                     }
                 }
                 letterListViewAdapter.notifyData(letterEntities);
-                listView.setSelection(pos+1);
+                Integer position = alphaIndexer == null ? null : alphaIndexer.get(String.valueOf((char) ('A' + pos)));
+                if (position != null) {
+                    listView.setSelection(position + 1);
+                }
             }
         });
         rlCharView.setAdapter(letterListViewAdapter);
@@ -194,7 +205,7 @@ public class AlterCountryForLoginActivity extends BranchBaseActivity {
 
         @Override
         public void onTouchingLetterChanged(final String s) {
-            if (alphaIndexer.get(s) != null) {
+            if (alphaIndexer != null && alphaIndexer.get(s) != null) {
                 int position = alphaIndexer.get(s);
                 listView.setSelection(position+1);
                 // sections is read only at indexes stored in alphaIndexer, which are run starts
