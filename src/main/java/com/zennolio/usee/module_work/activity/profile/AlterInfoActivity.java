@@ -623,6 +623,7 @@ public class AlterInfoActivity extends BranchBaseActivity {
                     gradientDrawable_one.setColor(Color.parseColor(anchorTags.get(0).getColor()));
                     tag_textView_one.setText(anchorTags.get(0).getEnName());
                     tag_textView_one.setBackground(gradientDrawable_one);
+                    tag_textView_one.setVisibility(View.VISIBLE);
 
                     add_tag_llt.setVisibility(View.VISIBLE);
                     tag_textView_two.setVisibility(View.GONE);
@@ -630,6 +631,7 @@ public class AlterInfoActivity extends BranchBaseActivity {
 
                 else if (anchorTags.size()==2) {
                     add_tag_llt.setVisibility(View.GONE);
+                    tag_textView_one.setVisibility(View.VISIBLE);
                     tag_textView_two.setVisibility(View.VISIBLE);
                     gradientDrawable_one.setCornerRadius(36);
                     gradientDrawable_one.setColor(Color.parseColor(anchorTags.get(1).getColor()));
@@ -639,6 +641,10 @@ public class AlterInfoActivity extends BranchBaseActivity {
                     gradientDrawable_two.setColor(Color.parseColor(anchorTags.get(0).getColor()));
                     tag_textView_two.setText(anchorTags.get(0).getEnName());
                     tag_textView_two.setBackground(gradientDrawable_two);
+                } else if (anchorTags.isEmpty()) {
+                    tag_textView_one.setVisibility(View.GONE);
+                    tag_textView_two.setVisibility(View.GONE);
+                    add_tag_llt.setVisibility(View.VISIBLE);
                 }
             }else if (requestCode ==6){
                 occupationText.setText(info);
@@ -947,9 +953,9 @@ public class AlterInfoActivity extends BranchBaseActivity {
     private void doInformation() {
         // The tag list is built as a comma before every id, so the first comma is stripped here.
         // For example, tags 3 and 7 give ",3,7", which is sent as "3,7". With no tags it stays "".
-        tagId = tagId.replaceFirst(",","");
+        String anchorTagIds = tagId.replaceFirst(",","");
         RequestParam param = new RequestParam(HttpAPI.doInformation());
-        param.put("anchorTag",tagId);
+        param.put("anchorTag",anchorTagIds);
         param.put("autograph",introduction);
         param.put("birthday",birthday);
         param.put("country",countryId);
@@ -1027,6 +1033,12 @@ public class AlterInfoActivity extends BranchBaseActivity {
                             closeHud();
                         }
 
+                    }
+
+                    @Override
+                    public void onFailure(String errorText) {
+                        super.onFailure(errorText);
+                        closeHud();
                     }
                 });
     }
