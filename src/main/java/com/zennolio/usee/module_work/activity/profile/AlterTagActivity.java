@@ -81,6 +81,7 @@ public class AlterTagActivity extends BranchBaseActivity {
             public void onClick(View v) {
                 // integerList is in selection order, so the result lists tags from the earliest
                 // selection to the latest.
+                resultList.clear();
                 for (int i = 0; i < integerList.size(); i++) {
                     resultList.add(dataBeanList.get(integerList.get(i)));
                 }
@@ -98,7 +99,7 @@ public class AlterTagActivity extends BranchBaseActivity {
                     return;
                 }
                 // Only code 200 fills the list. Otherwise no tags are shown, and save returns
-                // whatever is already in resultList.
+                // an empty list.
                 if (tmpressTagEntity.getCode() == 200) {
                     dataBeanList = tmpressTagEntity.getData();
                     initAdapter();
