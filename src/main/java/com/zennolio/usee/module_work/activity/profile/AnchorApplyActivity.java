@@ -192,6 +192,13 @@ public class AnchorApplyActivity extends BranchBaseActivity implements TextWatch
                     // end of dataList.
                     imageUrlList.remove(position);
                     adapter.notifyItemRemoved(position, data);
+                    if (dataList.isEmpty() || dataList.get(dataList.size() - 1).getImage().length() >= 20) {
+                        TmpImageItem tmpDatansItem = new TmpImageItem();
+                        tmpDatansItem.setImage(String.valueOf(R.drawable.add_image));
+                        tmpDatansItem.setAdd(true);
+                        dataList.add(tmpDatansItem);
+                        adapter.setDatas(dataList);
+                    }
                 }
             }
         });
@@ -579,7 +586,10 @@ public class AnchorApplyActivity extends BranchBaseActivity implements TextWatch
     }
 
     @Override
-    public void onUploadVideoSuccess(JSONObject data) {
+    public void onUploadVideoSuccess(final JSONObject data) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         if (hud != null) {
             hud.dismiss();
         }
@@ -588,9 +598,11 @@ public class AnchorApplyActivity extends BranchBaseActivity implements TextWatch
             // to submit. The cover preview is loaded from the local file, not from the uploaded
             // URL.
             videoUrl = data.optString("fileUrl");
-            GlideEngine.getInstance().loadRoundCorner(this, cover_video, videoItem.path, 1, 2);
+            GlideEngine.getInstance().loadRoundCorner(AnchorApplyActivity.this, cover_video, videoItem.path, 1, 2);
         }
         ToastUtil.showToast(getString(R.string.success));
+            }
+        });
     }
 
     @Override
