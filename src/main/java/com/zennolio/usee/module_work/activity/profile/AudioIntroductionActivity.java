@@ -127,7 +127,7 @@ public class AudioIntroductionActivity extends BranchBaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (audio_url==null){
+                if (TextUtils.isEmpty(audio_url)){
                     return;
                 }
 
@@ -208,8 +208,8 @@ public class AudioIntroductionActivity extends BranchBaseActivity {
                     audioRecord.getLlRecordShow().setBackgroundResource(R.drawable.bg_round_gray_gradient_17);
                     audioRecord.getTvTime1().setVisibility(View.GONE);
                     audioRecord.getImgClose().setVisibility(View.GONE);
-
-
+                    audio_url="";
+                    record_time=0;
                 }
             }
 
