@@ -126,9 +126,9 @@ public class CallCenterActivity extends BranchBaseActivity implements TextWatche
         // This fires for either field, so both strings are re-read every time.
         editContentStr = editContent.getText().toString();
         contactWayStr = contactWay.getText().toString();
-        // The counter is only rewritten while content is non-empty; 500 is the limit shown next to
+        // The counter is rewritten on every change, down to zero; 500 is the limit shown next to
         // the count.
-        if (editContentStr != null && editContentStr.length() > 0) {
+        if (editContentStr != null) {
             editLength.setText(editContentStr.length() + " /" + 500 + " ");
         }
     }
