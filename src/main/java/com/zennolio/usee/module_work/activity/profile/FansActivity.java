@@ -194,6 +194,7 @@ public class FansActivity extends BranchBaseActivity {
                     doCheckData(fansEntity, isRefresh);
                 } else {
                     ToastUtil.showToast(fansEntity.getMsg());
+                    finishFansRequest(isRefresh);
                 }
 
             }
@@ -201,8 +202,18 @@ public class FansActivity extends BranchBaseActivity {
             @Override
             public void onFailure(String errorMsg) {
                 super.onFailure(errorMsg);
+                finishFansRequest(isRefresh);
             }
         });
+    }
+
+    private void finishFansRequest(boolean isRefresh) {
+        if (isRefresh) {
+            refreshLayout.finishRefresh();
+        } else {
+            pageNum--;
+            refreshLayout.finishLoadMore();
+        }
     }
 
     private void showRecommendList() {
@@ -228,9 +239,11 @@ public class FansActivity extends BranchBaseActivity {
 
 
                     // The adapter is built from the first successful response only. Later calls
-                    // reuse it and just attach it to the view again.
+                    // reuse it with the new data and attach it to the view again.
                     if (searchRecommendListAdapter == null)
                         searchRecommendListAdapter = new SearchRecommendListAdapter(FansActivity.this, data);
+                    else
+                        searchRecommendListAdapter.setNewData(data);
                     rv_recommend.setAdapter(searchRecommendListAdapter);
                     searchRecommendListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                         @Override
@@ -263,6 +276,7 @@ public class FansActivity extends BranchBaseActivity {
         if (isRefresh) {
             dataList.clear();
             dataList = fansEntity.getData().getPage().getResult();
+            if (dataList == null) dataList = new ArrayList<>();
 
             if (dataList == null || dataList.size() == 0) {
                 nodataSearch.setVisibility(View.VISIBLE);
@@ -283,7 +297,13 @@ public class FansActivity extends BranchBaseActivity {
             // before notifying it.
             tmpDataList.clear();
             tmpDataList = fansEntity.getData().getPage().getResult();
+            if (tmpDataList == null) tmpDataList = new ArrayList<>();
             dataList.addAll(tmpDataList);
+            if (adapter == null) {
+                recyclerview.setLayoutManager(new LinearLayoutManager(FansActivity.this));
+                adapter = new FansAdapter(dataList);
+                recyclerview.setAdapter(adapter);
+            }
             adapter.setNewData(dataList);
             adapter.notifyDataSetChanged();
             refreshLayout.finishLoadMore();
