@@ -176,14 +176,28 @@ public class FollowListActivity extends BranchBaseActivity {
                 // unchanged.
                 if (followEntty.getCode() == 200) {
                     doCheckData(followEntty, isRefresh);
+                } else {
+                    onAttentionFailed(isRefresh);
                 }
             }
 
             @Override
             public void onFailure(String errorMsg) {
                 super.onFailure(errorMsg);
+                if (!isFinishing()) {
+                    onAttentionFailed(isRefresh);
+                }
             }
         });
+    }
+
+    private void onAttentionFailed(boolean isRefresh) {
+        if (isRefresh) {
+            refreshLayout.finishRefresh();
+        } else {
+            pageNum--;
+            refreshLayout.finishLoadMore();
+        }
     }
 
     private void showRecommendList() {
@@ -207,10 +221,12 @@ public class FollowListActivity extends BranchBaseActivity {
                     rv_recommend.setVisibility(View.VISIBLE);
                     rl_no_data_recommend.setVisibility(View.GONE);
 
-                    // Created only from the first successful response. Later responses reattach
-                    // the same adapter.
+                    // Created from the first successful response. Later responses replace its data
+                    // and reattach the same adapter.
                     if (searchRecommendListAdapter == null)
                         searchRecommendListAdapter = new SearchRecommendListAdapter(FollowListActivity.this, data);
+                    else
+                        searchRecommendListAdapter.setNewData(data);
                     rv_recommend.setAdapter(searchRecommendListAdapter);
                     searchRecommendListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                         @Override
@@ -242,6 +258,9 @@ public class FollowListActivity extends BranchBaseActivity {
         if (isRefresh) {
             dataList.clear();
             dataList = followEntty.getData().getPage().getResult();
+            if (dataList == null) {
+                dataList = new ArrayList<>();
+            }
 
             if (dataList == null || dataList.size() == 0) {
                 nodataSearch.setVisibility(View.VISIBLE);
@@ -260,6 +279,9 @@ public class FollowListActivity extends BranchBaseActivity {
             // Load-more adds this page to dataList and passes that same list back to the adapter.
             tmpDataList.clear();
             tmpDataList = followEntty.getData().getPage().getResult();
+            if (tmpDataList == null) {
+                tmpDataList = new ArrayList<>();
+            }
             dataList.addAll(tmpDataList);
             adapter.setNewData(dataList);
             adapter.notifyDataSetChanged();
