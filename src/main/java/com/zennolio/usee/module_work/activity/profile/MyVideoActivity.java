@@ -615,6 +615,7 @@ public class MyVideoActivity extends BranchBaseActivity implements PLUploadResul
                     // object identity or equality with the adapter's entries.
                     for (MyVideoEntity.DataBean dataBean : deleteList) {
                         dataList.remove(dataBean);
+                        myVideoList.remove(dataBean);
                         adapter.notifyItemRemoved(dataBean);
                     }
                 } else {
