@@ -86,6 +86,7 @@ public class PersonSetttingActivity extends BranchBaseActivity {
     private SharedPreferences userSettings;
     private TextView log_out;
     private boolean needVibrate, needSound, needAlert;
+    private boolean revertingVoiceCall;
     private View debugSetting;
 
     public static void startActivity(Context context) {
@@ -142,9 +143,9 @@ public class PersonSetttingActivity extends BranchBaseActivity {
                 // Any code other than 200 leaves the hint as the layout defines it.
                 if (updateVersionEntity.getCode() == 200) {
                     UpdateVersionEntity.DataBean data = updateVersionEntity.getData();
-                    // Plain String ordering, e.g. local "1.2.0" against server "1.3.0" gives a
-                    // negative result and shows the hint.
-                    if (AppStatus.versionName.compareTo(data.getVersion()) < 0) {
+                    // Numeric part-by-part ordering, e.g. local "1.9.0" against server "1.10.0"
+                    // gives a negative result and shows the hint.
+                    if (compareVersions(AppStatus.versionName, data.getVersion()) < 0) {
                         tvHasNewVersion.setVisibility(View.VISIBLE);
                     } else {
                         tvHasNewVersion.setVisibility(View.GONE);
@@ -152,6 +153,23 @@ public class PersonSetttingActivity extends BranchBaseActivity {
                 }
             }
         });
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        try {
+            for (int i = 0; i < Math.max(x.length, y.length); i++) {
+                int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+                int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+                if (p != q) {
+                    return p < q ? -1 : 1;
+                }
+            }
+            return 0;
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
     }
 
     private void initTest() {
@@ -219,6 +237,9 @@ public class PersonSetttingActivity extends BranchBaseActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // The toggle flips at once, but the stored voice flag changes only after the
                 // server answers 200.
+                if (revertingVoiceCall) {
+                    return;
+                }
                 if (b) {
                     doChatPrice(true);
                 } else {
@@ -359,6 +380,9 @@ public class PersonSetttingActivity extends BranchBaseActivity {
                     notiVoiceCall.setChecked(isOpen);
                     ToastUtil.showToast(ApplicationUtils.getString(R.string.set_success));
                 } else {
+                    revertingVoiceCall = true;
+                    notiVoiceCall.setChecked(AppStatus.ownUserInfo.isVoiceOpen());
+                    revertingVoiceCall = false;
                     ToastUtil.showToast(entity.getMsg());
                 }
             }
