@@ -312,9 +312,9 @@ public class RechargeActivity extends BranchBaseActivity {
                     return;
                 }
                 if (userGiftEntity.getCode() == 200) {
-                    // The previous list is emptied before the field switches to the response's
-                    // list.
-                    if (data != null) {
+                    // When the response has gifts, the previous list is emptied before the field
+                    // switches to the response's list.
+                    if (data != null && userGiftEntity.getData() != null && userGiftEntity.getData().size() > 0) {
                         data.clear();
                     }
                     data = userGiftEntity.getData();
