@@ -66,14 +66,14 @@ public class SetSecretPicturePriceActivity extends BranchBaseActivity implements
     }
 
     /**
-     * Acts only when switching from free. It resets the price to "0" and makes the field editable
+     * Acts only when switching from free. It resets the price to the field text and makes the field editable
      * until text is typed.
      */
     private void doFreeNo() {
         if (isFree) {
             free_yes.setSelected(false);
             free_no.setSelected(true);
-            secretPriceEditStr = "0";
+            secretPriceEditStr = secret_price_edit.getText().toString();
             isFree = false;
             secret_price_edit.setFocusableInTouchMode(true);
             secret_price_edit.setFocusable(true);
