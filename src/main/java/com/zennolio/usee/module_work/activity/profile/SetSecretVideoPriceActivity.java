@@ -67,7 +67,7 @@ public class SetSecretVideoPriceActivity extends BranchBaseActivity implements T
         if (isFree) {
             free_yes.setSelected(false);
             free_no.setSelected(true);
-            secretPriceEditStr = "0";
+            secretPriceEditStr = secret_price_edit.getText().toString();
             isFree = false;
             secret_price_edit.setFocusableInTouchMode(true);
             secret_price_edit.setFocusable(true);
