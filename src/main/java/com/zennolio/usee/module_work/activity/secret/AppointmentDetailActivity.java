@@ -83,6 +83,7 @@ public class AppointmentDetailActivity extends BranchBaseActivity {
     @BindView(R.id.ll_input)
     LinearLayout llInput;
     AppointmentDetailBean.InfoBean headBean;
+    private RecyclerView.ItemDecoration peopleDecoration;
 
     /**
      * The id passed here is read back in onCreate. It is then used to fetch the detail and to post
@@ -175,7 +176,7 @@ public class AppointmentDetailActivity extends BranchBaseActivity {
     }
 
     /**
-     * The loading dialog created here is closed when onSuccess runs.
+     * The loading dialog created here is closed when onSuccess or onFailure runs.
      */
     private void getDetail() {
         loadingDialog = LoadingDialog.createLoadingDialog(this, "加载中...");
@@ -204,6 +205,9 @@ public class AppointmentDetailActivity extends BranchBaseActivity {
             @Override
             public void onFailure(String message) {
                 super.onFailure(message);
+                if (loadingDialog != null) {
+                    LoadingDialog.closeDialog(loadingDialog);
+                }
             }
         });
     }
@@ -273,7 +277,7 @@ public class AppointmentDetailActivity extends BranchBaseActivity {
             }
         });
         SimpleDraweeView imgPhoto = (SimpleDraweeView) head1.findViewById(R.id.img_photo);
-        if (item.getPhoto() != null && item.getPhoto().length() >= 0) {
+        if (item.getPhoto() != null && item.getPhoto().length() > 0) {
             FrescoUtil.loadUrl(item.getPhoto(), imgPhoto);
         }
         imgPhoto.setOnClickListener(new View.OnClickListener() {
@@ -305,11 +309,11 @@ public class AppointmentDetailActivity extends BranchBaseActivity {
             appointmentRecyclerView.setAdapter(adapter);
             // The previous decoration is removed so repeated initHead calls don't stack the
             // overlap offsets.
-            if (appointmentRecyclerView.getItemDecorationAt(0) != null) {
-                appointmentRecyclerView.removeItemDecoration(appointmentRecyclerView.getItemDecorationAt(0));
+            if (peopleDecoration != null) {
+                appointmentRecyclerView.removeItemDecoration(peopleDecoration);
             }
             // Overlap the participant avatars by shifting every item after the first to the left
-            appointmentRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+            appointmentRecyclerView.addItemDecoration(peopleDecoration = new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     // A view being removed can report NO_POSITION (-1), which takes the
@@ -472,8 +476,7 @@ public class AppointmentDetailActivity extends BranchBaseActivity {
     }
 
     /**
-     * Adapter positions count the header views, so the list index is offset by the header count
-     * before notifying the removal.
+     * After the server confirms the delete, this screen is closed.
      */
     private void delAppointment(final int id) {
         HttpSender.enqueuePost(new RequestParam(HttpAPI.delAppointment(id)), new JsonCallback<BaseStringResult>() {
@@ -484,10 +487,7 @@ public class AppointmentDetailActivity extends BranchBaseActivity {
                 if (result.getCode() == 200) {
                     ToastUtil.showToast(R.string.txt_appointment_del_success);
                     EventBus.getDefault().post(new AppointmentOperateEvent(1, id));
-                    int position = getPositionbyId(id);
-                    if (position != -1) {
-                        adapter.notifyItemRemoved(position + adapter.getHeaderLayoutCount());
-                    }
+                    finish();
 
                 } else {
                     ToastUtil.showToast(result.getMsg());
