@@ -337,10 +337,8 @@ public class AppointmentFragment extends LazyLoadFragment {
                 if (pagerNo == PAGER_START) {
                     list.clear();
                 }
-                if (baseResultBasePagerData.getData() == null) {
-                    return;
-                }
-                if (baseResultBasePagerData.getData().getResult() != null) {
+                if (baseResultBasePagerData.getData() != null
+                        && baseResultBasePagerData.getData().getResult() != null) {
                     list.addAll(baseResultBasePagerData.getData().getResult());
                     // hasNext changes only when the response carries a result list.
                     hasNext = baseResultBasePagerData.getData().isHasNext();
@@ -361,6 +359,9 @@ public class AppointmentFragment extends LazyLoadFragment {
             @Override
             public void onFailure(String errorMsg) {
                 super.onFailure(errorMsg);
+                if (pagerNo != PAGER_START) {
+                    pagerNo--;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
