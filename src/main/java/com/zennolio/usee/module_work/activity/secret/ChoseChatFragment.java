@@ -231,11 +231,15 @@ public class ChoseChatFragment extends BaseFragment {
                     if (type.equals(SWITCH_ONE)) {
                         // SWITCH_ONE replaces only the clicked slot, using the first anchor in the
                         // response. The tag list is still refreshed on every successful response.
+                        if (choseChatEntity.getData().getAnchors().isEmpty())
+                            return;
                         mList.set(position, choseChatEntity.getData().getAnchors().get(0));
                         View v = layoutManager.findViewByPosition(position);
-                        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) v.findViewById(R.id.item_chose_chat_image);
-                        simpleDraweeView.setVisibility(View.VISIBLE);
-                        FrescoUtil.loadUrl(mList.get(position).getVideoPhotoUrl(),simpleDraweeView);
+                        if (v != null) {
+                            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) v.findViewById(R.id.item_chose_chat_image);
+                            simpleDraweeView.setVisibility(View.VISIBLE);
+                            FrescoUtil.loadUrl(mList.get(position).getVideoPhotoUrl(),simpleDraweeView);
+                        }
                         mAdapter.notifyItemChanged(position);
                     } else {
                         // Every type except SWITCH_ONE replaces the whole list. Fewer than three
