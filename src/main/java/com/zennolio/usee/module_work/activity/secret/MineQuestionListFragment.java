@@ -283,7 +283,8 @@ public class MineQuestionListFragment extends BaseFragment {
 
                 // With a null result, hasNext keeps its old value. On page 1 the list stays
                 // cleared, so the empty view is shown.
-                if (response.getData().getPage().getResult() != null) {
+                if (response.getCode() == 200 && response.getData() != null
+                        && response.getData().getPage().getResult() != null) {
                     list.addAll(response.getData().getPage().getResult());
                     hasNext = response.getData().getPage().isHasNext();
                 }
@@ -300,6 +301,9 @@ public class MineQuestionListFragment extends BaseFragment {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
+                if (pagerNo > PAGER_START) {
+                    pagerNo--;
+                }
                 if (null != refreshLayout) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
