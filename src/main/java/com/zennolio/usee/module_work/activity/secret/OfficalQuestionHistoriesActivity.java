@@ -220,6 +220,9 @@ public class OfficalQuestionHistoriesActivity extends BranchBaseActivity {
 			@Override
 			public void onFailure(String msg) {
 				super.onFailure(msg);
+				if (pagerNo > PAGER_START) {
+					pagerNo--;
+				}
 				if (null != refreshLayout) {
 					refreshLayout.finishRefresh();
 					refreshLayout.finishLoadMore();
