@@ -437,7 +437,11 @@ public class OfficalQuestionListActivity extends BranchBaseActivity {
 
       @Override public void onFailure(String msg) {
         super.onFailure(msg);
-        // On failure only the indicators stop, and the list keeps its current rows.
+        // On failure the indicators stop, a failed later page is stepped back so it is requested
+        // again, and the list keeps its current rows.
+        if (pagerNo != PAGER_START) {
+          pagerNo--;
+        }
         if (refreshLayout != null) {
           refreshLayout.finishRefresh();
           refreshLayout.finishLoadMore();
