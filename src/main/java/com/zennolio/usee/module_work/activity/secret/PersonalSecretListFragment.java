@@ -354,6 +354,9 @@ public class PersonalSecretListFragment extends LazyLoadFragment {
                 @Override
                 public void onFailure(String errorMsg) {
                     super.onFailure(errorMsg);
+                    if (pagerNo > PAGER_START) {
+                        pagerNo--;
+                    }
                     if (refreshLayout != null) {
                         PersonalSecretListFragment.this.refreshLayout.finishRefresh();
                         PersonalSecretListFragment.this.refreshLayout.finishLoadMore();
