@@ -89,7 +89,7 @@ public class SecretFragment extends BaseFragment {
 
         // The page count is viewPageList.size(), and setTablayout reads tabList by the same index,
         // so the two lists must stay the same length.
-        pagerAdapter = new FragmentPagerAdapter(getFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return viewPageList.get(position);
@@ -227,6 +227,15 @@ public class SecretFragment extends BaseFragment {
         Log.i(TAG,"hidden: "+hidden);
         for (Fragment fragment:viewPageList){
             fragment.setUserVisibleHint(!hidden);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
         }
     }
 
