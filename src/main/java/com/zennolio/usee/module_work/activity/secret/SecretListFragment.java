@@ -345,6 +345,9 @@ public class SecretListFragment extends BaseFragment {
             @Override
             public void onFailure(String throwable) {
                 super.onFailure(throwable);
+                if (pagerNo > PAGER_START) {
+                    pagerNo--;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
