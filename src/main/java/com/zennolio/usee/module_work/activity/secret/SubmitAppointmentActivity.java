@@ -120,8 +120,8 @@ public class SubmitAppointmentActivity extends BranchBaseActivity implements Tex
     public AMapLocationListener mLocationListener = new AMapLocationListener() {
         // Runs for each fix from the client started in getLocation. On success it stores the
         // coordinates in ChatApplication and AppStatus.ownUserInfo, and submitAppointment later
-        // reads latitude and longitude from ownUserInfo. Only this callback assigns locate, so the
-        // location check in submitAppointment passes only after a successful fix.
+        // reads latitude and longitude from ownUserInfo. The address is written into the location
+        // field, and submitAppointment reads locate back from that field.
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
             locationUtil.setAmapLocation(aMapLocation);
@@ -313,6 +313,7 @@ public class SubmitAppointmentActivity extends BranchBaseActivity implements Tex
     private void submitAppointment() {
 
         //未填写位置服务，提示用户填写
+        locate = tvAppointmentLocation.getText().toString().trim();
         if (TextUtils.isEmpty(locate)) {
             ToastUtil.showToast(getString(R.string.select_or_write_appointment_location));
             return;
@@ -365,12 +366,26 @@ public class SubmitAppointmentActivity extends BranchBaseActivity implements Tex
         // onLocationChanged reads locationUtil, so it must be assigned before startLocation runs.
         locationUtil = new LocationUtilGaoDe();
         locationUtil.autoStart();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(this);
         // 设置定位回调监听
         mLocationClient.setLocationListener(mLocationListener);
         AMapLocationClientOption mLocationOption = locationUtil.getmLocationOption();
         mLocationClient.setLocationOption(mLocationOption);
         mLocationClient.startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -528,10 +543,9 @@ public class SubmitAppointmentActivity extends BranchBaseActivity implements Tex
     @Override
     public void afterTextChanged( Editable editable ) {
         editContentStr = etAppointmentTopic.getText().toString();
-        if (editContentStr != null && editContentStr.length() > 0) {
+        if (editContentStr != null) {
             // Shows the length against 30, e.g. "12 /30 ". The 30 is only displayed and is not
-            // enforced here. Once the text is cleared, the label is not updated and keeps the last
-            // non-zero count.
+            // enforced here. Once the text is cleared, the label shows a count of zero.
             callCenterEditLength.setText(editContentStr.length() + " /" + 30 + " ");
         }
     }
