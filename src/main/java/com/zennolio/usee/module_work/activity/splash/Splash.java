@@ -121,7 +121,7 @@ public class Splash extends BranchBaseMVPActivity<SplashPresenter> implements Sp
         super.onNewIntent(intent);
         // getIntent() still holds the intent the activity was started with. Only the new intent is
         // handed to OpenInstall.
-        if (getIntent().getData() == null || !"usee".equals(getIntent().getData().getScheme())) {
+        if (intent.getData() == null || !"usee".equals(intent.getData().getScheme())) {
             OpenInstall.getWakeUp(intent, wakeUpAdapter);
         }
     }
