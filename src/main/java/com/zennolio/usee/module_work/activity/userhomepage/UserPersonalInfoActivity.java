@@ -287,6 +287,7 @@ public class UserPersonalInfoActivity extends BranchBaseMVPActivity<UserPersonal
 
     protected View audioAnimLayout;//说话动画
     private GiftPanelView giftPanelView;
+    private boolean giftPanelForDynamic;//礼物面板当前是否为动态送礼
     private GiftControlLayout giftControlLayout;
 
     private List<AnchorInformationEntity.DataBean.UserSecretPhotoSecretBean> userSecretPhotoSecret
@@ -1142,8 +1143,9 @@ public class UserPersonalInfoActivity extends BranchBaseMVPActivity<UserPersonal
                 break;
             case R.id.iv_send_gift://送礼物
                 if (userPersonalInfo != null && userPersonalInfo.getId() != AppStatus.ownUserInfo.getUserId()) {
-                    // The panel is built once and reused for later taps.
-                    if (giftPanelView == null)
+                    // The panel is set up for this button when absent or last set up for a moment,
+                    // and reused otherwise.
+                    if (giftPanelView == null || giftPanelForDynamic)
                         initGiftPaneView();
 
                     // The panel shows spendable coins as user cash plus system coin.
@@ -1291,6 +1293,7 @@ public class UserPersonalInfoActivity extends BranchBaseMVPActivity<UserPersonal
         // The point id is set before the panel opens, so later coin use is attributed to gift
         // sending.
         AppStatus.pointId = PointIdStatus.COINSENDGIFT;
+        giftPanelForDynamic = false;
         GiftPanelView giftPanel = (GiftPanelView) findViewById(R.id.gift_panel);
         giftPanel.setVisibility(View.VISIBLE);
         SimpleUserInfo user = new SimpleUserInfo();
@@ -1383,9 +1386,9 @@ public class UserPersonalInfoActivity extends BranchBaseMVPActivity<UserPersonal
     public void onEvent(ShowSendGiftViewEvent event) {
         AppStatus.pointId = PointIdStatus.COINSENDGIFT;
         DynamicBean dynamicBean = event.getDynamicBean();
-        // The panel is built only when absent. Whichever init runs first keeps its listener, while
+        // The panel is set up for moments when absent or last set up for the profile button, while
         // the target user is refreshed here each time.
-        if (giftPanelView == null)
+        if (giftPanelView == null || !giftPanelForDynamic)
             initGiftPaneViewForDynamic(dynamicBean);
 
         SimpleUserInfo user = new SimpleUserInfo();
@@ -1398,6 +1401,7 @@ public class UserPersonalInfoActivity extends BranchBaseMVPActivity<UserPersonal
     }
 
     private void initGiftPaneViewForDynamic(final DynamicBean dynamicBean) {
+        giftPanelForDynamic = true;
         GiftPanelView giftPanel = (GiftPanelView) findViewById(R.id.gift_panel);
         giftPanel.setVisibility(View.VISIBLE);
         giftPanel.setOnGiftListener(new GiftPanelView.OnGiftActionListener() {
