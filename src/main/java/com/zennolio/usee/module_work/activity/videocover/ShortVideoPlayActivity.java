@@ -249,6 +249,9 @@ public class ShortVideoPlayActivity extends ShortVideoBaseActivity
         Log.e("isRefresh",isRefresh+"");
         if (isHot) {
             requestParam = new RequestParam(HttpAPI.getRoomHotRankHot2());
+        } else {
+            stopRefreshLoading();
+            return;
         }
         requestParam.put("pageNum", currentPage);
         requestParam.put("pageSize", currentCount);
@@ -281,15 +284,16 @@ public class ShortVideoPlayActivity extends ShortVideoBaseActivity
                                 setRecycleViewAdapter();
                             } else {
                                 mList.addAll(lookList);
-                                mAdapter.addData(mList);
                                 mAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            // An empty or missing result starts paging over from page 1 without
-                            // clearing the list, so the feed repeats from the top instead of
-                            // ending.
-                            currentPage = 1;
-                            getAnchorHotRank(false);
+                            // An empty or missing result on a later page starts paging over from
+                            // page 1 without clearing the list, so the feed repeats from the top
+                            // instead of ending.
+                            if (currentPage > 1) {
+                                currentPage = 1;
+                                getAnchorHotRank(false);
+                            }
 
                         }
                     }
@@ -1010,11 +1014,8 @@ public class ShortVideoPlayActivity extends ShortVideoBaseActivity
     }
 
     private void showWechatNumber(Context context, String wechat) {
-        // The dialog is created once with the first value passed in and reused for every later
-        // call.
-        if (showWechatDialog == null) {
-            showWechatDialog = new ShowWechatDialog(context, wechat);
-        }
+        // A new dialog is created for each value passed in.
+        showWechatDialog = new ShowWechatDialog(context, wechat);
         if (!((Activity) context).isFinishing()) {
             showWechatDialog.show();
         }
