@@ -245,7 +245,12 @@ public class MyVideoPlayActivity extends ShortVideoBaseActivity implements OnVie
         videoView = cover.findViewById(R.id.item_short_video_player);
         Rect rect = new Rect();
         videoView.getLocalVisibleRect(rect);
-        videoView.startPlayLogic();
+        // Continues this page's paused player; a page that never started, or lost the shared player, starts.
+        if (GSYVideoManager.instance().listener() == videoView) {
+            GSYVideoManager.onResume();
+        } else {
+            videoView.startPlayLogic();
+        }
     }
 
     /**
