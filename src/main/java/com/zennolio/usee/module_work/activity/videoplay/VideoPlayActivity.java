@@ -207,9 +207,9 @@ public class VideoPlayActivity extends ShortVideoBaseActivity implements BaseQui
         position = getIntent().getExtras().getInt("position");
         if (userPersonalInfo != null) {
             uid = (int) userPersonalInfo.getId();
+            voiceChatOpen = userPersonalInfo.getVoiceChatOpen();
+            follow = userPersonalInfo.isAttention();
         }
-        voiceChatOpen = userPersonalInfo.getVoiceChatOpen();
-        follow = userPersonalInfo.isAttention();
         // The follow button is hidden for one's own videos.
         if (uid == AppStatus.ownUserInfo.getUserId()) {
             tvAddFollow.setVisibility(View.GONE);
@@ -262,9 +262,11 @@ public class VideoPlayActivity extends ShortVideoBaseActivity implements BaseQui
         if (mList != null && mList.size() > 0) {
             for (int i = 0; i < mList.size(); i++) {
                 resultBean = mList.get(i);
-                resultBean.setAttion(userPersonalInfo.isAttention());
-                resultBean.setName(userPersonalInfo.getNickName());
-                resultBean.setUserStatus(userPersonalInfo.getUserStatus());
+                if (userPersonalInfo != null) {
+                    resultBean.setAttion(userPersonalInfo.isAttention());
+                    resultBean.setName(userPersonalInfo.getNickName());
+                    resultBean.setUserStatus(userPersonalInfo.getUserStatus());
+                }
                 resultBean.setUserid(uid);
                 mList.set(i, resultBean);
             }
@@ -436,7 +438,7 @@ public class VideoPlayActivity extends ShortVideoBaseActivity implements BaseQui
         // The clicked entry becomes current before branching, so the pay dialog, the coin charge
         // and the call all act on it.
         resultBean = mList.get(position);
-        follow = resultBean.isAttion();
+        resultBean.setAttion(follow);
         viewHolder = mRecyclerView.findViewHolderForAdapterPosition(position);
         if (viewHolder != null && viewHolder instanceof  BaseViewHolder){
             iv_play = (ImageView) ((BaseViewHolder) viewHolder).getView(R.id.iv_play);
@@ -841,8 +843,8 @@ public class VideoPlayActivity extends ShortVideoBaseActivity implements BaseQui
     }
 
     /**
-     * Shows the record in dataBean and then schedules the next one. An exception before the last
-     * line ends the replay, because nothing else schedules the next message.
+     * Shows the record in dataBean and then schedules the next one. An exception skips that
+     * record, and the next message is still scheduled.
      */
     private void showGiftAnimation() {
         try {
@@ -861,6 +863,7 @@ public class VideoPlayActivity extends ShortVideoBaseActivity implements BaseQui
             showGiftSendRecordList();
         } catch (Exception e) {
             e.printStackTrace();
+            showGiftSendRecordList();
         }
 
     }
