@@ -111,6 +111,7 @@ public class VideoPlayerActivity extends BranchBaseMVPActivity<VideoPlayerPresen
     private boolean costVideo, free, attention;
     private String data;
     private int mVideoPercents;
+    private CacheListener mCacheListener;
 
     public static void startActivtiy(UserPersonalInfoActivity mainActivity, AnchorInformationEntity.DataBean.UserVideosBean data, AnchorInformationEntity.DataBean.UserPersonalInfoBean info, long uid) {
         Intent intent = new Intent(mainActivity, VideoPlayerActivity.class);
@@ -601,12 +602,15 @@ public class VideoPlayerActivity extends BranchBaseMVPActivity<VideoPlayerPresen
                         if (AppStatus.getProxy().isCached(videoUrl)) {
                             videoView.start();
                         } else {
-                            AppStatus.getProxy().registerCacheListener(new CacheListener() {
+                            if (mCacheListener != null) {
+                                AppStatus.getProxy().unregisterCacheListener(mCacheListener);
+                            }
+                            mCacheListener = new CacheListener() {
                                 @Override
                                 public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
                                     long duration = mp.getDuration();
                                     int loadValue;
-                                    if (duration != 0) {
+                                    if (duration >= 1000) {
                                         loadValue = (int) (100 / (duration / 1000));
                                     } else {
                                         loadValue = 6;
@@ -630,7 +634,8 @@ public class VideoPlayerActivity extends BranchBaseMVPActivity<VideoPlayerPresen
                                 }
 
 
-                            }, videoUrl);
+                            };
+                            AppStatus.getProxy().registerCacheListener(mCacheListener, videoUrl);
                         }
                         mp.setOnBufferingUpdateListener(new IMediaPlayer.OnBufferingUpdateListener() {
                             @Override
@@ -702,6 +707,11 @@ public class VideoPlayerActivity extends BranchBaseMVPActivity<VideoPlayerPresen
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+
+        if (mCacheListener != null) {
+            AppStatus.getProxy().unregisterCacheListener(mCacheListener);
+            mCacheListener = null;
+        }
 
         stopPlay();
 
