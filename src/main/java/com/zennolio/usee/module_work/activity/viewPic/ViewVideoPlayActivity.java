@@ -171,9 +171,9 @@ public class ViewVideoPlayActivity extends ShortVideoBaseActivity implements Bas
         // must exist before the first onResume.
         mWakeLock = mPowerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
 
-        // Pull-to-refresh is only enabled when mList has more than one entry. A refresh just
+        // Pull-to-refresh is only enabled when urls has more than one entry. A refresh just
         // rebinds the current items and stops the spinner at once.
-        if (mList != null && mList.size() > 1) {
+        if (urls != null && urls.size() > 1) {
             srlRefresh.setProgressViewOffset(false, 100, 200);
             srlRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -366,7 +366,7 @@ public class ViewVideoPlayActivity extends ShortVideoBaseActivity implements Bas
     }
 
     /**
-     * Starts at 1. Each selection near the end of mList counts up, and once it passes 2,
+     * Starts at 1. Each selection near the end of urls counts up, and once it passes 2,
      * selections are no longer played.
      */
     private int state = 1; //记录显示状态
@@ -380,13 +380,13 @@ public class ViewVideoPlayActivity extends ShortVideoBaseActivity implements Bas
         Log.e(TAG, "选中位置:" + position + "  是否是滑动到底部:" + isButtom + "下一页:" + isNext);
 
 
-        // Example with 5 entries in mList: positions 0 to 3 reset state to 1. The first selection
+        // Example with 5 entries in urls: positions 0 to 3 reset state to 1. The first selection
         // of 4 raises it to 2 and plays. A later selection of 4 raises it to 3 and is skipped
         // until the user moves back to 3 or below.
-        if (position <= mList.size() - 2) {
+        if (position <= urls.size() - 2) {
             state = 1;
         }
-        if (position > mList.size() - 2) {//滑动底部，只显示1次
+        if (position > urls.size() - 2) {//滑动底部，只显示1次
             state++;
         }
 
