@@ -53,9 +53,9 @@ public class ViewVideoPlayAdapter extends BaseQuickAdapter<String, BaseViewHolde
         FrescoUtil.loadUrl("res:///" + R.drawable.iv_video_play_call, (SimpleDraweeView) helper.getView(R.id.iv_video_play_call));
 
         // non-http entries are encrypted video URLs
+        videoUrl = "";
         if (!TextUtils.isEmpty(item)) {
-            // An empty item leaves videoUrl as it was from the previous bind, which starts as an
-            // empty string.
+            // An empty item leaves videoUrl as an empty string.
             if (item.startsWith("http")) {
                 videoUrl = item;
             } else {
