@@ -1,6 +1,7 @@
 package com.zennolio.usee.module_work.adapter;
 
 import android.graphics.Rect;
+import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -73,8 +74,10 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentModule, Base
             }
         });
         final SimpleDraweeView imgPhoto = helper.getView(R.id.img_photo);
-        if (item.getPhoto() != null && item.getPhoto().length() >= 0) {
+        if (item.getPhoto() != null && item.getPhoto().length() > 0) {
             FrescoUtil.loadUrl(item.getPhoto(), imgPhoto);
+        } else {
+            imgPhoto.setImageURI((Uri) null);
         }
         imgPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,7 +109,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentModule, Base
             AppointmentPeopleAdapter appointmentPeopleAdapter = new AppointmentPeopleAdapter(item.getUserPhotos());
             recyclerView.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(helper.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
             recyclerView.setAdapter(appointmentPeopleAdapter);
-            if (recyclerView.getItemDecorationAt(0) != null) {
+            if (recyclerView.getItemDecorationCount() > 0) {
                 recyclerView.removeItemDecoration(recyclerView.getItemDecorationAt(0));
             }
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
