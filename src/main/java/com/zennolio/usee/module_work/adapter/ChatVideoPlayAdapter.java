@@ -69,6 +69,7 @@ public class ChatVideoPlayAdapter extends BaseQuickAdapter<MessageBean, BaseView
 
         // URLs starting with "http" are played directly. Anything else is AES-encrypted and is
         // decrypted first.
+        videoUrl = "";
         if (!TextUtils.isEmpty(item.getUrl())) {
             if (item.getUrl().startsWith("http")) {
                 videoUrl = item.getUrl();
@@ -86,6 +87,7 @@ public class ChatVideoPlayAdapter extends BaseQuickAdapter<MessageBean, BaseView
         }
 
         // The preview is shown again on every bind and only fades out once playback is prepared.
+        imageView.clearAnimation();
         imageView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(item.getLocalUrl())) {
             GlideEngine.getInstance().loadRoundCorner(context, imageView, item.getLocalUrl(),
