@@ -79,6 +79,7 @@ public class CheckRewardAdapter extends BaseQuickAdapter<CheckRewardInfoEntity.D
 
                     FrescoUtil
                             .loadUrl(gift.getIcon(), (SimpleDraweeView) helper.getView(R.id.iv_7));
+                    helper.getView(R.id.iv_7).setVisibility(View.VISIBLE);
 
                 }else if((item.getCoin() > 0)&&(item.getGiftId() > 0)){
                     tv_7.setText(String.valueOf(item.getGiftQuantity()));
