@@ -68,11 +68,13 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             });
             // a recycled view still holds the previous item's listener
             zan.setOnCheckedChangeListener(null);
+            zan.setTag(null);
             zan.setChecked(data.isLikeFlag());
             zan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    zan(data.getId()+"");
+                    buttonView.setTag(this);
+                    zan(data.getId()+"", buttonView, isChecked, this);
                     TextView txt = (TextView) buttonView;
                     if (isChecked) {
                         int num = DynamicUtils.string2int(txt.getText().toString()) + 1;
@@ -172,6 +174,10 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         }
     }
     private void zan(String commendId){
+        zan(commendId, null, false, null);
+    }
+
+    private void zan(String commendId, final CompoundButton button, final boolean isChecked, final CompoundButton.OnCheckedChangeListener checkedListener){
         final RequestParam param = new RequestParam(HttpAPI.likeComment());
         param.put("commentId",commendId);
         HttpSender.enqueuePutForm(param, new JsonCallback<DynamicZanBean>() {
@@ -182,6 +188,13 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             @Override
             public void onFailure(String error) {
                 super.onFailure(error);
+                if (button != null && button.getTag() == checkedListener) {
+                    button.setOnCheckedChangeListener(null);
+                    button.setChecked(!isChecked);
+                    int num = DynamicUtils.string2int(button.getText().toString()) + (isChecked ? -1 : 1);
+                    button.setText(num + "");
+                    button.setOnCheckedChangeListener(checkedListener);
+                }
             }
         });
     }
