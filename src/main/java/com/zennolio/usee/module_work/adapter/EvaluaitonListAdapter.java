@@ -36,6 +36,8 @@ public class EvaluaitonListAdapter extends BaseQuickAdapter<UserCommentInfoEntit
 
         if(helper.getLayoutPosition()==data.size()-1){
             helper.getView(R.id.v_bottom_line).setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.v_bottom_line).setVisibility(View.VISIBLE);
         }
         TextView tv_evaluation_name = helper.getView(R.id.tv_evaluation_name);
         TextView tv_evaluation_left = helper.getView(R.id.tv_evaluation_left);
@@ -48,6 +50,7 @@ public class EvaluaitonListAdapter extends BaseQuickAdapter<UserCommentInfoEntit
             if (impressTagResponseVOs.size() == 1) {
 
                 tv_evaluation_left.setVisibility(View.GONE);
+                tv_evaluation_right.setVisibility(View.VISIBLE);
                 String enName = impressTagResponseVOs.get(0).getEnName();
                 String color = impressTagResponseVOs.get(0).getColor();
                 GradientDrawable evaluationBackGround = ShapeBackGround.setEvaluaitonBackGround(StringUtil.filterEmptyChar(color));
@@ -62,6 +65,8 @@ public class EvaluaitonListAdapter extends BaseQuickAdapter<UserCommentInfoEntit
                         ShapeBackGround.setEvaluaitonBackGround(StringUtil.filterEmptyChar(left_color));
                 GradientDrawable left_evaluationBackGround =
                         ShapeBackGround.setEvaluaitonBackGround(StringUtil.filterEmptyChar(right_color));
+                tv_evaluation_left.setVisibility(View.VISIBLE);
+                tv_evaluation_right.setVisibility(View.VISIBLE);
                 tv_evaluation_left.setText(left_enName);
                 tv_evaluation_left.setBackgroundDrawable(left_evaluationBackGround);
                 tv_evaluation_right.setText(right_enName);
