@@ -60,6 +60,8 @@ public class GiftGridViewAdapter extends RecyclerView.Adapter<GiftGridViewAdapte
         drawable.setBounds(0, 0, DeviceUtil.dp2px(context, 12), DeviceUtil.dp2px(context, 12));
         // Gifts of AppStatus.giftType show the luck or VIP label only when the name matches it.
         // Type 5 shows the special label. All other gifts show the coin icon and price.
+        holder.grid_item_price.setCompoundDrawables(null, null, null, null);
+        holder.grid_item_price.setText("");
         if (data.getType() == AppStatus.giftType) {
             if (ApplicationUtils.getString(R.string.luck_gift).equals(data.getName())) {
                 holder.grid_item_price.setText(ApplicationUtils.getString(R.string.luck_gift));
