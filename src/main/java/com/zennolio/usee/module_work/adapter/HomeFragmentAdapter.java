@@ -200,6 +200,19 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<RoomHotRankEntity.Data
                     ll_video_call = helper.getView(R.id.ll_video_call);
                     tv_video_price = helper.getView(R.id.tv_video_price);
                     tv_voice_price = helper.getView(R.id.tv_voice_price);
+                    final RoomHotRankEntity.DataBean.PageBean.ResultBean clickItem = item;
+                    ll_voice_call.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (followListener != null) followListener.onVoiceCall(clickItem);
+                        }
+                    });
+                    ll_video_call.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (followListener != null) followListener.onVideoCall(clickItem);
+                        }
+                    });
                     chatPrice = item.getChatPrice();
                     showBig();
                 } else {
@@ -237,7 +250,7 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<RoomHotRankEntity.Data
     }
 
     /**
-     * An age of 0 or less leaves tv_age unchanged. An empty occupation uses INVISIBLE, not GONE,
+     * An age of 0 or less clears tv_age. An empty occupation uses INVISIBLE, not GONE,
      * so the row layout keeps its space.
      */
     private void setNearNew() {
@@ -246,6 +259,8 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<RoomHotRankEntity.Data
         tv_distance_near_new.setText(distanceStr);
         if(age>0)
             tv_age.setText(String.valueOf(age));
+        else
+            tv_age.setText("");
         if(occupation!=null&&occupation.length()>0) {
             tv_near_new_occupation.setVisibility(View.VISIBLE);
             tv_near_new_occupation.setText(occupation);
