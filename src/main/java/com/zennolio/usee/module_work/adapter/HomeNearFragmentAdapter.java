@@ -132,11 +132,12 @@ public class HomeNearFragmentAdapter extends BaseQuickAdapter<RoomHotRankEntity.
         tv_nick_name_near_new.setText(nickName);
 
         tv_distance_near_new.setText(distanceStr);
-        // An age of 0 or less leaves the age label untouched, so a recycled row keeps its earlier
-        // text.
+        // An age of 0 or less clears the age label.
         if(age>0){
             tv_age.setText(String.valueOf(age));
 
+        }else{
+            tv_age.setText("");
         }
         // An empty occupation uses INVISIBLE, not GONE, so the label still holds its space in the
         // card.
