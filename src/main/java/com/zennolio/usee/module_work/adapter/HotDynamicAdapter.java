@@ -488,7 +488,7 @@ public class HotDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicBean, Ba
         helper.setVisible(R.id.img_play, true).setVisible(R.id.sim_video, true);
 
         DynamicVideoPlayer videoPlayer = helper.getView(R.id.sim_video_player);
-        if (imgCover.getParent() != null) {
+        if (item.isSubmit() != 1 && imgCover.getParent() != null) {
             ViewGroup viewGroup = (ViewGroup) imgCover.getParent();
             viewGroup.removeView(imgCover);
         }
