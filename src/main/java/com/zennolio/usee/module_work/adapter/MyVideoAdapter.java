@@ -122,6 +122,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
         } else {
             holder.video_up_load.setVisibility(View.GONE);
             holder.video_image.setVisibility(View.VISIBLE);
+            holder.time_coin.setVisibility(View.VISIBLE);
             int audit = dataList.get(position).getAudit();//1：审核中，2：审核通过，3：未通过
             // Cover items get a label for all three audit states, including approved. Other items
             // are labelled only while in review or when rejected.
@@ -151,18 +152,18 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
                     holder.tv_status.setVisibility(View.GONE);
                 }
             }
-            // Both branches drop any pending selection. Every bind of a video row unselects the
-            // entities and their checkbox views, so a selection lasts only until the next rebind.
+            // In check mode each row shows its entity's selection state, and entries whose video was
+            // removed from dataList (deleted) leave the selection. Outside check mode, binding a
+            // video row unselects the entities and their checkbox views.
             if (showCheck) {
                 holder.selector_video_llt.setVisibility(View.VISIBLE);
-                // Loops over deleteList's size but indexes deList, relying on the two lists
-                // staying the same length.
-                for (int i = 0; i < deleteList.size(); i++) {
-                    deleteList.get(i).setSelect(false);
-                    deList.get(i).setSelected(false);
+                for (int i = deleteList.size() - 1; i >= 0; i--) {
+                    if (!dataList.contains(deleteList.get(i))) {
+                        deleteList.remove(i);
+                        deList.remove(i);
+                    }
                 }
-                deleteList.clear();
-                deList.clear();
+                holder.selector_video_image.setSelected(dataList.get(position).isSelect());
             } else {
                 holder.selector_video_llt.setVisibility(View.GONE);
                 for (int i = 0; i < deleteList.size(); i++) {
