@@ -30,8 +30,7 @@ import java.util.List;
 public class MyVideoPlayAdapter extends BaseQuickAdapter<MyVideoEntity.DataBean, BaseViewHolder> {
     private Context context;
     /**
-     * Shared by all rows and overwritten only when the item has a non-empty URL; otherwise the
-     * previous row's URL is used.
+     * Shared by all rows and reset on each bind; it stays empty when the item has no URL.
      */
     private String videoUrl="";
     /**
@@ -52,6 +51,7 @@ public class MyVideoPlayAdapter extends BaseQuickAdapter<MyVideoEntity.DataBean,
     protected void convert(BaseViewHolder helper, MyVideoEntity.DataBean item) {
             EmptyControlVideo mPlayerView = helper.getView(R.id.item_short_video_player);
             SimpleDraweeView iv_video_show_picture = helper.getView(R.id.item_short_video_preview);
+            videoUrl = "";
             if (!TextUtils.isEmpty(item.getVideoUrl())) {
                 // URLs starting with "http" are used as they are; any other value is decrypted
                 // with AESUtil first.
@@ -78,6 +78,7 @@ public class MyVideoPlayAdapter extends BaseQuickAdapter<MyVideoEntity.DataBean,
             }).build(mPlayerView);
             // The cover is set visible on each bind so a recycled row shows the picture until its
             // own video is prepared.
+            iv_video_show_picture.clearAnimation();
             iv_video_show_picture.setVisibility(View.VISIBLE);
 
             FrescoUtil.loadUrl(item.getVideoPhotoUrl(), iv_video_show_picture);
