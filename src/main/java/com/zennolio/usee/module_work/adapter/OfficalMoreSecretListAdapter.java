@@ -99,7 +99,9 @@ public class OfficalMoreSecretListAdapter extends BaseQuickAdapter<OfficalSecret
         final SimpleDraweeView imgAudioPlay = (SimpleDraweeView) getViewByPosition(position, R.id.img_audio_play);
         final TextView tvDuring = (TextView) getViewByPosition(position, R.id.tv_during);
         TextView tv_heard = (TextView) getViewByPosition(position, R.id.tv_heard);
-        tv_heard.setText(readCount+"");
+        if (tv_heard != null) {
+            tv_heard.setText(readCount+"");
+        }
         final OfficalSecretBean.AnswerPageBean.PageBean.ResultBean item = mData.get(position-getHeaderLayoutCount());
         if(imgAudioPlay!=null){
             AudioHelper.getInstance().playAudioformNet(context,item.getVoiceUrl(),true);
