@@ -51,6 +51,7 @@ public class OfficalSecretListAdapter extends BaseQuickAdapter<OfficalHistorySec
         }
 
         if (item.getAnswer() != null) {
+            setAnswerVisible(helper, true);
             SimpleDraweeView answerHead = helper.getView(R.id.anwser_head);
             FrescoUtil.loadUrl(item.getAnswer().getToUserHeadImage(), answerHead);
             helper.setText(R.id.tv_anwser_name, item.getAnswer().getToUserNickname());
@@ -76,13 +77,12 @@ public class OfficalSecretListAdapter extends BaseQuickAdapter<OfficalHistorySec
             // Duration is shown in seconds with a ″ mark, e.g. 12 → "12″".
             helper.setText(R.id.tv_during, item.getAnswer().getVoiceDuration() + "″");
 
-            // Only this answered branch hides tv_wait_anwser. The unanswered branch leaves it as
-            // it is.
-            setAnswerVisible(helper, true);
+            // Only this answered branch hides tv_wait_anwser. The unanswered branch shows it.
             helper.setVisible(R.id.tv_wait_anwser, false);
 
         } else {
             setAnswerVisible(helper, false);
+            helper.setVisible(R.id.tv_wait_anwser, true);
         }
 
         helper.getView(R.id.ll_record_show).setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class OfficalSecretListAdapter extends BaseQuickAdapter<OfficalHistorySec
         helper.getView(R.id.tv_more_secret).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
+                if (listener != null && item.getQuestion() != null) {
                     listener.moreSecret(item.getQuestion().getId());
                 }
             }
@@ -178,7 +178,9 @@ public class OfficalSecretListAdapter extends BaseQuickAdapter<OfficalHistorySec
         final SimpleDraweeView imgAudioPlay = (SimpleDraweeView) getViewByPosition(position, R.id.img_audio_play);
         final TextView tvDuring = (TextView) getViewByPosition(position, R.id.tv_during);
         TextView tvHeard = (TextView) getViewByPosition(position, R.id.tv_heard);
-        tvHeard.setText(readCount + "");
+        if (tvHeard != null) {
+            tvHeard.setText(readCount + "");
+        }
         final OfficalHistorySecretBean item = getData().get(position);
         if (imgAudioPlay != null) {
             AudioHelper.getInstance().playAudioformNet(act, item.getAnswer().getVoiceUrl(), true);
