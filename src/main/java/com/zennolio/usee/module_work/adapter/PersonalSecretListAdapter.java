@@ -48,6 +48,7 @@ public class PersonalSecretListAdapter extends BaseQuickAdapter<SecretBean, Base
         } else {
             helper.getView(R.id.tv_tag).setVisibility(View.GONE);
             helper.setVisible(R.id.tv_right_list, false);
+            helper.getView(R.id.img_quesion_sex).setVisibility(View.VISIBLE);
 
             if (item.getFromUserSex() == 1) {
                 helper.setImageResource(R.id.img_quesion_sex, R.drawable.ic_dynamic_nan);
@@ -83,7 +84,7 @@ public class PersonalSecretListAdapter extends BaseQuickAdapter<SecretBean, Base
             helper.setImageResource(R.id.img_anwser_sex, R.drawable.ic_dynamic_nv);
         }
 
-        String answerAdress = DynamicUtils.getAddress(helper.itemView.getContext(), item.getFromUserLongitude(), item.getFromUserLatitude());
+        String answerAdress = DynamicUtils.getAddress(helper.itemView.getContext(), item.getToUserLongitude(), item.getToUserLatitude());
         if (answerAdress != null) {
             helper.getView(R.id.tv_anwser_location).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_anwser_location, answerAdress);
@@ -136,7 +137,7 @@ public class PersonalSecretListAdapter extends BaseQuickAdapter<SecretBean, Base
 
         // Order matters: the own-question check below runs after the anchor check and overrides
         // it, even for anchors.
-        if (AppStatus.ownUserInfo.isAnchor()) {
+        if (AppStatus.ownUserInfo.isAnchor() || item.getType() == 1) {
             helper.getView(R.id.tv_submit_question).setVisibility(View.GONE);
         } else {
             helper.getView(R.id.tv_submit_question).setVisibility(View.VISIBLE);
