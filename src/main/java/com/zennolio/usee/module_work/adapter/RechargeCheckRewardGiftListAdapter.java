@@ -37,16 +37,20 @@ public class RechargeCheckRewardGiftListAdapter extends BaseQuickAdapter<UserGif
         TextView tv_count = helper.getView(R.id.tv_count);
 
         String icon = item.getIcon();
-        // A null or empty icon URL is never passed to FrescoUtil, so the image is simply not
-        // loaded.
+        // A null or empty icon URL is never passed to FrescoUtil, so the image is cleared
+        // instead.
         if(!TextUtils.isEmpty(icon)){
             FrescoUtil.loadUrl(icon,image_gift);
+        } else {
+            image_gift.setImageURI((String) null);
         }
         int qualtity = item.getQuantity();
-        // The count is written only when positive. For example, 3 shows as "×3", and 0 leaves the
-        // text as it was.
+        // The count is written only when positive. For example, 3 shows as "×3", and 0 clears the
+        // text.
         if(qualtity>0){
             tv_count.setText("×"+qualtity);
+        } else {
+            tv_count.setText("");
         }
     }
 }
