@@ -45,6 +45,8 @@ public class SearchAnchorListAdapter extends BaseQuickAdapter<AttentionAndFansIn
         // given to the constructor.
         if (helper.getLayoutPosition() == data.size()-1){
             helper.getView(R.id.v_bottom_line).setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.v_bottom_line).setVisibility(View.VISIBLE);
         }
         int anchorId = item.getId();
         helper.setText(R.id.tv_id,"ID " + String.valueOf(anchorId));
