@@ -50,6 +50,7 @@ public class SecretListAdapter extends BaseQuickAdapter<SecretBean, BaseViewHold
         } else {
             helper.getView(R.id.tv_tag).setVisibility(View.GONE);
             helper.setVisible(R.id.tv_right_list, false);
+            helper.getView(R.id.img_quesion_sex).setVisibility(View.VISIBLE);
             if (item.getFromUserSex() == 1) {
                 helper.setImageResource(R.id.img_quesion_sex, R.drawable.ic_dynamic_nan);
             } else {
@@ -94,7 +95,7 @@ public class SecretListAdapter extends BaseQuickAdapter<SecretBean, BaseViewHold
             helper.setImageResource(R.id.img_anwser_sex, R.drawable.ic_dynamic_nv);
         }
         String address2 = DynamicUtils.getAddress(helper.itemView.getContext(), item.getToUserLongitude(), item.getToUserLatitude());
-        if (address2 != null) {
+        if (address2 != null && (item.getType() != 1 || item.getAnswerId() != -1)) {
             helper.getView(R.id.tv_anwser_location).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_anwser_location, address2);
         } else {
