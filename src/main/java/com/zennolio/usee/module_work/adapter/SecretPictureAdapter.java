@@ -80,6 +80,8 @@ public class SecretPictureAdapter extends RecyclerView.Adapter<SecretPictureAdap
                 holder.tv_status.setVisibility(View.VISIBLE);
                 holder.tv_status.setText(context.getString(R.string.not_pass));
                 holder.tv_status.setBackgroundColor(context.getResources().getColor(R.color.color_999999));
+            } else {
+                holder.tv_status.setVisibility(View.GONE);
             }
             String imgAddress = dataList.get(position).getImgAddress();
             int secretPhotoPrice = dataList.get(position).getSecretPhotoPrice();
