@@ -36,7 +36,7 @@ public class SelfAssessmentAdapter <T> extends TagAdapter {
             tv.setText(bean.getEnName());
         gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(36);
-        gradientDrawable.setColor(Color.parseColor(bean.getColor()));
+        gradientDrawable.setColor(Color.parseColor(StringUtil.filterEmptyChar(bean.getColor())));
         tv.setTextColor(Color.parseColor("#FFFFFF"));
         tv.setBackground(gradientDrawable);
 
