@@ -245,8 +245,7 @@ public class ServiceMessageListAdapter extends BaseMultiItemQuickAdapter<Message
         final String smallThumbnailUrl = finalCurrentUrl + "?x-oss-process=image/resize,h_50";//请求小尺寸的图片
         final String largeThumbnailUrl = finalCurrentUrl + "?x-oss-process=image/resize,h_200";//请求大尺寸的图片
 
-        if (!TextUtils.isEmpty(item.getFormId())){
-            if (Integer.valueOf(item.getFormId()) != AppStatus.ownUserInfo.getUserId()) {
+            if (TextUtils.isEmpty(item.getFormId()) || Integer.valueOf(item.getFormId()) != AppStatus.ownUserInfo.getUserId()) {
                 if (item.getContentType() == 121){
                     if (AppStatus.ownUserInfo.isVip()){
                         setPicture(item, chat_item_image_view, smallThumbnailUrl, largeThumbnailUrl);
@@ -268,7 +267,6 @@ public class ServiceMessageListAdapter extends BaseMultiItemQuickAdapter<Message
             } else {
                 setPicture(item, chat_item_image_view, smallThumbnailUrl, largeThumbnailUrl);
             }
-        }
 
         chat_item_image_view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -280,9 +278,9 @@ public class ServiceMessageListAdapter extends BaseMultiItemQuickAdapter<Message
                     int contentType = typeItem.getContentType();
                     if (contentType == 1 || contentType==120||contentType==121) {
                         list.add(typeItem);
-                        Collections.reverse(list);
                     }
                 }
+                Collections.reverse(list);
 
                 //找出选中的图片的位置，未找到时为列表长度
                 int selectedPosition;
