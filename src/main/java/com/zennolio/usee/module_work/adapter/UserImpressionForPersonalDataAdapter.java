@@ -47,9 +47,9 @@ public class UserImpressionForPersonalDataAdapter<T> extends TagAdapter {
         gradientDrawable = new GradientDrawable();
         // Radius 36 is in pixels; the fill is the tag's own color.
         gradientDrawable.setCornerRadius(36);
-        // Here parseColor gets the unfiltered color string. A string it cannot parse throws
+        // Here parseColor gets the filtered color string. A string it cannot parse throws
         // IllegalArgumentException.
-        gradientDrawable.setColor(Color.parseColor(tsakBean.getColor()));
+        gradientDrawable.setColor(Color.parseColor(StringUtil.filterEmptyChar(tsakBean.getColor())));
         textView.setTextColor(Color.parseColor("#FFFFFF"));
         textView.setBackground(gradientDrawable);
 
