@@ -61,6 +61,7 @@ public class VideoPlayAdapter extends BaseQuickAdapter<AnchorInformationEntity.D
         SimpleDraweeView iv_video_play_call = helper.getView(R.id.iv_video_play_call);
         FrescoUtil.loadUrl("res:///" + R.drawable.iv_video_play_call, iv_video_play_call);
 
+        videoUrl = "";
         if (!TextUtils.isEmpty(markersBean.getVideoUrl())) {//以http开头直接使用，否则先解密
             // Plain prefix test, so "https" links are also used as is.
             if (markersBean.getVideoUrl().startsWith("http")) {
