@@ -1,6 +1,7 @@
 package com.zennolio.usee.module_work.autoScrollViewPager;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
@@ -57,9 +58,9 @@ public class AutoScrollPagerAdapter extends PagerAdapter {
                 String url;
                 // As in the home banner: the revenue-share page gets the user's details.
                 if ("分成推广".equals(dataBean.getName())) {
-                    url = dataBean.getLink() + "?key=" + AppStatus.token + "&device=Android&anchorId=" + AppStatus.ownUserInfo.getUserId()
-                            + "&nickName=" + AppStatus.ownUserInfo.getNickName() + "&icon=" + AppStatus.ownUserInfo.getHeadImage()
-                            + "&inviteCode=" + AppStatus.ownUserInfo.getInviteCode();
+                    url = dataBean.getLink() + "?key=" + encodeValue(AppStatus.token) + "&device=Android&anchorId=" + encodeValue(AppStatus.ownUserInfo.getUserId())
+                            + "&nickName=" + encodeValue(AppStatus.ownUserInfo.getNickName()) + "&icon=" + encodeValue(AppStatus.ownUserInfo.getHeadImage())
+                            + "&inviteCode=" + encodeValue(AppStatus.ownUserInfo.getInviteCode());
                 } else {
                     url = dataBean.getLink();
                 }
@@ -68,6 +69,10 @@ public class AutoScrollPagerAdapter extends PagerAdapter {
         });
         container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return imageView;
+    }
+
+    private static String encodeValue(Object value) {
+        return Uri.encode(String.valueOf(value));
     }
 
     @Override
