@@ -78,16 +78,16 @@ public class ChatApplication implements IApplicationDelegate {
         initOverTimeTask();
     }
     /**
-     * Lazily creates the delegate. onCreate is called only when the first check saw null; it
-     * reopens the database and schedules another overtime timer.
+     * Lazily creates the delegate. onCreate is called only when this creates the delegate; it
+     * opens the database and schedules the overtime timer.
      */
     public static ChatApplication getInstance() {
         if (instance == null) {
             synchronized (TAG) {
                 if (instance == null) {
                     instance = new ChatApplication();
+                    instance.onCreate();
                 }
-                instance.onCreate();
             }
         }
         return instance;
@@ -99,14 +99,17 @@ public class ChatApplication implements IApplicationDelegate {
         daoSession = daoMaster.newSession();
     }
     /**
-     * Builds the session on first use by going through getInstance().onCreate(), so callers never
-     * see null unless setupDatabase throws.
+     * Builds the session on first use through getInstance(), or setupDatabase when the delegate
+     * already exists, so callers never see null unless setupDatabase throws.
      */
     public static DaoSession getDaoSession() {
         if (daoSession == null) {
             synchronized (TAG) {
                 if (daoSession == null) {
-                    getInstance().onCreate();
+                    ChatApplication app = getInstance();
+                    if (daoSession == null) {
+                        app.setupDatabase();
+                    }
                 }
             }
         }
@@ -269,6 +272,9 @@ public class ChatApplication implements IApplicationDelegate {
         if (gift != null) {
             if (AppStatus.giftType == gift.getType()) {
                 if (gift.getQuantity() > 0) {
+                    if (!checkSocketConn()) {
+                        return;
+                    }
                     gift.setQuantity(gift.getQuantity() - 1);
                 } else {
                     if (ApplicationUtils.getString(R.string.luck_gift).equals(gift.getName())) {
@@ -281,6 +287,9 @@ public class ChatApplication implements IApplicationDelegate {
                 }
             } else if (gift.getType() == 5) {
                 if (gift.getQuantity() > 0) {
+                    if (!checkSocketConn()) {
+                        return;
+                    }
                     gift.setQuantity(gift.getQuantity() - 1);
                 } else {
                     ToastUtil.showToast(ApplicationUtils.getString(R.string.check_reward_gift_long));
@@ -306,6 +315,9 @@ public class ChatApplication implements IApplicationDelegate {
         if (gift != null) {
             if (AppStatus.giftType == gift.getType()) {
                 if (gift.getQuantity() > 0) {
+                    if (!checkSocketConn()) {
+                        return;
+                    }
                     gift.setQuantity(gift.getQuantity() - 1);
                 } else {
                     if (ApplicationUtils.getString(R.string.luck_gift).equals(gift.getName())) {
@@ -318,6 +330,9 @@ public class ChatApplication implements IApplicationDelegate {
                 }
             } else if (gift.getType() == 5) {
                 if (gift.getQuantity() > 0) {
+                    if (!checkSocketConn()) {
+                        return;
+                    }
                     gift.setQuantity(gift.getQuantity() - 1);
                 } else {
                     ToastUtil.showToast(ApplicationUtils.getString(R.string.check_reward_gift_long));
@@ -484,16 +499,15 @@ public class ChatApplication implements IApplicationDelegate {
         overtimeTask = new TimerTask() {
             @Override
             public void run() {
-                updateMessage.clear();
+                List<MessageBean> updateMessage = new ArrayList<>();
                 for (MessageBean m : tempMessages) {
                     // A message is failed on the first tick at which it is at least 5000 ms old.
                     // One added 1 ms after a tick is 4999 ms old at the next tick, so it fails one
                     // tick later, nearly 10000 ms after its time.
-                    if (System.currentTimeMillis() - m.getTime() >= OVERTIME) {
+                    if (System.currentTimeMillis() - m.getTime() >= OVERTIME && tempMessages.remove(m)) {
                         m.setSendStatus(2);
                         ChatApplication.getDaoSession().getMessageBeanDao().update(m);
                         updateMessage.add(m);
-                        tempMessages.remove(m);
                     }
                 }
                 // Nothing is posted when no message timed out.
@@ -511,7 +525,7 @@ public class ChatApplication implements IApplicationDelegate {
      * server message id and sets status 1, as chatMessageSuccess does.
      */
     public void receiveSendMessageData(OTOMsgProto.SendMessageResp message) {
-        updateMessage.clear();
+        List<MessageBean> updateMessage = new ArrayList<>();
         for (MessageBean m : tempMessages) {
             // Every pending message id must parse as a long; a non-numeric id makes parseLong
             // throw NumberFormatException and ends the loop.
