@@ -1,6 +1,7 @@
 package com.zennolio.usee.module_work.chat;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zennolio.usee.module_work.chat.xmpp.messagType.AudioMessageEntity;
 import com.zennolio.usee.module_work.chat.xmpp.messagType.BaseMessageEntity;
 import com.zennolio.usee.module_work.chat.xmpp.messagType.ImageMessageEntity;
@@ -149,20 +150,23 @@ public class MessageUtil {
                 break;
             case 1:
                 // The body is expected to be the JSON that getImageBody produces.
-                ImageMessageEntity imageEntity=getGson().fromJson(message.getBody(),ImageMessageEntity.class);
+                ImageMessageEntity imageEntity=parseBody(message.getBody(),ImageMessageEntity.class);
+                if(imageEntity==null) break;
                 bean.setPicHeight(imageEntity.getImgHeight());
                 bean.setPicWidth(imageEntity.getImgWidth());
                 bean.setUrl(imageEntity.getUrl());
                 break;
             case 2:
-                AudioMessageEntity audioEntity=getGson().fromJson(message.getBody(),AudioMessageEntity.class);
+                AudioMessageEntity audioEntity=parseBody(message.getBody(),AudioMessageEntity.class);
+                if(audioEntity==null) break;
                 bean.setAudioLen(audioEntity.getDuration());
                 // Incoming audio is flagged to play automatically.
                 bean.setAutoPlay(true);
                 bean.setUrl(audioEntity.getUrl());
                 break;
             case 3:
-                VideoMessageEntity videoEntity=getGson().fromJson(message.getBody(),VideoMessageEntity.class);
+                VideoMessageEntity videoEntity=parseBody(message.getBody(),VideoMessageEntity.class);
+                if(videoEntity==null) break;
                 bean.setPicHeight(videoEntity.getImgHeight());
                 bean.setPicWidth(videoEntity.getImgWidth());
                 bean.setUrl(videoEntity.getUrl());
@@ -205,6 +209,13 @@ public class MessageUtil {
             gson=new Gson();
         }
         return gson;
+    }
+    private static <T> T parseBody(String body, Class<T> cls){
+        try{
+            return getGson().fromJson(body, cls);
+        }catch(JsonParseException e){
+            return null;
+        }
     }
     private static int string2int(String content){
         try{
