@@ -57,6 +57,9 @@ public class ImageAction extends PickImageAction {
      * handed to the uploader.
      */
     private void sendImage(File file,int width,int height){
+        if (contactBean == null) {
+            return;
+        }
         MessageBean msg = MessageUtil.createMessageBeanForImage(file.getAbsolutePath(),width,height,
                 contactBean.getUserId(),contactBean.getFriendId());
         getContainer().proxy.addMessage(msg);
