@@ -124,15 +124,16 @@ public class ChatPicActivity extends BaseActivity {
         messageBean = (MessageBean) getIntent().getSerializableExtra("messageBean");
         mCurrentItem = getIntent().getIntExtra("position", 0);
         selectPosition = mCurrentItem;
-        // When the intent has no list, the single messageBean becomes a one-element list so paging
-        // and the counter still work.
+        // When the intent has no list, the single messageBean, if any, becomes a one-element list
+        // so paging and the counter still work.
         if (messageBeanList == null) {
             messageBeanList = new ArrayList<>();
-            messageBeanList.add(messageBean);
+            if (messageBean != null) {
+                messageBeanList.add(messageBean);
+            }
         }
 
-        // Only an empty list passed in reaches this branch; the picture then comes from
-        // messageBean alone.
+        // Only an empty list reaches this branch; the picture then comes from messageBean alone.
         if (messageBeanList.size() < 1) {
             if (messageBean == null) {
                 return;
