@@ -149,7 +149,7 @@ public class ChatVideoPlayActivity extends ShortVideoBaseActivity implements Bas
         position = getIntent().getExtras().getInt("position");
 
         // Must run before onResume, which reads messageBean without a null check; afterwards
-        // messageBean is the last list item, or null for a null or empty list.
+        // messageBean is the item at position (clamped to the last), or null for a null or empty list.
         setListAttion();
 
         FrescoUtil.loadUrl("res:///" + R.drawable.room_load, short_video_loading_image);
@@ -210,12 +210,13 @@ public class ChatVideoPlayActivity extends ShortVideoBaseActivity implements Bas
 
     private void setListAttion() {
 
-        // 遍历列表，messageBean 最终指向最后一条
+        // 遍历列表，messageBean 最终指向选中的一条
         if (messageBeanList != null && messageBeanList.size() > 0) {
             for (int i = 0; i < messageBeanList.size(); i++) {
                 messageBean = messageBeanList.get(i);
                 messageBeanList.set(i, messageBean);
             }
+            messageBean = messageBeanList.get(Math.min(position, messageBeanList.size() - 1));
         }
     }
 
@@ -424,11 +425,10 @@ public class ChatVideoPlayActivity extends ShortVideoBaseActivity implements Bas
             public void run() {
                 if (gotoVipOrWatchDialog == null) {
                     gotoVipOrWatchDialog = new GotoVipOrWatchDialog(ChatVideoPlayActivity.this);
-
-                    gotoVipOrWatchDialog.setContext(getResources().getString(R.string.cost_you_to_vip) + messageBean
-                            .getPrice() + getResources().getString(R.string.coins_video_to_vip));
-
                 }
+
+                gotoVipOrWatchDialog.setContext(getResources().getString(R.string.cost_you_to_vip) + messageBean
+                        .getPrice() + getResources().getString(R.string.coins_video_to_vip));
 
                 gotoVipOrWatchDialog.show();
                 gotoVipOrWatchDialog.setLookClickListener(new GotoVipOrWatchDialog.onLookClickListener() {
