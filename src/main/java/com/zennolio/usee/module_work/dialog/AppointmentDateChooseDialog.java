@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -183,7 +184,8 @@ public class AppointmentDateChooseDialog extends MyBaseDialog {
             }
         }
         if (day28.contains(monthText)) {
-            for (int i = 0; i < 28; i++) {
+            int febDays = new GregorianCalendar().isLeapYear(Integer.parseInt(yearText)) ? 29 : 28;
+            for (int i = 0; i < febDays; i++) {
                 if (i < 9) {
                     day.add("0" + (i + 1));
                 } else {
@@ -233,7 +235,7 @@ public class AppointmentDateChooseDialog extends MyBaseDialog {
         for (int i = 0; i < 25; i++) {
             if (i == 0){
                 hours.add(ApplicationUtils.getString(R.string.Unlimited));
-            }else if (i < 10)
+            }else if (i < 11)
                 hours.add("0" + (i - 1));
             else {
                 hours.add("" + (i - 1));
