@@ -281,7 +281,13 @@ public class AudioRecordDialog extends MyBaseDialog implements View.OnClickListe
                 int time = position / 1000;
                 DebugLog.d(time + "=============" + position);
                 if (time >= MAX_RECORD_TIME) {
-                    audioRecorder.stop();
+                    // onProgress runs on the player's timer thread; stopping ends in onFinish, which sets views.
+                    imgStatus.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            AudioHelper.getInstance().stopPlayer();
+                        }
+                    });
                 }
                 circleProgress.setProgress(time);
             }
