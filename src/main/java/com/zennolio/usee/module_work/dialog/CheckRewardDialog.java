@@ -154,6 +154,9 @@ public class CheckRewardDialog extends MyBaseDialog {
                         data.clear();
                     }
                     data  = bean.getData();
+                    if (data == null){
+                        data = new ArrayList<>();
+                    }
                     setCheckRewardInfo();
                 }else {
                     ToastUtil.showToast(bean.getMsg());
