@@ -108,7 +108,6 @@ public class DynamicOperateDialog extends MyBaseDialog {
             dismiss();
             if (isOwn) {
                 // 1：删除动态
-                EventBus.getDefault().post(new DynamicOperateEvent(1, this.dynamicId));
                 delDynamic();
             } else {
                 // 2：不感兴趣
@@ -137,7 +136,9 @@ public class DynamicOperateDialog extends MyBaseDialog {
             }
             @Override
             public void onSuccess(BaseStringResult baseStringResult) {
-
+                if (baseStringResult.getCode() == 200) {
+                    EventBus.getDefault().post(new DynamicOperateEvent(1, dynamicId));
+                }
             }
         });
     }
