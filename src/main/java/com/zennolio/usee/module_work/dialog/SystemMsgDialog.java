@@ -21,7 +21,7 @@ import com.zennolio.usee.module_work.R;
 public class SystemMsgDialog extends MyBaseDialog {
 
     private Context context;
-    private String data;
+    private String data = "";
     private View okBtn;
     private View layout_2;
     private TextView tvContent;
