@@ -82,7 +82,7 @@ public class UpdateDialog extends MyBaseDialog {
     }
 
     private void initData(){
-        if (!TextUtils.isEmpty(update_msg) || update_msg != null) {
+        if (!TextUtils.isEmpty(update_msg)) {
             UpdateContentAdapter adapter = new UpdateContentAdapter(activity, Arrays.asList(update_msg.split("\r\n\n")));
             listView.setAdapter(adapter);
         }
