@@ -34,8 +34,7 @@ public class Constant {
             checker.checkDelete(f.toString());
             if(f.isFile()){
                 try {
-                    f.delete();
-                    flag=true;
+                    flag=f.delete();
                 } catch (SecurityException e) {
                     e.printStackTrace();
                 }
