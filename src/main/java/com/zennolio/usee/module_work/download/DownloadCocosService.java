@@ -41,7 +41,9 @@ public class DownloadCocosService extends IntentService{
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         getBigGiftConfig();
     }
 
@@ -112,6 +114,9 @@ public class DownloadCocosService extends IntentService{
         if (isExist && animationIsExist){
             // 读取本地静态文件
             DownloadCocosZipBean bean = fromJson(cocosZipFileName, Constant.FILE_PATH);
+            if (bean == null) {
+                return;
+            }
             // 读取下载下来的动画配置文件
             List<DownloadCocosZipBean.ListBean> list = bean.getList();
 
@@ -190,6 +195,14 @@ public class DownloadCocosService extends IntentService{
             new File(filePath+name).delete();
             getBigGiftConfig();
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
