@@ -45,7 +45,9 @@ public class DownloadManager {
     }
 
     public boolean getDownloadUrl(String url) {
-        return downCalls.containsKey(url);
+        synchronized (downCalls) {
+            return downCalls.containsKey(url);
+        }
     }
 
 
@@ -60,7 +62,9 @@ public class DownloadManager {
                 .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String s) throws Exception {
-                        return !downCalls.containsKey(s);
+                        synchronized (downCalls) {
+                            return !downCalls.containsKey(s);
+                        }
                     }
                 })
                 .map(new Function<String, DownloadInfo>() {
@@ -99,19 +103,35 @@ public class DownloadManager {
             long downloadLength = downloadInfo.getProgress();    //获取已经下载的进度
             long contentLength = downloadInfo.getTotal();        //文件的总大小
 
-            e.onNext(downloadInfo);
-
             //初始化一个请求对象,使用Range:bytes
             Request re = new Request.Builder()
-                    .addHeader("RANGE", "bytes=" + downloadLength + "-" + contentLength)
+                    .addHeader("RANGE", "bytes=" + downloadLength + "-" + (contentLength > 0 ? String.valueOf(contentLength) : ""))
                     .url(url)
                     .build();
 
             Call call = mClient.newCall(re);
-            downCalls.put(url, call);
+            synchronized (downCalls) {
+                if (downCalls.containsKey(url)) {
+                    e.onComplete();
+                    return;
+                }
+                downCalls.put(url, call);
+            }
+            e.onNext(downloadInfo);
 
             //调用execute()之后，竟然直接返回Response对象，不需要在回调callBack中去处理，省去不少麻烦
-            Response response = call.execute();
+            Response response;
+            try {
+                response = call.execute();
+            } catch (IOException ex) {
+                removeCall(url, call);
+                throw ex;
+            }
+            if (!response.isSuccessful()) {
+                response.close();
+                removeCall(url, call);
+                throw new IOException("Unexpected code " + response.code());
+            }
             File file = new File(path, downloadInfo.getFileName());
 
             if (file.exists()) {
@@ -135,9 +155,9 @@ public class DownloadManager {
 
                 }
                 fos.flush();
-                downCalls.remove(url);
 
             } finally {
+                removeCall(url, call);
                 //关闭IO流
                 DownloadIO.closeAll(is, fos);
             }
@@ -152,11 +172,21 @@ public class DownloadManager {
      * @param url 暂停的请求，就是下载的url，通过url去找到请求的call，执行cancel方法
      */
     public void pauseDownload(String url) {
-        Call call = downCalls.get(url);
-        if (call != null) {
-            call.cancel();//取消
+        synchronized (downCalls) {
+            Call call = downCalls.get(url);
+            if (call != null) {
+                call.cancel();//取消
+            }
+            downCalls.remove(url);
         }
-        downCalls.remove(url);
+    }
+
+    private void removeCall(String url, Call call) {
+        synchronized (downCalls) {
+            if (downCalls.get(url) == call) {
+                downCalls.remove(url);
+            }
+        }
     }
 
     /**
@@ -216,6 +246,9 @@ public class DownloadManager {
                 long contentLength = response.body().contentLength();
                 response.close();
                 return contentLength == 0 ? -1 : contentLength;
+            }
+            if (response != null) {
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
