@@ -1,6 +1,7 @@
 package com.zennolio.usee.module_work.entity;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -68,7 +69,7 @@ public class BannerPersonalInfoModule {
             }
             else{
                 for(int i = 0; i < bannerInfo.listTittle.size(); i++){
-                    if(!bannerInfo.listTittle.get(i).equals(bannerModle.listTittle.get(i))){
+                    if(!TextUtils.equals(bannerInfo.listTittle.get(i), bannerModle.listTittle.get(i))){
                         updateBannerInfo(bannerInfo);
                         break;
                     }
