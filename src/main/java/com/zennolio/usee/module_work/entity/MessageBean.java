@@ -965,6 +965,11 @@ public class MessageBean implements MultiItemEntity, Serializable {
         return false ;
     }
 
+    @Override
+    public int hashCode() {
+        return messageId == null ? 0 : messageId.hashCode();
+    }
+
     public Integer getCustomMsg() {
         return customMsg;
     }
