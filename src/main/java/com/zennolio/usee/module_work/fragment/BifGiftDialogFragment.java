@@ -57,7 +57,7 @@ public class BifGiftDialogFragment extends DialogFragment {
      */
     public void removeCocos2dFragment() {
         if (cocos2dxFragment != null) {
-            ((FragmentActivity) BaseActivityManager.getInstance().currentActivity()).getSupportFragmentManager().beginTransaction().remove(cocos2dxFragment).commit();
+            ((FragmentActivity) BaseActivityManager.getInstance().currentActivity()).getSupportFragmentManager().beginTransaction().remove(cocos2dxFragment).commitAllowingStateLoss();
             cocos2dxFragment = null;
         }
     }
