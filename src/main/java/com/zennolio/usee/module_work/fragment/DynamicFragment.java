@@ -86,10 +86,17 @@ public class DynamicFragment extends BaseFragment {
     }
 
     private void initPagerAdapter() {
-        pagerAdapter = new FragmentPagerAdapter(getFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return viewPageList.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                viewPageList.set(position, fragment);
+                return fragment;
             }
 
             @Override
