@@ -169,6 +169,11 @@ public class EvaluationFragment extends BaseFragment {
         if (isShow) {
             id = evaluationEvent.getId();
             userCommentInfoMore = evaluationEvent.getUserCommentInfoMore();
+            listResult.clear();
+            if (userCommentInfoMore != null && userCommentInfoMore.getUserCommentInfo() != null) {
+                pageNo = userCommentInfoMore.getUserCommentInfo().getPageNo();
+                pageSize = userCommentInfoMore.getUserCommentInfo().getPageSize();
+            }
             getMoreData();
         }
     }
@@ -220,12 +225,24 @@ public class EvaluationFragment extends BaseFragment {
                                     listResult.add(resultBean);
                                 }
                             }
-                            evaluaitonListAdapter.notifyDataSetChanged();
+                            if (evaluaitonListAdapter == null) {
+                                evaluaitonListAdapter = new EvaluaitonListAdapter(getActivity(), listResult);
+                                setClickListener();
+                                if (rvEvaluationList != null) {
+                                    rvEvaluationList.setAdapter(evaluaitonListAdapter);
+                                    rvEvaluationList.setVisibility(View.VISIBLE);
+                                    tvNoData.setVisibility(View.GONE);
+                                }
+                            } else {
+                                evaluaitonListAdapter.notifyDataSetChanged();
+                            }
                         }
                     } else {
                         // Outside refresh mode, rows are appended and a new adapter is built over
                         // the same listResult.
-                        listResult.addAll(result);
+                        if (result != null) {
+                            listResult.addAll(result);
+                        }
 
                         evaluaitonListAdapter = new EvaluaitonListAdapter(getActivity(), listResult);
                         // The item listener belongs to the adapter, so it is set again on every
