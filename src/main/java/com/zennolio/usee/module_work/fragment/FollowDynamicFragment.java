@@ -394,6 +394,9 @@ public class FollowDynamicFragment extends BaseFragment {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
+                if (pagerNo > PAGER_START) {
+                    pagerNo = pagerNo - 1;
+                }
                 if (refreshLayout == null) return;
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
@@ -408,6 +411,7 @@ public class FollowDynamicFragment extends BaseFragment {
         // view exists.
         EventBus.getDefault().unregister(this);
         unbinder.unbind();
+        giftPanelView = null;
         if (AudioHelper.getInstance().isPlaying()){
             AudioHelper.getInstance().stopPlayer();
         }
