@@ -34,6 +34,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.network.http.RequestParam;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zennolio.usee.module_common.OTOMsgProto;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.ChatStatus;
 import com.zennolio.usee.module_common.net.HttpSender;
@@ -525,10 +526,13 @@ public class FollowFragment extends LazyLoadFragment {
                     EventBus.getDefault().post(new OpenLccationEvent());
                     return;
                 }
+                isLocationOpen = false;
                 // With permission but no location recorded yet, this starts a location fix and
                 // returns without requesting the list.
                 if (!ChatApplication.ISLOCATION) {
                     getLocation();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 requestParam = new RequestParam(HttpAPI.getUserLocationNearby());
@@ -570,7 +574,7 @@ public class FollowFragment extends LazyLoadFragment {
                             List<RoomHotRankEntity.DataBean.PageBean.ResultBean> refreshData = page.getResult();
                             int size = listAnchorData.size();
                             if (refreshData != null && refreshData.size() > 0) {
-                                if (headTYpe.equals(mActivity.getString(R.string.hot))) {
+                                if (headTYpe.equals(mActivity.getString(R.string.hot)) || headTYpe.equals(mActivity.getString(R.string.recommendation))) {
                                     viewNoData.setVisibility(View.GONE);
                                 } else if (headTYpe.equals(mActivity.getString(R.string.follow))) {
                                     if (nodataSearch.getVisibility() == View.VISIBLE) {
@@ -653,6 +657,9 @@ public class FollowFragment extends LazyLoadFragment {
                 public void onFailure(String error) {
                     super.onFailure(error);
                     DebugLog.e("ViewPageHomeTot", "获取列表失败");
+                    if (!isRefresh && anchorPage > 1) {
+                        anchorPage--;
+                    }
                     homeFragmentAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
@@ -694,6 +701,10 @@ public class FollowFragment extends LazyLoadFragment {
     private void getLocation() {
         locationUtil = new LocationUtilGaoDe();
         locationUtil.autoStart();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(context);
         mLocationClient.setLocationListener(mLocationListener);
         //设置定位参数
@@ -758,12 +769,13 @@ public class FollowFragment extends LazyLoadFragment {
                         rv_recommend.setVisibility(View.VISIBLE);
                         rl_no_data_recommend.setVisibility(View.GONE);
                         // The adapter is created on the first non-empty response. Later responses
-                        // only notify it.
+                        // replace it with one holding the new data.
                         if (searchRecommendListAdapter == null) {
                             searchRecommendListAdapter = new SearchRecommendListAdapter(context, data);
                             rv_recommend.setAdapter(searchRecommendListAdapter);
                         } else {
-                            searchRecommendListAdapter.notifyDataSetChanged();
+                            searchRecommendListAdapter = new SearchRecommendListAdapter(context, data);
+                            rv_recommend.setAdapter(searchRecommendListAdapter);
                         }
                         searchRecommendListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
@@ -836,6 +848,7 @@ public class FollowFragment extends LazyLoadFragment {
             }
                isCanLoadMore = false;
                 anchorPage=1;
+                hasNext = true;
 
                 getAnchorInfo(true);
 
@@ -884,6 +897,11 @@ public class FollowFragment extends LazyLoadFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
     }
 
     @Override
@@ -924,11 +942,24 @@ public class FollowFragment extends LazyLoadFragment {
     }
 
     /**
+     * The location reached the server (SocketResonse sets ISLOCATION before posting), so the near
+     * tab requests the page it was waiting for.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(OTOMsgProto.PutUserLocationResp event) {
+        if (headTYpe.equals(mActivity.getString(R.string.near)) && ChatApplication.ISLOCATION) {
+            getAnchorInfo(anchorPage == 1);
+        }
+    }
+
+    /**
      * Following someone reloads only the follow tab.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AttentionEvent event) {
         if (headTYpe.equals(mActivity.getString(R.string.follow))) {
+            anchorPage = 1;
+            hasNext = true;
             getAnchorInfo(true);
         }
     }
