@@ -211,6 +211,10 @@ public class HomeCategoryFragment extends LazyLoadFragment {
         });
 
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            if (requestStatus == ISREQUESTING) {
+                refreshLayout.finishLoadMore();
+                return;
+            }
             anchorPage++;
             FrescoUtil.loadUrl("res:///" + R.drawable.refresh_loading, loadmore);
             getAnchorInfo(false);
@@ -237,6 +241,10 @@ public class HomeCategoryFragment extends LazyLoadFragment {
                 public void onFailure(String data) {
                     super.onFailure(data);
                     DebugLog.e(TAG, "获取列表失败");
+                    requestStatus = -1;
+                    if (!isRefesh) {
+                        anchorPage--;
+                    }
                     homeFollowFragmentAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
@@ -248,8 +256,8 @@ public class HomeCategoryFragment extends LazyLoadFragment {
                     int code = response.getCode();
                     if (code == 200) {
                         // Only a 200 response re-enables scroll auto-load. After a failure or
-                        // another code, requestStatus stays ISREQUESTING until a later request
-                        // succeeds.
+                        // another code, requestStatus is reset to -1, so scroll auto-load stays
+                        // off until a later request succeeds.
                         requestStatus = REQUESTEND;
                         if (isRefesh) {
                             // The old list is cleared only after a refresh succeeds, so a failed
@@ -302,6 +310,10 @@ public class HomeCategoryFragment extends LazyLoadFragment {
                             }
                         }
                     } else {
+                        requestStatus = -1;
+                        if (!isRefesh) {
+                            anchorPage--;
+                        }
                         homeFollowFragmentAdapter.notifyDataSetChanged();
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
@@ -336,6 +348,12 @@ public class HomeCategoryFragment extends LazyLoadFragment {
         // A follow change reloads the whole list from page 1.
         refreshLayout.autoRefresh();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
 }
