@@ -108,6 +108,12 @@ public class HomeFollowFragment extends LazyLoadFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void initView() {
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh_layout);
@@ -269,6 +275,10 @@ public class HomeFollowFragment extends LazyLoadFragment {
             public void onFailure(String message) {
                 super.onFailure(message);
                 DebugLog.e(TAG, "获取列表失败");
+                if (!isRefresh) {
+                    anchorPage--;
+                    requestStatus = REQUESTEND;
+                }
                 // After a failure both indicators are closed, because either one may have started
                 // this request.
                 homeFollowFragmentAdapter.notifyDataSetChanged();
@@ -288,6 +298,9 @@ public class HomeFollowFragment extends LazyLoadFragment {
                     }
                     RoomHotRankEntity.DataBean.PageBean page = response.getData().getPage();
                     if (page == null) {
+                        homeFollowFragmentAdapter.notifyDataSetChanged();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         return;
                     }
                     List<RoomHotRankEntity.DataBean.PageBean.ResultBean> result = page.getResult();
@@ -341,6 +354,10 @@ public class HomeFollowFragment extends LazyLoadFragment {
                     }
 
                 } else {
+                    if (!isRefresh) {
+                        anchorPage--;
+                        requestStatus = REQUESTEND;
+                    }
                     homeFollowFragmentAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
@@ -383,12 +400,13 @@ public class HomeFollowFragment extends LazyLoadFragment {
                 if (data != null && data.size() > 0) {
                     rv_recommend.setVisibility(View.VISIBLE);
                     rl_no_data_recommend.setVisibility(View.GONE);
-                    // The adapter is built and attached on the first non-empty response.
+                    // The adapter is built and attached with the list of each non-empty response.
                     if (searchRecommendListAdapter == null) {
                         searchRecommendListAdapter = new SearchRecommendListAdapter(context, data);
                         rv_recommend.setAdapter(searchRecommendListAdapter);
                     } else {
-                        searchRecommendListAdapter.notifyDataSetChanged();
+                        searchRecommendListAdapter = new SearchRecommendListAdapter(context, data);
+                        rv_recommend.setAdapter(searchRecommendListAdapter);
                     }
                     // The click listener reads the list from this response to find the anchorId.
                     searchRecommendListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
