@@ -304,6 +304,9 @@ public class HomeNearFragment extends LazyLoadFragment {
                 public void onFailure(String msg) {
                     super.onFailure(msg);
                     DebugLog.e(TAG, "获取列表失败");
+                    if (!isRefresh) {
+                        anchorPage--;
+                    }
                     homeNearFragmentAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
@@ -370,6 +373,9 @@ public class HomeNearFragment extends LazyLoadFragment {
                             }
                         }
                     } else {
+                        if (!isRefresh) {
+                            anchorPage--;
+                        }
                         homeNearFragmentAdapter.notifyDataSetChanged();
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
@@ -388,6 +394,10 @@ public class HomeNearFragment extends LazyLoadFragment {
         // locationUtil provides the option set and later judges the fix. It must be set before the
         // listener can run.
         locationUtil.autoStart();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(context);
         mLocationClient.setLocationListener(mLocationListener);
         mLocationClient.setLocationOption(locationUtil.getmLocationOption());
@@ -466,14 +476,14 @@ public class HomeNearFragment extends LazyLoadFragment {
                     if (data != null && data.size() > 0) {
                         rv_recommend.setVisibility(View.VISIBLE);
                         rl_no_data_recommend.setVisibility(View.GONE);
-                        // The adapter is built once with the first data list. Later successes only
-                        // notify it, while the click listener is replaced each time with the new
-                        // list.
+                        // The adapter is built once with the first data list. Later successes hand
+                        // it the new list, and the click listener is replaced each time with the
+                        // new list.
                         if (searchRecommendListAdapter == null) {
                             searchRecommendListAdapter = new SearchRecommendListAdapter(context, data);
                             rv_recommend.setAdapter(searchRecommendListAdapter);
                         } else {
-                            searchRecommendListAdapter.notifyDataSetChanged();
+                            searchRecommendListAdapter.setNewData(data);
                         }
                         searchRecommendListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
@@ -537,6 +547,10 @@ public class HomeNearFragment extends LazyLoadFragment {
         // Pairs with the register call in initView. EventBus rejects a second register of the same
         // subscriber, so the view must be built only once per instance.
         EventBus.getDefault().unregister(this);
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
     }
 
     @Override
@@ -577,10 +591,10 @@ public class HomeNearFragment extends LazyLoadFragment {
             isAnchorInfoNoData();
             DebugLog.e(TAG, "位置信息上传socket失败");
         } else {
-            // The location is now on the server, so page 1 is requested and replaces the list.
+            // The location is now on the server, so the pending page is requested; page 1 replaces the list.
             ChatApplication.ISLOCATION = true;
             DebugLog.e(TAG, "位置信息上传socket成功");
-            getAnchorInfo(true);//获取网络数据
+            getAnchorInfo(anchorPage == 1);//获取网络数据
         }
     }
 }
