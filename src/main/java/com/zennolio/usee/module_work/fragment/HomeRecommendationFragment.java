@@ -451,6 +451,10 @@ public class HomeRecommendationFragment extends LazyLoadFragment {
                 public void onFailure(String s) {
                     super.onFailure(s);
                     DebugLog.e(TAG, "获取列表失败");
+                    if (!isrefresh) {
+                        anchorPage--;
+                        requestStatus = REQUESTEND;
+                    }
                     // Either a refresh or a load-more may be pending, so both are finished.
                     homeFragmentRecommendationAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
@@ -511,6 +515,10 @@ public class HomeRecommendationFragment extends LazyLoadFragment {
                             }
                         }
                     } else {
+                        if (!isrefresh) {
+                            anchorPage--;
+                            requestStatus = REQUESTEND;
+                        }
                         homeFragmentRecommendationAdapter.notifyDataSetChanged();
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
@@ -547,6 +555,7 @@ public class HomeRecommendationFragment extends LazyLoadFragment {
             isCanLoadMore = false;
             // Reload from page 1 so the new layout is filled from the top.
             anchorPage = 1;
+            hasNext = true;
             getAnchorInfo(true);
         }
     }
