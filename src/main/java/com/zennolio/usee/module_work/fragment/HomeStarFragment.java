@@ -192,6 +192,12 @@ public class HomeStarFragment extends LazyLoadFragment {
     public void initEvent() {
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     //下拉刷新
     private void setReFresh() {
         refreshLayout.setOnRefreshListener(refreshlayout -> {
@@ -245,6 +251,10 @@ public class HomeStarFragment extends LazyLoadFragment {
                 public void onFailure(String error) {
                     super.onFailure(error);
                     DebugLog.e(TAG, "获取列表失败");
+                    requestStatus = REQUESTEND;
+                    if (!isRefresh) {
+                        anchorPage--;
+                    }
                     homeFollowFragmentAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
@@ -303,8 +313,17 @@ public class HomeStarFragment extends LazyLoadFragment {
                             }else{
                                 refreshLayout.finishLoadMore();
                             }
+                        } else {
+                            homeFollowFragmentAdapter.notifyDataSetChanged();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
+                            isAnchorInfoNoData(isRefresh);
                         }
                     } else {
+                        requestStatus = REQUESTEND;
+                        if (!isRefresh) {
+                            anchorPage--;
+                        }
                         homeFollowFragmentAdapter.notifyDataSetChanged();
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
