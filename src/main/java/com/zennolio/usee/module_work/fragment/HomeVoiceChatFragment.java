@@ -277,8 +277,19 @@ public class HomeVoiceChatFragment extends LazyLoadFragment {
                             } else {
                                 refreshLayout.finishLoadMore();
                             }
+                        } else {
+                            homeFollowFragmentAdapter.notifyDataSetChanged();
+                            if (isRefresh) {
+                                refreshLayout.finishRefresh();
+                            } else {
+                                refreshLayout.finishLoadMore();
+                            }
                         }
                     } else {
+                        requestStatus = REQUESTEND;
+                        if (!isRefresh && anchorPage > 1) {
+                            anchorPage -= 1;
+                        }
                         homeFollowFragmentAdapter.notifyDataSetChanged();
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
@@ -290,6 +301,10 @@ public class HomeVoiceChatFragment extends LazyLoadFragment {
                 public void onFailure(String error) {
                     super.onFailure(error);
                     DebugLog.e(TAG, "获取列表失败");
+                    requestStatus = REQUESTEND;
+                    if (!isRefresh && anchorPage > 1) {
+                        anchorPage -= 1;
+                    }
                     homeFollowFragmentAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
