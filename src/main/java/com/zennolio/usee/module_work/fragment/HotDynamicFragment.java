@@ -378,7 +378,9 @@ public class HotDynamicFragment extends BaseFragment {
                             topDynamicList = new ArrayList<>();
                         }
                         Log.d("TAG", "onSuccess: ================:添加置顶数据，: "+topDynamicList.size());
-                        list.addAll(topDynamicList);
+                        synchronized (topLock) {
+                            list.addAll(topDynamicList);
+                        }
                      }
 
                 // Stored for the next load-more check in the guard above.
@@ -400,6 +402,7 @@ public class HotDynamicFragment extends BaseFragment {
             @Override
             public void onFailure(String s) {
                 super.onFailure(s);
+                if (pagerNo > PAGER_START) pagerNo--;
                  if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
@@ -539,8 +542,10 @@ public class HotDynamicFragment extends BaseFragment {
         if(index != -1){
              adapter.remove(index);
         }
+        index = -1;
+        synchronized (topLock) {
         for(int i = 0; i <  topDynamicList.size(); i++){
-            if(list.get(i).getId() == event.getDynamicId()){
+            if(topDynamicList.get(i).getId() == event.getDynamicId()){
                 index = i;
                  break;
             }
@@ -548,6 +553,7 @@ public class HotDynamicFragment extends BaseFragment {
         if(index != -1 && index <  topDynamicList.size()){
              topDynamicList.remove(index);
          }
+        }
          if (llNoData != null) {
              if(list.size()>0){
                  llNoData.setVisibility(View.GONE);
@@ -593,6 +599,7 @@ public class HotDynamicFragment extends BaseFragment {
     //置顶动态时间管理线程
     private Timer topTimer = null;
     private TimerTask topTimerTask = null;
+    private final Object topLock = new Object();
 
     /**
      * Runs every PERIOD (500 ms) on the Timer's own thread. It drops pinned posts whose submit
@@ -604,6 +611,7 @@ public class HotDynamicFragment extends BaseFragment {
         topTimerTask = new TimerTask() {
             @Override
             public void run() {
+                synchronized (topLock) {
                 Iterator iterator = topDynamicList.iterator();
                 while (iterator.hasNext()) {
                     DynamicBean next = (DynamicBean) iterator.next();
@@ -619,6 +627,7 @@ public class HotDynamicFragment extends BaseFragment {
                     topTimer.cancel();
                     topTimerTask = null;
                     topTimer = null;
+                }
                 }
             }
         };
@@ -636,6 +645,7 @@ public class HotDynamicFragment extends BaseFragment {
     public void onEvent(DynamicBean dynamicBean) {
         if(is_home_hot){
             if (topDynamicList==null) topDynamicList=new  ArrayList<>();
+            synchronized (topLock) {
             if (dynamicBean.isSubmit() == 1) {
                 topDynamicList.add(0, dynamicBean);
                 // The adapter was built around list, so addData(0, …) puts the bean into list as
@@ -674,10 +684,10 @@ public class HotDynamicFragment extends BaseFragment {
                 if (temp != -1) {
                     adapter.remove(temp);
                 }
-                index = temp;
+                index = -1;
                 //从置顶表里找到要删除的移除
                 for (int i = 0; i <  topDynamicList.size(); i++) {
-                    if (list.get(i).getCustomId() == dynamicBean.getCustomId()) {
+                    if (topDynamicList.get(i).getCustomId() == dynamicBean.getCustomId()) {
                         index = i;
                         break;
                     }
@@ -685,6 +695,7 @@ public class HotDynamicFragment extends BaseFragment {
                 if (index != -1 && index < topDynamicList.size()) {
                     topDynamicList.remove(index);
                 }
+            }
             }
         }
     }
