@@ -374,9 +374,10 @@ public class OTONormalFragment extends BaseFragment implements View.OnClickListe
                     if (entity.getCode()==200) {
                         final List<AnchorGameListEntity.DataBean> data = entity.getData();
                         if (data!=null&&data.size()>0) {
-                            if (gameListDialog == null) {
-                                gameListDialog = new GameListDialog(getContext(),data);
+                            if (gameListDialog != null) {
+                                gameListDialog.dismiss();
                             }
+                            gameListDialog = new GameListDialog(getContext(),data);
                             gameListDialog.show();
                             gameListDialog.setLookClickListener(new GameListDialog.onLookClickListener() {
                                 @Override
@@ -547,7 +548,7 @@ public class OTONormalFragment extends BaseFragment implements View.OnClickListe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OTOMsgProto.UnFollowUserResp event) {
-        if (event.getErr()!= null) {//取消关注成功
+        if (event.getErr() == null || event.getErr().getCode() == 0) {//取消关注成功
            // Like the follow response, this toggles isFollowing and redraws the button.
            otoBean.isFollowing = !otoBean.isFollowing;
             setFollowing();
@@ -561,8 +562,9 @@ public class OTONormalFragment extends BaseFragment implements View.OnClickListe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OTOMsgProto.UserFollowMsg event) {
-        event.getIsFollowing();
-        ToastUtil.showToast(event.getSrcUser().getNickName()+" "+mActivity.getString(R.string.concern_you));
+        if (event.getIsFollowing()) {
+            ToastUtil.showToast(event.getSrcUser().getNickName()+" "+mActivity.getString(R.string.concern_you));
+        }
     }
 
 
@@ -626,8 +628,8 @@ public class OTONormalFragment extends BaseFragment implements View.OnClickListe
         super.onDestroyView();
         // unbind clears the bound view fields, so code running after it has to tolerate null
         // views.
-        unbinder.unbind();
         stopTimer();
+        unbinder.unbind();
         closeDialog();
         EventBus.getDefault().unregister(this);
     }
