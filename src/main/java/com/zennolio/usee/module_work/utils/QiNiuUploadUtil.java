@@ -119,9 +119,11 @@ public class QiNiuUploadUtil implements PLUploadResultListener, PLUploadProgress
         HttpSender.enqueueGet(new RequestParam(HttpAPI.getQiNiuToken()), new JsonCallback<QiNiuTokenEntity>() {
             @Override
             public void onSuccess(QiNiuTokenEntity qiNiuTokenGsonBean) {
-                // Any other code ends the request here, and no listener is told.
+                // Any other code is reported to the listener through onUploadFail.
                 if (qiNiuTokenGsonBean.getCode() == 200) {                          //获取七牛云服务器的token凭证
                     getQiNiuTokenSuccess(uploadType,path,qiNiuTokenGsonBean);
+                } else if (listener != null) {
+                    listener.onUploadFail(String.valueOf(qiNiuTokenGsonBean.getCode()));
                 }
             }
         });
