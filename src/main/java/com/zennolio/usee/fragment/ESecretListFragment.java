@@ -109,8 +109,7 @@ public class ESecretListFragment extends BaseFragment {
             getData();
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // Incremented before the request and not rolled back on failure, so the next load-more
-            // asks for the page after it.
+            // Incremented before the request; a failed request rolls it back.
             pagerNo++;
             FrescoUtil.loadUrl("res:///2131231441", loadmore);
             getData();
@@ -312,6 +311,9 @@ public class ESecretListFragment extends BaseFragment {
             @Override
             public void onFailure(String errMsg) {
                 super.onFailure(errMsg);
+                if (pagerNo > PAGER_START) {
+                    pagerNo--;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();

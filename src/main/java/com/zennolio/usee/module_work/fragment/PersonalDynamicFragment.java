@@ -378,6 +378,9 @@ public class PersonalDynamicFragment extends LazyLoadFragment {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
+                if (pagerNo > PAGER_START) {
+                    pagerNo--;
+                }
                 if (null==refreshLayout){
                     return;
                 }
