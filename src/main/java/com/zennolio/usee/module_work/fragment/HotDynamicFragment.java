@@ -417,6 +417,7 @@ public class HotDynamicFragment extends BaseFragment {
         // registered twice, so a recreated view must have unregistered first.
         EventBus.getDefault().unregister(this);
         unbinder.unbind();
+        giftPanelView = null;
         if(AudioHelper.getInstance().isPlaying()) AudioHelper.getInstance().stopPlayer();
     }
 

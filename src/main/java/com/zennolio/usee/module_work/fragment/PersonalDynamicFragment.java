@@ -398,6 +398,7 @@ public class PersonalDynamicFragment extends LazyLoadFragment {
         EventBus.getDefault().unregister(this);
         // Sets every bound view to null, which is what the null checks on refreshLayout rely on.
         unbinder.unbind();
+        giftPanelView = null;
     }
 
     @Override
