@@ -155,7 +155,9 @@ public class EOfficalSecretListAdapter extends BaseQuickAdapter<OfficalHistorySe
         final SimpleDraweeView imgAudioPlay = (SimpleDraweeView) getViewByPosition(position, R.id.img_audio_play);
         final TextView tvDuring = (TextView) getViewByPosition(position, R.id.tv_during);
         TextView tvhear = (TextView) getViewByPosition(position, R.id.tv_heard);
-        tvhear.setText(readCount + "");
+        if (tvhear != null) {
+            tvhear.setText(readCount + "");
+        }
         final OfficalHistorySecretBean item = mData.get(position);
         //播放中效果 ：图片变化、时长变化
         if (imgAudioPlay != null) {

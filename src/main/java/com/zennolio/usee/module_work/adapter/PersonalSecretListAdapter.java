@@ -220,7 +220,9 @@ public class PersonalSecretListAdapter extends BaseQuickAdapter<SecretBean, Base
         final SimpleDraweeView imgAudioPlay = (SimpleDraweeView) getViewByPosition(position, R.id.img_audio_play);
         final TextView tvDuring = (TextView) getViewByPosition(position, R.id.tv_during);
         TextView tvHeard = (TextView) getViewByPosition(position, R.id.tv_heard);
-        tvHeard.setText(readCount + "");
+        if (tvHeard != null) {
+            tvHeard.setText(readCount + "");
+        }
         final SecretBean item = getData().get(position);
         item.setCurrentUserListened(true);
         if (imgAudioPlay != null) {

@@ -188,14 +188,15 @@ public class SecretListAdapter extends BaseQuickAdapter<SecretBean, BaseViewHold
 
     /**
      * Updates the heard count, marks the item as listened, and plays its voice with the icon and
-     * timer tracking playback. The row at position must be on screen, because tvHeard is used
-     * without a null check.
+     * timer tracking playback.
      */
     public void playAudio(final Activity act, int position, final int readCount) {
         final SimpleDraweeView imgAudioPlay = (SimpleDraweeView) getViewByPosition(position, R.id.img_audio_play);
         final TextView tvDuring = (TextView) getViewByPosition(position, R.id.tv_during);
         TextView tvHeard = (TextView) getViewByPosition(position, R.id.tv_heard);
-        tvHeard.setText("" + readCount);
+        if (tvHeard != null) {
+            tvHeard.setText("" + readCount);
+        }
         final SecretBean item = mData.get(position);
         // The item is marked before playback starts, so later taps on this row skip the not-VIP
         // dialog.
