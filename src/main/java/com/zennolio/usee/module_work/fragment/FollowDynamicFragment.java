@@ -598,10 +598,7 @@ public class FollowDynamicFragment extends BaseFragment {
         for (DynamicBean bean : list){
             if (bean.getId() == event.getDynamicId()){
                 bean.setLikeFlag(event.isChecked());
-                // The like count is replaced only when liked. Un-liking changes only the flag.
-                if (event.isChecked()){
-                    bean.setLikes(event.getZanCount());
-                }
+                bean.setLikes(event.getZanCount());
                 adapter.notifyItemChanged(list.indexOf(bean) + adapter.getHeaderLayoutCount());
             }
         }
