@@ -232,7 +232,7 @@ public class OTOVideoFragment extends BaseFragment implements View.OnClickListen
         mFURenderer = new FURenderer.Builder(mActivity)
                 .maxFaces(4)  //设置检测几张脸
                 .createEGLContext(false)
-                .needReadBackImage(false)
+                .needReadBackImage(true)
                 .setOnFUDebugListener(new FURenderer.OnFUDebugListener() {
                     @Override
                     public void onFpsChange(double v, double v1) {
