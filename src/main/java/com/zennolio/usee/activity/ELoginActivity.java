@@ -93,7 +93,7 @@ public class ELoginActivity extends EBranchBaseMVPActivity<ELoginByPhonePresente
                 case SEND_CODE:
                     // Each tick decrements and reschedules itself one second later. Starting from
                     // 60 the label runs 59(s) down to 0(s), and the tick after that, about 60 s
-                    // after the first, resets the count and re-enables the button.
+                    // after the first, resets the count and re-enables the button for a 7+ character number.
                     if (second_count > 0) {
                         second_count -= 1;
                         sendCode.setText(second_count + "(s)");
@@ -103,7 +103,7 @@ public class ELoginActivity extends EBranchBaseMVPActivity<ELoginByPhonePresente
                         iSecondCountFinish = true;
                         second_count = 60;
                         sendCode.setText(getResources().getString(R.string.send_code));
-                        sendCode.setEnabled(true);
+                        sendCode.setEnabled(phoneNumber.getText().length() >= 7);
                     }
                     break;
             }
@@ -320,6 +320,7 @@ public class ELoginActivity extends EBranchBaseMVPActivity<ELoginByPhonePresente
         // Blocks the phone watcher from re-enabling the button, then starts the countdown at once;
         // the first tick shows 59(s).
         iSecondCountFinish = false;
+        handler.removeMessages(SEND_CODE);
         handler.sendEmptyMessageDelayed(SEND_CODE, 0);
     }
 

@@ -402,6 +402,7 @@ public class LoginActivity extends BranchBaseMVPActivity<LoginPresenter> impleme
     public void sendCodeSuccess() {
         iSecondCountFinish = false;
         // A zero delay makes the first tick, and so the disabled "59s" label, appear at once.
+        handler.removeMessages(SEND_CODE);
         handler.sendEmptyMessageDelayed(SEND_CODE, 0);
     }
 
