@@ -50,11 +50,16 @@ public class SystemMessageListActivity extends BranchBaseActivity {
     
     /**
      * Created on the main thread, so any message it receives redraws the list there; used to
-     * return from the loader thread.
+     * return from the loader thread, whose rows (msg.obj) replace the list's contents here.
      */
     Handler handler = new Handler(){
         @Override
+        @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
+            if (msg.obj != null) {
+                list.clear();
+                list.addAll((List<MessageBean>) msg.obj);
+            }
             refreshView();
         }
     };
@@ -145,11 +150,7 @@ public class SystemMessageListActivity extends BranchBaseActivity {
                 // Runs off the main thread. A null result keeps the current list but still
                 // triggers a redraw.
                 List<MessageBean> messageBeans = ChatDBUtil.getSystemMessage();
-                if(messageBeans!=null){
-                    list.clear();
-                    list.addAll(messageBeans);
-                }
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, messageBeans).sendToTarget();
             }
         }.start();
 
