@@ -162,16 +162,14 @@ public class EAddDynamicActivity extends EBranchBaseActivity
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == request_select_image && resultCode == Activity.RESULT_OK) {
-      // type becomes 1 and duration 0 before the list is checked, so a null list still leaves the
-      // screen in image mode.
       duration = 0;
-      type = 1;//切换图片动态
       List<PhotoInfo> list = PickerContract.getPhotos(data);
       if (list == null) {
         Toast.makeText(EAddDynamicActivity.this, R.string.picker_image_error, Toast.LENGTH_LONG)
             .show();
         return;
       }
+      type = 1;//切换图片动态
       initGallery(list);
     }
   }
