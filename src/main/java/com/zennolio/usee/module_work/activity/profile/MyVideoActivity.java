@@ -468,7 +468,10 @@ public class MyVideoActivity extends BranchBaseActivity implements PLUploadResul
     }
 
     @Override
-    public void onUploadVideoSuccess(JSONObject data) {
+    public void onUploadVideoSuccess(final JSONObject data) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         if (hud != null) {
             hud.dismiss();
         }
@@ -479,6 +482,8 @@ public class MyVideoActivity extends BranchBaseActivity implements PLUploadResul
             addUserVideo(fileUrl);
         }
         ToastUtil.showToast(getString(R.string.success));
+            }
+        });
     }
 
 
