@@ -283,6 +283,11 @@ public class FollowListActivity extends BranchBaseActivity {
                 tmpDataList = new ArrayList<>();
             }
             dataList.addAll(tmpDataList);
+            if (adapter == null) {
+                recyclerview.setLayoutManager(new LinearLayoutManager(FollowListActivity.this));
+                adapter = new FollowAdapter(dataList);
+                recyclerview.setAdapter(adapter);
+            }
             adapter.setNewData(dataList);
             adapter.notifyDataSetChanged();
             refreshLayout.finishLoadMore();
