@@ -395,13 +395,9 @@ public class SearchActivity extends BranchBaseActivity {
                         rl_no_data_recommend_special.setVisibility(View.GONE);
                         recentRecyclerviewNotSearch.setVisibility(View.VISIBLE);
                         // This field is shared with showRecommendList, which replaces it with an
-                        // adapter bound to rv_recommend.
-                        if (searchRecommendListAdapter == null) {
-                            searchRecommendListAdapter = new SearchRecommendListAdapter(SearchActivity.this, data);
-                            recentRecyclerviewNotSearch.setAdapter(searchRecommendListAdapter);
-                        } else {
-                            searchRecommendListAdapter.notifyDataSetChanged();
-                        }
+                        // adapter bound to rv_recommend, so each answer gets an adapter of its own data.
+                        searchRecommendListAdapter = new SearchRecommendListAdapter(SearchActivity.this, data);
+                        recentRecyclerviewNotSearch.setAdapter(searchRecommendListAdapter);
                         searchRecommendListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
