@@ -168,9 +168,8 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
                 int code = baseEntity.getCode();
                 if(code == 200){
                     UpdateVersionEntity.DataBean dataBean = baseEntity.getData();
-                    // Versions are compared as plain strings with String.compareTo. A negative
-                    // result means the server's version sorts after the local one.
-                    if(AppStatus.versionName.compareTo(dataBean.getVersion()) < 0){//有最新版本
+                    // Versions are compared part by part as numbers; negative means the server's is newer.
+                    if(UpdateUtils.compareVersions(AppStatus.versionName, dataBean.getVersion()) < 0){//有最新版本
                         tvHasNewVersion.setVisibility(View.VISIBLE);
                     }else{
                         tvHasNewVersion.setVisibility(View.GONE);

@@ -168,7 +168,7 @@ public class UpdateUtils {
             public void onSuccess(final UpdateVersionEntity updateVersionEntity) {
                 if (updateVersionEntity.getCode() == 200) {
                     UpdateVersionEntity.DataBean data = updateVersionEntity.getData();
-                    if (AppStatus.versionName.compareTo(data.getVersion()) < 0) {
+                    if (compareVersions(AppStatus.versionName, data.getVersion()) < 0) {
 
                         //判断是否需要版本强制更新  0不强制  1强制
                         int isHijack = data.getForceUpdate();
@@ -462,4 +462,21 @@ public class UpdateUtils {
         return null;
     }
 
+    /** Orders versions part by part as numbers ("1.9" before "1.10"); unparseable parts fall back to text order. */
+    public static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        try {
+            for (int i = 0; i < Math.max(x.length, y.length); i++) {
+                int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+                int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+                if (p != q) {
+                    return p < q ? -1 : 1;
+                }
+            }
+            return 0;
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
+    }
 }

@@ -145,7 +145,7 @@ public class PersonSetttingActivity extends BranchBaseActivity {
                     UpdateVersionEntity.DataBean data = updateVersionEntity.getData();
                     // Numeric part-by-part ordering, e.g. local "1.9.0" against server "1.10.0"
                     // gives a negative result and shows the hint.
-                    if (compareVersions(AppStatus.versionName, data.getVersion()) < 0) {
+                    if (UpdateUtils.compareVersions(AppStatus.versionName, data.getVersion()) < 0) {
                         tvHasNewVersion.setVisibility(View.VISIBLE);
                     } else {
                         tvHasNewVersion.setVisibility(View.GONE);
@@ -153,23 +153,6 @@ public class PersonSetttingActivity extends BranchBaseActivity {
                 }
             }
         });
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        try {
-            for (int i = 0; i < Math.max(x.length, y.length); i++) {
-                int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
-                int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
-                if (p != q) {
-                    return p < q ? -1 : 1;
-                }
-            }
-            return 0;
-        } catch (NumberFormatException e) {
-            return a.compareTo(b);
-        }
     }
 
     private void initTest() {
