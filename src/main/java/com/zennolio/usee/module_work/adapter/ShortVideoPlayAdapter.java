@@ -96,6 +96,7 @@ public class ShortVideoPlayAdapter extends BaseQuickAdapter<RoomHotRankEntity.Da
         // signed-in user's id.
         anchorId = item.getAnchorId();
         //非http开头的地址是加密的，需要解密
+        videoUrl = "";
         if (!TextUtils.isEmpty(item.getVideoUrl())) {
             // startsWith is case-sensitive, so a URL beginning with "HTTP" goes to the decrypt
             // branch.

@@ -114,6 +114,7 @@ public class VideoPlayAdapter extends BaseQuickAdapter<AnchorInformationEntity.D
         gsyVideoOption.build(videoCollect);
         // The cover is shown and reloaded on each bind, so it hides the player until onPrepared
         // fades it.
+        iv_video_show_picture.clearAnimation();
         iv_video_show_picture.setVisibility(View.VISIBLE);
         FrescoUtil.loadUrl(markersBean.getVideoPhotoUrl(), iv_video_show_picture);
         ((TextView) helper.getView(R.id.tv_nick_name)).setText(markersBean.getName());

@@ -64,6 +64,7 @@ public class ViewVideoPlayAdapter extends BaseQuickAdapter<String, BaseViewHolde
             }
 
         }
+        iv_video_show_picture.clearAnimation();
         iv_video_show_picture.setVisibility(View.VISIBLE);
         // The preview is loaded from the video URL itself.
         GlideEngine.getInstance().loadRoundCorner(context, iv_video_show_picture, videoUrl, 1, 3);
