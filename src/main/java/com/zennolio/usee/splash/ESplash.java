@@ -167,7 +167,7 @@ public class ESplash extends ESplashBranchBaseMVPActivity<ESplashPresenter> impl
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        if (getIntent().getData() != null && "usee".equals(getIntent().getData().getScheme())) {
+        if (intent.getData() != null && "usee".equals(intent.getData().getScheme())) {
 
 
         }else {
