@@ -104,7 +104,7 @@ public class ESecretListAdapter extends BaseQuickAdapter<SecretBean, BaseViewHol
 
         }
         String anwser_address = DynamicUtils.getAddress(helper.itemView.getContext(), item.getToUserLongitude(), item.getToUserLatitude());
-        if (anwser_address != null) {
+        if (anwser_address != null && (item.getType() != 1 || item.getAnswerId() != -1)) {
             helper.getView(R.id.tv_anwser_location).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_anwser_location, anwser_address);
         } else {

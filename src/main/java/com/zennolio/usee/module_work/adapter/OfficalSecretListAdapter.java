@@ -120,7 +120,7 @@ public class OfficalSecretListAdapter extends BaseQuickAdapter<OfficalHistorySec
         helper.getView(R.id.img_opreate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
+                if (listener != null && item.getQuestion() != null) {
                     listener.delSecret(item.getQuestion().getId());
                 }
             }
