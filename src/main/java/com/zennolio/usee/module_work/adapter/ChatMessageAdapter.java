@@ -210,9 +210,9 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MessageBean, B
                 // index stays 0 if the tapped message is not among them.
                 if (type == 3 || type == 140 || type == 141) {
                     messages.add(data1);
-                    Collections.reverse(messages);
                 }
             }
+            Collections.reverse(messages);
             for (int i = 0; i < messages.size(); i++) {
                 if (messages.get(i).getMessageId() == item.getMessageId()) {
                     defPosition = i;
@@ -432,9 +432,9 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MessageBean, B
                 // start index stays 0 if the tapped message is not among them.
                 if (type == 1 || type == 120 || type == 121) {
                     messages.add(data1);
-                    Collections.reverse(messages);
                 }
             }
+            Collections.reverse(messages);
             for (int i = 0; i < messages.size(); i++) {
                 if (messages.get(i).getMessageId() == item.getMessageId()) {
                     defPosition = i;
