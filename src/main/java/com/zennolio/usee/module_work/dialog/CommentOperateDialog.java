@@ -115,9 +115,6 @@ public class CommentOperateDialog extends MyBaseDialog {
                 if (type == TYPE_COMMENT){
                     commentCount -- ;
                 }
-                // The event is posted before the delete request is sent. Subscribers update at
-                // once and are not told if the request fails.
-                EventBus.getDefault().post(new CommentOperateEvent(dynamicId, commentId, commentCount, 1));
                 delComment();
             }
         });
@@ -135,11 +132,14 @@ public class CommentOperateDialog extends MyBaseDialog {
         param = new RequestParam(HttpAPI.removeComment());
         param.put("commentId", commentId);
 
-        // The response is not acted on here; success and failure change nothing in this dialog.
+        // Subscribers are told only once the server has deleted the comment.
         HttpSender.enqueueDeleteUrl(param, new JsonCallback<BaseStringResult>() {
 
             @Override
             public void onSuccess(BaseStringResult result) {
+                if (result.getCode() == 200) {
+                    EventBus.getDefault().post(new CommentOperateEvent(dynamicId, commentId, commentCount, 1));
+                }
             }
 
             @Override
