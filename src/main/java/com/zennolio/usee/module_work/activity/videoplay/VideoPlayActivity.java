@@ -503,11 +503,9 @@ public class VideoPlayActivity extends ShortVideoBaseActivity implements BaseQui
             public void run() {
                 if (gotoVipOrWatchDialog == null) {
                     gotoVipOrWatchDialog = new GotoVipOrWatchDialog(VideoPlayActivity.this);
-                    // The text is set only when the dialog is first created, so it keeps the price
-                    // of the entry current at that moment.
-                    gotoVipOrWatchDialog.setContext(getResources().getString(R.string.cost_you_to_vip) +
-                            resultBean.getPrice() + getResources().getString(R.string.coins_video_to_vip));
                 }
+                gotoVipOrWatchDialog.setContext(getResources().getString(R.string.cost_you_to_vip) +
+                        resultBean.getPrice() + getResources().getString(R.string.coins_video_to_vip));
                 gotoVipOrWatchDialog.show();
                 gotoVipOrWatchDialog.setLookClickListener(new GotoVipOrWatchDialog.onLookClickListener() {
                     @Override
