@@ -642,10 +642,18 @@ public class FollowFragment extends LazyLoadFragment {
                             } else {
                                 refreshLayout.finishLoadMore();
                             }
+                        } else {
+                            homeFragmentAdapter.notifyDataSetChanged();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
                     } else {
                         // For a non-200 code, both indicators are stopped because the call may
                         // have come from either a refresh or a load more.
+                        if (!isRefresh && anchorPage > 1) {
+                            anchorPage--;
+                            requestStatus = REQUESTEND;
+                        }
                         homeFragmentAdapter.notifyDataSetChanged();
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
@@ -659,6 +667,7 @@ public class FollowFragment extends LazyLoadFragment {
                     DebugLog.e("ViewPageHomeTot", "获取列表失败");
                     if (!isRefresh && anchorPage > 1) {
                         anchorPage--;
+                        requestStatus = REQUESTEND;
                     }
                     homeFragmentAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();

@@ -308,6 +308,10 @@ public class HomeCategoryFragment extends LazyLoadFragment {
                             } else {
                                 refreshLayout.finishLoadMore();
                             }
+                        } else {
+                            homeFollowFragmentAdapter.notifyDataSetChanged();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
                     } else {
                         requestStatus = -1;

@@ -306,6 +306,7 @@ public class HomeNearFragment extends LazyLoadFragment {
                     DebugLog.e(TAG, "获取列表失败");
                     if (!isRefresh) {
                         anchorPage--;
+                        requestStatus = REQUESTEND;
                     }
                     homeNearFragmentAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
@@ -316,8 +317,8 @@ public class HomeNearFragment extends LazyLoadFragment {
                 @Override
                 public void onSuccess(RoomHotRankEntity response) {
                     if (response.getCode() == 200) {
-                        // Only a code 200 response re-enables scroll loading. Failures and other
-                        // codes leave requestStatus at ISREQUESTING.
+                        // A code 200 response re-enables scroll loading; failures and other codes do
+                        // so only after a load-more, whose page they roll back.
                         requestStatus = REQUESTEND;
                         if (isRefresh) {
                             listAnchorData.clear();
@@ -371,10 +372,15 @@ public class HomeNearFragment extends LazyLoadFragment {
                             } else {
                                 refreshLayout.finishLoadMore();
                             }
+                        } else {
+                            homeNearFragmentAdapter.notifyDataSetChanged();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
                     } else {
                         if (!isRefresh) {
                             anchorPage--;
+                            requestStatus = REQUESTEND;
                         }
                         homeNearFragmentAdapter.notifyDataSetChanged();
                         refreshLayout.finishRefresh();

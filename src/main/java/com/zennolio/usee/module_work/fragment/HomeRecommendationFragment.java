@@ -513,6 +513,10 @@ public class HomeRecommendationFragment extends LazyLoadFragment {
                             } else {
                                 refreshLayout.finishLoadMore();
                             }
+                        } else {
+                            homeFragmentRecommendationAdapter.notifyDataSetChanged();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
                     } else {
                         if (!isrefresh) {
