@@ -2,6 +2,7 @@ package com.zennolio.usee.module_work.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ixderen.module.lib.utils.ApplicationUtils;
@@ -95,7 +96,7 @@ public class GotoWebViewUtil {
     public static void goToShare(Context context) {
         LiveConfig.DataBean dataBean = AppStatus.configMap.get(LiveConfigStatus.SHARE);
         if (dataBean != null) {
-            url = dataBean.getData()+"?" + "key=" + AppStatus.token + "&" + "device=Android" + "&" + "anchorId=" +AppStatus.ownUserInfo.getUserId() + "&" + "nickName=" +AppStatus.ownUserInfo.getNickName() + "&" + "icon=" +AppStatus.ownUserInfo.getHeadImage()+ "&" + "inviteCode=" +AppStatus.ownUserInfo.getInviteCode();
+            url = dataBean.getData()+"?" + "key=" + Uri.encode(AppStatus.token) + "&" + "device=Android" + "&" + "anchorId=" +AppStatus.ownUserInfo.getUserId() + "&" + "nickName=" +Uri.encode(AppStatus.ownUserInfo.getNickName()) + "&" + "icon=" +Uri.encode(AppStatus.ownUserInfo.getHeadImage())+ "&" + "inviteCode=" +Uri.encode(AppStatus.ownUserInfo.getInviteCode());
         }
         WebViewActivity.startActivity(context, url, false);
     }

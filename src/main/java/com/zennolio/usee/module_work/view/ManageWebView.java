@@ -836,12 +836,12 @@ public class ManageWebView extends RelativeLayout {
             LiveConfig.DataBean dataBean = AppStatus.configMap.get(LiveConfigStatus.INVITECODE);
             if (dataBean != null) {
                 final String inviteCode = dataBean.getData() +
-                        "?key=" + AppStatus.token +
+                        "?key=" + Uri.encode(AppStatus.token) +
                         "&device=Android" +
                         "&anchorId=" + AppStatus.ownUserInfo.getUserId() +
-                        "&nickName=" + AppStatus.ownUserInfo.getNickName() +
-                        "&icon=" + AppStatus.ownUserInfo.getHeadImage() +
-                        "&inviteCode=" + AppStatus.ownUserInfo.getInviteCode();
+                        "&nickName=" + Uri.encode(AppStatus.ownUserInfo.getNickName()) +
+                        "&icon=" + Uri.encode(AppStatus.ownUserInfo.getHeadImage()) +
+                        "&inviteCode=" + Uri.encode(AppStatus.ownUserInfo.getInviteCode());
                 shareUrl = inviteCode;
             }
         }
