@@ -62,6 +62,8 @@ public class ELoginTest extends AccountJobTest {
         click(R.id.ll_id_login);
         type(R.id.phone_number, String.valueOf(u.id));
         type(R.id.confirm_code, u.password + "9");
+        // An ID is shorter than a phone number (5 digits here); the login button still takes it.
+        assertTrue(view(R.id.tv_login_by_phone).isEnabled());
         click(R.id.tv_login_by_phone);
         assertEquals("wrong ID or password", runUntilToast("wrong ID or password", 3));
         assertEquals(ELoginActivity.class, host.current().getClass());
