@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zennolio.usee.R;
 import com.zennolio.usee.activity.EDynamicDetailActivity;
 
@@ -49,5 +50,16 @@ public class EMomentDetailCommentTest extends MomentsJobBase {
         assertTrue(texts(row(list, 3)).contains("wish I was there"));
         assertTrue(texts(row(list, 3)).contains(screen().getString(R.string.label_delete)));
         assertEquals(3, stored(ann, moment).get("comments").getAsInt());
+
+        // 21 comments: the reload shows the first 20 (a page), and pulling up brings the 21st.
+        for (int i = 1; i <= 17; i++) {
+            comment(bob, moment, "more " + i);
+        }
+        input.setText("the last word");
+        click(screen().findViewById(R.id.tv_to_comment));
+        assertEquals(21, list.getAdapter().getItemCount());
+        assertTrue(((SmartRefreshLayout) screen().findViewById(R.id.refresh_layout)).autoLoadMore());
+        waitFor(() -> list.getAdapter().getItemCount() == 22, 5);
+        assertEquals(22, list.getAdapter().getItemCount());
     }
 }
