@@ -34,6 +34,9 @@ public class SecretPicturesTest extends MoneyJobBase {
             price.findViewById(R.id.free_yes).performClick();
         } else {
             price.findViewById(R.id.free_no).performClick();
+            price.findViewById(R.id.upload_button).performClick(); // paid, nothing typed: no price
+            run(0.2);
+            assertFalse(price.isFinishing());
             ((EditText) price.findViewById(R.id.secret_price_edit)).setText("4");
             ((EditText) price.findViewById(R.id.secret_price_edit)).setText(""); // typed and wiped: no price
             price.findViewById(R.id.upload_button).performClick();
