@@ -151,6 +151,17 @@ public class WHomeJobsTest extends PeopleJobBase {
         for (long id : batch) {
             assertTrue(batch.toString(), !one.contains(id) && "1".equals(backend.store().user(id).anchorTag));
         }
+        // "Good listener" (tag 3) has just three anchors, all shown: switching one finds no spare.
+        for (int i = 1; i <= 5; i += 2) {
+            anchors.get(i).anchorTag = "3";
+        }
+        tags.getChildAt(3).performClick();
+        waitFor(() -> shown(grid).size() == 3 && shown(grid).contains(anchors.get(1).id), 10);
+        List<Long> listeners = shown(grid);
+        layout();
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_chose_chat_notify).performClick();
+        host.run(2);
+        assertEquals(listeners, shown(grid));
     }
 
     @Test
@@ -186,5 +197,12 @@ public class WHomeJobsTest extends PeopleJobBase {
         assertEquals("http://127.0.0.1:" + backend.httpPort() + "/files/a2.mp4",
                 ReflectionHelpers.getField(player, "mUrl"));
         assertEquals(2, (int) (Integer) ReflectionHelpers.getField(player, "mCurrentState"));
+        // Releasing the second-to-last page fetches the next page: the 22 anchors, each once.
+        int before = play.getAdapter().getItemCount();
+        ReflectionHelpers.callInstanceMethod(host.current(), "onPageRelease",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true),
+                ReflectionHelpers.ClassParameter.from(int.class, before - 2));
+        waitFor(() -> play.getAdapter().getItemCount() > before, 10);
+        assertEquals(22, play.getAdapter().getItemCount());
     }
 }
