@@ -68,6 +68,8 @@ public class AnchorApplyTest extends MoneyJobBase {
         runUntil(10, () -> field(apply, "videoUrl") != null);
         String videoUrl = field(apply, "videoUrl");
         assertTrue(String.valueOf(videoUrl), videoUrl != null && videoUrl.contains("/files/"));
+        runUntil(3, () -> apply.getString(R.string.success).equals(toast()));
+        assertEquals(apply.getString(R.string.success), toast()); // the upload's answer reaches the screen
 
         addPhoto(apply, "face.jpg");
         click(R.id.enter_submit, 0.3); // one photo only
