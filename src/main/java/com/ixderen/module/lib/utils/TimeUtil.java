@@ -52,15 +52,7 @@ public class TimeUtil {
 			return null;
 		}
 
-		SimpleDateFormat sdf;
-		synchronized (formatMap) {
-			sdf = formatMap.get(pattern);
-			if (sdf == null) {
-				// Locale.ENGLISH makes month and day names parse the same on any device locale.
-				sdf = new SimpleDateFormat(pattern, Locale.ENGLISH);
-				formatMap.put(pattern, sdf);
-			}
-		}
+		SimpleDateFormat sdf = formatFor(pattern);
 		try {
 			synchronized(sdf) {
 				return sdf.parse(initDate);
@@ -71,6 +63,19 @@ public class TimeUtil {
 
 	}
 
+	/** The cached formatter for pattern, made on first use; the cache is shared across threads. */
+	private static SimpleDateFormat formatFor(String pattern) {
+		synchronized (formatMap) {
+			SimpleDateFormat sdf = formatMap.get(pattern);
+			if (sdf == null) {
+				// Locale.ENGLISH makes month and day names parse the same on any device locale.
+				sdf = new SimpleDateFormat(pattern, Locale.ENGLISH);
+				formatMap.put(pattern, sdf);
+			}
+			return sdf;
+		}
+	}
+
 	/**
 	 * Same cache and parsing as parseDate, but a bad format gives null instead of NetAPIException.
 	 */
@@ -79,14 +84,7 @@ public class TimeUtil {
 			return null;
 		}
 
-		SimpleDateFormat sdf;
-		synchronized (formatMap) {
-			sdf = formatMap.get(pattern);
-			if (sdf == null) {
-				sdf = new SimpleDateFormat(pattern, Locale.ENGLISH);
-				formatMap.put(pattern, sdf);
-			}
-		}
+		SimpleDateFormat sdf = formatFor(pattern);
 		try {
 			synchronized(sdf) {
 				return sdf.parse(initDate);
