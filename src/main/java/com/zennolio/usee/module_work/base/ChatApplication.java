@@ -49,7 +49,6 @@ public class ChatApplication implements IApplicationDelegate {
     public static boolean hasNoLogin = false;
     public static boolean isSocketFirstRun = true;
     private static DaoSession daoSession;
-    private List<MessageBean> updateMessage = new ArrayList<>();
 
     public static boolean isShow = false;
     public static boolean giftShow = false;
