@@ -89,9 +89,6 @@ public class OTOVideoFragment extends BaseFragment implements View.OnClickListen
     private int mSmallHeight;
     private int mSmallWidth;
 
-    private float x_position;
-    private float y_position;
-
     /**
      * 本地view
      */
@@ -224,10 +221,6 @@ public class OTOVideoFragment extends BaseFragment implements View.OnClickListen
         // screen gives a 360x640 window.
         mSmallHeight = height / 3;
         mSmallWidth = width / 3;
-        //x = 屏幕的宽度- 小窗的宽度 - 小窗边缘
-        x_position = width - mSmallWidth - convert(16);
-        // At density 3, 70dp gives 210px.
-        y_position = convert(70);//将dpi转换为px
 
         mFURenderer = new FURenderer.Builder(mActivity)
                 .maxFaces(4)  //设置检测几张脸
