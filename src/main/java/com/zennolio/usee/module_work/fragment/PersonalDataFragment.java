@@ -270,11 +270,11 @@ public class PersonalDataFragment extends LazyLoadFragment {
                 refreshLayout.finishLoadMore();
                 if (userCommentInfoEntity.getCode() == 200) {
                     List<UserCommentInfoEntity.DataBean.ResultBean> result = userCommentInfoEntity.getData().getResult();
-                    // When refresh is set, the new page is appended and any comment whose user id
-                    // already appears in listResult is dropped. Otherwise the whole list is
-                    // replaced with this page. An empty page in append mode only shows the
-                    // no-more-data toast.
-                    if (refresh) {
+                    // When refresh is set or a page after the first was requested, the new page is
+                    // appended and any comment whose user id already appears in listResult is
+                    // dropped. Otherwise the whole list is replaced with this page. An empty page
+                    // in append mode only shows the no-more-data toast.
+                    if (refresh || pagerNo > 1) {
                         if (result != null && result.size() > 0) {
                             for (int i = 0; i < result.size(); i++) {
                                 UserCommentInfoEntity.DataBean.ResultBean resultBean = result.get(i);
@@ -289,7 +289,7 @@ public class PersonalDataFragment extends LazyLoadFragment {
                                 }
                                 if (isRepetition) {
                                     listResult.add(resultBean);
-                                    evaluaitonListAdapter.notifyItemChanged(listResult.size() - 1);
+                                    evaluaitonListAdapter.notifyItemInserted(listResult.size() - 1);
                                 }
                             }
                         } else {
