@@ -145,7 +145,9 @@ public class ProFileFragment extends BaseFragment {
                 }
             } else {
                 // Non-anchors hide the connection row together with its separator.
-                vwConnection.setVisibility(View.GONE);
+                if (vwConnection != null) {
+                    vwConnection.setVisibility(View.GONE);
+                }
                 rlRateOfConnection.setVisibility(View.GONE);
             }
             //年龄
@@ -176,6 +178,8 @@ public class ProFileFragment extends BaseFragment {
     private void showSelfAssessment() {
         //初始化自我评估
         if (selfImpressTags != null && selfImpressTags.size() > 0) {
+            tvAssessmentLeft.setVisibility(View.VISIBLE);
+            tvAssessmentRight.setVisibility(View.VISIBLE);
             for (int i = 0; i < selfImpressTags.size(); i++) {
                 AnchorInformationEntity.DataBean.SelfImpressTagsBean selfImpressTagsBean = selfImpressTags.get(i);
                 if (selfImpressTags.size() == 1) {
@@ -216,6 +220,7 @@ public class ProFileFragment extends BaseFragment {
     private void showImpression() {
         //初始化用户印象
         if (otherImpressTags != null && otherImpressTags.size() > 0) {
+            tvImpressionRight.setVisibility(View.VISIBLE);
             for (int i = 0; i < otherImpressTags.size(); i++) {
                 AnchorInformationEntity.DataBean.OtherImpressTagsBean otherImpressTagsBean = otherImpressTags.get(i);
                 //三个及以上有加号 可查看
