@@ -126,6 +126,7 @@ public class ViewPageHomeTot {
     private ManageWebView manageWebView;
     private String url;
     private boolean needShowBanner = false;
+    private boolean pageListenerAdded = false;
     private static final String FOUR = "FOUR";
     private static final String THREE = "THREE";
     private static final String FIVE = "FIVE";
@@ -275,7 +276,7 @@ public class ViewPageHomeTot {
 
                 int lastViewBottom = lastView.getBottom();
                 int lastVisibleBottom = recyclerView.getBottom();
-                if (lastPosition <= recyclerViewCount - 6) {
+                if (lastPosition >= recyclerViewCount - 6) {
                     DebugLog.e("zkzszd", "zkzszd----自动加载更多");
                     if (isCanLoadMore) {
                         DebugLog.e("zkzszd", "zkzszd 自动加载更多");
@@ -570,7 +571,8 @@ public class ViewPageHomeTot {
         ll_view_pager.startAutoScroll();
         initIndicator(bannerList.size());
 
-        if (ll_view_pager != null) {
+        if (ll_view_pager != null && !pageListenerAdded) {
+            pageListenerAdded = true;
             ll_view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
@@ -740,7 +742,7 @@ public class ViewPageHomeTot {
                             searchRecommendListAdapter = new SearchRecommendListAdapter(context, data);
                             rv_recommend.setAdapter(searchRecommendListAdapter);
                         } else {
-                            searchRecommendListAdapter.notifyDataSetChanged();
+                            searchRecommendListAdapter.setNewData(data);
                         }
                         searchRecommendListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
@@ -840,6 +842,7 @@ public class ViewPageHomeTot {
                 if (homeHotAnchorListEntity.getCode() == 200) {
                     if (isRefresh) {
                         listAnchorData.clear();
+                        homeFragmentAdapter.notifyDataSetChanged();
                     }
 
                     RoomHotRankEntity.DataBean.PageBean dataBean = homeHotAnchorListEntity.getData().getPage();
@@ -886,7 +889,7 @@ public class ViewPageHomeTot {
                                 }
                                 if (needAdd) {
                                     listAnchorData.add(data);
-                                    homeFragmentAdapter.notifyItemChanged(listAnchorData.size() - 1 + 1); // +1 为banner头部
+                                    homeFragmentAdapter.notifyItemInserted(homeFragmentAdapter.getHeaderLayoutCount() + listAnchorData.size() - 1); // 加上头部数量
                                 }
 
                             }
@@ -906,6 +909,9 @@ public class ViewPageHomeTot {
                             refreshLayout.finishRefresh();
                         } else
                             refreshLayout.finishLoadMore();
+                    } else {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 } else {
                     homeFragmentAdapter.notifyDataSetChanged();
@@ -921,6 +927,10 @@ public class ViewPageHomeTot {
     private void getLocation() {
         locationUtil = new LocationUtilGaoDe();
         locationUtil.autoStart();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(context);
         mLocationClient.setLocationListener(mLocationListener);
         mLocationClient.setLocationOption(locationUtil.getmLocationOption());
@@ -998,10 +1008,10 @@ public class ViewPageHomeTot {
 
         @Override
         public void fillBannerItem(BGABanner banner, View itemView, String model, int position) {
-            screenWidth = screenWidth - Utility.dip2px(context, 10f);
-            int height = Math.round(screenWidth / scale);
+            int itemWidth = screenWidth - Utility.dip2px(context, 10f);
+            int height = Math.round(itemWidth / scale);
             ViewGroup.LayoutParams layoutParams = banner.getLayoutParams();
-            layoutParams.width = screenWidth;
+            layoutParams.width = itemWidth;
             layoutParams.height = height;
             banner.setLayoutParams(layoutParams);
             FrescoUtil.loadUrl(model, (SimpleDraweeView) itemView.findViewById(R.id.iv_context));
@@ -1056,6 +1066,9 @@ public class ViewPageHomeTot {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OTOMsgProto.PutUserLocationResp event) {
+        if (homeFragmentAdapter == null) {
+            return;
+        }
         OTOMsgProto.PlainMsg mErr = event.getErr();
         if (mErr != null && mErr.getCode() != 0) {
             // 位置信息上传socket失败
