@@ -13,12 +13,14 @@ public class FollowGiftManager {
 
     private List<Gift> gifts = new ArrayList<>();
 
-    private static FollowGiftManager manager;
+    private static volatile FollowGiftManager manager;
 
     public static FollowGiftManager getInstance(){
         if(manager == null){
             synchronized (FollowGiftManager.class) {
-                manager = new FollowGiftManager();
+                if(manager == null){
+                    manager = new FollowGiftManager();
+                }
             }
         }
         return manager;
