@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class GiftManager {
     private static final String TAG = "GiftManager";
-    private static GiftManager giftManager;
+    private static volatile GiftManager giftManager;
     private ThreadPoolExecutor threadPool;
     private GiftInfo giftInfo;
     private Context context;
@@ -53,7 +53,9 @@ public class GiftManager {
     public static GiftManager getGiftManager(Context context) {
         if (giftManager == null) {
             synchronized (GiftManager.class) {
-                giftManager = new GiftManager(context);
+                if (giftManager == null) {
+                    giftManager = new GiftManager(context);
+                }
             }
         }
         return giftManager;
