@@ -15,7 +15,7 @@ public class InterceptGiftManager {
 
     private static InterceptGiftManager manager;
 
-    public static InterceptGiftManager getInstance(){
+    public static synchronized InterceptGiftManager getInstance(){
         if(manager == null){
             synchronized (InterceptGiftManager.class) {
                 manager = new InterceptGiftManager();
