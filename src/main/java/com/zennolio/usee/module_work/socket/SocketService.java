@@ -441,6 +441,8 @@ public class SocketService extends Service {
 
                         if (recvLen > 0) {
                             msgLen += recvLen;
+                        } else if (recvLen < 0) {
+                            throw new SocketException("stream closed");
                         }
                     }
 
@@ -460,6 +462,8 @@ public class SocketService extends Service {
                         int recvLen = m_is.read(dataBuffer, msgLen, header.msgLen - msgLen);
                         if (recvLen > 0) {
                             msgLen += recvLen;
+                        } else if (recvLen < 0) {
+                            throw new SocketException("stream closed");
                         }
                     }
                     work(header.msgId, dataBuffer);
@@ -681,6 +685,7 @@ public class SocketService extends Service {
             public void run() {
                 synchronized (SocketService.class) {
                     QuitRoom();
+                    executorService.shutdown();
                     reconnectCount = MAX_COUNT_RELINE_ON_VIDEO * 2;
                     if (m_TimerTask != null) {
                         m_TimerTask.cancel();
