@@ -84,6 +84,8 @@ public class SPUtils {
             editor.putFloat(key, (Float) object);
         } else if (object instanceof Long) {
             editor.putLong(key, (Long) object);
+        } else if (object == null) {
+            editor.remove(key);
         } else {
             editor.putString(key, object.toString());
         }
