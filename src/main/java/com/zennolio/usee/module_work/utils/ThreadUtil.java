@@ -60,14 +60,16 @@ public class ThreadUtil<T> {
         runOnSubThread(new Runnable() {
             @Override
             public void run() {
-                Object execute = threadConversion.executeOnSub();
-                // The result goes into one shared slot, which the main-thread step reads back.
-                sparseArray.put(NEW_THREAD, (T) execute);
+                final Object execute = threadConversion.executeOnSub();
+                // The result also goes into one shared slot; the main-thread step uses its own copy.
+                synchronized (sparseArray) {
+                    sparseArray.put(NEW_THREAD, (T) execute);
+                }
 
                 runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        T t = sparseArray.get(NEW_THREAD);
+                        T t = (T) execute;
                         threadConversion.execute(t);
                     }
                 });
