@@ -24,45 +24,52 @@ public class WebURLUtil {
     public static String MosaicInfo(Context context, String url){
         if (url == null) return "";
         String tempURL = "";
-        if (!url.contains("device")) {
+        if (!hasParam(url, "device")) {
             tempURL += "device=Android";
         }
-        if (!url.contains("key")) {
+        if (!hasParam(url, "key")) {
             tempURL += "&key=" + AppStatus.token;
         }
-        if (!url.contains("language")) {
+        if (!hasParam(url, "language")) {
             tempURL += "&language=" + AppStatus.languageType;
             DebugLog.e("languageType",AppStatus.languageType);
         }
-        if (!url.contains("bridge")) {
+        if (!hasParam(url, "bridge")) {
             tempURL += "&bridge=1";
         }
 
-        if (!url.contains("useridx")) {
+        if (!hasParam(url, "useridx")) {
             tempURL += "&useridx=" + AppStatus.ownUserInfo.getUserId();
         }
-        if (!url.contains("statusBarHeight")) {
+        if (!hasParam(url, "statusBarHeight")) {
             tempURL += "&statusBarHeight=" +  DeviceUtil.getStatusBarHeight(context) / 2;
         }
-        if (!url.contains("headImage")) {
+        if (!hasParam(url, "headImage")) {
 
             tempURL += "&headImage=" + URLEncoder.encode(AppStatus.ownUserInfo.getHeadImage());
         }
 
-        if (!url.contains("channel")) {
+        if (!hasParam(url, "channel")) {
             tempURL += "&channel=" + AppStatus.extensionChannel;
         }
-        if (!url.contains("displayName")) {
+        if (!hasParam(url, "displayName")) {
             tempURL += "&displayName=" + ApplicationUtils.getString(R.string.app_name);
         }
 
 
+        if (tempURL.startsWith("&")) {
+            tempURL = tempURL.substring(1);
+        }
         if (url.contains("?")) {
             url += "&" + tempURL;
         } else {
             url += "?" + tempURL;
         }
         return url;
+    }
+
+    private static boolean hasParam(String url, String name) {
+        return url.contains("?" + name + "=") || url.contains("&" + name + "=");
     }
 
     /**
@@ -79,14 +86,14 @@ public class WebURLUtil {
 
         //解析出键值
         for (String strSplit : arrSplit) {
-            String[] arrSplitEqual = strSplit.split("[=]");
+            String[] arrSplitEqual = strSplit.split("[=]", 2);
 
             //解析出键值
             if (arrSplitEqual.length > 1) {
-                mapRequest.put(arrSplitEqual[0], arrSplitEqual[1]);
+                mapRequest.put(arrSplitEqual[0].toLowerCase(), arrSplitEqual[1]);
             } else {
                 if (!"".equals(arrSplitEqual[0])) {
-                    mapRequest.put(arrSplitEqual[0], "");
+                    mapRequest.put(arrSplitEqual[0].toLowerCase(), "");
                 }
             }
         }
@@ -96,7 +103,7 @@ public class WebURLUtil {
     private static String TruncateUrlPage(String url)
     {
         String strAllParam="";
-        url = url.trim().toLowerCase();
+        url = url.trim();
         String[] arrSplit=url.split("[?]");
 
         if (url.length()>1) {
