@@ -80,7 +80,14 @@ public class AudioRecorder {
      * 开始录音，并保存到默认目录中
      */
     public void startRecord(Context context, RecordType recordType) {
-        start(getAudioPath(context, recordType.getFileSuffix()), recordType);
+        String path = getAudioPath(context, recordType.getFileSuffix());
+        if (path == null) {
+            if (listener != null) {
+                listener.onRecordFail(null);
+            }
+            return;
+        }
+        start(path, recordType);
     }
 
     /**
@@ -128,7 +135,10 @@ public class AudioRecorder {
                 recorder.prepare();
             } else {
                 recorder.reset();
-                recorder.setOutputFile(localPath);
+                recorder.release();
+                recorder = null;
+                start(localPath, fileType);
+                return;
             }
             if (listener != null) {
                 listener.onRecordReady();
@@ -147,6 +157,10 @@ public class AudioRecorder {
 
         } catch (IOException e) {
             this.isRecord = false;
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
 
             removeAudio();
             if (listener != null) {
