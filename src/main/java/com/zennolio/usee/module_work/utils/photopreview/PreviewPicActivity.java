@@ -116,12 +116,23 @@ public class PreviewPicActivity extends BaseActivity{
         id_2 = getIntent().getIntExtra("id", 0);
         if (userSecretPhotoSecret == null) {
             userSecretPhotoSecret = new ArrayList<AnchorInformationEntity.DataBean.UserSecretPhotoSecretBean>();
-            userSecretPhotoSecret.add(userSecretPhotoSecretBean);
+            if (userSecretPhotoSecretBean != null) {
+                userSecretPhotoSecret.add(userSecretPhotoSecretBean);
+            }
         }
         Image image;
         if (userSecretPhotoSecret.size()<1){
             if (userSecretPhotoSecretBean==null){
-                return;
+                imgAddress = getIntent().getStringExtra("extraPic");
+                if (TextUtils.isEmpty(imgAddress)){
+                    return;
+                }
+                image = new Image();
+                image.setIsGif(isGIF(imgAddress));
+                image.setPath(imgAddress);
+                image.setIsfree(true);
+                image.setId(id_2);
+                imageList.add(image);
             }else{
                 image = new Image();
                 image.setIsGif(isGIF(userSecretPhotoSecretBean.getImgAddress()));
@@ -172,7 +183,7 @@ public class PreviewPicActivity extends BaseActivity{
             }
         });
         //单图没有序号
-        if (userSecretPhotoSecret.size()<1 && !TextUtils.isEmpty(userSecretPhotoSecretBean.getImgAddress())) {
+        if (userSecretPhotoSecret.size()<1 && (userSecretPhotoSecretBean == null || !TextUtils.isEmpty(userSecretPhotoSecretBean.getImgAddress()))) {
             tvNo.setVisibility(View.INVISIBLE);
         }
         //少于两张图时不显示序号
@@ -192,7 +203,9 @@ public class PreviewPicActivity extends BaseActivity{
                 showDialog();
             }
         });
-        isOrNotshowDialog();
+        if (userSecretPhotoSecretBean != null) {
+            isOrNotshowDialog();
+        }
 
     }
 
@@ -354,6 +367,9 @@ public class PreviewPicActivity extends BaseActivity{
     }
 
     private String deciphering(){
+        if (userSecretPhotoSecretBean == null) {
+            return imgAddress;
+        }
         //解密
         if (userSecretPhotoSecretBean.getImgAddress().startsWith("http")) {
             imgAddress = userSecretPhotoSecretBean.getImgAddress();
