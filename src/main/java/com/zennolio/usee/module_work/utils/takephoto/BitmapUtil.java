@@ -184,11 +184,17 @@ public class BitmapUtil {
      */
     private static String getFileSuffix(String path) {
         String suffix = "";
-        // Returns the text from the last dot to the end, dot included, e.g. "dir/pic.png" gives
-        // ".png". A path with no dot, or shorter than two characters, gives "".
-        if (!TextUtils.isEmpty(path) && path.length() >= 2 && path.lastIndexOf(".") >= 0) {
-            String subStr = path.substring(path.lastIndexOf("."), path.length());
-            return subStr;
+        // Returns the text from the last dot of the last path segment to the end, dot included and
+        // any query dropped, e.g. "dir/pic.png" gives ".png". A last segment with no dot, or a
+        // path shorter than two characters, gives "".
+        if (!TextUtils.isEmpty(path) && path.length() >= 2) {
+            String name = path.substring(path.lastIndexOf("/") + 1);
+            if (name.indexOf("?") >= 0) {
+                name = name.substring(0, name.indexOf("?"));
+            }
+            if (name.lastIndexOf(".") >= 0) {
+                return name.substring(name.lastIndexOf("."));
+            }
         }
         return suffix;
     }
@@ -237,9 +243,12 @@ public class BitmapUtil {
                     // trip would keep just one frame.
                     if (url.endsWith(".gif")) {
                         File imagePath = FileTool.saveImageFile(context, url);
-                        return imagePath.getAbsolutePath();
+                        return imagePath == null ? null : imagePath.getAbsolutePath();
                     } else {
                         Bitmap bitmap = returnBitMap(url);
+                        if (bitmap == null) {
+                            return null;
+                        }
                         String pic = saveBitmapDefault(context, bitmap, url);
                         return pic;
                     }
@@ -247,6 +256,9 @@ public class BitmapUtil {
 
                 @Override
                 public void execute(String pic) {
+                    if (pic == null) {
+                        return;
+                    }
                     Toast.makeText(context, context.getString(R.string.img_save_to) + pic, Toast.LENGTH_LONG).show();
                     // Asks the media scanner to index the new file so it shows up in the gallery.
                     context.sendBroadcast(new Intent(
