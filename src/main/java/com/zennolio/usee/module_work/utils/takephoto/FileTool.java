@@ -86,7 +86,13 @@ public class FileTool {
             dir.mkdirs();
             File out = new File(dir, System.currentTimeMillis() + "_" + name);
             InputStream is = new FileInputStream(cached);
-            OutputStream os = new FileOutputStream(out);
+            OutputStream os;
+            try {
+                os = new FileOutputStream(out);
+            } catch (Exception e) {
+                is.close();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[8192];
                 int len;
