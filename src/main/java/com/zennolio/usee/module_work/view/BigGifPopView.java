@@ -2,7 +2,7 @@ package com.zennolio.usee.module_work.view;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -109,14 +109,16 @@ public class BigGifPopView {
         view.setBackground(background);
         view.setText(textOf(info));
 
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+        final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                 Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                         : WindowManager.LayoutParams.TYPE_PHONE,
-                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP | Gravity.START;
         params.y = dp(80);
+        params.x = context.getResources().getDisplayMetrics().widthPixels;
         try {
             windowManager.addView(view, params);
         } catch (RuntimeException e) {
@@ -127,7 +129,14 @@ public class BigGifPopView {
         showingView = view;
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", screenWidth, -view.getMeasuredWidth());
+        ValueAnimator animator = ValueAnimator.ofInt(screenWidth, -view.getMeasuredWidth());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                params.x = (Integer) animation.getAnimatedValue();
+                windowManager.updateViewLayout(view, params);
+            }
+        });
         animator.setDuration(DURATION);
         animator.setInterpolator(new LinearInterpolator());
         animator.addListener(new AnimatorListenerAdapter() {
