@@ -309,12 +309,15 @@ public class GiftChannelLayout extends FrameLayout {
                 }
             }
         } else if (!Util.isEmpty(followGiftList) && !Util.isEmpty(interceptGiftList)) {
-            // When both lists exist, a gift found in the follow list shows neither banner and
-            // skips the intercept lookup.
+            // When both lists exist, a gift found in the follow list shows only the follow banner
+            // and skips the intercept lookup.
             boolean isFollowGift = false;
             for (Gift followGift : followGiftList) {
                 if (followGift.getId() == data.getId()) {
-                    rlFollowGIft.setVisibility(INVISIBLE);
+                    rlFollowGIft.setVisibility(VISIBLE);
+                    rlInterceptGift.setVisibility(INVISIBLE);
+                    SimpleDraweeView sdFollowIcon = (SimpleDraweeView) rlFollowGIft.findViewById(R.id.sd_follow_send_gift_icon);
+                    sdFollowIcon.setImageURI(followGift.getIcon());
                     isFollowGift = true;
                     break;
                 }
@@ -695,6 +698,7 @@ public class GiftChannelLayout extends FrameLayout {
         isShowing = false;
         if (mTimer != null) {
             mTimer.cancel();
+            mTimer = null;
         }
         hideGiftEffects(0);
     }
