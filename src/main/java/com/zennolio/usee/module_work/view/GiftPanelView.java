@@ -161,7 +161,9 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
             }
         }
         // The first gift in the combined list starts out preselected.
-        giftList.get(0).setAutoSelect(true);
+        if (!giftList.isEmpty()) {
+            giftList.get(0).setAutoSelect(true);
+        }
         initDots(giftList, 0);
         initChildViewPager(giftList);
         initFatherViewPager();
@@ -426,7 +428,7 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
             layoutParams.height = DeviceUtil.dp2px(context, 55);
             simpleDraweeView.setLayoutParams(layoutParams);
             FrescoUtil.loadUrl(currentGift.getIcon(),simpleDraweeView);
-            lastClickItemView.findViewById(R.id.tv_gift_name).setVisibility(GONE);
+            lastClickItemView.findViewById(R.id.tv_gift_name).setVisibility(VISIBLE);
         }
         TextView clickGiftNumTv = (TextView) view.findViewById(R.id.tv_giftNum);
         ImageView selectIv = (ImageView) view.findViewById(R.id.iv_select);
