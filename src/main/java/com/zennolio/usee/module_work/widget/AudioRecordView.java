@@ -93,9 +93,6 @@ public class AudioRecordView extends LinearLayout {
     }
 
     private void init() {
-        // Events arrive on any instance that is still registered, so every live view reacts to a
-        // permission success.
-        EventBus.getDefault().register(this);
         isComplate=false;
         final View rootView= LayoutInflater.from(getContext()).inflate(R.layout.layout_audio_record,this,false);
         addView(rootView);
@@ -447,11 +444,26 @@ public class AudioRecordView extends LinearLayout {
     }
 
     /**
+     * The view hears permission events only while it is in a window.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    /**
      * Playback stops when the view leaves the window so audio does not outlive it.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
+        if(record_status==STATUS_RECORDING && audioRecorder!=null){
+            audioRecorder.stop();
+        }
         if(AudioHelper.getInstance().isPlaying()){
             AudioHelper.getInstance().stopPlayer();
         }
@@ -461,7 +473,7 @@ public class AudioRecordView extends LinearLayout {
     private  String getAudioLen(long time){
         float len ;
         if(time<1000){
-            return time + "″";
+            return Math.round(time/1000f) + "″";
         }else{
             len = time/1000f;
             return Math.round(len)+ "″";
