@@ -277,11 +277,14 @@ public class EGiftChannelLayout extends FrameLayout {
                 }
             }
         } else if (!Util.isEmpty(followGiftList) && !Util.isEmpty(interceptGiftList)) {
-            // With both lists present, a follow match hides the follow badge and returns without
-            // checking or changing the intercept badge.
+            // With both lists present, a follow match shows the follow badge, hides the intercept
+            // badge and returns without checking the intercept list.
             for (Gift followGift : followGiftList) {
                 if (followGift.getId() == gift.getId()) {
-                    rlFollowGIft.setVisibility(View.INVISIBLE);
+                    rlFollowGIft.setVisibility(View.VISIBLE);
+                    rlInterceptGift.setVisibility(View.INVISIBLE);
+                    SimpleDraweeView sdFollowSendGiftIcon = rlFollowGIft.findViewById(R.id.sd_follow_send_gift_icon);
+                    sdFollowSendGiftIcon.setImageURI(followGift.getIcon());
                     return;
                 }
             }
@@ -695,6 +698,7 @@ public class EGiftChannelLayout extends FrameLayout {
 
         if (mTimer != null) {
             mTimer.cancel();
+            mTimer = null;
         }
 
         hideGiftEffects(0);
