@@ -33,7 +33,7 @@ public class EGiftManager {
     private volatile long lastFetchTime = 0;
     private Context context;
     private GiftInfo giftInfo;
-    private static EGiftManager giftManager;
+    private static volatile EGiftManager giftManager;
     private ThreadPoolExecutor threadPool;
 
     private EGiftManager(Context context) {
