@@ -156,7 +156,7 @@ public class EGiftPanelView extends RelativeLayout implements View.OnClickListen
         }
 
         //默认选取第一个礼物
-        giftList.get(0).setAutoSelect(true);
+        if (!giftList.isEmpty()) giftList.get(0).setAutoSelect(true);
         initDots(giftList, 0);
         initChildViewPager(giftList);
         initFatherViewPager();
@@ -428,7 +428,7 @@ public class EGiftPanelView extends RelativeLayout implements View.OnClickListen
             // currentGift is reassigned only further down, so here it still refers to the
             // previously selected gift, whose static icon is restored on the old item.
             FrescoUtil.loadUrl(currentGift.getIcon(), simpleDraweeView);
-            lastClickItemView.findViewById(R.id.tv_gift_name).setVisibility(GONE);
+            lastClickItemView.findViewById(R.id.tv_gift_name).setVisibility(VISIBLE);
         }
 
         TextView tv_giftNum = (TextView) view.findViewById(R.id.tv_giftNum);
