@@ -357,11 +357,11 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
                 FrescoUtil.loadUrl(fansDevoteRank.get(0).getSmallImage()+fansDevoteRank.get(0).getSmallPhotoSuffix(),sdLeftHead);
             }else if(fansDevoteRank.size() == 2){
                 FrescoUtil.loadUrl(fansDevoteRank.get(0).getSmallImage()+fansDevoteRank.get(0).getSmallPhotoSuffix(),sdLeftHead);
-                FrescoUtil.loadUrl(fansDevoteRank.get(1).getSmallImage()+fansDevoteRank.get(0).getSmallPhotoSuffix(),sdMiddleHead);
+                FrescoUtil.loadUrl(fansDevoteRank.get(1).getSmallImage()+fansDevoteRank.get(1).getSmallPhotoSuffix(),sdMiddleHead);
             }else{
                 FrescoUtil.loadUrl(fansDevoteRank.get(0).getSmallImage()+fansDevoteRank.get(0).getSmallPhotoSuffix(),sdLeftHead);
-                FrescoUtil.loadUrl(fansDevoteRank.get(1).getSmallImage()+fansDevoteRank.get(0).getSmallPhotoSuffix(),sdMiddleHead);
-                FrescoUtil.loadUrl(fansDevoteRank.get(2).getSmallImage()+fansDevoteRank.get(0).getSmallPhotoSuffix(),sdRightHead);
+                FrescoUtil.loadUrl(fansDevoteRank.get(1).getSmallImage()+fansDevoteRank.get(1).getSmallPhotoSuffix(),sdMiddleHead);
+                FrescoUtil.loadUrl(fansDevoteRank.get(2).getSmallImage()+fansDevoteRank.get(2).getSmallPhotoSuffix(),sdRightHead);
             }
         }
     }
@@ -429,7 +429,7 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
                     }
                     // An empty result never creates the adapter. The list stays blank until a
                     // response has at least one visitor.
-                    if(data != null && data.size() > 0){
+                    if(data != null && (data.size() > 0 || visitorRecordAdapter != null)){
                         setVisitorRecordList();
                     }
                 }else{
@@ -743,15 +743,16 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
 
     private void showGoToRechargeDialog() {
         // A new dialog is built on each event, and the field keeps only the most recent one. The
-        // click handler dismisses that instance after opening recharge.
-        goToChargeDialog = new GoToChargeDialog(getContext());
+        // click handler dismisses its own dialog after opening recharge.
+        final GoToChargeDialog dialog = new GoToChargeDialog(getContext());
+        goToChargeDialog = dialog;
         goToChargeDialog.setContext(mActivity.getString(R.string.go_to_charge));
         goToChargeDialog.show();
         goToChargeDialog.setLookClickListener(new GoToChargeDialog.onLookClickListener() {
             @Override
             public void onLookClick() {
                 RechargeActivity.startActivity(getContext());
-                goToChargeDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }
