@@ -47,11 +47,11 @@ public class QiNiuUploadUtil implements PLUploadResultListener, PLUploadProgress
     private UploadListener listener;
     private UploadListener2 listener2;
     /**
-     * This starts non-empty, so uploadImage(MessageBean) and uploadFile use it as the token
-     * without fetching one. That lasts until a token response replaces it or a -3, -4 or -5 upload
+     * This starts empty, so the first uploadImage(MessageBean) or uploadFile fetches a token.
+     * It is kept until a token response replaces it or a -3, -4 or -5 upload
      * status clears it to null.
      */
-    private String qiNiuData="======";
+    private String qiNiuData=null;
     /**
      * When false, uploads started by upload() show the progress dialog and make it
      * non-cancellable.
@@ -163,7 +163,7 @@ public class QiNiuUploadUtil implements PLUploadResultListener, PLUploadProgress
         // later on other threads.
         synchronized (this) {
             // If the token is missing, one is fetched first and kept for later calls. On a non-200
-            // code this message is neither uploaded nor marked failed.
+            // code this message is not uploaded and is marked failed.
             if (qiNiuData==null || "".equals(qiNiuData) ) {           //若不存在七牛云服务器的token凭证
                 HttpSender.enqueueGet(new RequestParam(HttpAPI.getQiNiuToken()), new JsonCallback<QiNiuTokenEntity>() {
                     @Override
@@ -171,6 +171,8 @@ public class QiNiuUploadUtil implements PLUploadResultListener, PLUploadProgress
                         if (qiNiuTokenGsonBean.getCode() == 200) {                          //获取七牛云服务器的token凭证
                             qiNiuData = qiNiuTokenGsonBean.getData();
                             getimgUrl(messageBean);
+                        } else {
+                            sendMessageFail(messageBean);
                         }
                     }
                 });
@@ -190,6 +192,8 @@ public class QiNiuUploadUtil implements PLUploadResultListener, PLUploadProgress
                         if (qiNiuTokenGsonBean.getCode() == 200) {                          //获取七牛云服务器的token凭证
                             qiNiuData = qiNiuTokenGsonBean.getData();
                             getFileUrl(messageBean, qiNiuType);
+                        } else {
+                            sendMessageFail(messageBean);
                         }
                     }
                 });
@@ -227,15 +231,17 @@ public class QiNiuUploadUtil implements PLUploadResultListener, PLUploadProgress
         if(uploadList==null){
             uploadList=new HashMap<>();
         }
-        // Keys are the prefix plus the current milliseconds, and image keys get no suffix.
+        // Keys are the prefix plus a random UUID, and image keys get no suffix.
         // sendMessage tells a video's cover from its file by this prefix.
         String key;
         if(qiNiuType==QiNiuType.IMAGE) {
-            key = (qiNiuType.getFilePrefix() + System.currentTimeMillis());
+            key = (qiNiuType.getFilePrefix() + StringUtil.get32UUID());
         } else {
-            key = (qiNiuType.getFilePrefix() + System.currentTimeMillis() + qiNiuType.getFileSuffix());
+            key = (qiNiuType.getFilePrefix() + StringUtil.get32UUID() + qiNiuType.getFileSuffix());
         }
-        uploadList.put(key,messageBean);
+        synchronized (this) {
+            uploadList.put(key,messageBean);
+        }
         // At most three uploads run at once, and later ones wait in the pool's queue.
         if(executorService==null)
             executorService= Executors.newFixedThreadPool(3);
@@ -247,16 +253,26 @@ public class QiNiuUploadUtil implements PLUploadResultListener, PLUploadProgress
             listener2 = new UploadListener2(){
                 @Override
                 public void onUploadSuccess(String id, String url) {
-                    MessageBean messageBean=uploadList.get(id);
+                    MessageBean messageBean;
+                    synchronized (QiNiuUploadUtil.this) {
+                        messageBean=uploadList.get(id);
+                    }
                     sendMessage(messageBean,url,id);
-                    uploadList.remove(id);
+                    synchronized (QiNiuUploadUtil.this) {
+                        uploadList.remove(id);
+                    }
                 }
 
                 @Override
                 public void onUploadFail(String id, String error) {
-                    MessageBean messageBean=uploadList.get(id);
+                    MessageBean messageBean;
+                    synchronized (QiNiuUploadUtil.this) {
+                        messageBean=uploadList.get(id);
+                    }
                     sendMessageFail(messageBean);
-                    uploadList.remove(id);
+                    synchronized (QiNiuUploadUtil.this) {
+                        uploadList.remove(id);
+                    }
 
                 }
 
@@ -277,12 +293,14 @@ public class QiNiuUploadUtil implements PLUploadResultListener, PLUploadProgress
             messageBean.setContent(MessageUtil.getImageBody(url, messageBean.getPicWidth(), messageBean.getPicHeight()));
             messageBean.setUrl(url);
             DebugLog.e(TAG, "上传图片成功！");
+            ChatApplication.getInstance().sendMessage(messageBean);
 
         }else if(messageBean.getContentType()==2){
             //音频消息
             messageBean.setUrl(url);
             messageBean.setContent(MessageUtil.getAudioBody(url, messageBean.getAudioLen()));
             DebugLog.e(TAG, "上传音频成功！");
+            ChatApplication.getInstance().sendMessage(messageBean);
         }else if(messageBean.getContentType()==3){
             //视频消息
             if(key.startsWith(QiNiuType.IMAGE.getFilePrefix()))
@@ -294,6 +312,7 @@ public class QiNiuUploadUtil implements PLUploadResultListener, PLUploadProgress
             if(!TextUtils.isEmpty(messageBean.getUrl()) && !TextUtils.isEmpty(messageBean.getVideoCoverUrl())){
                 messageBean.setContent(MessageUtil.getVideobody(messageBean.getUrl(), messageBean.getVideoCoverUrl(), messageBean.getPicWidth(), messageBean.getPicHeight()));
                 DebugLog.e(TAG, "上传视频成功！");
+                ChatApplication.getInstance().sendMessage(messageBean);
             }
         }
     }
@@ -340,7 +359,7 @@ public class QiNiuUploadUtil implements PLUploadResultListener, PLUploadProgress
         @Override
         public void run() {
 
-            String imgKey = QiNiuType.IMAGE.getFilePrefix() + System.currentTimeMillis();
+            String imgKey = QiNiuType.IMAGE.getFilePrefix() + StringUtil.get32UUID();
             DebugLog.e(TAG,"正在上傳圖片："+messageBean.getLocalUrl());
             // syncPut blocks this pool thread until the upload ends, so the message is sent from
             // this thread, not the UI thread.
@@ -360,6 +379,7 @@ public class QiNiuUploadUtil implements PLUploadResultListener, PLUploadProgress
                 if(info.statusCode == -5||info.statusCode == -4||info.statusCode == -3){
                     qiNiuData=null;
                 }
+                sendMessageFail(messageBean);
             }
         }
     }
