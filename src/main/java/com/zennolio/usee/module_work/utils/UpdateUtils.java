@@ -1,7 +1,5 @@
 package com.zennolio.usee.module_work.utils;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,8 +12,8 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.Settings;
 import android.support.annotation.RequiresApi;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -70,6 +68,7 @@ public class UpdateUtils {
                 case 2:
                     ToastUtil.showToast(R.string.down_failure);
                     isDown = false;
+                    context.getApplicationContext().unregisterReceiver(this);
                     break;
                 case 3:
                     DebugLog.d("=========");
@@ -79,6 +78,7 @@ public class UpdateUtils {
                     edit.putString(CacheFile.APK_NAME, returnStr);
                     edit.commit();
                     isDown = false;
+                    context.getApplicationContext().unregisterReceiver(this);
                     //下载完成
                     break;
             }
@@ -314,7 +314,7 @@ public class UpdateUtils {
         it.putExtra("FILE_URL_KEY", fileUrl);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_INTENT_FILTER_UPDATE);
-        context.registerReceiver(broadcastReceiver, intentFilter);
+        context.getApplicationContext().registerReceiver(broadcastReceiver, intentFilter);
         context.startService(it);
     }
 
@@ -326,7 +326,10 @@ public class UpdateUtils {
                 installApkt(context);
             } else {
                 //请求安装未知应用来源的权限
-                ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, 12);
+                Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+                        Uri.parse("package:" + context.getPackageName()));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         } else {
             installApkt(context);
