@@ -230,7 +230,7 @@ public class ManageWebView extends RelativeLayout {
         if (Build.VERSION.SDK_INT >= 21) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        webView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new MyWebViewClient() {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 handler.cancel();
@@ -411,7 +411,7 @@ public class ManageWebView extends RelativeLayout {
             if ("wvjbscheme://__BRIDGE_LOADED__".equals(paramString)) {
                 return false;
             }
-            if (paramString.contains("tel")) {
+            if (paramString.startsWith(WebView.SCHEME_TEL)) {
                 phone = paramString;
                 doCall();
                 return true;
@@ -476,20 +476,25 @@ public class ManageWebView extends RelativeLayout {
 
         @JavascriptInterface
         public void share2(final String template) {
-            InvitationPhotoDialog dialog = new InvitationPhotoDialog(context, template);
-            dialog.setListener(new InvitationPhotoDialog.onInvitationClickListener() {
+            ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
+                public void run() {
+                    InvitationPhotoDialog dialog = new InvitationPhotoDialog(context, template);
+                    dialog.setListener(new InvitationPhotoDialog.onInvitationClickListener() {
+                        @Override
 
-                public void onSavePhoto() {
-                    if (PermissionUtils.doWritePermission(context) != 0) {
-                        ToastUtil.showToast(R.string.tips_no_write_permission);
-                        return;
-                    }
-                    if (dialog != null)
-                        dialog.doSavePhoto();
+                        public void onSavePhoto() {
+                            if (PermissionUtils.doWritePermission(context) != 0) {
+                                ToastUtil.showToast(R.string.tips_no_write_permission);
+                                return;
+                            }
+                            if (dialog != null)
+                                dialog.doSavePhoto();
+                        }
+                    });
+                    dialog.show();
                 }
             });
-            dialog.show();
         }
 
 
