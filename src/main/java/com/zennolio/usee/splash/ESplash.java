@@ -50,6 +50,7 @@ public class ESplash extends ESplashBranchBaseMVPActivity<ESplashPresenter> impl
     private AMapLocationClient mLocationClient;
     private static final String TAG = "Splash";
     private static final int DELAY_TIME = 1000;
+    private final Handler mHandler = new Handler();
     /**
      * Picks which login flow and home screen are used. It starts true and is normally set in
      * getUpdateInfo before handlerLogin runs. The dialog's skip path calls handlerLogin with
@@ -180,6 +181,7 @@ public class ESplash extends ESplashBranchBaseMVPActivity<ESplashPresenter> impl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         wakeUpAdapter = null;
     }
 
@@ -263,7 +265,7 @@ public class ESplash extends ESplashBranchBaseMVPActivity<ESplashPresenter> impl
         /**
          * 使用handler延迟一秒在进行别的事情
          */
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 handUpdateCheck();
@@ -468,7 +470,7 @@ public class ESplash extends ESplashBranchBaseMVPActivity<ESplashPresenter> impl
 
        if(isVerify){
 
-           new Handler().postDelayed(new Runnable() {
+           mHandler.postDelayed(new Runnable() {
                @Override
                public void run() {
                    ELoginActivity.startThisActivity(ESplash.this);
@@ -478,7 +480,7 @@ public class ESplash extends ESplashBranchBaseMVPActivity<ESplashPresenter> impl
 
        }else {
 
-           new Handler().postDelayed(new Runnable() {
+           mHandler.postDelayed(new Runnable() {
                @Override
                public void run() {
                    LoginActivity.startThisActivity(ESplash.this);
