@@ -679,14 +679,15 @@ public class NearVideoCoverActivity extends BranchBaseActivity implements GiftCh
     }
 
     private void showGoToRechargeDialog() {
-        goToChargeDialog = new GoToChargeDialog(mContext);
+        final GoToChargeDialog dialog = new GoToChargeDialog(mContext);
+        goToChargeDialog = dialog;
         goToChargeDialog.setContext(getResources().getString(R.string.go_to_charge));
         goToChargeDialog.show();
         goToChargeDialog.setLookClickListener(new GoToChargeDialog.onLookClickListener() {
             @Override
             public void onLookClick() {
                 RechargeActivity.startActivity(mContext);
-                goToChargeDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }

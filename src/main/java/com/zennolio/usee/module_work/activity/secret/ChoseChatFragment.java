@@ -277,14 +277,15 @@ public class ChoseChatFragment extends BaseFragment {
     private GoToChargeDialog goToChargeDialog;
 
     private void showGoToRechargeDialog() {
-        goToChargeDialog = new GoToChargeDialog(getActivity());
+        final GoToChargeDialog dialog = new GoToChargeDialog(getActivity());
+        goToChargeDialog = dialog;
         goToChargeDialog.setContext(getResources().getString(R.string.go_to_charge));
         goToChargeDialog.show();
         goToChargeDialog.setLookClickListener(new GoToChargeDialog.onLookClickListener() {
             @Override
             public void onLookClick() {
                 RechargeActivity.startActivity(getActivity());
-                goToChargeDialog.dismiss();
+                dialog.dismiss();
             }
         });
 

@@ -873,14 +873,15 @@ public class ShortVideoPlayActivity extends ShortVideoBaseActivity
     }
 
     private void showGoToRechargeDialog() {
-        goToChargeDialog = new GoToChargeDialog(this);
+        final GoToChargeDialog dialog = new GoToChargeDialog(this);
+        goToChargeDialog = dialog;
         goToChargeDialog.setContext(getResources().getString(R.string.go_to_charge));
         goToChargeDialog.show();
         goToChargeDialog.setLookClickListener(new GoToChargeDialog.onLookClickListener() {
             @Override
             public void onLookClick() {
                 RechargeActivity.startActivity(ShortVideoPlayActivity.this);
-                goToChargeDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }

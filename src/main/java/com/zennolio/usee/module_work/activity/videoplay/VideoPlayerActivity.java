@@ -792,14 +792,15 @@ public class VideoPlayerActivity extends BranchBaseMVPActivity<VideoPlayerPresen
     }
 
     private void showGoToVideoRechargeDialog() {
-        goToChargeDialog = new GoToChargeDialog(this);
+        final GoToChargeDialog dialog = new GoToChargeDialog(this);
+        goToChargeDialog = dialog;
         goToChargeDialog.setContext(getResources().getString(R.string.go_to_charge));
         goToChargeDialog.show();
         goToChargeDialog.setLookClickListener(new GoToChargeDialog.onLookClickListener() {
             @Override
             public void onLookClick() {
                 RechargeActivity.startActivity(VideoPlayerActivity.this);
-                goToChargeDialog.dismiss();
+                dialog.dismiss();
 
             }
         });
