@@ -306,6 +306,9 @@ public class PersonalDataFragment extends LazyLoadFragment {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
+                if (pagerNo > 1) {
+                    pagerNo--;
+                }
                 if (refreshLayout == null) return;
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
