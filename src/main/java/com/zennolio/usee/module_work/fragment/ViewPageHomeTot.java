@@ -669,7 +669,7 @@ public class ViewPageHomeTot {
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(dataBean.getLink())) {
                         if ("分成推广".equals(dataBean.getName())) {
-                            url = dataBean.getLink() + "?key=" + AppStatus.token + "&device=Android&anchorId=" + AppStatus.ownUserInfo.getUserId() + "&nickName=" + AppStatus.ownUserInfo.getNickName() + "&icon=" + AppStatus.ownUserInfo.getHeadImage() + "&inviteCode=" + AppStatus.ownUserInfo.getInviteCode();
+                            url = dataBean.getLink() + "?key=" + Uri.encode(AppStatus.token) + "&device=Android&anchorId=" + AppStatus.ownUserInfo.getUserId() + "&nickName=" + Uri.encode(AppStatus.ownUserInfo.getNickName()) + "&icon=" + Uri.encode(AppStatus.ownUserInfo.getHeadImage()) + "&inviteCode=" + Uri.encode(AppStatus.ownUserInfo.getInviteCode());
                         } else {
                             url = dataBean.getLink();
                         }
