@@ -381,7 +381,7 @@ public class EQiNiuUploadUtil implements PLUploadResultListener, PLUploadProgres
 
         @Override
         public void run() {
-            String key = QiNiuType.IMAGE.getFilePrefix() + System.currentTimeMillis();
+            String key = QiNiuType.IMAGE.getFilePrefix() + StringUtil.get32UUID();
             DebugLog.e(TAG, "正在上傳圖片：" + messageBean.getLocalUrl());
             // Blocking call, which is why it runs on the executor thread and not the caller's.
             ResponseInfo info = uploadManager.syncPut(messageBean.getLocalUrl(), key, qiNiuData, null);
