@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -40,6 +41,9 @@ public class H5PagesTest extends MoneyJobBase {
         String url = shadowOf(webView()).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppStatus.configMap.get(4).getData() + "?key=" + AppStatus.token
                 + "&device=Android&anchorId=" + me.id));
+        // a link that asks for the browser leaves the app: the page's own client handles its links
+        assertTrue(shadowOf(webView()).getWebViewClient().shouldOverrideUrlLoading(webView(), url + "&openType=1"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(help).getNextStartedActivity().getAction());
 
         // the page asks for the location before it is allowed: the prompt is answered "allow", the page gets the fix
         Application app = RuntimeEnvironment.getApplication();

@@ -74,6 +74,11 @@ public class MainShellPresenceTest extends MoneyJobBase {
         assertTrue(me.located);
         assertEquals(31.2304, me.latitude, 0.01);
         assertEquals(121.4737, me.longitude, 0.01);
+        // the server drops the connection: the app sees the stream end and logs in again
+        Object conn = online.get(me.id);
+        ((java.net.Socket) field(conn, "socket")).close();
+        runUntil(6, () -> online.get(me.id) != null && online.get(me.id) != conn);
+        assertTrue(online.get(me.id) != null && online.get(me.id) != conn);
     }
 
     @Test

@@ -168,6 +168,10 @@ public class WPeopleJobsTest extends PeopleJobBase {
                 // the server's connect rate is a fraction, shown in whole percent
                 assertTrue(data, data.contains("100%"));
                 assertTrue(data, ("\n" + data).contains("\nID：" + lily.id + "\n"));
+                // pulling up for more ratings keeps Rose's (the server has no second page)
+                ((SmartRefreshLayout) f.getView().findViewById(R.id.refresh_layout)).autoLoadMore();
+                host.run(1);
+                assertEquals(1, count(f, R.id.rv_evaluation_list));
             } else {
                 continue;
             }
