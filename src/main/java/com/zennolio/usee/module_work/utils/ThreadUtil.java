@@ -3,7 +3,6 @@ package com.zennolio.usee.module_work.utils;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.SparseArray;
 
 import com.ixderen.module.lib.utils.thread.ThreadPoolManager;
 
@@ -22,10 +21,6 @@ public class ThreadUtil<T> {
     private int CURRENT_THREAD = -1;
 
     private static final int MAIN_THREAD = 0;
-
-    private static final int NEW_THREAD = 1;
-
-    private SparseArray<T> sparseArray = new SparseArray<>();
 
     public static void runOnSubThread(Runnable runnable){
         ThreadPoolManager.getInstance().execute(runnable);
@@ -60,11 +55,8 @@ public class ThreadUtil<T> {
         runOnSubThread(new Runnable() {
             @Override
             public void run() {
+                // Each call hands its own result to its main-thread step.
                 final Object execute = threadConversion.executeOnSub();
-                // The result also goes into one shared slot; the main-thread step uses its own copy.
-                synchronized (sparseArray) {
-                    sparseArray.put(NEW_THREAD, (T) execute);
-                }
 
                 runOnMainThread(new Runnable() {
                     @Override
