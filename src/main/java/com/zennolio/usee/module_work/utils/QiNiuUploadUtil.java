@@ -255,24 +255,18 @@ public class QiNiuUploadUtil implements PLUploadResultListener, PLUploadProgress
                 public void onUploadSuccess(String id, String url) {
                     MessageBean messageBean;
                     synchronized (QiNiuUploadUtil.this) {
-                        messageBean=uploadList.get(id);
+                        messageBean=uploadList.remove(id);
                     }
                     sendMessage(messageBean,url,id);
-                    synchronized (QiNiuUploadUtil.this) {
-                        uploadList.remove(id);
-                    }
                 }
 
                 @Override
                 public void onUploadFail(String id, String error) {
                     MessageBean messageBean;
                     synchronized (QiNiuUploadUtil.this) {
-                        messageBean=uploadList.get(id);
+                        messageBean=uploadList.remove(id);
                     }
                     sendMessageFail(messageBean);
-                    synchronized (QiNiuUploadUtil.this) {
-                        uploadList.remove(id);
-                    }
 
                 }
 
