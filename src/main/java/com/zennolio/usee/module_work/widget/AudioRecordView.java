@@ -471,13 +471,7 @@ public class AudioRecordView extends LinearLayout {
 
     //音频长度
     private  String getAudioLen(long time){
-        float len ;
-        if(time<1000){
-            return Math.round(time/1000f) + "″";
-        }else{
-            len = time/1000f;
-            return Math.round(len)+ "″";
-        }
+        return Math.round(time/1000f) + "″";
     }
 
     public interface onConfirmListener{
