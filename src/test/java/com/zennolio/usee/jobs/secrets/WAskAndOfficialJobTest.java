@@ -51,13 +51,15 @@ public class WAskAndOfficialJobTest extends SecretsJobBase {
         host.run(0.5);
         assertEquals(text(R.string.write_you_secret), lastToast());
 
+        // the daily check-in may or may not have paid 5 coins at the start: it races the live config
+        long before = backend.store().balance(me);
         ((EditText) ask.findViewById(R.id.call_center_edit_content)).setText("What makes you laugh?");
         ask.findViewById(R.id.enter_commit).performClick();
         waitFor(ask::isFinishing, 10);
         assertTrue(ask.isFinishing());
         assertEquals(text(R.string.text_submit_question_success), lastToast());
         assertTrue(get(anchor, "/api/secret/question/mine").contains("What makes you laugh?"));
-        assertEquals(80, backend.store().balance(me));
+        assertEquals(before - 20, backend.store().balance(me));
 
         askingWithoutCoinsOpensRecharge(list);
     }
