@@ -156,9 +156,9 @@ public class EMomentAdapter extends BaseQuickAdapter<EAnchorInformationEntity.Da
                         // With 3 columns, positions 3 and up sit on the second row or below, so
                         // only they get a 5dp top gap. Every cell gets a 5dp right gap.
                         if (childPosition >= 3) {
-                            outRect.top = (int) Utility.dip2px(helper.itemView.getContext(), 5);
+                            outRect.top = Utility.dip2px(helper.itemView.getContext(), 5);
                         }
-                        outRect.right = (int) Utility.dip2px(helper.itemView.getContext(), 5);
+                        outRect.right = Utility.dip2px(helper.itemView.getContext(), 5);
                     }
                 }
         );

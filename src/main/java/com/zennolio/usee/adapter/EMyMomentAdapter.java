@@ -165,9 +165,9 @@ public class EMyMomentAdapter extends BaseQuickAdapter<EMyMomentEntity.DataBean.
                         // Positions 3 and up are below the first row of 3, so only they get a 5dp
                         // top gap. All cells get a 5dp right gap.
                         if (childPosition >= 3) {
-                            outRect.top = (int) Utility.dip2px(helper.itemView.getContext(), 5);
+                            outRect.top = Utility.dip2px(helper.itemView.getContext(), 5);
                         }
-                        outRect.right = (int) Utility.dip2px(helper.itemView.getContext(), 5);
+                        outRect.right = Utility.dip2px(helper.itemView.getContext(), 5);
                     }
                 }
         );

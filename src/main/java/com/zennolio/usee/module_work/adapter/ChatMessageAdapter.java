@@ -228,7 +228,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MessageBean, B
         // The width is 80dp plus 10dp per whole second, capped at 160dp. The cast applies to the
         // length, so the division by 1000 is integer division. For example, 5400 ms gives 5 s and
         // a width of 80 + 50 = 130dp. Any clip of 8 s or more hits the cap.
-        int width = MIN_AUDIO_WIDTH + (int) item.getAudioLen() / 1000 * AUDIO_WIDTH_SECODE;
+        int width = MIN_AUDIO_WIDTH + item.getAudioLen() / 1000 * AUDIO_WIDTH_SECODE;
         if (width > MAX_AUDIO_WIDTH) {
             width = MAX_AUDIO_WIDTH;
         }

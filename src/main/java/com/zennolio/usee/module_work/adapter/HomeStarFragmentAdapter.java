@@ -46,7 +46,7 @@ public class HomeStarFragmentAdapter extends BaseQuickAdapter<RoomHotRankEntity.
         this.context = context;
         // two square items per row, separated by 5dp gaps
         int screenW = DeviceUtil.getWidth(ApplicationUtils.getContext());
-        int itemSpaceH = (int) Utility.dip2px(ApplicationUtils.getContext(), 5);
+        int itemSpaceH = Utility.dip2px(ApplicationUtils.getContext(), 5);
         // Integer division floors. Example: if the screen is 1080px and 5dp is 15px, then (1080 -
         // 45) / 2 = 517px.
         width = (screenW - itemSpaceH * 3) / 2;

@@ -42,7 +42,7 @@ public class HomeVoiceChatFragmentAdapter extends BaseQuickAdapter<RoomHotRankEn
         this.context = context;
         // two square items per row, separated by 5dp gaps
         int screenW = DeviceUtil.getWidth(ApplicationUtils.getContext());
-        int itemSpaceH = (int) Utility.dip2px(ApplicationUtils.getContext(), 5);
+        int itemSpaceH = Utility.dip2px(ApplicationUtils.getContext(), 5);
         width = (screenW - itemSpaceH * 3) / 2;
     }
 

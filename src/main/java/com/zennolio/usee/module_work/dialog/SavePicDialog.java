@@ -144,7 +144,7 @@ public class SavePicDialog extends Dialog {
         Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
         WindowManager.LayoutParams p = mWindow.getAttributes();  //获取对话框当前的参数值
         // A factor of 1 gives the full display width, e.g. 1080 px on a 1080 px wide screen.
-        p.width = (int) (d.getWidth() * 1); //宽高可设置具体大小
+        p.width = d.getWidth() * 1; //宽高可设置具体大小
         mWindow.setAttributes(p);
     }
 

@@ -525,7 +525,7 @@ public class PersonalDataFragment extends LazyLoadFragment {
     @OnClick(R2.id.rl_top_fans)
     public void onViewClicked() {
         // The user id is narrowed to int for the fans ranking page.
-        GotoWebViewUtil.goToFansdevoterank(getContext(), (int) userPersonalInfo.getId());
+        GotoWebViewUtil.goToFansdevoterank(getContext(), userPersonalInfo.getId());
 
     }
 

@@ -193,7 +193,7 @@ public class SocketResonse {
                             if (mBigGiftDialog == null || !mBigGiftDialog.isShow()) {
                                 mBigGiftDialog = new BifGiftDialogFragment();
                             }
-                            GlideDownloadUtils.getInstance().downloadFromIcon(new CocosGiftInfoBean((int) gift.getId(), sendGiftResp.getSrcUser().getSmallImage(), sendGiftResp.getDestUser().getSmallImage()), new GlideDownloadUtils.DownloadListener() {
+                            GlideDownloadUtils.getInstance().downloadFromIcon(new CocosGiftInfoBean(gift.getId(), sendGiftResp.getSrcUser().getSmallImage(), sendGiftResp.getDestUser().getSmallImage()), new GlideDownloadUtils.DownloadListener() {
                                 @Override
                                 public void ImageFileListener(CocosGiftInfoBean fileUrl) {
                                     // The callback runs after the icons download, so the dialog's
@@ -368,7 +368,7 @@ public class SocketResonse {
                                 mBigGiftDialog = new BifGiftDialogFragment();
                             }
 
-                            GlideDownloadUtils.getInstance().downloadFromIcon(new CocosGiftInfoBean((int) gift.getId(), gifMesuage.getSrcUser().getSmallImage(), gifMesuage.getDestUser().getSmallImage()), new GlideDownloadUtils.DownloadListener() {
+                            GlideDownloadUtils.getInstance().downloadFromIcon(new CocosGiftInfoBean(gift.getId(), gifMesuage.getSrcUser().getSmallImage(), gifMesuage.getDestUser().getSmallImage()), new GlideDownloadUtils.DownloadListener() {
                                 @Override
                                 public void ImageFileListener(CocosGiftInfoBean fileUrl) {
                                     if (!mBigGiftDialog.isShow()) {

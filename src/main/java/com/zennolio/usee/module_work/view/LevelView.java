@@ -139,8 +139,8 @@ public class LevelView extends View {
         Bitmap mark_bitmap = LevelUtil.getStatusIcon(context, curMark);
         Bitmap lv_bitmap = BitmapFactory.decodeResource(context.getResources(), LevelUtil.getLevelBgResource(context, curLevel));
 
-        lv_matrix.setScale((float) level_width / lv_bitmap.getWidth(),
-                (float) level_height / lv_bitmap.getHeight());
+        lv_matrix.setScale(level_width / lv_bitmap.getWidth(),
+                level_height / lv_bitmap.getHeight());
         lv_bitmap = Bitmap.createBitmap(lv_bitmap, 0, 0, lv_bitmap.getWidth(), lv_bitmap.getHeight(), lv_matrix, false);
 
         float start_x = lv_margin_mark_left;
@@ -156,8 +156,8 @@ public class LevelView extends View {
             return;
         }
 
-        mark_matrix.setScale((float) mark_width / mark_bitmap.getWidth(),
-                (float) mark_height / mark_bitmap.getHeight());
+        mark_matrix.setScale(mark_width / mark_bitmap.getWidth(),
+                mark_height / mark_bitmap.getHeight());
 
         canvas.drawBitmap(LevelUtil.getStatusIcon(context, curMark), mark_matrix, mPaint);
 

@@ -202,7 +202,7 @@ public class DynamicDetailActivity extends BranchBaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (position == 0) {
-                    LiveConfig.DataBean data1 = (LiveConfig.DataBean) AppStatus.configMap.get(LiveConfigStatus.giftReward);
+                    LiveConfig.DataBean data1 = AppStatus.configMap.get(LiveConfigStatus.giftReward);
                     if (data1 != null) {
                         if (dynamicDetailBean != null) {
                             String url = data1.getData() + "?momentId=" + dynamicDetailBean.getId();
@@ -296,7 +296,7 @@ public class DynamicDetailActivity extends BranchBaseActivity {
                     if (result != null && result.getCode() == 200) {
 
                         for (int i = 0; i < adapter.getData().size(); i++) {
-                            MultiItemEntity entity = (MultiItemEntity) adapter.getData().get(i);
+                            MultiItemEntity entity = adapter.getData().get(i);
                             if (entity instanceof DynamicCommentBean) {
                                 DynamicCommentBean bean = (DynamicCommentBean) entity;
                                 if (commentId == bean.getId()) {

@@ -400,7 +400,7 @@ public class UserPersonalInfoActivity extends BranchBaseMVPActivity<UserPersonal
                             UserPersonalInfoActivity.this,
                             userPersonalInfo.getSmallImage(),
                             userPersonalInfo.getNickName(),
-                            (int) userPersonalInfo.getId(),
+                            userPersonalInfo.getId(),
                             userPersonalInfo.getSex());
                 }
             }

@@ -206,7 +206,7 @@ public class VideoPlayActivity extends ShortVideoBaseActivity implements BaseQui
         userPersonalInfo = (AnchorInformationEntity.DataBean.UserPersonalInfoBean) getIntent().getSerializableExtra("userPersonalInfo");
         position = getIntent().getExtras().getInt("position");
         if (userPersonalInfo != null) {
-            uid = (int) userPersonalInfo.getId();
+            uid = userPersonalInfo.getId();
             voiceChatOpen = userPersonalInfo.getVoiceChatOpen();
             follow = userPersonalInfo.isAttention();
         }
