@@ -1,6 +1,5 @@
 package com.zennolio.usee;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AppCompatActivity;
@@ -351,12 +350,6 @@ public class LayoutInflationTest {
             }
         }
         assertTrue(failures.size() + " failures:\n" + String.join("\n", failures), failures.isEmpty());
-    }
-
-    @Test
-    public void moreUserImpressionKeepsTheIdPersonalDataFragmentClicksByNumber() {
-        // PersonalDataFragment has @OnClick(2131493706) for this view.
-        assertEquals(0x7f0c034a, R.id.rl_more_user_impression);
     }
 
     /** An AppCompat activity on the app's theme, as the screens run. */

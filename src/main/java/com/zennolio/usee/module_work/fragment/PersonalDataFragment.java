@@ -553,7 +553,7 @@ public class PersonalDataFragment extends LazyLoadFragment {
     }
 
     //我的印象--查看更多
-    @OnClick(2131493706)
+    @OnClick(R2.id.rl_more_user_impression)
     public void onUserImpressionClicked() {
         UserImpressionActivity.startActivity(getActivity(), otherImpressTags);
     }
