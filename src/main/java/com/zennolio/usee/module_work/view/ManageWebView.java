@@ -404,61 +404,61 @@ public class ManageWebView extends RelativeLayout {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String paramString) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
             //WebViewClient帮助WebView去处理提醒、显示数据等操作
             /*运行在webView内部*/
-            DebugLog.e(TAG, "OverrideUrl:" + paramString);
-            if ("wvjbscheme://__BRIDGE_LOADED__".equals(paramString)) {
+            DebugLog.e(TAG, "OverrideUrl:" + url);
+            if ("wvjbscheme://__BRIDGE_LOADED__".equals(url)) {
                 return false;
             }
-            if (paramString.startsWith(WebView.SCHEME_TEL)) {
-                phone = paramString;
+            if (url.startsWith(WebView.SCHEME_TEL)) {
+                phone = url;
                 doCall();
                 return true;
             }
-            Uri uri = Uri.parse(paramString);//解析
+            Uri uri = Uri.parse(url);//解析
 
             String querStr = uri.getQueryParameter("openType");
             if (!TextUtils.isEmpty(querStr) && querStr.equals("1")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 context.startActivity(intent);
                 return true;
-            } else if (paramString.contains("fullscreen")) {
+            } else if (url.contains("fullscreen")) {
                 //全屏
                 manageWebViewTitle.setVisibility(View.GONE);
             }
 
-            if (paramString.contains("landscape=1")) {
+            if (url.contains("landscape=1")) {
                 ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
                 ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
-            if (paramString.contains("needTitle")) {
+            if (url.contains("needTitle")) {
                 //显示标题头
                 manageWebViewTitle.setVisibility(View.VISIBLE);
             } else {
                 manageWebViewTitle.setVisibility(View.GONE);
             }
-            return super.shouldOverrideUrlLoading(view, paramString);
+            return super.shouldOverrideUrlLoading(view, url);
         }
 
 
         @Override
-        public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
-            super.onPageStarted(paramWebView, paramString, paramBitmap);
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
         }
 
         @Override
-        public void onPageFinished(WebView paramWebView, String paramString) {
-            super.onPageFinished(paramWebView, paramString);
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
 
         }
 
         @Override
-        public void onReceivedError(WebView paramWebView, int paramInt, final String paramString1, final String paramString2) {
+        public void onReceivedError(WebView view, int errorCode, final String description, final String failingUrl) {
 
-            super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+            super.onReceivedError(view, errorCode, description, failingUrl);
             webView.setVisibility(GONE);//错误时就是空白，不隐藏隐藏没办法
         }
 
@@ -617,8 +617,8 @@ public class ManageWebView extends RelativeLayout {
         }
 
         @JavascriptInterface
-        public void newPage(final String paramString) {
-            WebViewActivity.startActivity(context, paramString, true);
+        public void newPage(final String url) {
+            WebViewActivity.startActivity(context, url, true);
         }
 
         //支付会员
