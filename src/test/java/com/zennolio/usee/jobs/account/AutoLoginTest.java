@@ -15,7 +15,7 @@ import standin.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 
-/** E1 / W1: a stored token signs in by key at the start; one the server no longer knows leads to the login. */
+/** A stored token signs in by key at the start; one the server no longer knows leads to the login. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest extends AccountJobTest {
 

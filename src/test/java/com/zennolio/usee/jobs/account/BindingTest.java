@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** W7: a guest binds a phone or WeChat (Me > Settings > binding); a user certifies the phone (Me, tag 2). */
+/** A guest binds a phone or WeChat (Me > Settings > binding); a user certifies the phone (Me, tag 2). */
 @RunWith(RobolectricTestRunner.class)
 public class BindingTest extends AccountJobTest {
 

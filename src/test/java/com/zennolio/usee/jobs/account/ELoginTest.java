@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E2, E3: the E face's login screen. */
+/** The E face's login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ELoginTest extends AccountJobTest {
 

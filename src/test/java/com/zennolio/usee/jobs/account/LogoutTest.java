@@ -24,7 +24,7 @@ import standin.backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** W8 / E37: log out from the settings, and the forced logouts (signed in elsewhere, NeedLoginEvent). */
+/** Log out from the settings, and the forced logouts (signed in elsewhere, NeedLoginEvent). */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest extends AccountJobTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W2 - W6: the main face's login screen, the country prefix and the new user's registration. */
+/** The main face's login screen, the country prefix and the new user's registration. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLoginTest extends AccountJobTest {
 

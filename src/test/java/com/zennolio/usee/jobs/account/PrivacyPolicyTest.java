@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E4: the privacy policy / user agreement page opens with the live config's URL, from each face's login and settings. */
+/** The privacy policy / user agreement page opens with the live config's URL, from each face's login and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyTest extends AccountJobTest {
 

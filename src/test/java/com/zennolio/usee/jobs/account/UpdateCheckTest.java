@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** W57: Me > check for update; the same version says so, a newer one opens UpdateDialog and downloads the APK. */
+/** Me > check for update; the same version says so, a newer one opens UpdateDialog and downloads the APK. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest extends AccountJobTest {
 

@@ -14,7 +14,7 @@ import standin.backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** W59: Me > my WeChat ID; an empty field is refused, a typed ID is saved on the server. */
+/** Me > my WeChat ID; an empty field is refused, a typed ID is saved on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatIdTest extends AccountJobTest {
 

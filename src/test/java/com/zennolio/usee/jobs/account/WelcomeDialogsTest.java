@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** W10 daily check-in dialog; W11 a new user's reward notice and invite code. */
+/** Daily check-in dialog; a new user's reward notice and invite code. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeDialogsTest extends AccountJobTest {
 

@@ -101,7 +101,7 @@ public abstract class CallJobBase extends JobBase {
         return h == null ? null : h.itemView;
     }
 
-    /** The app's user calls the second user from its homepage (the W29 path); the call screen shows, ringing. */
+    /** The app's user calls the second user from its homepage; the call screen shows, ringing. */
     protected void callPeerFromHomepage() throws Exception {
         UserPersonalInfoActivity.startActivity(screen(), peer.id);
         runUntil(4, () -> screen() instanceof UserPersonalInfoActivity);

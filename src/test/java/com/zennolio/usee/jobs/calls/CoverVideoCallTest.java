@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** W29: a video call started from an anchor's cover video (home list, then her video page) rings her. */
+/** A video call started from an anchor's cover video (home list, then her video page) rings her. */
 public class CoverVideoCallTest extends CallJobBase {
 
     @Test

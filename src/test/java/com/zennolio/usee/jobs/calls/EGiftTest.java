@@ -16,7 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E7: a gift in an E-face room, deducted locally from the balance and animated; too dear a gift is refused. */
+/** A gift in an E-face room, deducted locally from the balance and animated; too dear a gift is refused. */
 public class EGiftTest extends CallJobBase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * W33 on the main face from the other entry points of the gift panel: the chat, a cover video and a moment. Each
+ * On the main face from the other entry points of the gift panel: the chat, a cover video and a moment. Each
  * panel lists the server's catalogue; a heart sent from it reaches the peer over the socket and the balance shown
  * drops by its price.
  */

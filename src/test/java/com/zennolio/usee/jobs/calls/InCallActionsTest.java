@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** W31: in a call with an anchor - the per-minute charge, follow, a game invited and cancelled, a gift. */
+/** In a call with an anchor - the per-minute charge, follow, a game invited and cancelled, a gift. */
 public class InCallActionsTest extends CallJobBase {
 
     private View inCall(int id) {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** W32: the app's user hangs up a call with an anchor and rates it (like, at most two tags); the server keeps the rating. */
+/** The app's user hangs up a call with an anchor and rates it (like, at most two tags); the server keeps the rating. */
 public class RateCallTest extends CallJobBase {
 
     @Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** W30: the second user calls the app's user, who accepts (both in one channel) or rejects; the peer hangs up. */
+/** The second user calls the app's user, who accepts (both in one channel) or rejects; the peer hangs up. */
 public class ReceiveCallTest extends CallJobBase {
 
     private void peerDials() throws Exception {

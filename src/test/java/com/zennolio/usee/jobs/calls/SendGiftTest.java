@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * W33 on the main face: a gift from the gift panel of a homepage. The catalogue comes from the server, the send goes
+ * On the main face: a gift from the gift panel of a homepage. The catalogue comes from the server, the send goes
  * over the socket, the receiver hears it and the balance shown drops by the price.
  */
 public class SendGiftTest extends CallJobBase {

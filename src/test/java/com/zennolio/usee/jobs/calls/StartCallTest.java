@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * W29: a video call from a homepage and a voice call from the chat ring the callee and open the call screen; a busy
+ * A video call from a homepage and a voice call from the chat ring the callee and open the call screen; a busy
  * callee is told; too few coins asks to recharge.
  */
 public class StartCallTest extends CallJobBase {

@@ -19,7 +19,7 @@ import java.net.Socket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** W26: a call the user turned down is kept in the call history, which opens the chat with the caller. */
+/** A call the user turned down is kept in the call history, which opens the chat with the caller. */
 public class CallHistoryTest extends ChatJobBase {
 
     @Test

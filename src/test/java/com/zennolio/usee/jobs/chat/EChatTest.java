@@ -19,7 +19,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E18 / E19 / E20 on the E face: the conversation list, text chat over XMPP both ways, the system notices. */
+/** On the E face: the conversation list, text chat over XMPP both ways, the system notices. */
 public class EChatTest extends ChatJobBase {
 
     private RecyclerView openConversations() throws Exception {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * W23 free-text quota: with chat forced to VIP up to a level, a user below it who is not VIP sends as many texts as the
+ * Free-text quota: with chat forced to VIP up to a level, a user below it who is not VIP sends as many texts as the
  * server leaves free and then gets the VIP prompt instead; a VIP user sends on.
  */
 public class FreeTextQuotaTest extends ChatJobBase {

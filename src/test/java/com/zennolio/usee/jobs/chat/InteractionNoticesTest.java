@@ -16,7 +16,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** W25: a like and a comment on the user's moment come in over the socket and are listed as interaction notices. */
+/** A like and a comment on the user's moment come in over the socket and are listed as interaction notices. */
 public class InteractionNoticesTest extends ChatJobBase {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * W22 / W23 on the main face: the conversation list and one-to-one text chat over XMPP, both ways, with the unread
+ * On the main face: the conversation list and one-to-one text chat over XMPP, both ways, with the unread
  * count cleared when read and one free text used up.
  */
 public class MainChatTest extends ChatJobBase {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * W24 / W28: system notices from the server (pop-up over the screen shown, the system message list from the message
+ * System notices from the server (pop-up over the screen shown, the system message list from the message
  * records, cleared when read) and the robot's new-message pop-up that opens the chat.
  */
 public class NoticesAndPopupsTest extends ChatJobBase {

@@ -29,7 +29,7 @@ import standin.backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** W27: the online customer-service chat with the service account the server names, both ways over XMPP. */
+/** The online customer-service chat with the service account the server names, both ways over XMPP. */
 public class OnlineServiceTest extends ChatJobBase {
 
     @Test

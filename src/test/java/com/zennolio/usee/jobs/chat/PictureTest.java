@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W23 pictures: two pictures picked on the device are uploaded, sent over XMPP with their URLs and open in the viewer. */
+/** Pictures: two pictures picked on the device are uploaded, sent over XMPP with their URLs and open in the viewer. */
 public class PictureTest extends ChatJobBase {
 
     @Test

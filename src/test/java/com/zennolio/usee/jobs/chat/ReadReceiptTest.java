@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * W23 read receipts: the messages the server keeps for the app's user stay unread there until the user opens the chat;
+ * Read receipts: the messages the server keeps for the app's user stay unread there until the user opens the chat;
  * opening it reports them read up to the newest one.
  */
 public class ReadReceiptTest extends ChatJobBase {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** W23: a text sent while the XMPP server is down is marked failed after the timeout and resent once it is back. */
+/** A text sent while the XMPP server is down is marked failed after the timeout and resent once it is back. */
 public class SendFailureTest extends ChatJobBase {
 
     @Test

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W23 video: a video picked on the device is uploaded with its cover, sent over XMPP, shown and opens the player. */
+/** Video: a video picked on the device is uploaded with its cover, sent over XMPP, shown and opens the player. */
 public class VideoTest extends ChatJobBase {
     static File video;
 

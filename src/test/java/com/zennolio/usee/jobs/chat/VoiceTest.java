@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W23 voice: held record button, the recording uploaded and sent over XMPP, and the peer's voice message played. */
+/** Voice: held record button, the recording uploaded and sent over XMPP, and the peer's voice message played. */
 public class VoiceTest extends ChatJobBase {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** W39: like a dynamic and a comment (once per user), the detail with comments, a comment and a reply. */
+/** Like a dynamic and a comment (once per user), the detail with comments, a comment and a reply. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicLikeCommentTest extends MomentsJobBase {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** W41 report a dynamic with the reason chosen; W40 delete own dynamic through the server. */
+/** Report a dynamic with the reason chosen; delete own dynamic through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicReportDeleteTest extends MomentsJobBase {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** W37: the main face's dynamics feed: Follow, Hot (topics header, a paid picture's prompt) and Near. */
+/** The main face's dynamics feed: Follow, Hot (topics header, a paid picture's prompt) and Near. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicsFeedTest extends MomentsJobBase {
 

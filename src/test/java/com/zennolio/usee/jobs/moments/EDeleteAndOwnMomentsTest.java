@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E23 / E33: delete own moment from the feed (the E face only drops it from the list), and the own moments list. */
+/** Delete own moment from the feed (the E face only drops it from the list), and the own moments list. */
 @RunWith(RobolectricTestRunner.class)
 public class EDeleteAndOwnMomentsTest extends MomentsJobBase {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E14 / E15: a moment's detail with its comments, and a new comment that shows once the list reloads. */
+/** A moment's detail with its comments, and a new comment that shows once the list reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class EMomentDetailCommentTest extends MomentsJobBase {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** E13: like and unlike a moment on its feed card, like a comment in the detail; each user counts once. */
+/** Like and unlike a moment on its feed card, like a comment in the detail; each user counts once. */
 @RunWith(RobolectricTestRunner.class)
 public class EMomentLikeTest extends MomentsJobBase {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E12: the E face's moments tab, Hot and Follow pages, refresh and load more, a card's photo in the viewer. */
+/** The E face's moments tab, Hot and Follow pages, refresh and load more, a card's photo in the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class EMomentsFeedTest extends MomentsJobBase {
 

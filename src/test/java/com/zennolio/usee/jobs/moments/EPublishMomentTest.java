@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E21: publish a moment with text and three photos; UploadDynamicService uploads them and issues it. */
+/** Publish a moment with text and three photos; UploadDynamicService uploads them and issues it. */
 @RunWith(RobolectricTestRunner.class)
 public class EPublishMomentTest extends MomentsJobBase {
 

@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E22: report a moment from its feed card with a reason; the report reaches the server and the card leaves. */
+/** Report a moment from its feed card with a reason; the report reaches the server and the card leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class EReportMomentTest extends MomentsJobBase {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** W38: publish a dynamic with text, two photos, a price and a topic; the service uploads and issues it. */
+/** Publish a dynamic with text, two photos, a price and a topic; the service uploads and issues it. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishDynamicTest extends MomentsJobBase {
 

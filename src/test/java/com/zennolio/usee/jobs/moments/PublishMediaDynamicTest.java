@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** W38: publish a dynamic with a video or a voice clip, a price (and a topic); it reaches the server and the feed. */
+/** Publish a dynamic with a video or a voice clip, a price (and a topic); it reaches the server and the feed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PublishMediaDynamicTest.Microphone.class)
 public class PublishMediaDynamicTest extends MomentsJobBase {

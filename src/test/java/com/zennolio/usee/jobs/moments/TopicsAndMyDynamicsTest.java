@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** W42: the topics list, one topic's dynamics (hot and newest), and "my dynamics" (mine and liked). */
+/** The topics list, one topic's dynamics (hot and newest), and "my dynamics" (mine and liked). */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsAndMyDynamicsTest extends MomentsJobBase {
 

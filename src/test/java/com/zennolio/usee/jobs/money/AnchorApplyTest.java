@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W53 anchor application: name, phone, mail, two photos, a video uploaded; sent, and the status panel shows. */
+/** Anchor application: name, phone, mail, two photos, a video uploaded; sent, and the status panel shows. */
 public class AnchorApplyTest extends MoneyJobBase {
 
     private void addPhoto(Activity apply, String name) throws Exception {

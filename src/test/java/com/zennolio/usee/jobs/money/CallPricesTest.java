@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** W60 the Me rows for the video and voice call prices: the price screens, the server, the new price on Me. */
+/** The Me rows for the video and voice call prices: the price screens, the server, the new price on Me. */
 public class CallPricesTest extends MoneyJobBase {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The E face's Mine ▸ settings rows: E11 identity verification, E34 feedback, E35 clear cache, E36 about us. */
+/** The E face's Mine ▸ settings rows: identity verification, feedback, clear cache, about us. */
 public class EMineJobsTest extends MoneyJobBase {
 
     @Override

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E30 the Mine page from the profile, E31 edit the profile: nickname, sex, avatar from the gallery, cropped, uploaded. */
+/** The Mine page from the profile, edit the profile: nickname, sex, avatar from the gallery, cropped, uploaded. */
 public class EProfileTest extends MoneyJobBase {
 
     @Override

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** E8 recharge on the E face: room ▸ gift panel ▸ recharge ▸ a pack ▸ pay; the order is made, the payment answers unpaid. */
+/** Recharge on the E face: room ▸ gift panel ▸ recharge ▸ a pack ▸ pay; the order is made, the payment answers unpaid. */
 public class EWalletTest extends MoneyJobBase {
 
     @Override

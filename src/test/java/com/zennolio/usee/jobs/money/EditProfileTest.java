@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * W49 edit profile on the main face: a photo from the gallery (cropped, uploaded), nickname, introduction, height,
+ * Edit profile on the main face: a photo from the gallery (cropped, uploaded), nickname, introduction, height,
  * country, tags, occupation, emotional state, measurements, sex; saved to the server.
  */
 public class EditProfileTest extends MoneyJobBase {

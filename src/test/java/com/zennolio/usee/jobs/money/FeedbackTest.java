@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** W58 feedback to the server from Me ▸ contact us. */
+/** Feedback to the server from Me ▸ contact us. */
 public class FeedbackTest extends MoneyJobBase {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * W36 an H5 page opens with its URL, and the page's bridge calls (location, open a user, share, new page, close) reach
+ * An H5 page opens with its URL, and the page's bridge calls (location, open a user, share, new page, close) reach
  * the app.
  */
 public class H5PagesTest extends MoneyJobBase {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * W9 the main shell's presence: the socket logged in at the server, XMPP up, the host's GPS fix sent; the unread
+ * The main shell's presence: the socket logged in at the server, XMPP up, the host's GPS fix sent; the unread
  * badge of the Messages tab.
  */
 public class MainShellPresenceTest extends MoneyJobBase {

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** W48 my page from the profile answer. */
+/** My page from the profile answer. */
 public class MyPageTest extends MoneyJobBase {
 
     @Test

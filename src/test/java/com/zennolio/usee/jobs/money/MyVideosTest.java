@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** W51 my videos: picked, priced, uploaded, shown, played, set as cover, deleted. */
+/** My videos: picked, priced, uploaded, shown, played, set as cover, deleted. */
 public class MyVideosTest extends MoneyJobBase {
 
     @Test

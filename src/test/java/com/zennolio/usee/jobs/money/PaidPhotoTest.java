@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** W20 view a user's paid photo: coins spent once, or the recharge prompt when they don't reach. */
+/** View a user's paid photo: coins spent once, or the recharge prompt when they don't reach. */
 public class PaidPhotoTest extends MoneyJobBase {
 
     private Store.User anchor;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** W19 watch a user's paid video: coins spent once, or the recharge prompt when they don't reach. */
+/** Watch a user's paid video: coins spent once, or the recharge prompt when they don't reach. */
 public class PaidVideoTest extends MoneyJobBase {
 
     private Store.User anchor;

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W34 recharge: the recharge page with the packs, an order at the server, the billing stand-in answers unpaid. */
+/** Recharge: the recharge page with the packs, an order at the server, the billing stand-in answers unpaid. */
 public class RechargeTest extends MoneyJobBase {
 
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** W52 secret pictures: one from the gallery with a price, one free, shown; one deleted. */
+/** Secret pictures: one from the gallery with a price, one free, shown; one deleted. */
 public class SecretPicturesTest extends MoneyJobBase {
 
     private void addPicture(Activity secret, String name, String cost) throws Exception {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** W56 settings: switches sent over the socket, the voice-call switch, clear cache, version, account binding. */
+/** Settings: switches sent over the socket, the voice-call switch, clear cache, version, account binding. */
 public class SettingsTest extends MoneyJobBase {
 
     @Override

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W35 buy VIP: the VIP page, an order at the server, the billing stand-in answers unpaid, the page told so. */
+/** Buy VIP: the VIP page, an order at the server, the billing stand-in answers unpaid, the page told so. */
 public class VipTest extends MoneyJobBase {
 
     @Test

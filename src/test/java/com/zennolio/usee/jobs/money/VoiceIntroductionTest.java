@@ -14,7 +14,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** W50 voice introduction: recorded (the microphone's file), uploaded and stored, played, deleted. */
+/** Voice introduction: recorded (the microphone's file), uploaded and stored, played, deleted. */
 public class VoiceIntroductionTest extends MoneyJobBase {
 
     @Test

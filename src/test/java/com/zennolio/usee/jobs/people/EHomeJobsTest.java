@@ -25,7 +25,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E face, home tab: the video grid (E5), a live room (E6), the banner (E9). */
+/** E face, home tab: the video grid, a live room, the banner. */
 public class EHomeJobsTest extends PeopleJobBase {
 
     @Before

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** E face: nearby people (E10), a user's profile (E16), follow / unfollow (E17), follow and fans lists, paged (E32). */
+/** E face: nearby people, a user's profile, follow / unfollow, follow and fans lists, paged. */
 public class EPeopleJobsTest extends PeopleJobBase {
     private Store.User lily;
 

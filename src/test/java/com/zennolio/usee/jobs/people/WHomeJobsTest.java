@@ -35,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Main face, home tab: the home lists (W12), curated call match (W13), rankings (W15), swiping
- * anchors' cover videos (W16).
+ * Main face, home tab: the home lists, curated call match, rankings, swiping
+ * anchors' cover videos.
  */
 public class WHomeJobsTest extends PeopleJobBase {
     private final List<Store.User> anchors = new ArrayList<>();

@@ -38,8 +38,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Main face: search (W14), a user's homepage with its tabs (W17), follow / unfollow (W18),
- * unlocking a WeChat ID (W21), follow and fans lists (W54), who viewed me (W55).
+ * Main face: search, a user's homepage with its tabs, follow / unfollow,
+ * unlocking a WeChat ID, follow and fans lists, who viewed me.
  */
 public class WPeopleJobsTest extends PeopleJobBase {
     private Store.User lily;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** E25 listen to a voice answer, E26 ask a user a question (too few coins: recharge), E27 delete an own question. */
+/** Listen to a voice answer, ask a user a question (too few coins: recharge), delete an own question. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h6000dp")
 public class EListenAskDeleteJobTest extends SecretsJobBase {

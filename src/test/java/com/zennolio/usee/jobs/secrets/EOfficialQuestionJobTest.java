@@ -19,7 +19,7 @@ import standin.backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E28 the official question's answers and a recorded voice answer; E29 the past official questions. */
+/** The official question's answers and a recorded voice answer; the past official questions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h6000dp")
 public class EOfficialQuestionJobTest extends SecretsJobBase {

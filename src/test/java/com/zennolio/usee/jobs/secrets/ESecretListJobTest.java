@@ -20,7 +20,7 @@ import standin.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 
-/** E24: the E face's Secret tab lists the official question and the answered questions, refreshes and loads more. */
+/** The E face's Secret tab lists the official question and the answered questions, refreshes and loads more. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h6000dp")
 public class ESecretListJobTest extends SecretsJobBase {

@@ -21,7 +21,7 @@ import standin.backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** W44 ask a user a secret question (too few coins: recharge); W45 answer the official question by voice, past ones. */
+/** Ask a user a secret question (too few coins: recharge); answer the official question by voice, past ones. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h6000dp")
 public class WAskAndOfficialJobTest extends SecretsJobBase {

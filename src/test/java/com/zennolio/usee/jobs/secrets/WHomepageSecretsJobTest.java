@@ -21,7 +21,7 @@ import standin.backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** W46: the secrets on a homepage, and answering by voice a question put to me. */
+/** The secrets on a homepage, and answering by voice a question put to me. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h6000dp")
 public class WHomepageSecretsJobTest extends SecretsJobBase {

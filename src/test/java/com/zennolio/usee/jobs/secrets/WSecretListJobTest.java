@@ -25,7 +25,7 @@ import standin.backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** W43: the main face's Secret tab lists, refreshes and loads more; listening costs coins once; too few coins: recharge. */
+/** The main face's Secret tab lists, refreshes and loads more; listening costs coins once; too few coins: recharge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h6000dp")
 public class WSecretListJobTest extends SecretsJobBase {
