@@ -47,7 +47,7 @@ public class EHomeJobsTest extends PeopleJobBase {
     }
 
     @Test
-    public void e5HomeGridRefreshesAndLoadsMore() throws Exception {
+    public void homeGridRefreshesAndLoadsMore() throws Exception {
         waitFor(() -> grid().getAdapter().getItemCount() == 20, 4);
         assertEquals(20, grid().getAdapter().getItemCount());
         assertEquals("clip1", texts(grid(), R.id.tv_name).get(0));
@@ -61,7 +61,7 @@ public class EHomeJobsTest extends PeopleJobBase {
     }
 
     @Test
-    public void e6LiveRoomPlaysItsUrlAndKeepsTypedLines() throws Exception {
+    public void liveRoomPlaysItsUrlAndKeepsTypedLines() throws Exception {
         waitFor(() -> grid().getAdapter().getItemCount() == 20, 4);
         layout();
         grid().getChildAt(1).performClick();
@@ -88,7 +88,7 @@ public class EHomeJobsTest extends PeopleJobBase {
     }
 
     @Test
-    public void e9BannerOpensItsWebPage() throws Exception {
+    public void bannerOpensItsWebPage() throws Exception {
         view(R.id.img_banner).performClick();
         host.run(1);
         assertEquals(EWebViewActivity.class, host.current().getClass());

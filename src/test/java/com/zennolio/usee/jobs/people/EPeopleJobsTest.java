@@ -71,7 +71,7 @@ public class EPeopleJobsTest extends PeopleJobBase {
     }
 
     @Test
-    public void e10NearbyPeopleNearestFirstWithPaging() throws Exception {
+    public void nearbyPeopleNearestFirstWithPaging() throws Exception {
         openNearby();
         RecyclerView list = view(R.id.recyclerview);
         assertEquals(10, list.getAdapter().getItemCount());
@@ -83,7 +83,7 @@ public class EPeopleJobsTest extends PeopleJobBase {
     }
 
     @Test
-    public void e16ProfileShowsTheUserAndHerMoments() throws Exception {
+    public void profileShowsTheUserAndHerMoments() throws Exception {
         openLilysProfile();
         assertEquals("Lily", ((TextView) view(R.id.tv_name)).getText().toString());
         assertEquals(String.valueOf(lily.age()), ((TextView) view(R.id.tv_age)).getText().toString());
@@ -93,7 +93,7 @@ public class EPeopleJobsTest extends PeopleJobBase {
     }
 
     @Test
-    public void e17FollowAndUnfollowTurnTheButtonAndHerFans() throws Exception {
+    public void followAndUnfollowTurnTheButtonAndHerFans() throws Exception {
         openLilysProfile();
         TextView concern = view(R.id.tv_concern);
         assertEquals("关注", concern.getText().toString());
@@ -108,7 +108,7 @@ public class EPeopleJobsTest extends PeopleJobBase {
     }
 
     @Test
-    public void e32FollowListFromMineAndAnEmptyFansList() throws Exception {
+    public void followListFromMineAndAnEmptyFansList() throws Exception {
         api(me, "POST", "/api/attention/on", "userId", String.valueOf(lily.id));
         for (int i = 1; i <= 22; i++) {
             api(me, "POST", "/api/attention/on", "userId", String.valueOf(user("Pal" + i, 0).id));

@@ -84,7 +84,7 @@ public class WHomeJobsTest extends PeopleJobBase {
     }
 
     @Test
-    public void w12HomeListsTabsRefreshLoadMoreAndBigScreen() throws Exception {
+    public void homeListsTabsRefreshLoadMoreAndBigScreen() throws Exception {
         TabLayout tabs = view(R.id.tb_main_video);
         assertEquals(6, tabs.getTabCount());
         String strip = allText(tabs);
@@ -126,7 +126,7 @@ public class WHomeJobsTest extends PeopleJobBase {
     }
 
     @Test
-    public void w13CuratedCallMatchTagFilterSwitchOneAndBatch() throws Exception {
+    public void curatedCallMatchTagFilterSwitchOneAndBatch() throws Exception {
         ChoseChatFragment match = page(ChoseChatFragment.class);
         RecyclerView grid = (RecyclerView) match.getView().findViewById(R.id.fragment_chose_chat_list);
         List<Long> first = shown(grid);
@@ -165,7 +165,7 @@ public class WHomeJobsTest extends PeopleJobBase {
     }
 
     @Test
-    public void w15RankingsOpensWithItsUrl() throws Exception {
+    public void rankingsOpensWithItsUrl() throws Exception {
         // The home bar's button (list rows carry views of the same id).
         ((View) ReflectionHelpers.getField(home(), "ivRank")).performClick();
         host.run(1);
@@ -177,7 +177,7 @@ public class WHomeJobsTest extends PeopleJobBase {
     }
 
     @Test
-    public void w16SwipeCoverVideosAndFollowFromThere() throws Exception {
+    public void swipeCoverVideosAndFollowFromThere() throws Exception {
         RecyclerView hot = list(page(HomeRecommendationFragment.class));
         int header = ((com.chad.library.adapter.base.BaseQuickAdapter) hot.getAdapter()).getHeaderLayoutCount();
         hot.findViewHolderForAdapterPosition(header).itemView.performClick();

@@ -90,7 +90,7 @@ public class WPeopleJobsTest extends PeopleJobBase {
     }
 
     @Test
-    public void w14SearchByKeywordKeepsHistoryAndEmptyShowsRecommendations() throws Exception {
+    public void searchByKeywordKeepsHistoryAndEmptyShowsRecommendations() throws Exception {
         openSearch();
         search("");
         assertEquals(host.current().getString(R.string.place_input_search_info), lastToast());
@@ -120,7 +120,7 @@ public class WPeopleJobsTest extends PeopleJobBase {
     }
 
     @Test
-    public void w17HomepageTabsFilledFromTheServer() throws Exception {
+    public void homepageTabsFilledFromTheServer() throws Exception {
         // What Lily and others put on the server: two videos, a moment, a secret photo, a rating
         // with impressions from Rose, and a secret Rose asked her that she answered.
         for (int i = 1; i <= 2; i++) {
@@ -184,7 +184,7 @@ public class WPeopleJobsTest extends PeopleJobBase {
     }
 
     @Test
-    public void w18FollowAndUnfollowFromTheHomepage() throws Exception {
+    public void followAndUnfollowFromTheHomepage() throws Exception {
         openHomepageOf("Lily");
         TextView follow = view(R.id.tv_add_follow);
         assertEquals("+ 关注", follow.getText().toString());
@@ -200,7 +200,7 @@ public class WPeopleJobsTest extends PeopleJobBase {
     }
 
     @Test
-    public void w54FollowAndFansListsUnfollowFollowBackAndEmptyShowsRecommendations() throws Exception {
+    public void followAndFansListsUnfollowFollowBackAndEmptyShowsRecommendations() throws Exception {
         api(me, "POST", "/api/attention/on", "userId", String.valueOf(lily.id));
         Store.User tom = user("Tom", 1);
         api(tom, "POST", "/api/attention/on", "userId", String.valueOf(me.id));
@@ -261,7 +261,7 @@ public class WPeopleJobsTest extends PeopleJobBase {
     }
 
     @Test
-    public void w21UnlockWechatShownWhenPaidRechargePromptWhenCoinsFallShort() throws Exception {
+    public void unlockWechatShownWhenPaidRechargePromptWhenCoinsFallShort() throws Exception {
         lily.wechat = "lily_wx";
         rose.wechat = "rose_wx";
         long coins = backend.store().balance(me);
@@ -281,7 +281,7 @@ public class WPeopleJobsTest extends PeopleJobBase {
     }
 
     @Test
-    public void w55WhoViewedMe() throws Exception {
+    public void whoViewedMe() throws Exception {
         api(lily, "GET", "/api/user/userInformation/" + me.id);
         api(rose, "GET", "/api/user/userInformation/" + me.id);
         view(R.id.rb_my).performClick();
