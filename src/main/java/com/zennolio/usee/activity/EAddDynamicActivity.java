@@ -220,8 +220,7 @@ public class EAddDynamicActivity extends EBranchBaseActivity
    */
   private int String2int(String age) {
     try {
-      int num = Integer.parseInt(age);
-      return num;
+      return Integer.parseInt(age);
     } catch (Exception e) {
       return 0;
     }

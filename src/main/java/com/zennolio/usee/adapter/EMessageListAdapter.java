@@ -73,8 +73,7 @@ public class EMessageListAdapter extends BaseMultiItemQuickAdapter<MessageBean, 
     @Override
     public int getItemViewType(int position) {
         // Only delegates to the base type lookup.
-        int type = super.getItemViewType(position);
-        return type;
+        return super.getItemViewType(position);
     }
 
     @Override

@@ -83,8 +83,7 @@ public class EGiftManager {
 
     private String getString() {
         String str = "";
-        String replace = str.replaceAll(":", ": ").replace("/", "");
-        return replace;
+        return str.replaceAll(":", ": ").replace("/", "");
     }
 
     private boolean downFile(String svg, String file) {

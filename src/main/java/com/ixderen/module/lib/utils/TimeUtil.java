@@ -36,8 +36,7 @@ public class TimeUtil {
 
 
 		int second = time.second;
-		String nowTime = year+"-"+month+"-"+day+"-"+hour+"-"+minute+"-"+second+"";
-		return nowTime;
+		return year+"-"+month+"-"+day+"-"+hour+"-"+minute+"-"+second+"";
 	}
 
 	/**

@@ -46,8 +46,7 @@ public class GiftGridViewAdapter extends RecyclerView.Adapter<GiftGridViewAdapte
 
     @Override
     public GiftViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        GiftViewHolder holder = new GiftViewHolder(inflater.inflate(R.layout.item_gift, parent, false));
-        return holder;
+        return new GiftViewHolder(inflater.inflate(R.layout.item_gift, parent, false));
     }
 
     @Override

@@ -96,8 +96,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyVideoV
     @Override
     public MyVideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_my_video, parent, false);
-        MyVideoViewHolder viewHolder = new MyVideoViewHolder(itemView);
-        return viewHolder;
+        return new MyVideoViewHolder(itemView);
     }
 
     @Override

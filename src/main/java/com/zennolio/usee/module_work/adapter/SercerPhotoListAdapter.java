@@ -38,8 +38,7 @@ public class SercerPhotoListAdapter extends RecyclerView.Adapter<SercerPhotoList
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sercet_photo_info_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

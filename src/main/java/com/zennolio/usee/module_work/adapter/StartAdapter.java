@@ -23,8 +23,7 @@ public class StartAdapter extends RecyclerView.Adapter<StartAdapter.ViewHolder> 
     @Override
     public StartAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_star,parent,false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
 

@@ -28,14 +28,12 @@ public class MessageUtil {
      * @return
      */
     public static MessageBean createMessageBeanForText(String content, String toStrId, String isMyMessage) {
-        MessageBean bean = createMessageBean(content, "", "", "", "",0,0,0, false, true, toStrId, isMyMessage,0);
-        return bean;
+        return createMessageBean(content, "", "", "", "",0,0,0, false, true, toStrId, isMyMessage,0);
     }
 
     public static MessageBean createMessageBeanForAudio(String audioFilePath, int duraction, String toStrId, String isMyMessage) {
         // The audio file path goes into localUrl, and the duration goes into audioLen.
-        MessageBean bean = createMessageBean("", "", audioFilePath,"","",duraction,0,0,false, true, toStrId, isMyMessage,2);
-        return bean;
+        return createMessageBean("", "", audioFilePath,"","",duraction,0,0,false, true, toStrId, isMyMessage,2);
     }
 
     public static MessageBean createMessageBeanForVideo(int picWidth,int picHeight,String localVideoCoverUrl,String localVideoUrl,String toStrId, String isMyMessage,int durationSecond) {
@@ -101,8 +99,7 @@ public class MessageUtil {
     }
     public static String getImageBody(String url,int pictureWidth,int pictureHeight){
         ImageMessageEntity entity=new ImageMessageEntity(url,pictureWidth,pictureHeight);
-        String json=getMessageBody(entity);
-        return json;
+        return getMessageBody(entity);
     }
     /**
      * Gson's toJson(Object) serializes by the runtime class, so every branch yields the entity's

@@ -185,8 +185,7 @@ public class DownloadCocosService extends IntentService{
             }
             String boxJson = bankBuffer.toString();
             Gson gson = new Gson();
-            DownloadCocosZipBean xLiaoBean = gson.fromJson(boxJson, DownloadCocosZipBean.class);
-            return xLiaoBean;
+            return gson.fromJson(boxJson, DownloadCocosZipBean.class);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

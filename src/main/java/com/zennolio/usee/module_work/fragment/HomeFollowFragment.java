@@ -81,8 +81,7 @@ public class HomeFollowFragment extends LazyLoadFragment {
     }
 
     public static HomeFollowFragment newInstance() {
-        HomeFollowFragment fragment = new HomeFollowFragment();
-        return fragment;
+        return new HomeFollowFragment();
     }
 
     @Override

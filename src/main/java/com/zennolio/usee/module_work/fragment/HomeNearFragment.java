@@ -115,8 +115,7 @@ public class HomeNearFragment extends LazyLoadFragment {
 
 
     public static HomeNearFragment newInstance() {
-        HomeNearFragment fragment = new HomeNearFragment();
-        return fragment;
+        return new HomeNearFragment();
     }
 
     private void initView() {

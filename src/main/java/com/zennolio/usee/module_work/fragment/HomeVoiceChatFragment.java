@@ -83,8 +83,7 @@ public class HomeVoiceChatFragment extends LazyLoadFragment {
     private boolean hasNext = true;
 
     public static HomeVoiceChatFragment newInstance() {
-        HomeVoiceChatFragment fragment = new HomeVoiceChatFragment();
-        return fragment;
+        return new HomeVoiceChatFragment();
     }
 
     public HomeVoiceChatFragment() {

@@ -80,8 +80,7 @@ public class GiftManager {
     }
 
     private String getString() {
-        String regexStr = "".replaceAll(":", ": ").replace("/", "");
-        return regexStr;
+        return "".replaceAll(":", ": ").replace("/", "");
     }
 
     private boolean downFile(String url, String filePath) {

@@ -32,8 +32,7 @@ public class VideoCallListActivity extends BranchBaseActivity {
      * Returns the intent only; the caller starts it.
      */
     public static Intent getThisIntent(Context context){
-        Intent intent  = new Intent(context,VideoCallListActivity.class);
-        return intent;
+        return new Intent(context,VideoCallListActivity.class);
     }
 
     List<ContactBean> list;

@@ -355,8 +355,7 @@ public class SubmitAppointmentActivity extends BranchBaseActivity implements Tex
     private String getDataYear() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy");
         Date date = new Date();
-        String year = simpleDateFormat.format(date);
-        return year;
+        return simpleDateFormat.format(date);
     }
 
     /**

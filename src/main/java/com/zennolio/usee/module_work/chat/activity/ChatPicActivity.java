@@ -404,8 +404,7 @@ public class ChatPicActivity extends BaseActivity {
     }
 
     private RequestOptions getOptions() {
-        RequestOptions options = new RequestOptions().priority(Priority.HIGH);
-        return options;
+        return new RequestOptions().priority(Priority.HIGH);
     }
 
     private void showDialog() {

@@ -161,8 +161,7 @@ public class BitmapUtil {
     public static String getDefautlPicName() {
         SimpleDateFormat timeStampFormat = new SimpleDateFormat(TIME_STYLE, Locale.getDefault());
         String timeStamp = timeStampFormat.format(new Date(System.currentTimeMillis()));
-        String dim = UUIDUitl.get8UUID() + "_" + timeStamp + PIC_SUFFIX;
-        return dim;
+        return UUIDUitl.get8UUID() + "_" + timeStamp + PIC_SUFFIX;
     }
 
     /**
@@ -174,8 +173,7 @@ public class BitmapUtil {
         // An empty suffix falls back to ".jpg", so the name always has an extension. Result shape:
         // 8-char id + "_" + yyyyMMdd_HHmmss + suffix.
         String type = TextUtils.isEmpty(getFileSuffix(name)) ? PIC_SUFFIX : getFileSuffix(name);
-        String dim = UUIDUitl.get8UUID() + "_" + timeStamp + type;
-        return dim;
+        return UUIDUitl.get8UUID() + "_" + timeStamp + type;
     }
 
 
@@ -249,8 +247,7 @@ public class BitmapUtil {
                         if (bitmap == null) {
                             return null;
                         }
-                        String pic = saveBitmapDefault(context, bitmap, url);
-                        return pic;
+                        return saveBitmapDefault(context, bitmap, url);
                     }
                 }
 
