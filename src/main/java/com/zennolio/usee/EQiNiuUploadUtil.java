@@ -16,6 +16,7 @@ import com.qiniu.pili.droid.shortvideo.PLUploadProgressListener;
 import com.qiniu.pili.droid.shortvideo.PLUploadResultListener;
 import com.qiniu.pili.droid.shortvideo.PLUploadSetting;
 import com.zennolio.usee.module_common.kprogress.KProgressHUD;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.QiNiuTokenEntity;
@@ -119,7 +120,7 @@ public class EQiNiuUploadUtil implements PLUploadResultListener, PLUploadProgres
             @Override
             public void onSuccess(QiNiuTokenEntity response) {
                 // Any other code is reported to the caller through onUploadFail.
-                if (response.getCode() == 200) {
+                if (response.getCode() == Code.OK) {
                     getQiNiuTokenSuccess(uploadType, videoFile, response);
                 } else if (listener != null) {
                     listener.onUploadFail(String.valueOf(response.getCode()));
@@ -156,7 +157,7 @@ public class EQiNiuUploadUtil implements PLUploadResultListener, PLUploadProgres
                 HttpSender.enqueueGet(new RequestParam(EHttpAPI.getQiNiuToken()), new JsonCallback<QiNiuTokenEntity>() {
                     @Override
                     public void onSuccess(QiNiuTokenEntity response) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == Code.OK) {
                             qiNiuData = response.getData();
                             getimgUrl(messageBean);
                         }
@@ -174,7 +175,7 @@ public class EQiNiuUploadUtil implements PLUploadResultListener, PLUploadProgres
                 HttpSender.enqueueGet(new RequestParam(HttpAPI.getQiNiuToken()), new JsonCallback<QiNiuTokenEntity>() {
                     @Override
                     public void onSuccess(QiNiuTokenEntity response) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == Code.OK) {
                             qiNiuData = response.getData();
                             getFileUrl(messageBean, qiNiuType);
                         }

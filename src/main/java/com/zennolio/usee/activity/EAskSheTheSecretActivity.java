@@ -26,6 +26,7 @@ import com.zennolio.usee.EHttpAPI;
 import com.zennolio.usee.R;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.PointIdStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.JumpMyAskEvent;
@@ -136,7 +137,7 @@ public class EAskSheTheSecretActivity extends EBranchBaseActivity {
             @Override public void onSuccess(BaseResult<ListenSecretResult> browReportBaseResult) {
               // 200 closes the screen and posts JumpMyAskEvent, and 304 opens the recharge dialog.
               // Any other code only turns the button back on, with no message.
-              if (browReportBaseResult.getCode() == 200) {
+              if (browReportBaseResult.getCode() == Code.OK) {
                 ToastUtil.showToast(com.zennolio.usee.R.string.text_submit_question_success);
                 finish();
                 EventBus.getDefault().post(new JumpMyAskEvent());

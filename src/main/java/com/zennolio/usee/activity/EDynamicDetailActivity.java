@@ -38,6 +38,7 @@ import com.zennolio.usee.event.DynamicDelEvent;
 import com.zennolio.usee.event.ReportEvent;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.PointIdStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.activity.viewPic.ViewPicActivity;
@@ -219,7 +220,7 @@ public class EDynamicDetailActivity extends EBranchBaseActivity {
                 refreshLayout.finishLoadMore();
                 // A null result, missing data or any code other than 200 is treated as the moment
                 // being gone. Tapping the dialog button closes the screen.
-                if (result != null && result.getData() != null && result.getCode() == 200) {
+                if (result != null && result.getData() != null && result.getCode() == Code.OK) {
                     initDetail(result.getData().getMomentInfo());
                     initComment(result.getData());
                 } else {
@@ -452,7 +453,7 @@ public class EDynamicDetailActivity extends EBranchBaseActivity {
             @Override
             public void onSuccess(BaseStringResult result) {
                 // On success the list reloads from page 1 so that the new comment shows up.
-                if (result.getCode() == 200) {
+                if (result.getCode() == Code.OK) {
                     if (etComment != null) {
                         etComment.setText("");
                     }

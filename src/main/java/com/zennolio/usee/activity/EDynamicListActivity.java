@@ -27,6 +27,7 @@ import com.zennolio.usee.R;
 import com.zennolio.usee.adapter.EMyMomentAdapter;
 import com.zennolio.usee.entity.EAnchorInformationEntity;
 import com.zennolio.usee.entity.EMyMomentEntity;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 
@@ -144,7 +145,7 @@ public class EDynamicListActivity extends EBranchBaseActivity {
             HttpSender.enqueueGet(requestParam, new JsonCallback<EMyMomentEntity>() {
                 @Override
                 public void onSuccess(EMyMomentEntity eMyMomentEntity) {
-                    if (eMyMomentEntity.getCode() == 200) {
+                    if (eMyMomentEntity.getCode() == Code.OK) {
                         // refreshLayout is null once the bindings are cleared, so a late response
                         // is dropped.
                         if (refreshLayout == null) {

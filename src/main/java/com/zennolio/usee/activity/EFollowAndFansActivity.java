@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zennolio.usee.EHttpAPI;
 import com.zennolio.usee.R;
 import com.zennolio.usee.adapter.EFollowAndFansAdapter;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.FansEntity;
@@ -108,7 +109,7 @@ public class EFollowAndFansActivity extends EShortVideoBaseActivity implements R
         HttpSender.enqueueGet(param, new JsonCallback<FansEntity>() {
             @Override
             public void onSuccess(FansEntity o) {
-                if (o.getCode() == 200) {
+                if (o.getCode() == Code.OK) {
                     // Page 1 replaces the list; later pages append.
                     if (mRefreshPage == 1) {
                         dataList.clear();

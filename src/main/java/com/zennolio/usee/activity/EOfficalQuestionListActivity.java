@@ -34,6 +34,7 @@ import com.zennolio.usee.R2;
 import com.zennolio.usee.adapter.EOfficalMoreSecretListAdapter;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.PointIdStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.OfficalSecretBean;
@@ -320,7 +321,7 @@ public class EOfficalQuestionListActivity extends EBranchBaseActivity {
             public void onSuccess(BaseResult<ListenSecretResult> listenSecretResultBaseResult) {
                 // Only code 200 counts as success. The list is then reloaded from page 1, so the
                 // new answer shows.
-                if (listenSecretResultBaseResult.getCode() == 200) {
+                if (listenSecretResultBaseResult.getCode() == Code.OK) {
                     ToastUtil.showToast(R.string.tips_reply_success);
                     if (refreshLayout != null) {
                         refreshLayout.autoRefresh();

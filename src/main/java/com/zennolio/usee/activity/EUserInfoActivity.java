@@ -30,6 +30,7 @@ import com.zennolio.usee.R;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.UserInformation;
 import com.zennolio.usee.module_common.kprogress.KProgressHUD;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.BaseEntity;
@@ -173,7 +174,7 @@ public class EUserInfoActivity extends EBranchBaseActivity {
                         }
                         // The cache is updated and the screen closed only on code 200. Otherwise
                         // the server message is shown and the screen stays open.
-                        if (baseEntity.getCode() == 200) {
+                        if (baseEntity.getCode() == Code.OK) {
                             AppStatus.ownUserInfo.setNickName(eUserinfoUsername.getText().toString());
                             AppStatus.ownUserInfo.setUserSex(eUserinfoSex.getText().equals(getString(R.string.female)) ? 0 : 1);
                             finish();
@@ -319,7 +320,7 @@ public class EUserInfoActivity extends EBranchBaseActivity {
                     return;
                 }
 
-                if (uploadPhotoEntity.getCode() == 200) {
+                if (uploadPhotoEntity.getCode() == Code.OK) {
                     doPhotoHead(uploadPhotoEntity);
                 }
                 // The HUD is dismissed whether or not the code is 200, but not when the activity
@@ -352,7 +353,7 @@ public class EUserInfoActivity extends EBranchBaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                if (baseEntity.getCode() == 200) {
+                if (baseEntity.getCode() == Code.OK) {
                     // For anchors the new head image is not applied locally and a waiting notice
                     // is shown instead. Other users get the cache and the image updated at once.
                     if (AppStatus.ownUserInfo.isAnchor()) {

@@ -25,6 +25,7 @@ import com.zennolio.usee.R;
 import com.zennolio.usee.adapter.EMomentAdapter;
 import com.zennolio.usee.entity.EAnchorInformationEntity;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.AttentionEntity;
@@ -136,7 +137,7 @@ public class EUserPersonalInfoActivity extends EBranchBaseActivity {
             public void onSuccess(EAnchorInformationEntity o) {
                 // Only code 200 fills the screen. Any other code, or a failure, leaves user null,
                 // so the follow, chat and report handlers do nothing.
-                if (o.getCode() == 200) {
+                if (o.getCode() == Code.OK) {
                     EAnchorInformationEntity.DataBean data = o.getData();
                     user = data.getUser();
                     momentPage = data.getMomentPage();
@@ -250,7 +251,7 @@ public class EUserPersonalInfoActivity extends EBranchBaseActivity {
                 // The user's flag and the cached follow are updated together before the label is
                 // refreshed, so a second tap sends the opposite request. Only a reply with code
                 // 200 counts.
-                if (o.getCode() != 200) {
+                if (o.getCode() != Code.OK) {
                     return;
                 }
                 user.setFollow(false);
@@ -269,7 +270,7 @@ public class EUserPersonalInfoActivity extends EBranchBaseActivity {
         HttpSender.enqueuePost(requestParam, new JsonCallback<AttentionEntity>() {
             @Override
             public void onSuccess(AttentionEntity o) {
-                if (o.getCode() != 200) {
+                if (o.getCode() != Code.OK) {
                     return;
                 }
                 user.setFollow(true);

@@ -25,6 +25,7 @@ import com.zennolio.usee.EHttpAPI;
 import com.zennolio.usee.R;
 import com.zennolio.usee.adapter.EWalletAdapter;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.AliPayEntity;
@@ -114,7 +115,7 @@ public class EWalletActivity extends EShortVideoBaseActivity {
                     public void onSuccess(final AliPayEntity respone) {
                         // Payment starts only for code 200 with non-null data. Any other response
                         // does nothing and shows no message.
-                        if (respone.getCode() == 200) {
+                        if (respone.getCode() == Code.OK) {
                             if (respone.getData() != null) {
                                 // payV2 blocks until the user leaves the payment flow, so it runs
                                 // on a new thread. Its result map goes back to the main thread
@@ -179,7 +180,7 @@ public class EWalletActivity extends EShortVideoBaseActivity {
                         HttpSender.enqueueGet(param, new JsonCallback<UserProFileEntity>() {
                             @Override
                             public void onSuccess(UserProFileEntity entity) {
-                                if (entity.getCode() == 200) {
+                                if (entity.getCode() == Code.OK) {
                                     UserProFileEntity.DataBean userInfo = entity.getData();
                                     AppStatus.ownUserInfo.setUserCash(userInfo.getGoldCoin());
                                     eWalletCoin.setText(AppStatus.ownUserInfo.getUserCash() + "");

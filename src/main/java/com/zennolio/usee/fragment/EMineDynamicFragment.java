@@ -28,6 +28,7 @@ import com.zennolio.usee.activity.EDynamicDetailActivity;
 import com.zennolio.usee.adapter.EMyMomentAdapter;
 import com.zennolio.usee.entity.EAnchorInformationEntity;
 import com.zennolio.usee.entity.EMyMomentEntity;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 
@@ -143,7 +144,7 @@ public class EMineDynamicFragment extends Fragment {
         HttpSender.enqueueGet(requestParam, new JsonCallback<EMyMomentEntity>() {
             @Override
             public void onSuccess(EMyMomentEntity entity) {
-                if (entity.getCode()==200){
+                if (entity.getCode()==Code.OK){
                     // The response can arrive after the view is gone. Unbind nulls refreshLayout,
                     // so all UI work is skipped then.
                     if (refreshLayout == null) return;

@@ -33,6 +33,7 @@ import com.zennolio.usee.adapter.PagerAdapter;
 import com.zennolio.usee.module_agora.view.ScreenUtil;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.UserInformation;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.UserProFileEntity;
@@ -158,7 +159,7 @@ public class EMineFragment extends BaseFragment {
             public void onSuccess(UserProFileEntity entity) {
                 // Only code 200 updates the cache. Any other code shows the server's message
                 // instead.
-                if (entity.getCode() == 200) {
+                if (entity.getCode() == Code.OK) {
                     UserProFileEntity.DataBean data = entity.getData();
                     AppStatus.ownUserInfo.setAnchor(data.isAnchor());
                     // The small image becomes the head image, and the big image becomes the

@@ -28,6 +28,7 @@ import com.zennolio.usee.activity.EOfficalQuestionHistoriesActivity;
 import com.zennolio.usee.activity.EOfficalQuestionListActivity;
 import com.zennolio.usee.activity.EUserPersonalInfoActivity;
 import com.zennolio.usee.adapter.ESecretListAdapter;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.GotoTopEvent;
@@ -202,7 +203,7 @@ public class ESecretListFragment extends BaseFragment {
                 new JsonCallback<BaseStringResult>() {
                     @Override
                     public void onSuccess(BaseStringResult result) {
-                        if (result.getCode() == 200) {
+                        if (result.getCode() == Code.OK) {
                             ToastUtil.showToast(R.string.delete_success);
                             EventBus.getDefault().post(new SecretOpeart(questionId, 1));
                         }

@@ -11,6 +11,7 @@ import com.zennolio.usee.EHttpAPI;
 import com.zennolio.usee.activity.ELoginActivity;
 import com.zennolio.usee.activity.EMainActivity;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.BaseEntity;
@@ -70,7 +71,7 @@ public class ELogManagerUtil {
                 @Override
                 public void onSuccess(BaseEntity t) {
                     if (t != null) {
-                        if (t.getCode() == 200) {
+                        if (t.getCode() == Code.OK) {
                             DebugLog.e("bindFCM", "账号：<" + userId + ">的token:" + token);
                             DebugLog.e("bindFCM", "账号：<" + userId + ">绑定成功");
                         }
@@ -95,7 +96,7 @@ public class ELogManagerUtil {
             public void onSuccess(LoginInfo t) {
                 // A null body reaches neither callback method.
                 if (t != null) {
-                    if (t.getCode() == 200) {
+                    if (t.getCode() == Code.OK) {
                         // The order is: save the token, fill AppStatus, then call back, so
                         // callBack already sees the new user.
                         SPUtils.getInstance().put(SP_LOGIN_TOKEN_KEY, t.getData().getToken());
@@ -132,7 +133,7 @@ public class ELogManagerUtil {
             public void onSuccess(LoginInfo info) {
                 // Expects a non-null body. A code other than 200 passes the server message to
                 // callBack.
-                if (info.getCode() == 200) {
+                if (info.getCode() == Code.OK) {
                     DebugLog.d("Splash111", "onSuccess");
                     SPUtils.getInstance().put(SP_LOGIN_TOKEN_KEY, info.getData().getToken());
                     initUser(info);
@@ -167,7 +168,7 @@ public class ELogManagerUtil {
         HttpSender.enqueuePost(params, new JsonCallback<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo info) {
-                if (info.getCode() == 200) {
+                if (info.getCode() == Code.OK) {
                     SPUtils.getInstance().put(SP_LOGIN_TOKEN_KEY, info.getData().getToken());
                     initUser(info);
                     onLoginSuccess();
@@ -242,7 +243,7 @@ public class ELogManagerUtil {
         HttpSender.enqueuePost(requestParam, new JsonCallback<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo info) {
-                if (info.getCode() == 200) {
+                if (info.getCode() == Code.OK) {
                     SPUtils.getInstance().put(SP_LOGIN_TOKEN_KEY, info.getData().getToken());
                     initUser(info);
                     onLoginSuccess();
@@ -269,7 +270,7 @@ public class ELogManagerUtil {
         HttpSender.enqueuePost(requestParam, new JsonCallback<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo info) {
-                if (info.getCode() == 200) {
+                if (info.getCode() == Code.OK) {
                     SPUtils.getInstance().put(SP_LOGIN_TOKEN_KEY, info.getData().getToken());
                     initUser(info);
                     onLoginSuccess();
@@ -298,7 +299,7 @@ public class ELogManagerUtil {
             @Override
             public void onSuccess(LoginInfo info) {
                 // Saves the token and profile like a login but does not call onLoginSuccess.
-                if (info.getCode() == 200) {
+                if (info.getCode() == Code.OK) {
                     SPUtils.getInstance().put(SP_LOGIN_TOKEN_KEY, info.getData().getToken());
                     initUser(info);
                     callBack.onSuccess("登錄成功");
@@ -324,7 +325,7 @@ public class ELogManagerUtil {
         HttpSender.enqueuePost(requestParam, new JsonCallback<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo info) {
-                if (info.getCode() == 200) {
+                if (info.getCode() == Code.OK) {
                     SPUtils.getInstance().put(SP_LOGIN_TOKEN_KEY, info.getData().getToken());
                     initUser(info);
                     onLoginSuccess();
@@ -351,7 +352,7 @@ public class ELogManagerUtil {
                 // ELoginActivity is closed along with EMainActivity, login is opened, then the
                 // socket and xmpp connections are released. Any other code keeps the session and
                 // shows the message.
-                if (t.getCode() == 200) {
+                if (t.getCode() == Code.OK) {
                     SPUtils.getInstance().put(SP_LOGIN_TOKEN_KEY, "");
                     BaseActivityManager.getInstance().finishAllActivityWithOutThis(ELoginActivity.class);
                     BaseActivityManager.getInstance().finishActivity(EMainActivity.class);
@@ -384,7 +385,7 @@ public class ELogManagerUtil {
             @Override
             public void onSuccess(BaseEntity t) {
                 // Both outcomes only log the server message.
-                if (t.getCode() == 200) {
+                if (t.getCode() == Code.OK) {
                     DebugLog.e(TAG, t.getMsg());
                 } else {
                     DebugLog.e(TAG, t.getMsg());

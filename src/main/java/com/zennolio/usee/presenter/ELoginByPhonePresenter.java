@@ -6,6 +6,7 @@ import com.ixderen.module.lib.utils.ToastUtil;
 import com.network.http.RequestParam;
 import com.zennolio.usee.EHttpAPI;
 import com.zennolio.usee.manager.ELogManagerUtil;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.BindingPhoneEntity;
@@ -88,7 +89,7 @@ public class ELoginByPhonePresenter implements ELoginByPhoneConstract.Presenter{
 
                 // A response that reaches onSuccess can still carry a business error. Only code
                 // 200 counts as sent; any other code shows the server message.
-                if (entity.getCode() == 200){
+                if (entity.getCode() == Code.OK){
 
                     view.sendCodeSuccess();
 
@@ -125,7 +126,7 @@ public class ELoginByPhonePresenter implements ELoginByPhoneConstract.Presenter{
             @Override
             public void onSuccess(LoginByNumberEntity entity) {
 
-                if (entity.getCode() == 200){
+                if (entity.getCode() == Code.OK){
 
                     view.sendCodeSuccess();
 
@@ -160,7 +161,7 @@ public class ELoginByPhonePresenter implements ELoginByPhoneConstract.Presenter{
 
                 // Both a non-200 code and a transport failure call bindPhoneFalied, so the view
                 // always leaves its pending state. Only the non-200 path shows the server message.
-                if (entity.getCode() == 200){
+                if (entity.getCode() == Code.OK){
 
                     view.bindPhoneSuccess();
 
@@ -196,7 +197,7 @@ public class ELoginByPhonePresenter implements ELoginByPhoneConstract.Presenter{
             public void onSuccess(BindingPhoneEntity entity) {
 
                 // Same outcome rules as bindPhoneNumber, reported through the auth callbacks.
-                if (entity.getCode() == 200){
+                if (entity.getCode() == Code.OK){
 
                     view.authPhoneSuccess();
 

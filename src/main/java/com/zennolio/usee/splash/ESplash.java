@@ -29,6 +29,7 @@ import com.zennolio.usee.activity.EMainActivity;
 import com.zennolio.usee.activity.ESplashBranchBaseMVPActivity;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.LiveConfig;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.utils.SPUtils;
@@ -202,7 +203,7 @@ public class ESplash extends ESplashBranchBaseMVPActivity<ESplashPresenter> impl
             @Override
             public void onSuccess(UpdateVersionEntity entity) {
 
-                if (entity.getCode() == 200) {
+                if (entity.getCode() == Code.OK) {
 
                     UpdateVersionEntity.DataBean mEntityData = entity.getData();
 
@@ -279,7 +280,7 @@ public class ESplash extends ESplashBranchBaseMVPActivity<ESplashPresenter> impl
             @Override
             public void onSuccess(LiveConfig liveConfig) {
 
-                if (liveConfig.getCode() == 200){
+                if (liveConfig.getCode() == Code.OK){
 
                     List<LiveConfig.DataBean> config = liveConfig.getData();
 

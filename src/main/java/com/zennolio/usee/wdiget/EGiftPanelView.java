@@ -35,6 +35,7 @@ import com.network.http.RequestParam;
 import com.zennolio.usee.EHttpAPI;
 import com.zennolio.usee.R;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.Gift;
@@ -336,7 +337,7 @@ public class EGiftPanelView extends RelativeLayout implements View.OnClickListen
             @Override
             public void onSuccess(GiftInfo resp) {
                 int code = Integer.valueOf(resp.getCode());
-                if (code == 200) {
+                if (code == Code.OK) {
                     DebugLog.e("GiftPanelView", "获取礼物列表" + resp);
                     giftInfo = resp;
                     // The response is stored in the manager first, because tabList and giftMap are

@@ -28,6 +28,7 @@ import com.ixderen.module.lib.utils.DebugLog;
 import com.ixderen.module.lib.utils.ToastUtil;
 import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.BindSuccessEvent;
@@ -241,7 +242,7 @@ public class BindingPhoneNumberOrWhchatActivity extends BranchBaseActivity imple
             public void onSuccess(LoginInfo loginInfo) {
                 // Only code 200 counts as success. Any other code shows the server message and
                 // leaves the screen open.
-                if (loginInfo.getCode() == 200) {
+                if (loginInfo.getCode() == Code.OK) {
                     dismissDialog();
                     ToastUtil.showToast(ApplicationUtils.getString(R.string.bind_phone_number_success));
                     // The cached user is marked as bound before BindSuccessEvent is posted, so

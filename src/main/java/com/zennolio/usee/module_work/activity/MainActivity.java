@@ -41,6 +41,7 @@ import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.application.ForegroundCallbacks;
 import com.zennolio.usee.module_common.entity.LiveConfig;
 import com.zennolio.usee.module_common.entity.LiveConfigStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.utils.SPUtils;
@@ -321,7 +322,7 @@ public class MainActivity extends BranchBaseActivity {
         HttpSender.enqueuePost(new RequestParam(HttpAPI.channelReview()), new JsonCallback<BaseBooleanResult>() {
             @Override
             public void onSuccess(BaseBooleanResult baseBooleanResult) {
-                if (baseBooleanResult.getCode() == 200) {
+                if (baseBooleanResult.getCode() == Code.OK) {
                     AppStatus.isFilterRobot = baseBooleanResult.isData();
                     Log.d(TAG, "onSuccess: ==========" + AppStatus.isFilterRobot);
 
@@ -442,7 +443,7 @@ public class MainActivity extends BranchBaseActivity {
         HttpSender.enqueueGet(new RequestParam(HttpAPI.getSignQuery()), new JsonCallback<SignQueryEntity>() {
             @Override
             public void onSuccess(final SignQueryEntity respone) {
-                if (respone != null && respone.getCode() == 200) {
+                if (respone != null && respone.getCode() == Code.OK) {
                     // The check-in dialog appears 5 s after the reply and closes itself 3 s later.
                     // Both delayed steps check isFinishing so they don't show or dismiss a dialog
                     // on a closing activity.
@@ -564,7 +565,7 @@ public class MainActivity extends BranchBaseActivity {
         HttpSender.enqueuePost(new RequestParam(HttpAPI.giveUpdoInviteCode()), new JsonCallback<PostInviteCodeEntity>() {
             @Override
             public void onSuccess(PostInviteCodeEntity postInviteCodeBean) {
-                if (postInviteCodeBean.getCode() != 200) {
+                if (postInviteCodeBean.getCode() != Code.OK) {
                     ToastUtil.showToast(postInviteCodeBean.getMsg());
                 }
 

@@ -48,6 +48,7 @@ import com.zennolio.usee.module_common.dialog.SimpleConfirmDialog;
 import com.zennolio.usee.module_common.entity.LiveConfig;
 import com.zennolio.usee.module_common.entity.LiveConfigStatus;
 import com.zennolio.usee.module_common.entity.PointIdStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_common.utils.NetWorkUtil;
@@ -460,7 +461,7 @@ public class NearVideoCoverActivity extends BranchBaseActivity implements GiftCh
             public void onSuccess(AttentionEntity response) {
                 // On code 200, an AttentionEvent is posted so other screens can update, and the
                 // item records the follow. Other codes show the server message.
-                if (response.getCode() == 200) {
+                if (response.getCode() == Code.OK) {
                     EventBus.getDefault().post(new AttentionEvent(true, NearVideoCoverActivity.this.userId));
                     item.setFollow(true);
                     ivFollowOrNot.setBackgroundResource(R.drawable.video_cover_has_follow);
@@ -734,7 +735,7 @@ public class NearVideoCoverActivity extends BranchBaseActivity implements GiftCh
                 HttpSender.enqueueGet(requestParam, new JsonCallback<CoinResidueEntity>() {
                     @Override
                     public void onSuccess(CoinResidueEntity response) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == Code.OK) {
                             //查看余额
                             int coinCurrent = response.getData().getCoin();
                             // The balance must be strictly greater than the cost. For example, 50
@@ -768,7 +769,7 @@ public class NearVideoCoverActivity extends BranchBaseActivity implements GiftCh
                 getCoin();
                 // Codes 200 and 333 both carry the contact string in data and show it. Every other
                 // code only shows a toast.
-                if (response.getCode() == 200) {
+                if (response.getCode() == Code.OK) {
                     //返回微信号
                     String data = response.getData();
                     showWechatNumber(context, data);
@@ -789,7 +790,7 @@ public class NearVideoCoverActivity extends BranchBaseActivity implements GiftCh
         HttpSender.enqueueGet(requestParam, new JsonCallback<CoinResidueEntity>() {
             @Override
             public void onSuccess(CoinResidueEntity response) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == Code.OK) {
                     //返回金币
                     int coin = response.getData().getCoin();
                     // The server coin total is stored into userCash only; sysCoin is left
@@ -840,7 +841,7 @@ public class NearVideoCoverActivity extends BranchBaseActivity implements GiftCh
                 // With code 200 and data true, the cost is charged directly. With data false, VIP
                 // users get a confirmation dialog and others get a VIP prompt. Code 335 always
                 // gets the VIP prompt, and any other code shows the server message.
-                if (response.getCode() == 200) {
+                if (response.getCode() == Code.OK) {
                     //查看微信号权限
                     if (response.isData()) {
                         //再花费

@@ -32,6 +32,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.AttentionAndFansInfo;
@@ -341,7 +342,7 @@ public class SearchActivity extends BranchBaseActivity {
                 // Only code 200 counts as success. Any other code ends the loading indicator and,
                 // when nothing is loaded yet, shows the no-data panel and loads recommendations
                 // into rv_recommend.
-                if (entity.getCode() == 200) {
+                if (entity.getCode() == Code.OK) {
                     initSearchData(entity, isRefresh);
                 } else {
                     finishLoading(isRefresh);
@@ -389,7 +390,7 @@ public class SearchActivity extends BranchBaseActivity {
             public void onSuccess(RecommendEntity entity) {
                 if (isFinishing()) return;
 
-                if (entity.getCode() == 200) {
+                if (entity.getCode() == Code.OK) {
                     final List<RecommendEntity.DataBean> data = entity.getData();
                     if (data != null && data.size() > 0) {
                         rl_no_data_recommend_special.setVisibility(View.GONE);
@@ -434,7 +435,7 @@ public class SearchActivity extends BranchBaseActivity {
             public void onSuccess(RecommendEntity entity) {
                 if (isFinishing()) return;
 
-                if (entity.getCode() == 200) {
+                if (entity.getCode() == Code.OK) {
                     final List<RecommendEntity.DataBean> data = entity.getData();
                     if (data != null && data.size() > 0) {
                         rv_recommend.setVisibility(View.VISIBLE);

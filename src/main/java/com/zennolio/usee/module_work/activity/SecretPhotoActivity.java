@@ -14,6 +14,7 @@ import com.ixderen.module.lib.utils.FrescoUtil;
 import com.ixderen.module.lib.utils.ToastUtil;
 import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.PayRefreshEvent;
@@ -135,7 +136,7 @@ public class SecretPhotoActivity extends BranchBaseActivity {
                         if (isFinishing()) {
                             return;
                         }
-                        if (coinResidueEntity.getCode() == 200) {
+                        if (coinResidueEntity.getCode() == Code.OK) {
                             if (coinResidueEntity.getData().getCoin() >= userSecretPhotoSecretBean.getPrice()) {
                                 costCoin();
                             } else {
@@ -163,7 +164,7 @@ public class SecretPhotoActivity extends BranchBaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                if (costCoinEntity.getCode() == 200) {
+                if (costCoinEntity.getCode() == Code.OK) {
                     payForPhotoDialog.dismiss();
                     zdPhotoBig.setImageURI(imgAddress);
                 } else {

@@ -27,6 +27,7 @@ import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.PointIdStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.CoinResidueEntity;
@@ -639,7 +640,7 @@ public class HotDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicBean, Ba
                 HttpSender.enqueueGet(requestParam, new JsonCallback<CoinResidueEntity>() {
                     @Override
                     public void onSuccess (CoinResidueEntity coinResidueEntity) {
-                        if (coinResidueEntity.getCode() == 200) {
+                        if (coinResidueEntity.getCode() == Code.OK) {
                             if (coinResidueEntity.getData().getCoin() > item.getCost()) {
                                 //进行扣除操作
                                 costCoin(item, type);
@@ -695,7 +696,7 @@ public class HotDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicBean, Ba
         HttpSender.enqueuePost(requestParam, new JsonCallback<CostCoinEntity>() {
             @Override
             public void onSuccess (CostCoinEntity coinResidueEntity) {
-                if (coinResidueEntity.getCode() == 200) { //扣款成功
+                if (coinResidueEntity.getCode() == Code.OK) { //扣款成功
                     setCostSuccess(item, type);
                     AppStatus.ownUserInfo.setUserCash(AppStatus.ownUserInfo.userCash - item.getCost());
 

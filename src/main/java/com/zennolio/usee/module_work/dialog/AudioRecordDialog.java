@@ -15,6 +15,7 @@ import com.ixderen.module.lib.dialog.MyBaseDialog;
 import com.ixderen.module.lib.utils.DebugLog;
 import com.ixderen.module.lib.utils.ToastUtil;
 import com.network.http.RequestParam;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.AudioUploadEvent;
@@ -354,7 +355,7 @@ public class AudioRecordDialog extends MyBaseDialog implements View.OnClickListe
             public void onSuccess(UploadVideoEntity re) {
                 // Only code 200 closes the dialog and posts AudioUploadEvent. Any other code shows
                 // the server message and leaves the dialog open to retry.
-                if (re.getCode() == 200) {
+                if (re.getCode() == Code.OK) {
                     ToastUtil.showToast(R.string.success);
                     EventBus.getDefault().post(new AudioUploadEvent(0,record_time,audioUrl));
                     AudioRecordDialog.this.dismiss();

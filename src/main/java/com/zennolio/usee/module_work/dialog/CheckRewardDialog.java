@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.ixderen.module.lib.dialog.MyBaseDialog;
 import com.ixderen.module.lib.utils.ToastUtil;
 import com.network.http.RequestParam;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.CheckRewardInfoEntity;
@@ -80,7 +81,7 @@ public class CheckRewardDialog extends MyBaseDialog {
                 HttpSender.enqueueGet(new RequestParam(HttpAPI.getUserSign()), new JsonCallback<UserSignEntity>() {
                     @Override
                     public void onSuccess(UserSignEntity bean) {
-                        if (bean.getCode() == 200){
+                        if (bean.getCode() == Code.OK){
                             isChecked = true;
                             if (data!= null){
                                 data.clear();
@@ -149,7 +150,7 @@ public class CheckRewardDialog extends MyBaseDialog {
             @Override
             public void onSuccess(CheckRewardInfoEntity bean) {
                 // Other codes show the server message and skip the redraw.
-                if (bean.getCode() == 200){
+                if (bean.getCode() == Code.OK){
                     if (data!= null){
                         data.clear();
                     }

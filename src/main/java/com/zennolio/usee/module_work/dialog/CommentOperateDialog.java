@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixderen.module.lib.dialog.MyBaseDialog;
 import com.network.http.RequestParam;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.CommentOperateEvent;
@@ -137,7 +138,7 @@ public class CommentOperateDialog extends MyBaseDialog {
 
             @Override
             public void onSuccess(BaseStringResult result) {
-                if (result.getCode() == 200) {
+                if (result.getCode() == Code.OK) {
                     EventBus.getDefault().post(new CommentOperateEvent(dynamicId, commentId, commentCount, 1));
                 }
             }

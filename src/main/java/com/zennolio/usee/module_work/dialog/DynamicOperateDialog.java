@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ixderen.module.lib.dialog.MyBaseDialog;
 import com.ixderen.module.lib.utils.ToastUtil;
 import com.network.http.RequestParam;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.DynamicOperateEvent;
@@ -136,7 +137,7 @@ public class DynamicOperateDialog extends MyBaseDialog {
             }
             @Override
             public void onSuccess(BaseStringResult baseStringResult) {
-                if (baseStringResult.getCode() == 200) {
+                if (baseStringResult.getCode() == Code.OK) {
                     EventBus.getDefault().post(new DynamicOperateEvent(1, dynamicId));
                 }
             }

@@ -25,6 +25,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.CoinPayEvent;
@@ -131,7 +132,7 @@ public class PayChoseDialog extends MyBaseDialog implements View.OnClickListener
                         // A payment starts only when the code is 200 and data is present.
                         // Otherwise code 336 shows a fixed string and any other code shows the
                         // server message.
-                        if (respone.getCode() == 200 && respone.getData() != null) {
+                        if (respone.getCode() == Code.OK && respone.getData() != null) {
                             Runnable payRunnable = new Runnable() {
                                 @Override
                                 public void run() {
@@ -171,7 +172,7 @@ public class PayChoseDialog extends MyBaseDialog implements View.OnClickListener
                 HttpSender.enqueuePost(param, new JsonCallback<WXPayEntity>() {
                     @Override
                     public void onSuccess(WXPayEntity respone) {
-                        if (respone.getCode() == 200 && respone.getData() != null) {
+                        if (respone.getCode() == Code.OK && respone.getData() != null) {
                             WXPayEntity.WXBean wxBean = respone.getData();
                             IWXAPI api = WXAPIFactory.createWXAPI(context, null);
                             // The app is registered with the appId returned by the server before

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ixderen.module.lib.dialog.MyBaseDialog;
 import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.OneClickHelloEntity;
@@ -106,7 +107,7 @@ public class SayHelloDialog extends MyBaseDialog {
             public void onSuccess(OneClickHelloEntity result) {
                 // Only code 200 fills the grid and attaches the click handler. Any other code
                 // leaves the button without one.
-                if (result.getCode() == 200) {
+                if (result.getCode() == Code.OK) {
                     list = result.getData();
                     OneClickHelloListAdapter oneClickHelloListAdapter = new OneClickHelloListAdapter(context, list);
                     // This is set before setAdapter, because RecyclerView rejects changing stable

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.network.http.RequestParam;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.utils.SPUtils;
@@ -51,7 +52,7 @@ public class DownloadCocosService extends IntentService{
         HttpSender.enqueueGet(new RequestParam(HttpAPI.bigGiftConfig()), new JsonCallback<BigGiftConfigBean>() {
             @Override
             public void onSuccess(BigGiftConfigBean result) {
-                if (result.getCode() == 200) {
+                if (result.getCode() == Code.OK) {
                     CocosZipUrl = result.getData().getCocosZipConfig();
                     AnimationConfig = result.getData().getAnimationConfig();
                     // 比对版本号

@@ -8,6 +8,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.ixderen.module.lib.utils.ToastUtil;
 import com.network.http.RequestParam;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.BannerEntity;
@@ -79,7 +80,7 @@ public class BannerInfoModule {
             public void onSuccess(BannerEntity bannerEntity) {
                 // Any other code shows the server message as a toast and leaves the banner
                 // unchanged.
-                if (bannerEntity.getCode()==200){
+                if (bannerEntity.getCode()==Code.OK){
                     List<BannerEntity.DataBean> dataBeanList = bannerEntity.getData();
                     if( null != dataBeanList && dataBeanList.size() > 0){
                         BannerInfo bannerInfo = new BannerInfo();

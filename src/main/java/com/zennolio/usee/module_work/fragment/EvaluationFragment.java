@@ -18,6 +18,7 @@ import com.ixderen.module.lib.base.BaseFragment;
 import com.ixderen.module.lib.utils.ToastUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.network.http.RequestParam;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.EvaluationEvent;
@@ -199,7 +200,7 @@ public class EvaluationFragment extends BaseFragment {
                     return;
                 }
 
-                if (userCommentInfoEntity.getCode() == 200) {
+                if (userCommentInfoEntity.getCode() == Code.OK) {
                     UserCommentInfoEntity.DataBean data = userCommentInfoEntity.getData();
                     List<UserCommentInfoEntity.DataBean.ResultBean> result = data.getResult();
 

@@ -37,6 +37,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zennolio.usee.module_common.OTOMsgProto;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.ChatStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.AttentionEvent;
@@ -260,7 +261,7 @@ public class FollowFragment extends LazyLoadFragment {
             @Override
             public void onSuccess(BannerEntity bannerEntity) {
                 DebugLog.e("ViewPageHomeTot", "getbanner");
-                if (bannerEntity.getCode() == 200) {
+                if (bannerEntity.getCode() == Code.OK) {
                     List<BannerEntity.DataBean> bannerData = bannerEntity.getData();
                     if (bannerData != null && bannerData.size() > 0) {
                         // Any exception while building the banner is logged instead of propagating
@@ -561,7 +562,7 @@ public class FollowFragment extends LazyLoadFragment {
             HttpSender.enqueueGet(requestParam, new JsonCallback<RoomHotRankEntity>() {
                 @Override
                 public void onSuccess(RoomHotRankEntity roomHotRankEntity) {
-                    if (roomHotRankEntity.getCode() == 200) {
+                    if (roomHotRankEntity.getCode() == Code.OK) {
                         requestStatus = REQUESTEND;
                         // A refresh clears the list first, so duplicates are only checked against
                         // rows of the new request.
@@ -772,7 +773,7 @@ public class FollowFragment extends LazyLoadFragment {
         HttpSender.enqueueGet(new RequestParam(HttpAPI.getRecommendList()), new JsonCallback<RecommendEntity>() {
             @Override
             public void onSuccess(RecommendEntity recommendEntity) {
-                if (recommendEntity != null && recommendEntity.getCode() == 200) {
+                if (recommendEntity != null && recommendEntity.getCode() == Code.OK) {
                     List<RecommendEntity.DataBean> data = recommendEntity.getData();
                     if (data != null && data.size() > 0) {
                         rv_recommend.setVisibility(View.VISIBLE);

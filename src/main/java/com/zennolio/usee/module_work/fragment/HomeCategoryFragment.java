@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.network.http.RequestParam;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.AttentionEvent;
@@ -254,7 +255,7 @@ public class HomeCategoryFragment extends LazyLoadFragment {
                 @Override
                 public void onSuccess(RoomHotRankEntity response) {
                     int code = response.getCode();
-                    if (code == 200) {
+                    if (code == Code.OK) {
                         // Only a 200 response re-enables scroll auto-load. After a failure or
                         // another code, requestStatus is reset to -1, so scroll auto-load stays
                         // off until a later request succeeds.

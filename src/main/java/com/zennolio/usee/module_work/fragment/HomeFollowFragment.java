@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.network.http.RequestParam;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.AttentionEvent;
@@ -288,7 +289,7 @@ public class HomeFollowFragment extends LazyLoadFragment {
 
             @Override
             public void onSuccess(RoomHotRankEntity response) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == Code.OK) {
                     requestStatus = REQUESTEND;
                     // The old list is cleared only after a 200 reply, so a failed refresh keeps
                     // the previous items on screen.
@@ -386,7 +387,7 @@ public class HomeFollowFragment extends LazyLoadFragment {
             public void onSuccess(RecommendEntity response) {
                 // A non-200 reply shows the server message, if there is one, and falls back to the
                 // no-recommendation view.
-                if (response == null || response.getCode() != 200) {
+                if (response == null || response.getCode() != Code.OK) {
                     if (response != null) {
                         ToastUtil.showToast(response.getMsg());
                     }

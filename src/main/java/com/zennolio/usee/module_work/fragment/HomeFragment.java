@@ -22,6 +22,7 @@ import com.ixderen.module.lib.utils.DebugLog;
 import com.ixderen.module.lib.utils.ToastUtil;
 import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.ChangeScreenEvent;
@@ -192,7 +193,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         HttpSender.enqueueGet(param, new JsonCallback<AnchorHotRankTopEntity>() {
             @Override
             public void onSuccess(AnchorHotRankTopEntity entity) {
-                if (entity.getCode() == 200) {
+                if (entity.getCode() == Code.OK) {
                     // The stored list is replaced only on code 200. A null or empty list leaves
                     // the pager unbuilt.
                     data = entity.getData();

@@ -31,6 +31,7 @@ import com.network.http.RequestParam;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zennolio.usee.module_common.OTOMsgProto;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.GotoTopEvent;
@@ -315,7 +316,7 @@ public class HomeNearFragment extends LazyLoadFragment {
 
                 @Override
                 public void onSuccess(RoomHotRankEntity response) {
-                    if (response.getCode() == 200) {
+                    if (response.getCode() == Code.OK) {
                         // A code 200 response re-enables scroll loading; failures and other codes do
                         // so only after a load-more, whose page they roll back.
                         requestStatus = REQUESTEND;
@@ -476,7 +477,7 @@ public class HomeNearFragment extends LazyLoadFragment {
         HttpSender.enqueueGet(new RequestParam(HttpAPI.getRecommendList()), new JsonCallback<RecommendEntity>() {
             @Override
             public void onSuccess(RecommendEntity entity) {
-                if (entity != null && entity.getCode() == 200) {
+                if (entity != null && entity.getCode() == Code.OK) {
                     final List<RecommendEntity.DataBean> data = entity.getData();
                     if (data != null && data.size() > 0) {
                         rv_recommend.setVisibility(View.VISIBLE);

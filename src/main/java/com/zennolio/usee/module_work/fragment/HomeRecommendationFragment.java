@@ -24,6 +24,7 @@ import com.network.http.RequestParam;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.ChangeScreenEvent;
@@ -173,7 +174,7 @@ public class HomeRecommendationFragment extends LazyLoadFragment {
             @Override
             public void onSuccess(BannerEntity bannerEntity) {
                 DebugLog.e(TAG, "getbanner");
-                if (bannerEntity.getCode() == 200) {
+                if (bannerEntity.getCode() == Code.OK) {
                     List<BannerEntity.DataBean> data = bannerEntity.getData();
                     // An empty or null banner list keeps whatever banner is already shown.
                     if (data != null && data.size() > 0) {
@@ -464,7 +465,7 @@ public class HomeRecommendationFragment extends LazyLoadFragment {
 
                 @Override
                 public void onSuccess(RoomHotRankEntity roomHotRankEntity) {
-                    if (roomHotRankEntity.getCode() == 200) {
+                    if (roomHotRankEntity.getCode() == Code.OK) {
                         requestStatus = REQUESTEND;
                         if (isrefresh) {
                             // Clear only when the response arrives, so the old list stays visible

@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.network.http.RequestParam;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.AttentionEvent;
@@ -263,7 +264,7 @@ public class HomeStarFragment extends LazyLoadFragment {
 
                 @Override
                 public void onSuccess(RoomHotRankEntity entity) {
-                    if (entity.getCode() == 200) {
+                    if (entity.getCode() == Code.OK) {
                         requestStatus = REQUESTEND;
                         if (isRefresh) {
                             listAnchorData.clear();

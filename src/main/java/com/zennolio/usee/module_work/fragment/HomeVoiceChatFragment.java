@@ -17,6 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.network.http.RequestParam;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zennolio.usee.module_common.entity.ChatStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.GotoTopEvent;
@@ -220,7 +221,7 @@ public class HomeVoiceChatFragment extends LazyLoadFragment {
                 @Override
                 public void onSuccess(RoomHotRankEntity roomHotRankEntity) {
                     //获取数据成功
-                    if (roomHotRankEntity.getCode() == 200) {
+                    if (roomHotRankEntity.getCode() == Code.OK) {
                         requestStatus = REQUESTEND;
                         // Cleared only when the response arrives, so the old items stay on screen
                         // during a refresh.

@@ -29,6 +29,7 @@ import com.zennolio.usee.module_common.OTOMsgProto;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.PointIdStatus;
 import com.zennolio.usee.module_common.event.OTOVideoEvent;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.FinishOTOEvent;
@@ -186,7 +187,7 @@ public class OTOFactoryFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onSuccess(RecordVideoBean result) {
                 int code = result.getCode();
-                if (code == 200) {
+                if (code == Code.OK) {
                     String recordVidelUrl = result.getResult();
                     uploadRecordVideoUrl(AppStatus.ownUserInfo.getUserId() + "", finalUid, recordVidelUrl, channelName);
                 }

@@ -29,6 +29,7 @@ import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.LiveConfig;
 import com.zennolio.usee.module_common.entity.LiveConfigStatus;
 import com.zennolio.usee.module_common.event.OTOVideoEvent;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.FinishOTOEvent;
@@ -371,7 +372,7 @@ public class OTONormalFragment extends BaseFragment implements View.OnClickListe
                 // A null entity or an empty list shows nothing; only a code other than 200 shows
                 // the server message.
                 if (entity!=null) {
-                    if (entity.getCode()==200) {
+                    if (entity.getCode()==Code.OK) {
                         final List<AnchorGameListEntity.DataBean> data = entity.getData();
                         if (data!=null&&data.size()>0) {
                             if (gameListDialog != null) {

@@ -25,6 +25,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.network.http.RequestParam;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.RefreshEvent;
@@ -268,7 +269,7 @@ public class PersonalDataFragment extends LazyLoadFragment {
                 // and either one may have started it.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                if (userCommentInfoEntity.getCode() == 200) {
+                if (userCommentInfoEntity.getCode() == Code.OK) {
                     List<UserCommentInfoEntity.DataBean.ResultBean> result = userCommentInfoEntity.getData().getResult();
                     // When refresh is set or a page after the first was requested, the new page is
                     // appended and any comment whose user id already appears in listResult is

@@ -33,6 +33,7 @@ import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.dialog.ConfirmCancelDialog;
 import com.zennolio.usee.module_common.dialog.SimpleConfirmDialog;
 import com.zennolio.usee.module_common.entity.PointIdStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_common.utils.NetWorkUtil;
@@ -166,7 +167,7 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
                     return;
                 }
                 int code = baseEntity.getCode();
-                if(code == 200){
+                if(code == Code.OK){
                     UpdateVersionEntity.DataBean dataBean = baseEntity.getData();
                     // Versions are compared part by part as numbers; negative means the server's is newer.
                     if(UpdateUtils.compareVersions(AppStatus.versionName, dataBean.getVersion()) < 0){//有最新版本
@@ -192,7 +193,7 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onSuccess(UserProFileEntity baseEntity) {
                 int code = baseEntity.getCode();
-                if (code == 200) {
+                if (code == Code.OK) {
                     dataBean1 = baseEntity.getData();
                     AppStatus.ownUserInfo.setAnchor(dataBean1.isAnchor());
                     AppStatus.ownUserInfo.setHeadImage(dataBean1.getSmallImage());
@@ -418,7 +419,7 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
                     return;
                 }
                 int code = baseEntity.getCode();
-                if(code == 200){
+                if(code == Code.OK){
                     // The first response adopts the server list. Later responses clear and refill
                     // that same list, so the adapter built from it sees the new items.
                     if(data == null){

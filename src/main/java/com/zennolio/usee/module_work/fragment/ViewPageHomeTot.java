@@ -43,6 +43,7 @@ import com.zennolio.usee.module_common.OTOMsgProto;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.dialog.ConfirmCancelDialog;
 import com.zennolio.usee.module_common.dialog.SimpleConfirmDialog;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_common.utils.NetWorkUtil;
@@ -519,7 +520,7 @@ public class ViewPageHomeTot {
             @Override
             public void onSuccess(BannerEntity homeBannerEntity) {
                 DebugLog.e(TAG, "getbanner");
-                if (homeBannerEntity.getCode() == 200) {
+                if (homeBannerEntity.getCode() == Code.OK) {
 
                     List<BannerEntity.DataBean> data = homeBannerEntity.getData();
                     if (data != null) {
@@ -732,7 +733,7 @@ public class ViewPageHomeTot {
         HttpSender.enqueueGet(new RequestParam(HttpAPI.getRecommendList()), new JsonCallback<RecommendEntity>() {
             @Override
             public void onSuccess(RecommendEntity recommendEntity) {
-                if (recommendEntity.getCode() == 200) {
+                if (recommendEntity.getCode() == Code.OK) {
                     List<RecommendEntity.DataBean> data = recommendEntity.getData();
                     if (data != null && data.size() > 0) {
                         rv_recommend.setVisibility(View.VISIBLE);
@@ -839,7 +840,7 @@ public class ViewPageHomeTot {
 
             @Override
             public void onSuccess(RoomHotRankEntity homeHotAnchorListEntity) {
-                if (homeHotAnchorListEntity.getCode() == 200) {
+                if (homeHotAnchorListEntity.getCode() == Code.OK) {
                     if (isRefresh) {
                         listAnchorData.clear();
                         homeFragmentAdapter.notifyDataSetChanged();

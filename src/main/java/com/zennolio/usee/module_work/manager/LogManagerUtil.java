@@ -14,6 +14,7 @@ import com.ixderen.module.lib.utils.DebugLog;
 import com.ixderen.module.lib.utils.ToastUtil;
 import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.BaseEntity;
@@ -67,7 +68,7 @@ public class LogManagerUtil {
             HttpSender.enqueuePost(param, new JsonCallback<BaseEntity>() {
                 @Override
                 public void onSuccess(BaseEntity entity) {
-                    if (entity != null && entity.getCode() == 200) {
+                    if (entity != null && entity.getCode() == Code.OK) {
                         DebugLog.e("bindFCM", "账号：<" + userId + ">的token已上传");
                         DebugLog.e("bindFCM", "账号：<" + userId + ">绑定成功");
                     }
@@ -86,7 +87,7 @@ public class LogManagerUtil {
         HttpSender.enqueuePost(param, new JsonCallback<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo loginInfo) {
-                if (loginInfo == null || loginInfo.getCode() != 200) {
+                if (loginInfo == null || loginInfo.getCode() != Code.OK) {
                     if (loginInfo != null) {
                         callBack.onFaulure(loginInfo.getMsg());
                     }
@@ -121,7 +122,7 @@ public class LogManagerUtil {
         HttpSender.enqueuePost(param, new JsonCallback<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo loginInfo) {
-                if (loginInfo.getCode() == 200) {
+                if (loginInfo.getCode() == Code.OK) {
                     DebugLog.d("Splash111", "onSuccess: key received");
                     SPUtils.getInstance().put(SP_LOGIN_TOKEN_KEY, loginInfo.getData().getToken());
                     initUser(loginInfo);
@@ -171,7 +172,7 @@ public class LogManagerUtil {
         HttpSender.enqueuePost(param, new JsonCallback<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo loginInfo) {
-                if (loginInfo.getCode() == 200) {
+                if (loginInfo.getCode() == Code.OK) {
                     SPUtils.getInstance().put(SP_LOGIN_TOKEN_KEY, loginInfo.getData().getToken());
                     initUser(loginInfo);
                     onLoginSuccess();
@@ -202,7 +203,7 @@ public class LogManagerUtil {
         HttpSender.enqueuePost(param, new JsonCallback<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo loginInfo) {
-                if (loginInfo.getCode() == 200) {
+                if (loginInfo.getCode() == Code.OK) {
                     SPUtils.getInstance().put(SP_LOGIN_TOKEN_KEY, loginInfo.getData().getToken());
                     initUser(loginInfo);
                     onLoginSuccess();
@@ -292,7 +293,7 @@ public class LogManagerUtil {
         HttpSender.enqueuePost(requestParam, new JsonCallback<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo loginInfo) {
-                if (loginInfo.getCode() == 200) {
+                if (loginInfo.getCode() == Code.OK) {
                     SPUtils.getInstance().put(SP_LOGIN_TOKEN_KEY, loginInfo.getData().getToken());
                     initUser(loginInfo);
                     onLoginSuccess();
@@ -320,7 +321,7 @@ public class LogManagerUtil {
 
             @Override
             public void onSuccess(LoginInfo loginInfo) {
-                if (loginInfo.getCode() == 200) {
+                if (loginInfo.getCode() == Code.OK) {
                     SPUtils.getInstance().put(SP_LOGIN_TOKEN_KEY, loginInfo.getData().getToken());
                     initUser(loginInfo);
                     onLoginSuccess();
@@ -348,7 +349,7 @@ public class LogManagerUtil {
         HttpSender.enqueuePost(requestParam, new JsonCallback<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo loginInfo) {
-                if (loginInfo.getCode() == 200) {
+                if (loginInfo.getCode() == Code.OK) {
                     SPUtils.getInstance().put(SP_LOGIN_TOKEN_KEY, loginInfo.getData().getToken());
                     initUser(loginInfo);
                     callBack.onSuccess("登錄成功");
@@ -382,7 +383,7 @@ public class LogManagerUtil {
 
             @Override
             public void onSuccess(LoginInfo loginInfo) {
-                if (loginInfo.getCode() == 200) {
+                if (loginInfo.getCode() == Code.OK) {
                     SPUtils.getInstance().put(SP_LOGIN_TOKEN_KEY, loginInfo.getData().getToken());
                     initUser(loginInfo);
                     onLoginSuccess();
@@ -410,7 +411,7 @@ public class LogManagerUtil {
         HttpSender.enqueuePost(param, new JsonCallback<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity baseEntity) {
-                if (baseEntity.getCode() != 200) {
+                if (baseEntity.getCode() != Code.OK) {
                     ToastUtil.showToast(baseEntity.getMsg());
                 }
 
@@ -463,7 +464,7 @@ public class LogManagerUtil {
         HttpSender.enqueuePost(param, new JsonCallback<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity entity) {
-                if (entity.getCode() == 200) {
+                if (entity.getCode() == Code.OK) {
                     DebugLog.e(TAG, entity.getMsg());
                 } else {
                     DebugLog.e(TAG, entity.getMsg());

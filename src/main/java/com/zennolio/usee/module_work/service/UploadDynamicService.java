@@ -23,6 +23,7 @@ import com.network.http.RequestParam;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UploadManager;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.SubmitDynamicEvent;
@@ -189,7 +190,7 @@ public class UploadDynamicService extends Service {
         HttpSender.enqueueGet(new RequestParam(HttpAPI.getQiNiuToken()), new JsonCallback<QiNiuTokenEntity>() {
             @Override
             public void onSuccess(final QiNiuTokenEntity entity) {
-                if (entity.getCode() != 200 || TextUtils.isEmpty(entity.getData())) {
+                if (entity.getCode() != Code.OK || TextUtils.isEmpty(entity.getData())) {
                     fail(moment);
                     return;
                 }
@@ -279,7 +280,7 @@ public class UploadDynamicService extends Service {
         HttpSender.enqueuePost(issueParams(moment), new JsonCallback<BaseResult<DynamicBean>>() {
             @Override
             public void onSuccess(BaseResult<DynamicBean> result) {
-                if (result.getCode() != 200) {
+                if (result.getCode() != Code.OK) {
                     Log.e(TAG, "issueMoment: " + result.getCode() + " " + result.getMsg());
                     fail(moment);
                     return;

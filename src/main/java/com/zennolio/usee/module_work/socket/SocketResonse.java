@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.OTOMsgProto;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.MessageEvent;
@@ -715,7 +716,7 @@ public class SocketResonse {
         HttpSender.enqueueGet(new RequestParam(HttpAPI.getcoinResidue()), new JsonCallback<CoinResidueEntity>() {
             @Override
             public void onSuccess(CoinResidueEntity entity) {
-                if (entity.getCode() == 200) {
+                if (entity.getCode() == Code.OK) {
                     long coin = entity.getData().getCoin();
                     AppStatus.ownUserInfo.setUserCash(coin);
                 }
@@ -803,7 +804,7 @@ public class SocketResonse {
                 // with the message. If the request fails or returns no data, the contact is
                 // deleted when its head image or nickname is still empty. The message record
                 // itself stays stored.
-                if (userbasicEntity.getCode() == 200 && userbasicEntity.getData() != null) {
+                if (userbasicEntity.getCode() == Code.OK && userbasicEntity.getData() != null) {
                     // 补全本地 userbasic 信息.
                     contactBean.setNickName(userbasicEntity.getData().getNickName());
                     contactBean.setHeadImg(userbasicEntity.getData().getSmallImage());

@@ -11,6 +11,7 @@ import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.LiveConfig;
 import com.zennolio.usee.module_common.entity.LiveConfigStatus;
 import com.zennolio.usee.module_common.entity.PointIdStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.CoinResidueEntity;
@@ -328,7 +329,7 @@ public class GotoWebViewUtil {
 
                     @Override
                     public void onSuccess(CoinResidueEntity respEntity) {
-                        if (respEntity.getCode() == 200) {
+                        if (respEntity.getCode() == Code.OK) {
                             // The balance must exceed the price. With 50 coins and a price of 50,
                             // the recharge prompt opens instead. On any code other than 200
                             // nothing happens and the dialog stays open.
@@ -355,7 +356,7 @@ public class GotoWebViewUtil {
                 getCoin();
                 // Both 200 and 333 carry the contact number in data and show it. Other codes only
                 // toast msg.
-                if (respEntity.getCode() == 200) {
+                if (respEntity.getCode() == Code.OK) {
                     String wechat = respEntity.getData();
                     showWechatNumber(context, wechat);
                 } else if (respEntity.getCode() == 333) {
@@ -374,7 +375,7 @@ public class GotoWebViewUtil {
 
             @Override
             public void onSuccess(CoinResidueEntity respEntity) {
-                if (respEntity.getCode() == 200) {
+                if (respEntity.getCode() == Code.OK) {
                     int coin = respEntity.getData().getCoin();
                     // Keeps the cached balance, read by isUserShowRechargeDialog, in step with the
                     // server.
@@ -430,7 +431,7 @@ public class GotoWebViewUtil {
                 // dialog. When it is false, VIPs get the priced confirmation and everyone else
                 // gets the VIP prompt. Without SHOWWECHATCOIN nothing happens on either VIP path.
                 // Its data must be an integer string, or Integer.valueOf throws.
-                if (respEntity.getCode() == 200) {
+                if (respEntity.getCode() == Code.OK) {
                     if (respEntity.isData()) {
                         if (needCoinDialog != null)
                             costCoin(context, id, Integer.valueOf(needCoinDialog.getData()));

@@ -16,6 +16,7 @@ import com.qiniu.pili.droid.shortvideo.PLUploadProgressListener;
 import com.qiniu.pili.droid.shortvideo.PLUploadResultListener;
 import com.qiniu.pili.droid.shortvideo.PLUploadSetting;
 import com.zennolio.usee.module_common.kprogress.KProgressHUD;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.QiNiuTokenEntity;
@@ -120,7 +121,7 @@ public class QiNiuUploadUtil implements PLUploadResultListener, PLUploadProgress
             @Override
             public void onSuccess(QiNiuTokenEntity qiNiuTokenGsonBean) {
                 // Any other code is reported to the listener through onUploadFail.
-                if (qiNiuTokenGsonBean.getCode() == 200) {                          //获取七牛云服务器的token凭证
+                if (qiNiuTokenGsonBean.getCode() == Code.OK) {                          //获取七牛云服务器的token凭证
                     getQiNiuTokenSuccess(uploadType,path,qiNiuTokenGsonBean);
                 } else if (listener != null) {
                     listener.onUploadFail(String.valueOf(qiNiuTokenGsonBean.getCode()));
@@ -168,7 +169,7 @@ public class QiNiuUploadUtil implements PLUploadResultListener, PLUploadProgress
                 HttpSender.enqueueGet(new RequestParam(HttpAPI.getQiNiuToken()), new JsonCallback<QiNiuTokenEntity>() {
                     @Override
                     public void onSuccess(QiNiuTokenEntity qiNiuTokenGsonBean) {
-                        if (qiNiuTokenGsonBean.getCode() == 200) {                          //获取七牛云服务器的token凭证
+                        if (qiNiuTokenGsonBean.getCode() == Code.OK) {                          //获取七牛云服务器的token凭证
                             qiNiuData = qiNiuTokenGsonBean.getData();
                             getimgUrl(messageBean);
                         } else {
@@ -189,7 +190,7 @@ public class QiNiuUploadUtil implements PLUploadResultListener, PLUploadProgress
                 HttpSender.enqueueGet(new RequestParam(HttpAPI.getQiNiuToken()), new JsonCallback<QiNiuTokenEntity>() {
                     @Override
                     public void onSuccess(QiNiuTokenEntity qiNiuTokenGsonBean) {
-                        if (qiNiuTokenGsonBean.getCode() == 200) {                          //获取七牛云服务器的token凭证
+                        if (qiNiuTokenGsonBean.getCode() == Code.OK) {                          //获取七牛云服务器的token凭证
                             qiNiuData = qiNiuTokenGsonBean.getData();
                             getFileUrl(messageBean, qiNiuType);
                         } else {

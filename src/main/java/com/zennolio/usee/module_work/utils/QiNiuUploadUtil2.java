@@ -6,6 +6,7 @@ import android.util.Log;
 import com.network.http.RequestParam;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UploadManager;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.QiNiuTokenEntity;
@@ -123,7 +124,7 @@ public class QiNiuUploadUtil2 {
         HttpSender.enqueueGet(new RequestParam(HttpAPI.getQiNiuToken()), new JsonCallback<QiNiuTokenEntity>() {
             @Override
             public void onSuccess(final QiNiuTokenEntity entity) {
-                if (entity.getCode() != 200 || TextUtils.isEmpty(entity.getData())) {
+                if (entity.getCode() != Code.OK || TextUtils.isEmpty(entity.getData())) {
                     fail(messageBean);
                     return;
                 }

@@ -3,6 +3,7 @@ package com.zennolio.usee.module_work.utils;
 import android.util.Log;
 
 import com.network.http.RequestParam;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.UserbasicEntity;
@@ -28,7 +29,7 @@ public class SaveVoiceOpenStatusUtils {
                 new JsonCallback<UserbasicEntity>() {
                     @Override
                     public void onSuccess(UserbasicEntity userbasicEntity) {
-                        if (userbasicEntity.getCode() == 200 && userbasicEntity.getData() != null) {
+                        if (userbasicEntity.getCode() == Code.OK && userbasicEntity.getData() != null) {
 
                             contactBean.setIsOpenVoice(userbasicEntity.getData().isVoiceChatOpen());
                             isVoiceChatOpen = userbasicEntity.getData().isVoiceChatOpen();

@@ -29,6 +29,7 @@ import com.github.javiersantos.appupdater.enums.AppUpdaterError;
 import com.github.javiersantos.appupdater.objects.Update;
 import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.UpdateVersionEntity;
@@ -166,7 +167,7 @@ public class UpdateUtils {
         HttpSender.enqueuePost(param, new JsonCallback<UpdateVersionEntity>() {
             @Override
             public void onSuccess(final UpdateVersionEntity updateVersionEntity) {
-                if (updateVersionEntity.getCode() == 200) {
+                if (updateVersionEntity.getCode() == Code.OK) {
                     UpdateVersionEntity.DataBean data = updateVersionEntity.getData();
                     if (compareVersions(AppStatus.versionName, data.getVersion()) < 0) {
 

@@ -21,6 +21,7 @@ import com.ixderen.module.lib.utils.ApplicationUtils;
 import com.ixderen.module.lib.utils.FrescoUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.network.http.RequestParam;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.AllTimpressTagEntity;
@@ -290,7 +291,7 @@ public class AppraiseDialog extends Dialog {
                     public void onSuccess(AllTimpressTagEntity tagEntity) {
                         // Only code 200 replaces the tag lists. On any other code or a failure,
                         // initAdapter is not called and no tags are shown.
-                        if (tagEntity.getCode() == 200) {
+                        if (tagEntity.getCode() == Code.OK) {
                             likeDataBeanList = tagEntity.getData().getLike();
                             disLikeDataBeanList = tagEntity.getData().getDisLike();
                             // The set matching the current like or dislike choice is shown.

@@ -46,6 +46,7 @@ import com.zennolio.usee.module_common.entity.ChatStatus;
 import com.zennolio.usee.module_common.entity.LiveConfig;
 import com.zennolio.usee.module_common.entity.LiveConfigStatus;
 import com.zennolio.usee.module_common.entity.PointIdStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_common.utils.NetWorkUtil;
@@ -257,7 +258,7 @@ public class ChatActivity extends BranchBaseActivity implements ModuleProxy {
         HttpSender.enqueueGet(requestParam, new JsonCallback<UserbasicEntity>() {
             @Override
             public void onSuccess(UserbasicEntity userbasicEntity) {
-                if (userbasicEntity.getCode() != 200 || userbasicEntity.getData() == null) {
+                if (userbasicEntity.getCode() != Code.OK || userbasicEntity.getData() == null) {
                     saveContactInfo();
                     return;
                 }
@@ -1067,7 +1068,7 @@ public class ChatActivity extends BranchBaseActivity implements ModuleProxy {
                 HttpSender.enqueueGet(requestParam, new JsonCallback<CoinResidueEntity>() {
                     @Override
                     public void onSuccess(CoinResidueEntity coinResidueEntity) {
-                        if (coinResidueEntity.getCode() == 200) {
+                        if (coinResidueEntity.getCode() == Code.OK) {
                             if (coinResidueEntity.getData().getCoin() > needCoin) {
                                 goToChargeDialog1.dismiss();
                                 costCoin(context, id, needCoin);
@@ -1091,7 +1092,7 @@ public class ChatActivity extends BranchBaseActivity implements ModuleProxy {
             @Override
             public void onSuccess(WatchWechatEntity watchWechatEntity) {
                 getCoin();
-                if (watchWechatEntity.getCode() == 200) {
+                if (watchWechatEntity.getCode() == Code.OK) {
                     String data = watchWechatEntity.getData();
                     showWechatNumber(context, data);
                 } else if (watchWechatEntity.getCode() == 333) {
@@ -1112,7 +1113,7 @@ public class ChatActivity extends BranchBaseActivity implements ModuleProxy {
         HttpSender.enqueueGet(requestParam, new JsonCallback<CoinResidueEntity>() {
             @Override
             public void onSuccess(CoinResidueEntity coinResidueEntity) {
-                if (coinResidueEntity.getCode() == 200) {
+                if (coinResidueEntity.getCode() == Code.OK) {
                     int coin = coinResidueEntity.getData().getCoin();
                     AppStatus.ownUserInfo.setUserCash(coin);
                 }
@@ -1163,7 +1164,7 @@ public class ChatActivity extends BranchBaseActivity implements ModuleProxy {
         HttpSender.enqueueGet(requestParam, new JsonCallback<CheckWechatEntity>() {
             @Override
             public void onSuccess(CheckWechatEntity checkWechatEntity) {
-                if (checkWechatEntity.getCode() == 200) {
+                if (checkWechatEntity.getCode() == Code.OK) {
                     if (checkWechatEntity.isData()) {
                         if (dataBean != null) {
                             costCoin(context, id, Integer.valueOf(dataBean.getData()));

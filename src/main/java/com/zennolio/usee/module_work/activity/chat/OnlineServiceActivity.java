@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.ixderen.module.lib.base.BaseActivity;
 import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.MessageEvent;
@@ -189,7 +190,7 @@ public class OnlineServiceActivity extends BranchBaseActivity {
                     public void onSuccess(BaseResult<ServiceInfoBean> response) {
                         // Only code 200 with data updates the state; any other reply keeps the
                         // previous values.
-                        if(response!=null&&response.getCode()==200&&response.getData()!=null){
+                        if(response!=null&&response.getCode()==Code.OK&&response.getData()!=null){
                             serviceStatus = response.getData().getUserStatus();
                             serviceId = response.getData().getId();
                             questionContent = response.getData().getList();

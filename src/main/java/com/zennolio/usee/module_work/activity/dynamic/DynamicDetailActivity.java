@@ -35,6 +35,7 @@ import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.LiveConfig;
 import com.zennolio.usee.module_common.entity.LiveConfigStatus;
 import com.zennolio.usee.module_common.entity.PointIdStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.CommentOperateEvent;
@@ -253,7 +254,7 @@ public class DynamicDetailActivity extends BranchBaseActivity {
 
                 @Override
                 public void onSuccess(BaseResult<DynamicCommentResult> result) {
-                    if (result != null && result.getCode() == 200) {
+                    if (result != null && result.getCode() == Code.OK) {
                         DynamicCommentBean commentBean = new DynamicCommentBean();
                         commentBean.setContent(content);
                         commentBean.setGender(AppStatus.ownUserInfo.getUserSex());
@@ -293,7 +294,7 @@ public class DynamicDetailActivity extends BranchBaseActivity {
 
                 @Override
                 public void onSuccess(BaseResult<DynamicCommentResult> result) {
-                    if (result != null && result.getCode() == 200) {
+                    if (result != null && result.getCode() == Code.OK) {
 
                         for (int i = 0; i < adapter.getData().size(); i++) {
                             MultiItemEntity entity = adapter.getData().get(i);
@@ -340,7 +341,7 @@ public class DynamicDetailActivity extends BranchBaseActivity {
             @Override
             public void onSuccess(final BaseResult<DynamicDetailBean> result) {
 
-                if (result != null && result.getData() != null && result.getCode() == 200) {
+                if (result != null && result.getData() != null && result.getCode() == Code.OK) {
                     initDetail(result.getData());
                 } else {
                     TipsDialog dialog = new TipsDialog(DynamicDetailActivity.this, getString(R.string.tips_dynamic_had_deleted));
@@ -370,7 +371,7 @@ public class DynamicDetailActivity extends BranchBaseActivity {
 
             @Override
             public void onSuccess(BaseResult<BasePager<DynamicGiftInfo>> result) {
-                if (result != null && result.getCode() == 200 && result.getData().getPage().getResult().size() > 0) {
+                if (result != null && result.getCode() == Code.OK && result.getData().getPage().getResult().size() > 0) {
                     giftList.clear();
                     giftList.add(new DynamicGiftInfo());
                     List<DynamicGiftInfo> list = result.getData().getPage().getResult();
@@ -397,7 +398,7 @@ public class DynamicDetailActivity extends BranchBaseActivity {
 
             @Override
             public void onSuccess(BaseResult<BasePager<DynamicCommentBean>> result) {
-                if (result != null && result.getCode() == 200) {
+                if (result != null && result.getCode() == Code.OK) {
                     List<DynamicCommentBean> commentBeanList = result.getData().getPage().getResult();
                     head3.setText(String.format(getString(R.string.text_newest_comment), commentBeanList.size() + ""));
                     for (DynamicCommentBean item : commentBeanList) {
@@ -771,7 +772,7 @@ public class DynamicDetailActivity extends BranchBaseActivity {
                 HttpSender.enqueueGet(requestParam, new JsonCallback<CoinResidueEntity>() {
                     @Override
                     public void onSuccess(CoinResidueEntity coinResidueEntity) {
-                        if (coinResidueEntity.getCode() == 200) {
+                        if (coinResidueEntity.getCode() == Code.OK) {
                            if (coinResidueEntity.getData().getCoin() > item.getCost()){
                              costCoin(item,type);
                            }else {
@@ -803,7 +804,7 @@ public class DynamicDetailActivity extends BranchBaseActivity {
         HttpSender.enqueuePost(requestParam, new JsonCallback<CostCoinEntity>() {
             @Override
             public void onSuccess(CostCoinEntity costCoinEntity) {
-                if (costCoinEntity.getCode() == 200) {
+                if (costCoinEntity.getCode() == Code.OK) {
                     setCostSuccess(item,type);
                     AppStatus.ownUserInfo.setUserCash(AppStatus.ownUserInfo.userCash - item.getCost());
                 }else if (costCoinEntity.getCode() == 316) {

@@ -4,6 +4,7 @@ import com.ixderen.module.lib.base.BasePresenter;
 import com.ixderen.module.lib.base.BaseView;
 import com.ixderen.module.lib.utils.ToastUtil;
 import com.network.http.RequestParam;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.BindingPhoneEntity;
@@ -62,7 +63,7 @@ public class LoginByPhonePresenter implements LoginByPhoneConstract.Presenter{
             public void onSuccess(LoginByNumberEntity loginByNumberEntity) {
                 // Only code 200 counts as success. Any other code shows the server message and the
                 // view is not told, so the countdown does not start.
-                if(loginByNumberEntity.getCode() == 200){
+                if(loginByNumberEntity.getCode() == Code.OK){
                     view.sendCodeSuccess();
                     return;
                 }else {
@@ -89,7 +90,7 @@ public class LoginByPhonePresenter implements LoginByPhoneConstract.Presenter{
         HttpSender.enqueuePost(requestParam, new JsonCallback<LoginByNumberEntity>() {
             @Override
             public void onSuccess(LoginByNumberEntity loginByNumberEntity) {
-                if(loginByNumberEntity.getCode() == 200){
+                if(loginByNumberEntity.getCode() == Code.OK){
                     view.sendCodeSuccess();
                     return;
                 }else {
@@ -115,7 +116,7 @@ public class LoginByPhonePresenter implements LoginByPhoneConstract.Presenter{
             public void onSuccess(BindingPhoneEntity bindingPhoneEntity) {
                 // A non-200 reply and a request failure both call bindPhoneFalied, which lets the
                 // view close its dialog.
-                if (bindingPhoneEntity.getCode() == 200) {
+                if (bindingPhoneEntity.getCode() == Code.OK) {
                     view.bindPhoneSuccess();
                     return;
                 }else{
@@ -142,7 +143,7 @@ public class LoginByPhonePresenter implements LoginByPhoneConstract.Presenter{
             @Override
             public void onSuccess(BindingPhoneEntity bindingPhoneEntity) {
                 // Mirrors bindPhoneNumber with the auth endpoint and the auth callbacks.
-                if (bindingPhoneEntity.getCode() == 200) {
+                if (bindingPhoneEntity.getCode() == Code.OK) {
                     view.authPhoneSuccess();
                     return;
                 }else{

@@ -4,6 +4,7 @@ import com.ixderen.module.lib.base.BasePresenter;
 import com.ixderen.module.lib.base.BaseView;
 import com.ixderen.module.lib.utils.ToastUtil;
 import com.network.http.RequestParam;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.LoginByNumberEntity;
@@ -104,7 +105,7 @@ public class LoginPresenter implements LoginConstract.Presenter {
             @Override
             public void onSuccess(LoginByNumberEntity entity) {
 
-                if (entity.getCode() == 200) {
+                if (entity.getCode() == Code.OK) {
                     view.sendCodeSuccess();
                 } else {
                     ToastUtil.showToast(entity.getMsg());

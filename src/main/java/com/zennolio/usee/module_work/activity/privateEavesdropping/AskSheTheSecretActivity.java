@@ -24,6 +24,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.PointIdStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.JumpMyAskEvent;
@@ -179,7 +180,7 @@ public class AskSheTheSecretActivity extends BranchBaseActivity {
 
             @Override
             public void onSuccess(BaseResult<ListenSecretResult> entity) {
-                if (entity.getCode() == 200) {
+                if (entity.getCode() == Code.OK) {
                     ToastUtil.showToast(R.string.text_submit_question_success);
                     // The local cash balance is overwritten with the coin value in the response. A
                     // response without data would throw here.

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.CountryEntity;
@@ -350,7 +351,7 @@ public class AlterCountryActivity extends BranchBaseActivity {
                 if (isFinishing()){
                     return;
                 }
-                if (bean.getCode()==200){
+                if (bean.getCode()==Code.OK){
                     addNameSort(bean);
                 }
 

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.CountryPhonePrefixEntity;
@@ -346,7 +347,7 @@ public class AlterCountryForLoginActivity extends BranchBaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == Code.OK) {
                     addNameSort(bean);
                 }
 

@@ -42,6 +42,7 @@ import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.UserInformation;
 import com.zennolio.usee.module_common.kprogress.KProgressHUD;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.BaseEntity;
@@ -977,7 +978,7 @@ public class AlterInfoActivity extends BranchBaseActivity {
                 // Only a 200 response copies the edited values into the in-memory user info and
                 // closes the screen. Any other code leaves the screen open with the server
                 // message.
-                if (response.getCode() == 200) {
+                if (response.getCode() == Code.OK) {
                     AppStatus.ownUserInfo.setAnchorTags(anchorTags);
                     AppStatus.ownUserInfo.setSignatures(introduction_text.getText().toString());
                     AppStatus.ownUserInfo.setBirthDay(birthday_text.getText().toString());
@@ -1021,7 +1022,7 @@ public class AlterInfoActivity extends BranchBaseActivity {
                         if (isFinishing()) {
                             return;
                         }
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == Code.OK) {
                             closeHud();
                             // After a successful upload the placeholder is removed and the full
                             // list is fetched again from the server, so the grid reflects the
@@ -1060,7 +1061,7 @@ public class AlterInfoActivity extends BranchBaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                if (response.getCode() == 200) {
+                if (response.getCode() == Code.OK) {
                     userPhotoList.clear();
                     // The old list is cleared and then the field is pointed at the response list.
                     // Each item's image is copied from imgAddress, so the adapter reads getImage
@@ -1094,7 +1095,7 @@ public class AlterInfoActivity extends BranchBaseActivity {
                 }
                 // A successful delete refetches the list, so the grid shows the server's remaining
                 // photos and a new placeholder when needed.
-                if (response.getCode() == 200) {
+                if (response.getCode() == Code.OK) {
                     doCheckData();
                     getPhotos();
                 } else {
@@ -1113,7 +1114,7 @@ public class AlterInfoActivity extends BranchBaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                if (response.getCode() == 200) {
+                if (response.getCode() == Code.OK) {
                     // For anchors the new portrait takes effect only after a waiting period, so a
                     // different message is shown. The grid is redrawn with the same list.
                     if (AppStatus.ownUserInfo.isAnchor()){
@@ -1137,7 +1138,7 @@ public class AlterInfoActivity extends BranchBaseActivity {
                     return;
                 }
 
-                if (response.getCode() == 200) {
+                if (response.getCode() == Code.OK) {
                     UserProFileEntity.DataBean data = response.getData();
                     AppStatus.ownUserInfo.setAnchor(data.isAnchor());
                     AppStatus.ownUserInfo.setHeadImage(data.getSmallImage());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.entity.UserInformation;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.ImpressTagEntity;
@@ -100,7 +101,7 @@ public class AlterTagActivity extends BranchBaseActivity {
                 }
                 // Only code 200 fills the list. Otherwise no tags are shown, and save returns
                 // an empty list.
-                if (tmpressTagEntity.getCode() == 200) {
+                if (tmpressTagEntity.getCode() == Code.OK) {
                     dataBeanList = tmpressTagEntity.getData();
                     initAdapter();
                 }

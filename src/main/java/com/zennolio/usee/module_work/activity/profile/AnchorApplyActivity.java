@@ -32,6 +32,7 @@ import com.qiniu.pili.droid.shortvideo.PLUploadResultListener;
 import com.qiniu.pili.droid.shortvideo.PLUploadSetting;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.kprogress.KProgressHUD;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.BaseEntity;
@@ -341,7 +342,7 @@ public class AnchorApplyActivity extends BranchBaseActivity implements TextWatch
                 if (isFinishing()) return;
                 // Only code 200 moves to the "received" panel. Any other code, or a network
                 // failure, returns to the form so the user can resubmit.
-                if (result.getCode() == 200) {
+                if (result.getCode() == Code.OK) {
                     submitSuccess();
                 } else {
                     ToastUtil.showToast(result.getMsg());
@@ -365,7 +366,7 @@ public class AnchorApplyActivity extends BranchBaseActivity implements TextWatch
                 // Callbacks can arrive after the user has left, so they are dropped once the
                 // activity is finishing.
                 if (isFinishing()) return;
-                if (result.getCode() == 200) {
+                if (result.getCode() == Code.OK) {
                     String imageUrl = result.getData().getFileUrl();
                     TmpImageItem tmpImageItem = new TmpImageItem();
                     tmpImageItem.setImage(imageUrl);
@@ -531,7 +532,7 @@ public class AnchorApplyActivity extends BranchBaseActivity implements TextWatch
             @Override
             public void onSuccess(QiNiuTokenEntity result) {
                 if (isFinishing()) return;
-                if (result.getCode() == 200) {
+                if (result.getCode() == Code.OK) {
                     getQiNiuTokenSuccess(result);
                 }
             }

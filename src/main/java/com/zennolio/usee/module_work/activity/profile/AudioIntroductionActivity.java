@@ -15,6 +15,7 @@ import com.ixderen.module.lib.utils.DebugLog;
 import com.ixderen.module.lib.utils.FrescoUtil;
 import com.ixderen.module.lib.utils.ToastUtil;
 import com.network.http.RequestParam;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.ApplyAudioPermession;
@@ -203,7 +204,7 @@ public class AudioIntroductionActivity extends BranchBaseActivity {
         HttpSender.enqueueDeleteForm(param, new JsonCallback<BaseStringResult>() {
             @Override
             public void onSuccess(BaseStringResult temp) {
-                if (temp.getCode() == 200) {
+                if (temp.getCode() == Code.OK) {
                     ToastUtil.showToast("删除成功");
                     audioRecord.getLlRecordShow().setBackgroundResource(R.drawable.bg_round_gray_gradient_17);
                     audioRecord.getTvTime1().setVisibility(View.GONE);
@@ -231,7 +232,7 @@ public class AudioIntroductionActivity extends BranchBaseActivity {
         HttpSender.enqueueGet(param, new JsonCallback<AudioEntity>() {
             @Override
             public void onSuccess(AudioEntity temp) {
-                if (temp.getCode() == 200) {
+                if (temp.getCode() == Code.OK) {
                     audio_url=temp.getData().getVoiceUrl();
                     if (audio_url==null || audio_url.length()<=0){
                         // 重置
@@ -342,7 +343,7 @@ public class AudioIntroductionActivity extends BranchBaseActivity {
         HttpSender.enqueuePost(param, new JsonCallback<UploadVideoEntity>() {
             @Override
             public void onSuccess(UploadVideoEntity temp) {
-                if (temp.getCode() == 200) {
+                if (temp.getCode() == Code.OK) {
                     ToastUtil.showToast(R.string.success);
                     // Local state changes only after the server confirms with 200; other codes
                     // show the server's message and keep the old voice.

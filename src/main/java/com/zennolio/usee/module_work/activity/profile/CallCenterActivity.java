@@ -14,6 +14,7 @@ import com.ixderen.module.lib.utils.ApplicationUtils;
 import com.ixderen.module.lib.utils.StringUtil;
 import com.ixderen.module.lib.utils.ToastUtil;
 import com.network.http.RequestParam;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.BaseEntity;
@@ -101,7 +102,7 @@ public class CallCenterActivity extends BranchBaseActivity implements TextWatche
                 if (isFinishing()) {
                     return;
                 }
-                if (temp.getCode() == 200) {
+                if (temp.getCode() == Code.OK) {
                     ToastUtil.showToast(ApplicationUtils.getString(R.string.upload_success));
                     finish();
                 } else {

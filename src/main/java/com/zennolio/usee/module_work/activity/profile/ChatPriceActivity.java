@@ -17,6 +17,7 @@ import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.LiveConfig;
 import com.zennolio.usee.module_common.entity.LiveConfigStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.BaseEntity;
@@ -77,7 +78,7 @@ public class ChatPriceActivity extends BranchBaseActivity implements TextWatcher
                 if (isFinishing()) {
                     return;
                 }
-                if (temp.getCode() == 200) {
+                if (temp.getCode() == Code.OK) {
                     PersonalInfoFragment.setResult(ChatPriceActivity.this, chatPriceEditStr);
                 } else {
                     ToastUtil.showToast(temp.getMsg());

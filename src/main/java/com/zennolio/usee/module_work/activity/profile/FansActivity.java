@@ -23,6 +23,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.BaseEntity;
@@ -190,7 +191,7 @@ public class FansActivity extends BranchBaseActivity {
                 }
                 // Only code 200 counts as success. Any other code shows the server message and
                 // leaves the list as it was.
-                if (fansEntity.getCode() == 200) {
+                if (fansEntity.getCode() == Code.OK) {
                     doCheckData(fansEntity, isRefresh);
                 } else {
                     ToastUtil.showToast(fansEntity.getMsg());
@@ -226,7 +227,7 @@ public class FansActivity extends BranchBaseActivity {
                     return;
                 }
 
-                if (recommendEntity.getCode() == 200) {
+                if (recommendEntity.getCode() == Code.OK) {
                     List<RecommendEntity.DataBean> data = recommendEntity.getData();
                     // Null or empty recommendations hide the grid and show its own no-data view.
                     if (data == null || data.size() <= 0) {
@@ -347,7 +348,7 @@ public class FansActivity extends BranchBaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                if (baseEntity.getCode() == 200) {
+                if (baseEntity.getCode() == Code.OK) {
                     // Only the changed row is redrawn. A non-200 code leaves the status as it was.
                     data.setReciprocalStatus(0);
                     adapter.notifyItemUpdate(data);
@@ -375,7 +376,7 @@ public class FansActivity extends BranchBaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                if (baseEntity.getCode() == 200) {
+                if (baseEntity.getCode() == Code.OK) {
                     // A successful follow marks the row as mutual, so the next tap unfollows.
                     data.setReciprocalStatus(1);
                     adapter.notifyItemUpdate(data);

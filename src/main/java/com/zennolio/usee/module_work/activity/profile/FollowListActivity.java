@@ -23,6 +23,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.DynamicDeleteEvent;
@@ -174,7 +175,7 @@ public class FollowListActivity extends BranchBaseActivity {
                 }
                 // Only code 200 is handled. Other codes show no message here and leave the list
                 // unchanged.
-                if (followEntty.getCode() == 200) {
+                if (followEntty.getCode() == Code.OK) {
                     doCheckData(followEntty, isRefresh);
                 } else {
                     onAttentionFailed(isRefresh);
@@ -209,7 +210,7 @@ public class FollowListActivity extends BranchBaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                if (recommendEntity.getCode() == 200) {
+                if (recommendEntity.getCode() == Code.OK) {
                     List<RecommendEntity.DataBean> data = recommendEntity.getData();
                     // Null or empty recommendations hide the grid and show its no-data view.
                     if (data == null || data.size() <= 0) {
@@ -322,7 +323,7 @@ public class FollowListActivity extends BranchBaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                if (baseEntity.getCode() == 200) {
+                if (baseEntity.getCode() == Code.OK) {
                     // The unfollowed id is broadcast before the row is removed, so subscribers
                     // elsewhere learn of it. A non-200 code removes nothing and shows the server
                     // message.

@@ -24,6 +24,7 @@ import com.qiniu.pili.droid.shortvideo.PLUploadProgressListener;
 import com.qiniu.pili.droid.shortvideo.PLUploadResultListener;
 import com.qiniu.pili.droid.shortvideo.PLUploadSetting;
 import com.zennolio.usee.module_common.kprogress.KProgressHUD;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.BaseEntity;
@@ -187,7 +188,7 @@ public class MyVideoActivity extends BranchBaseActivity implements PLUploadResul
                     return;
                 }
                 // A non-200 code is dropped without any message, so the picker simply never opens.
-                if (qiNiuTokenEntity.getCode() == 200) {
+                if (qiNiuTokenEntity.getCode() == Code.OK) {
                     getQiNiuTokenSuccess(qiNiuTokenEntity);
                 }
             }
@@ -314,7 +315,7 @@ public class MyVideoActivity extends BranchBaseActivity implements PLUploadResul
                         if (MyVideoActivity.this.isFinishing()) {
                             return;
                         }
-                        if (setVideoCoverEntity.getCode() == 200) {
+                        if (setVideoCoverEntity.getCode() == Code.OK) {
                             ToastUtil.showToast(MyVideoActivity.this.getResources().getString(R.string.set_video_cover_waiting));
                             getUserVideo();
                             Cancle();
@@ -520,7 +521,7 @@ public class MyVideoActivity extends BranchBaseActivity implements PLUploadResul
                 if (MyVideoActivity.this.isFinishing()) {
                     return;
                 }
-                if (myVideoEntity.getCode() == 200) {
+                if (myVideoEntity.getCode() == Code.OK) {
                     // Rebuilds from scratch, placeholder first, so the placeholder always stays at
                     // position 0.
                     myVideoList.clear();
@@ -586,7 +587,7 @@ public class MyVideoActivity extends BranchBaseActivity implements PLUploadResul
                 if (isFinishing()) {
                     return;
                 }
-                if (uploadVideoEntity.getCode() == 200) {
+                if (uploadVideoEntity.getCode() == Code.OK) {
                     uploadVideoEntity.getData();
                     getUserVideo();
                 } else {
@@ -614,7 +615,7 @@ public class MyVideoActivity extends BranchBaseActivity implements PLUploadResul
                 if (MyVideoActivity.this.isFinishing()) {
                     return;
                 }
-                if (baseEntity.getCode() == 200) {
+                if (baseEntity.getCode() == Code.OK) {
                     ToastUtil.showToast(getResources().getString(R.string.delete_success));
                     // Removes the deleted items locally instead of reloading. Removal works by
                     // object identity or equality with the adapter's entries.

@@ -25,6 +25,7 @@ import com.ixderen.module.lib.utils.ToastUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.BindSuccessEvent;
@@ -141,7 +142,7 @@ public class PersonSetttingActivity extends BranchBaseActivity {
                 // skipped then.
                 if (isFinishing()) return;
                 // Any code other than 200 leaves the hint as the layout defines it.
-                if (updateVersionEntity.getCode() == 200) {
+                if (updateVersionEntity.getCode() == Code.OK) {
                     UpdateVersionEntity.DataBean data = updateVersionEntity.getData();
                     // Numeric part-by-part ordering, e.g. local "1.9.0" against server "1.10.0"
                     // gives a negative result and shows the hint.
@@ -355,7 +356,7 @@ public class PersonSetttingActivity extends BranchBaseActivity {
                 // The response can come back after the screen has started finishing; the toggle
                 // and toast are skipped then.
                 if (isFinishing()) return;
-                if (entity.getCode() == 200) {
+                if (entity.getCode() == Code.OK) {
                     AppStatus.ownUserInfo.setVoiceOpen(isOpen);
                     // Setting the state the toggle already has does not call the listener again,
                     // since CompoundButton only notifies on an actual change, so this does not

@@ -25,6 +25,7 @@ import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.LiveConfig;
 import com.zennolio.usee.module_common.entity.LiveConfigStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.CoinPayEvent;
@@ -288,7 +289,7 @@ public class RechargeActivity extends BranchBaseActivity {
                     return;
                 }
                 // Only code 200 updates the figures; other codes leave the previous text in place.
-                if (revenueEntity.getCode() == 200) {
+                if (revenueEntity.getCode() == Code.OK) {
                     RevenueEntity.DataBean data = revenueEntity.getData();
                     rechargePrice.setText(String.valueOf(data.getTotal()));
                     tvIncomeBalance.setText(String.valueOf(data.getRemaining()));
@@ -311,7 +312,7 @@ public class RechargeActivity extends BranchBaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                if (userGiftEntity.getCode() == 200) {
+                if (userGiftEntity.getCode() == Code.OK) {
                     // When the response has gifts, the previous list is emptied before the field
                     // switches to the response's list.
                     if (data != null && userGiftEntity.getData() != null && userGiftEntity.getData().size() > 0) {
@@ -369,7 +370,7 @@ public class RechargeActivity extends BranchBaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                if (coinResidueEntity.getCode() == 200) {
+                if (coinResidueEntity.getCode() == Code.OK) {
                     // Coin is read as long and free coin as int; both are shown as plain decimal
                     // text.
                     long coin = coinResidueEntity.getData().getCoin();

@@ -24,6 +24,7 @@ import com.ixderen.module.lib.base.BaseActivity;
 import com.ixderen.module.lib.utils.DebugLog;
 import com.ixderen.module.lib.utils.ToastUtil;
 import com.network.http.RequestParam;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.BaseEntity;
@@ -382,7 +383,7 @@ public class SecretPictureActivity extends BranchBaseActivity implements ImageCo
                 }
                 // The add tile is stripped first. getSecretPhoto then rebuilds the whole list from
                 // the server.
-                if (data.getCode() == 200) {
+                if (data.getCode() == Code.OK) {
                     doCheckData();
                     getSecretPhoto();
                 } else {
@@ -404,7 +405,7 @@ public class SecretPictureActivity extends BranchBaseActivity implements ImageCo
                 if (isFinishing()) {
                     return;
                 }
-                if (data.getCode() == 200) {
+                if (data.getCode() == Code.OK) {
                     dataBean = data.getData();
                     doSecretPhoto(dataBean, secretPictureEvent);
                 } else {
@@ -427,7 +428,7 @@ public class SecretPictureActivity extends BranchBaseActivity implements ImageCo
                 if (isFinishing()) {
                     return;
                 }
-                if (data.getCode() == 200) {
+                if (data.getCode() == Code.OK) {
                     userPhotoSecretList.clear();
                     userPhotoSecretList = (ArrayList<UserPhotoSecretEntity.DataBean>) data.getData();
                     for (UserPhotoSecretEntity.DataBean bean : userPhotoSecretList) {
@@ -460,7 +461,7 @@ public class SecretPictureActivity extends BranchBaseActivity implements ImageCo
                 if (isFinishing()) {
                     return;
                 }
-                if (data1.getCode() == 200) {
+                if (data1.getCode() == Code.OK) {
                     doCheckData();
                     userPhotoSecretList.remove(data);
                     adapter.notifyItemRemoved(data);

@@ -20,6 +20,7 @@ import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.LiveConfig;
 import com.zennolio.usee.module_common.entity.LiveConfigStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.BaseEntity;
@@ -102,7 +103,7 @@ public class VoiceChatPriceActivity extends BranchBaseActivity implements TextWa
                 if (isFinishing()) {
                     return;
                 }
-                if (baseEntity.getCode() == 200) {
+                if (baseEntity.getCode() == Code.OK) {
                     // The request has already sent the typed price; only the text handed back is
                     // replaced with the "not open" label when the switch is off.
                     if (!openVoice) {

@@ -21,6 +21,7 @@ import com.ixderen.module.lib.utils.DebugLog;
 import com.ixderen.module.lib.utils.ToastUtil;
 import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.RegisterEntity;
@@ -129,7 +130,7 @@ public class RegisterActivity extends BaseActivity {
             public void onSuccess(RegisterEntity baseEntity) {
                 // Only code 200 counts as success; any other code shows the returned message and
                 // stays on this screen.
-                if (baseEntity.getCode() == 200) {
+                if (baseEntity.getCode() == Code.OK) {
                     ToastUtil.showToast(ApplicationUtils.getString(R.string.register_success));
                     loginByVisitor();
                 } else {

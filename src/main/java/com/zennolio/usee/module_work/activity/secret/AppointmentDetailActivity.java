@@ -29,6 +29,7 @@ import com.ixderen.module.lib.utils.ToastUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.AppointmentOperateEvent;
@@ -146,7 +147,7 @@ public class AppointmentDetailActivity extends BranchBaseActivity {
                 // On success the comment is appended locally instead of refetching. Its text is
                 // re-read from the field, and it takes the appointment id from headBean, which is
                 // set by the detail load.
-                if (result != null && result.getCode() == 200) {
+                if (result != null && result.getCode() == Code.OK) {
                     AppointmentDetailBean.CommentListBean bean = new AppointmentDetailBean.CommentListBean();
                     bean.setAppointmentId(headBean.getId());
                     bean.setContent(etComment.getText().toString());
@@ -188,7 +189,7 @@ public class AppointmentDetailActivity extends BranchBaseActivity {
                 }
                 // Any non-200 code or missing data is treated as the appointment being gone. The
                 // tips dialog's button closes the screen.
-                if (result != null && result.getData() != null && result.getCode() == 200) {
+                if (result != null && result.getData() != null && result.getCode() == Code.OK) {
                     initDetail(result.getData());
                 } else {
                     TipsDialog dialog = new TipsDialog(AppointmentDetailActivity.this, getString(R.string.tips_dynamic_had_deleted));
@@ -461,7 +462,7 @@ public class AppointmentDetailActivity extends BranchBaseActivity {
             @Override
             public void onSuccess(BaseStringResult result) {
 
-                if (result.getCode() == 200) {
+                if (result.getCode() == Code.OK) {
                     ToastUtil.showToast(R.string.txt_appointment_success);
                     EventBus.getDefault().post(new AppointmentOperateEvent(3, id));
                     getPositionbyId(id);
@@ -484,7 +485,7 @@ public class AppointmentDetailActivity extends BranchBaseActivity {
             @Override
             public void onSuccess(BaseStringResult result) {
 
-                if (result.getCode() == 200) {
+                if (result.getCode() == Code.OK) {
                     ToastUtil.showToast(R.string.txt_appointment_del_success);
                     EventBus.getDefault().post(new AppointmentOperateEvent(1, id));
                     finish();
@@ -506,7 +507,7 @@ public class AppointmentDetailActivity extends BranchBaseActivity {
             @Override
             public void onSuccess(BaseStringResult result) {
 
-                if (result.getCode() == 200) {
+                if (result.getCode() == Code.OK) {
                     ToastUtil.showToast(R.string.txt_appointment_cancel_success);
                     EventBus.getDefault().post(new AppointmentOperateEvent(2, id));
                     headBean.setArrange(false);

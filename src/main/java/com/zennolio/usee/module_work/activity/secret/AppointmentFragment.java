@@ -24,6 +24,7 @@ import com.ixderen.module.lib.utils.ToastUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.network.http.RequestParam;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.AppointmentOperateEvent;
@@ -235,7 +236,7 @@ public class AppointmentFragment extends LazyLoadFragment {
         HttpSender.enqueuePost(new RequestParam(HttpAPI.appointment(id)), new JsonCallback<BaseStringResult>() {
             @Override
             public void onSuccess(BaseStringResult baseResult) {
-                if (baseResult.getCode() == 200) {
+                if (baseResult.getCode() == Code.OK) {
                     ToastUtil.showToast(R.string.txt_appointment_success);
                     int positionbyId = getPositionbyId(id);
                     if (positionbyId != -1) {
@@ -262,7 +263,7 @@ public class AppointmentFragment extends LazyLoadFragment {
         HttpSender.enqueuePost(new RequestParam(HttpAPI.delAppointment(id)), new JsonCallback<BaseStringResult>() {
             @Override
             public void onSuccess(BaseStringResult baseResult) {
-                if (baseResult.getCode() == 200) {
+                if (baseResult.getCode() == Code.OK) {
                     ToastUtil.showToast(R.string.txt_appointment_del_success);
                     int positionbyId = getPositionbyId(id);
                     if (positionbyId != -1) {
@@ -282,7 +283,7 @@ public class AppointmentFragment extends LazyLoadFragment {
         HttpSender.enqueuePost(new RequestParam(HttpAPI.cancelAppointment(id)), new JsonCallback<BaseStringResult>() {
             @Override
             public void onSuccess(BaseStringResult baseResult) {
-                if (baseResult.getCode() == 200) {
+                if (baseResult.getCode() == Code.OK) {
                     ToastUtil.showToast(R.string.txt_appointment_cancel_success);
                     int positionbyId = getPositionbyId(id);
                     if (positionbyId != -1) {

@@ -22,6 +22,7 @@ import com.network.http.RequestParam;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.PointIdStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.GotoTopEvent;
@@ -201,7 +202,7 @@ public class MineQuestionListFragment extends BaseFragment {
         HttpSender.enqueuePost(new RequestParam(HttpAPI.listenSecret(id)), new JsonCallback<BaseResult<ListenSecretResult>>() {
             @Override
             public void onSuccess(BaseResult<ListenSecretResult> response) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == Code.OK) {
                     adapter.playAudio(mActivity, currentPosition, response.getData().getReadCount());
 
                     // 更新本地记录的金额
@@ -229,7 +230,7 @@ public class MineQuestionListFragment extends BaseFragment {
         HttpSender.enqueueDeleteForm(new RequestParam(HttpAPI.delQuestion(id)), new JsonCallback<BaseStringResult>() {
             @Override
             public void onSuccess(BaseStringResult result) {
-                if (result.getCode() == 200) {
+                if (result.getCode() == Code.OK) {
                     ToastUtil.showToast(R.string.delete_success);
                     EventBus.getDefault().post(new SecretOpeart(id, 1));
                 }
@@ -283,7 +284,7 @@ public class MineQuestionListFragment extends BaseFragment {
 
                 // With a null result, hasNext keeps its old value. On page 1 the list stays
                 // cleared, so the empty view is shown.
-                if (response.getCode() == 200 && response.getData() != null
+                if (response.getCode() == Code.OK && response.getData() != null
                         && response.getData().getPage().getResult() != null) {
                     list.addAll(response.getData().getPage().getResult());
                     hasNext = response.getData().getPage().isHasNext();

@@ -19,6 +19,7 @@ import com.network.http.RequestParam;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.PointIdStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.OfficalHistorySecretBean;
@@ -148,7 +149,7 @@ public class OfficalQuestionHistoriesActivity extends BranchBaseActivity {
 		HttpSender.enqueuePost(new RequestParam(HttpAPI.listenSecret(id)), new JsonCallback<BaseResult<ListenSecretResult>>() {
 			@Override
 			public void onSuccess(BaseResult<ListenSecretResult> response) {
-				if (response.getCode() == 200) {
+				if (response.getCode() == Code.OK) {
 					adapter.playAudio(OfficalQuestionHistoriesActivity.this, position, response.getData().getReadCount());
 					// 更新本地记录的金额
 					AppStatus.ownUserInfo.setUserCash(response.getData().getCoin());

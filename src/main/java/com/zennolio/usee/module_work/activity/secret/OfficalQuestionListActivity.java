@@ -29,6 +29,7 @@ import com.network.http.RequestParam;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.PointIdStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.OfficalSecretBean;
@@ -289,7 +290,7 @@ public class OfficalQuestionListActivity extends BranchBaseActivity {
           @Override public void onSuccess(BaseResult<ListenSecretResult> model) {
             // Only code 200 counts as success. The adapter then plays the answer at position with
             // the returned read count, and the user's cash is replaced by the returned coin value.
-            if (model.getCode() == 200) {
+            if (model.getCode() == Code.OK) {
               adapter.playAudio(OfficalQuestionListActivity.this, position,
                   model.getData().getReadCount());
               AppStatus.ownUserInfo.setUserCash(model.getData().getCoin());
@@ -338,7 +339,7 @@ public class OfficalQuestionListActivity extends BranchBaseActivity {
     param.put("voiceUrl", url);
     HttpSender.enqueuePost(param, new JsonCallback<BaseResult<ListenSecretResult>>() {
       @Override public void onSuccess(BaseResult<ListenSecretResult> model) {
-        if (model.getCode() == 200) {
+        if (model.getCode() == Code.OK) {
           ToastUtil.showToast(R.string.tips_reply_success);
           if (refreshLayout != null) {
             // A successful reply reloads from page 1 so the new answer shows up.

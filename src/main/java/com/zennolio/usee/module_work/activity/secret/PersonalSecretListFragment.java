@@ -25,6 +25,7 @@ import com.network.http.RequestParam;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.PointIdStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.GotoTopEvent;
@@ -244,7 +245,7 @@ public class PersonalSecretListFragment extends LazyLoadFragment {
             public void onSuccess(final BaseResult<ListenSecretResult> respone) {
                 // 200 plays the audio, 304 opens the recharge dialog, and any other code shows the
                 // server message.
-                if (respone.getCode() == 200) {
+                if (respone.getCode() == Code.OK) {
                     // Playback and the local cash update run only after all three permissions are
                     // granted. If any is denied, nothing plays and the stored cash keeps its old
                     // value.
@@ -282,7 +283,7 @@ public class PersonalSecretListFragment extends LazyLoadFragment {
         HttpSender.enqueueDeleteForm(new RequestParam(HttpAPI.delQuestion(questionId)), new JsonCallback<BaseStringResult>() {
             @Override
             public void onSuccess(BaseStringResult result) {
-                if (result.getCode() == 200) {
+                if (result.getCode() == Code.OK) {
                     ToastUtil.showToast(R.string.delete_success);
                     EventBus.getDefault().post(new SecretOpeart(questionId,1));
                 }

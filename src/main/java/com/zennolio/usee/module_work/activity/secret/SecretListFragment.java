@@ -24,6 +24,7 @@ import com.network.http.RequestParam;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.PointIdStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.GotoTopEvent;
@@ -210,7 +211,7 @@ public class SecretListFragment extends BaseFragment {
             public void onSuccess(final BaseResult<ListenSecretResult> respone) {
                 // 200 plays the answer. 304 opens the recharge prompt, and any other code shows
                 // the server message.
-                if (respone.getCode() == 200) {
+                if (respone.getCode() == Code.OK) {
                     // Playback and the coin balance from the response are applied only after all
                     // three permissions are granted. A denial leaves the local balance unchanged.
                     mActivity.OnRequestPermission(new BaseActivity.onPermissionCallbackListener() {
@@ -244,7 +245,7 @@ public class SecretListFragment extends BaseFragment {
         HttpSender.enqueueDeleteForm(new RequestParam(HttpAPI.delQuestion(questionId)), new JsonCallback<BaseStringResult>() {
             @Override
             public void onSuccess(BaseStringResult baseStringResult) {
-                if (baseStringResult.getCode() == 200) {
+                if (baseStringResult.getCode() == Code.OK) {
                     ToastUtil.showToast(R.string.delete_success);
                     // Rows are not removed here. The posted event lets every registered list that
                     // holds this question drop it, this one included.

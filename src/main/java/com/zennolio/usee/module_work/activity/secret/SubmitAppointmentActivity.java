@@ -39,6 +39,7 @@ import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.ActivityResultType;
 import com.zennolio.usee.module_common.kprogress.KProgressHUD;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.AppointmentTypeListEntity;
@@ -209,7 +210,7 @@ public class SubmitAppointmentActivity extends BranchBaseActivity implements Tex
         HttpSender.enqueueGet(new RequestParam(HttpAPI.getAppointmentTypeList()), new JsonCallback<AppointmentTypeListEntity>() {
             @Override
             public void onSuccess( AppointmentTypeListEntity appointmentTypeListEntity ) {
-                if(appointmentTypeListEntity.getCode() == 200){
+                if(appointmentTypeListEntity.getCode() == Code.OK){
                     data = appointmentTypeListEntity.getData();
                     if(data != null && data.size() > 0){
                         tvTypeName.setText(data.get(0).getName());
@@ -341,7 +342,7 @@ public class SubmitAppointmentActivity extends BranchBaseActivity implements Tex
         HttpSender.enqueuePut(requestParam, new JsonCallback<SubmitAppointmentEntity>() {
             @Override
             public void onSuccess( SubmitAppointmentEntity submitAppointmentEntity ) {
-                if(submitAppointmentEntity.getCode() == 200){
+                if(submitAppointmentEntity.getCode() == Code.OK){
                     ToastUtil.showToast(ApplicationUtils.getString(R.string.submit_success));
                     finish();
                 }else{
@@ -471,7 +472,7 @@ public class SubmitAppointmentActivity extends BranchBaseActivity implements Tex
                 // HUD.
                 if (isFinishing())
                     return;
-                if (subappointmentUpLoadPhotoEntity.getCode() == 200) {
+                if (subappointmentUpLoadPhotoEntity.getCode() == Code.OK) {
                     closeHud();
                     fileUrl = subappointmentUpLoadPhotoEntity.getData();
                     if (!TextUtils.isEmpty(fileUrl)) {

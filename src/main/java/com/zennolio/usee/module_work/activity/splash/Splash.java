@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.LiveConfig;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.utils.SPUtils;
@@ -101,7 +102,7 @@ public class Splash extends BranchBaseMVPActivity<SplashPresenter> implements Sp
         HttpSender.enqueuePost(requestParam, new JsonCallback<BaseBooleanResult>() {
             @Override
             public void onSuccess(BaseBooleanResult entity) {
-                if (entity.getCode() == 200) {
+                if (entity.getCode() == Code.OK) {
                     AppStatus.isFilterRobot = entity.isData();
                     SPUtils.getInstance().put("KEY_ISFILTERROBOT", AppStatus.isFilterRobot);
                     Log.d(TAG, "=======onSuccess: ==========" + AppStatus.isFilterRobot);
@@ -213,7 +214,7 @@ public class Splash extends BranchBaseMVPActivity<SplashPresenter> implements Sp
         HttpSender.enqueuePost(requestParam, new JsonCallback<UpdateVersionEntity>() {
             @Override
             public void onSuccess(UpdateVersionEntity entity) {
-                if (entity.getCode() == 200) {
+                if (entity.getCode() == Code.OK) {
                     // An update flag of true turns isVerify off. onCreate sets it to true.
                     AppStatus.isVerify = !entity.getData().isUpdate();
                 }
@@ -238,7 +239,7 @@ public class Splash extends BranchBaseMVPActivity<SplashPresenter> implements Sp
         HttpSender.enqueueGet(param, new JsonCallback<LiveConfig>() {
             @Override
             public void onSuccess(LiveConfig entity) {
-                if (entity.getCode() == 200) {
+                if (entity.getCode() == Code.OK) {
                     List<LiveConfig.DataBean> dataBeans = entity.getData();
                     Gson gson = new Gson();
                     String liveConfig = gson.toJson(dataBeans);

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.ixderen.module.lib.utils.ToastUtil;
 import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.BaseEntity;
@@ -75,7 +76,7 @@ public class SettingWeixinActivity extends BranchBaseActivity implements View.On
             public void onSuccess(BaseEntity entity) {
                 // Only code 200 counts as saved and closes the screen. Every other code is passed,
                 // with its message, to GotoWebViewUtil.next.
-                if (entity.getCode() == 200) {
+                if (entity.getCode() == Code.OK) {
                     ToastUtil.showToast(R.string.my_weixin_hint_input_success);
                     finish();
                 } else {

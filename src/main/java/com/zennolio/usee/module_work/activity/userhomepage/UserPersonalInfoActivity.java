@@ -50,6 +50,7 @@ import com.zennolio.usee.module_common.entity.ChatStatus;
 import com.zennolio.usee.module_common.entity.LiveConfig;
 import com.zennolio.usee.module_common.entity.LiveConfigStatus;
 import com.zennolio.usee.module_common.entity.PointIdStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_common.utils.NetWorkUtil;
@@ -555,7 +556,7 @@ public class UserPersonalInfoActivity extends BranchBaseMVPActivity<UserPersonal
             return;
         }
 
-        if (mAnchorInformationEntity.getCode() == 200) {
+        if (mAnchorInformationEntity.getCode() == Code.OK) {
 
             AnchorInformationEntity.DataBean mData = mAnchorInformationEntity.getData();//解析data
 
@@ -899,7 +900,7 @@ public class UserPersonalInfoActivity extends BranchBaseMVPActivity<UserPersonal
      */
     @Override
     public void attentionOffSuccess(AttentionEntity mAttentionEntity) {
-        if (mAttentionEntity.getCode() == 200) {
+        if (mAttentionEntity.getCode() == Code.OK) {
             // The follower count is adjusted locally by one instead of reloaded. The events let
             // other screens update: AttionEvent carries the list position, AttentionEvent carries
             // the user id.
@@ -928,7 +929,7 @@ public class UserPersonalInfoActivity extends BranchBaseMVPActivity<UserPersonal
             return;
         }
 
-        if (mAttentionEntity.getCode() == 200) {
+        if (mAttentionEntity.getCode() == Code.OK) {
             attention = true;
             EventBus.getDefault().post(new AttionEvent(attention, position));
             EventBus.getDefault().post(new AttentionEvent(attention, (int) uid));
@@ -1567,7 +1568,7 @@ public class UserPersonalInfoActivity extends BranchBaseMVPActivity<UserPersonal
         HttpSender.enqueuePost(param, new JsonCallback<BaseResult<ListenSecretResult>>() {
             @Override
             public void onSuccess(BaseResult<ListenSecretResult> result) {
-                if (result.getCode() == 200) {
+                if (result.getCode() == Code.OK) {
 
                     ToastUtil.showToast(R.string.tips_reply_success);
 
@@ -1777,7 +1778,7 @@ public class UserPersonalInfoActivity extends BranchBaseMVPActivity<UserPersonal
                     @Override
                     public void onSuccess(CoinResidueEntity mCoinResidue) {
 
-                        if (mCoinResidue.getCode() == 200) {
+                        if (mCoinResidue.getCode() == Code.OK) {
                             int coin = mCoinResidue.getData().getCoin();
                             // The balance must strictly exceed the price. For example, a price of
                             // 50 with a balance of 50 goes to the recharge dialog, not to payment.
@@ -1818,7 +1819,7 @@ public class UserPersonalInfoActivity extends BranchBaseMVPActivity<UserPersonal
 
                 // Codes 200 and 333 both carry a number to show. Any other code shows the server
                 // message.
-                if (mWatchWechatEntity.getCode() == 200) {
+                if (mWatchWechatEntity.getCode() == Code.OK) {
                     String wechatNumber = mWatchWechatEntity.getData();
 
                     showWechatNumber(context, wechatNumber);
@@ -1847,7 +1848,7 @@ public class UserPersonalInfoActivity extends BranchBaseMVPActivity<UserPersonal
             @Override
             public void onSuccess(CoinResidueEntity mCoinResidueEntity) {
 
-                if (mCoinResidueEntity.getCode() == 200) {
+                if (mCoinResidueEntity.getCode() == Code.OK) {
                     int coin = mCoinResidueEntity.getData().getCoin();
                     AppStatus.ownUserInfo.setUserCash(coin);
                 }
@@ -1902,7 +1903,7 @@ public class UserPersonalInfoActivity extends BranchBaseMVPActivity<UserPersonal
 
             @Override
             public void onSuccess(CheckWechatEntity mCheckWechatEntity) {
-                if (mCheckWechatEntity.getCode() == 200) {
+                if (mCheckWechatEntity.getCode() == Code.OK) {
                     // If the contact is already open, the fee is charged without a confirm dialog.
                     // Otherwise only a VIP gets the confirm dialog, and others get the VIP prompt.
                     if (mCheckWechatEntity.isData()) {

@@ -2,6 +2,7 @@ package com.zennolio.usee.module_work.activity.userhomepage;
 
 import com.ixderen.module.lib.base.BaseView;
 import com.network.http.RequestParam;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.AnchorInformationEntity;
@@ -64,7 +65,7 @@ class UserPersonalInfoPresenter implements UserPersonalIfoConstract.Presenter {
             public void onSuccess(AnchorInformationEntity entity) {
                 // Only code 200 reaches the view. Other codes are dropped here, and failures get
                 // only the default JsonCallback handling.
-                if (entity.getCode() == 200) {
+                if (entity.getCode() == Code.OK) {
                     view.getUserInfSuccess(entity);
                 }
 

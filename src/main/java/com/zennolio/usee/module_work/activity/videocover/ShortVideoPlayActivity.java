@@ -43,6 +43,7 @@ import com.zennolio.usee.module_common.dialog.SimpleConfirmDialog;
 import com.zennolio.usee.module_common.entity.LiveConfig;
 import com.zennolio.usee.module_common.entity.LiveConfigStatus;
 import com.zennolio.usee.module_common.entity.PointIdStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_common.utils.NetWorkUtil;
@@ -264,7 +265,7 @@ public class ShortVideoPlayActivity extends ShortVideoBaseActivity
                 if (isRefresh) {
                     mList.clear();
                 }
-                if (entity.getCode() == 200) {
+                if (entity.getCode() == Code.OK) {
                     stopRefreshLoading();
                     RoomHotRankEntity.DataBean.PageBean lookPage = entity.getData().getPage();
                     if (lookPage != null) {
@@ -601,7 +602,7 @@ public class ShortVideoPlayActivity extends ShortVideoBaseActivity
             public void onSuccess(AttentionEntity entity) {
                 // On success the follow state is broadcast first so other screens update, then the
                 // cached item and the held row are changed.
-                if (entity.getCode() == 200) {
+                if (entity.getCode() == Code.OK) {
                     EventBus.getDefault().post(new AttentionEvent(true, resultBean.getAnchorId()));
                     resultBean.setFollow(true);
                     if (viewHolder != null && viewHolder instanceof BaseViewHolder) {
@@ -957,7 +958,7 @@ public class ShortVideoPlayActivity extends ShortVideoBaseActivity
                 HttpSender.enqueueGet(requestParam, new JsonCallback<CoinResidueEntity>() {
                     @Override
                     public void onSuccess(CoinResidueEntity entity) {
-                        if (entity.getCode() == 200) {
+                        if (entity.getCode() == Code.OK) {
                             int data = entity.getData().getCoin();
                             //你的余额大于扣除的金币
                             if (data > needCoin) {
@@ -987,7 +988,7 @@ public class ShortVideoPlayActivity extends ShortVideoBaseActivity
                 getCoin();
                 // Both 200 and 333 carry a value in data and show it. Any other code shows the
                 // server message only.
-                if (entity.getCode() == 200) {
+                if (entity.getCode() == Code.OK) {
                     String data = entity.getData();
                     showWechatNumber(context, data);
                 } else if (entity.getCode() == 333) {//显示
@@ -1005,7 +1006,7 @@ public class ShortVideoPlayActivity extends ShortVideoBaseActivity
         HttpSender.enqueueGet(requestParam, new JsonCallback<CoinResidueEntity>() {
             @Override
             public void onSuccess(CoinResidueEntity entity) {
-                if (entity.getCode() == 200) {
+                if (entity.getCode() == Code.OK) {
                     int data = entity.getData().getCoin();
                     // The server coin balance is written into userCash. sysCoin is left unchanged.
                     AppStatus.ownUserInfo.setUserCash(data);
@@ -1046,7 +1047,7 @@ public class ShortVideoPlayActivity extends ShortVideoBaseActivity
         HttpSender.enqueueGet(requestParam, new JsonCallback<CheckWechatEntity>() {
             @Override
             public void onSuccess(CheckWechatEntity entity) {
-                if (entity.getCode() == 200) {
+                if (entity.getCode() == Code.OK) {
                     boolean data1 = entity.isData();
                     // true charges straight away. false asks VIP users to confirm the cost and
                     // sends others to the VIP dialog. Code 335 also leads to the VIP dialog.

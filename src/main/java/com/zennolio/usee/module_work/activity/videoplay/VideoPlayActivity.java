@@ -44,6 +44,7 @@ import com.zennolio.usee.module_common.dialog.SimpleConfirmDialog;
 import com.zennolio.usee.module_common.entity.LiveConfig;
 import com.zennolio.usee.module_common.entity.LiveConfigStatus;
 import com.zennolio.usee.module_common.entity.PointIdStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_common.utils.NetWorkUtil;
@@ -515,7 +516,7 @@ public class VideoPlayActivity extends ShortVideoBaseActivity implements BaseQui
                         HttpSender.enqueueGet(requestParam, new JsonCallback<CoinResidueEntity>() {
                             @Override
                             public void onSuccess(CoinResidueEntity result) {
-                                if (result.getCode() == 200) {
+                                if (result.getCode() == Code.OK) {
                                     // The balance must be strictly greater than the price.
                                     // Example: balance 50 and price 50 leads to the recharge
                                     // dialog. A code other than 200 does nothing.
@@ -558,7 +559,7 @@ public class VideoPlayActivity extends ShortVideoBaseActivity implements BaseQui
                 if (isFinishing()) {
                     return;
                 }
-                if (result.getCode() == 200) {
+                if (result.getCode() == Code.OK) {
                     setCostSuccess();
                 } else if (result.getCode() == 316) {
                     setCostSuccess();
@@ -699,7 +700,7 @@ public class VideoPlayActivity extends ShortVideoBaseActivity implements BaseQui
                 if (isFinishing()) {
                     return;
                 }
-                if (result.getCode() == 200) {
+                if (result.getCode() == Code.OK) {
                     follow = false;
                     setIsFollowing();
                     // Sent only after a successful unfollow, with the id that was unfollowed.
@@ -730,7 +731,7 @@ public class VideoPlayActivity extends ShortVideoBaseActivity implements BaseQui
                 if (isFinishing()) {
                     return;
                 }
-                if (result.getCode() == 200) {
+                if (result.getCode() == Code.OK) {
                     follow = true;
                     setIsFollowing();
                 } else {

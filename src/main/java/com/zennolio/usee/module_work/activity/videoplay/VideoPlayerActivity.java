@@ -32,6 +32,7 @@ import com.zennolio.usee.module_common.dialog.ConfirmCancelDialog;
 import com.zennolio.usee.module_common.dialog.SimpleConfirmDialog;
 import com.zennolio.usee.module_common.entity.LiveConfig;
 import com.zennolio.usee.module_common.entity.LiveConfigStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_common.utils.NetWorkUtil;
@@ -243,7 +244,7 @@ public class VideoPlayerActivity extends BranchBaseMVPActivity<VideoPlayerPresen
                     @Override
                     public void onSuccess(CoinResidueEntity response) {
                         if (isFinishing()) return;
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == Code.OK) {
                             if (response.getData().getCoin() > userVideosBean.getPrice()) {
                                 costCoin();
                             } else {
@@ -268,7 +269,7 @@ public class VideoPlayerActivity extends BranchBaseMVPActivity<VideoPlayerPresen
             @Override
             public void onSuccess(CostCoinEntity response) {
                 if (isFinishing()) return;
-                if (response.getCode() == 200) {
+                if (response.getCode() == Code.OK) {
                     payForVideoDialog.dismiss();
                     costVideo = true;
                 } else {
@@ -725,7 +726,7 @@ public class VideoPlayerActivity extends BranchBaseMVPActivity<VideoPlayerPresen
     @Override
     public void attentionOffSuccess(AttentionEntity attentionEntity) {
 
-        if(attentionEntity.getCode() == 200){
+        if(attentionEntity.getCode() == Code.OK){
             attention = false;
             setIsFollowing();
             EventBus.getDefault().post(new AttentionEvent(attention,0));
@@ -735,7 +736,7 @@ public class VideoPlayerActivity extends BranchBaseMVPActivity<VideoPlayerPresen
     @Override
     public void attentionOnSuccess(AttentionEntity attentionEntity) {
         if (isFinishing()) return;
-        if (attentionEntity.getCode() == 200) {
+        if (attentionEntity.getCode() == Code.OK) {
             attention = true;
             setIsFollowing();
             EventBus.getDefault().post(new AttentionEvent(attention,0));

@@ -23,6 +23,7 @@ import com.ixderen.module.lib.utils.ToastUtil;
 import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.PointIdStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.PersonInfoRefresh;
@@ -253,7 +254,7 @@ public class ChatPicActivity extends BaseActivity {
                     HttpSender.enqueueGet(requestParam, new JsonCallback<CoinResidueEntity>() {
                         @Override
                         public void onSuccess(CoinResidueEntity coinResidueEntity) {
-                            if (coinResidueEntity.getCode() == 200) {
+                            if (coinResidueEntity.getCode() == Code.OK) {
                                 // pointId is recorded only after a successful balance check.
                                 AppStatus.pointId = PointIdStatus.COINROBOTSECRETIMAGE;
 
@@ -302,7 +303,7 @@ public class ChatPicActivity extends BaseActivity {
                 HttpSender.enqueueGet(requestParam, new JsonCallback<CoinResidueEntity>() {
                     @Override
                     public void onSuccess(CoinResidueEntity coinResidueEntity) {
-                        if (coinResidueEntity.getCode() == 200) {
+                        if (coinResidueEntity.getCode() == Code.OK) {
                             int coinResidue = coinResidueEntity.getData().getCoin();
                             // The same strict comparison as in the VIP-or-watch flow: a balance
                             // equal to the price goes to recharge.
@@ -353,7 +354,7 @@ public class ChatPicActivity extends BaseActivity {
 
                 // Both 200 and 316 mark the picture as paid, but only 200 lowers the local
                 // balance.
-                if (costCoinEntity.getCode() == 200) {
+                if (costCoinEntity.getCode() == Code.OK) {
                     setCostSuccess();
 
                     // Keeps the cached balance in step without a refetch, e.g. userCash 100 and

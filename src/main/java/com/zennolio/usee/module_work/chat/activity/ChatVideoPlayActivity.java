@@ -37,6 +37,7 @@ import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.dialog.ConfirmCancelDialog;
 import com.zennolio.usee.module_common.dialog.SimpleConfirmDialog;
 import com.zennolio.usee.module_common.entity.PointIdStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_common.utils.NetWorkUtil;
@@ -440,7 +441,7 @@ public class ChatVideoPlayActivity extends ShortVideoBaseActivity implements Bas
                         HttpSender.enqueueGet(requestParam, new JsonCallback<CoinResidueEntity>() {
                             @Override
                             public void onSuccess(CoinResidueEntity coinResidueEntity) {
-                                if (coinResidueEntity.getCode() == 200) {
+                                if (coinResidueEntity.getCode() == Code.OK) {
                                     // Set before the price check, so it is recorded even when no
                                     // charge is attempted.
                                     AppStatus.pointId = PointIdStatus.COINROBOTSECRETVIDEO;
@@ -505,7 +506,7 @@ public class ChatVideoPlayActivity extends ShortVideoBaseActivity implements Bas
                 }
                 // Codes 200 and 316 both unlock the video, but only 200 subtracts the price from
                 // the local cash; any other code closes the dialog and shows the server message.
-                if (costCoinEntity.getCode() == 200) {
+                if (costCoinEntity.getCode() == Code.OK) {
                     setCostSuccess();
                     //扣钱成功
                     AppStatus.ownUserInfo.setUserCash(AppStatus.ownUserInfo.userCash - messageBean.getPrice().intValue());
@@ -622,7 +623,7 @@ public class ChatVideoPlayActivity extends ShortVideoBaseActivity implements Bas
                 if (isFinishing()) {
                     return;
                 }
-                if (attentionEntity.getCode() == 200) {
+                if (attentionEntity.getCode() == Code.OK) {
                     // The flag changes only after the server confirms with 200.
                     follow = false;
                     setIsFollowing();
@@ -648,7 +649,7 @@ public class ChatVideoPlayActivity extends ShortVideoBaseActivity implements Bas
                 if (isFinishing()) {
                     return;
                 }
-                if (attentionEntity.getCode() == 200) {
+                if (attentionEntity.getCode() == Code.OK) {
                     follow = true;
                     setIsFollowing();
                 } else {

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.ixderen.module.lib.utils.DebugLog;
 import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.UserbasicEntity;
@@ -106,7 +107,7 @@ public class MyChatMessageListener implements ChatManagerListener {
         HttpSender.enqueueGet(requestParam, new JsonCallback<UserbasicEntity>() {
             @Override
             public void onSuccess(UserbasicEntity result) {
-                if (result.getCode() == 200 && result.getData() != null) {
+                if (result.getCode() == Code.OK && result.getData() != null) {
                     contactBean.setNickName(result.getData().getNickName());
                     contactBean.setHeadImg(result.getData().getSmallImage());
                     contactBean.setIsAnchor(result.getData().isAnchor());

@@ -23,6 +23,7 @@ import com.ixderen.module.lib.utils.ToastUtil;
 import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_common.entity.PointIdStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.PersonInfoRefresh;
@@ -223,7 +224,7 @@ public class PreviewPicActivity extends BaseActivity{
 
                         @Override
                         public void onSuccess(CoinResidueEntity coinResidueEntity) {
-                            if (coinResidueEntity.getCode() == 200) {
+                            if (coinResidueEntity.getCode() == Code.OK) {
                                 if (coinResidueEntity.getData().getCoin() > userSecretPhotoSecretBean.getPrice()) {
                                     costCoin();
                                 } else {
@@ -260,7 +261,7 @@ public class PreviewPicActivity extends BaseActivity{
 
                     @Override
                     public void onSuccess(CoinResidueEntity coinResidueEntity) {
-                        if (coinResidueEntity.getCode() == 200) {
+                        if (coinResidueEntity.getCode() == Code.OK) {
                             if (coinResidueEntity.getData().getCoin() > userSecretPhotoSecretBean.getPrice()) {
                                 costCoin();
                             } else {
@@ -300,7 +301,7 @@ public class PreviewPicActivity extends BaseActivity{
 
             @Override
             public void onSuccess(CostCoinEntity costCoinEntity) {
-                if (costCoinEntity.getCode() == 200) {
+                if (costCoinEntity.getCode() == Code.OK) {
                     setCostSuccess();
                 } else if (costCoinEntity.getCode()==316){//316时同样显示图片
                     setCostSuccess();
