@@ -214,7 +214,7 @@ public class EChatActivity extends EBranchBaseActivity {
     private void toReSendMessage(MessageBean bean) {
         // The status goes back to 0 and is saved, so the row shows the retry state before the send
         // starts.
-        bean.setSendStatus(0);
+        bean.setSendStatus(MessageBean.STATUS_SEND_INIT);
         ChatApplication.getDaoSession().getMessageBeanDao().update(bean);
         adapter.notifyItemChanged(list.indexOf(bean));
         sendMessage(bean);

@@ -95,13 +95,13 @@ public class EMessageListAdapter extends BaseMultiItemQuickAdapter<MessageBean, 
             initOtherHolder(helper, item);//其他类型的消息显示为不支持
         }
         // 0: 发送中, 1: 发送成功, 2: 发送失败
-        if (item.getSendStatus() == 2) {
+        if (item.getSendStatus() == MessageBean.STATUS_SEND_ERROR) {
             // Only failed sends (2) show the retry icon. Values 0 and 1 hide it, and any other
             // value leaves the recycled view unchanged.
             helper.getView(R.id.img_send_error).setVisibility(View.VISIBLE);
-        } else if (item.getSendStatus() == 1) {
+        } else if (item.getSendStatus() == MessageBean.STATUS_SEND_SUCCESS) {
             helper.getView(R.id.img_send_error).setVisibility(View.GONE);
-        } else if (item.getSendStatus() == 0) {
+        } else if (item.getSendStatus() == MessageBean.STATUS_SEND_INIT) {
             helper.getView(R.id.img_send_error).setVisibility(View.GONE);
         }
 

@@ -124,9 +124,9 @@ public class InteractiveNotificationActivity extends BranchBaseActivity {
                 // Types 930–933 open the dynamic detail, with the moment id passed as a string.
                 // Types 940–941 open a user page with the same id. Any other type ignores the
                 // click.
-                if (messageBean.getType() >= 930 && messageBean.getType() <= 933) {
+                if (messageBean.getType() >= MessageBean.MESSAGE_TYPE_SYS_SBS_THUMBUP && messageBean.getType() <= MessageBean.MESSAGE_TYPE_SYS_SBS_GIFT) {
                     DynamicDetailActivity.startActivity(InteractiveNotificationActivity.this, messageBean.getMomentId() + "");
-                } else if (messageBean.getType() >= 940 && messageBean.getType() <= 941) {
+                } else if (messageBean.getType() >= MessageBean.MESSAGE_TYPE_SYS_SECRET_QUESTION && messageBean.getType() <= MessageBean.MESSAGE_TYPE_SYS_SECRET_ANSWER) {
                     UserPersonalInfoActivity.startActivity(InteractiveNotificationActivity.this, messageBean.getMomentId());
                 }
             }

@@ -142,13 +142,13 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MessageBean, B
         }
         ProgressBar progressBar = helper.getView(R.id.chat_progressbar);
         // 发送状态：2 失败，1 成功，0 发送中
-        if (item.getSendStatus() == 2) {
+        if (item.getSendStatus() == MessageBean.STATUS_SEND_ERROR) {
             helper.getView(R.id.img_send_error).setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
-        } else if (item.getSendStatus() == 1) {
+        } else if (item.getSendStatus() == MessageBean.STATUS_SEND_SUCCESS) {
             helper.getView(R.id.img_send_error).setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
-        } else if (item.getSendStatus() == 0) {
+        } else if (item.getSendStatus() == MessageBean.STATUS_SEND_INIT) {
             helper.getView(R.id.img_send_error).setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -400,7 +400,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MessageBean, B
         if (!TextUtils.isEmpty(item.getFormId())) {
             if (Integer.valueOf(item.getFormId()) != AppStatus.ownUserInfo.getUserId()) {
                 // 121：收费图片，非 VIP 未付费时显示模糊图
-                if (item.getContentType() == 121) {
+                if (item.getContentType() == MessageBean.MESSAGE_TYPE_USER_PHOTO) {
                     // Only a paid-type picture from the other user can be blurred. VIP users, free
                     // pictures and already paid pictures all get the full picture.
                     if (AppStatus.ownUserInfo.isVip()) {
@@ -539,25 +539,25 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MessageBean, B
         // Types 202, 203 and 205 map to a fixed text. Types 206, 200 and 221 carry a JSON body
         // with the duration and amounts. Any other type reads as cancelled when it comes from the
         // current user and as declined when it comes from the other user.
-        if (item.getContentType() == 202) {
+        if (item.getContentType() == MessageBean.CONTENT_TYPE_VIDEO_CANCEL) {
             text = ApplicationUtils.getString(R.string.message_video_cancel);
-        } else if (item.getContentType() == 203) {
+        } else if (item.getContentType() == MessageBean.CONTENT_TYPE_VIDEO_TIMEOUT) {
             text = ApplicationUtils.getString(R.string.message_video_cancel);
-        } else if (item.getContentType() == 205) {
+        } else if (item.getContentType() == MessageBean.CONTENT_TYPE_VIDEO_REJECT) {
             text = ApplicationUtils.getString(R.string.message_video_declined);
-        } else if (item.getContentType() == 206) {
+        } else if (item.getContentType() == MessageBean.CONTENT_TYPE_VIDEO_COMPLATE) {
             Gson gson = new Gson();
             MessageVideoCallContentBean contentBean = gson.fromJson(item.getContent(), MessageVideoCallContentBean.class);
             helper.setText(R.id.tv_des_text, getRevenue(item, contentBean));
             helper.getView(R.id.tv_des_text).setVisibility(View.VISIBLE);
             text = ApplicationUtils.getString(R.string.message_video_duration) + "\t" + TimeUtil.secToTime(contentBean.getDuring());
-        } else if (item.getContentType() == 200) {
+        } else if (item.getContentType() == MessageBean.CONTENT_TYPE_VIDEO_START) {
             Gson gson = new Gson();
             MessageVideoCallContentBean contentBean = gson.fromJson(item.getContent(), MessageVideoCallContentBean.class);
             helper.setText(R.id.tv_des_text, getRevenue(item, contentBean));
             helper.getView(R.id.tv_des_text).setVisibility(View.VISIBLE);
             text = ApplicationUtils.getString(R.string.message_video_duration) + "\t" + TimeUtil.secToTime(contentBean.getDuring());
-        } else if (item.getContentType() == 221) {
+        } else if (item.getContentType() == MessageBean.CONTENT_TYPE_VIDEO_COMPLATE_WITH_COMMENT) {
             Gson gson = new Gson();
             MessageVideoCallContentBean contentBean = gson.fromJson(item.getContent(), MessageVideoCallContentBean.class);
             helper.setText(R.id.tv_des_text, getRevenue(item, contentBean));

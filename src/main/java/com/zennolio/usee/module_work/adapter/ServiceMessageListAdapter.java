@@ -75,18 +75,18 @@ public class ServiceMessageListAdapter extends BaseMultiItemQuickAdapter<Message
 
         int type = helper.getItemViewType();
         switch (type) {
-            case 9999:
+            case MessageBean.MESSAGE_TYPE_SYSTEM_TIPS:
                 initSystemTipsHolder(helper, item);
                 break;
-            case 9998:
+            case MessageBean.MESSAGE_TYPE_SYSTEM_QUESTION:
                 initQuestionHolder(helper, item);
                 break;
             default:
                 switch (type % 1000) {
-                    case 106:
+                    case MessageBean.ITEM_TYPE_IMAGE:
                         initImageHolder(helper, item);
                         break;
-                    case 101:
+                    case MessageBean.ITEM_TYPE_TEXT:
                         initTextHolder(helper, item);
                         break;
                     default:
@@ -96,13 +96,13 @@ public class ServiceMessageListAdapter extends BaseMultiItemQuickAdapter<Message
                 }
                 final ProgressBar pb = helper.getView(R.id.chat_progressbar);
                 if (pb != null) {
-                    if (item.getSendStatus() == 2) {
+                    if (item.getSendStatus() == MessageBean.STATUS_SEND_ERROR) {
                         helper.getView(R.id.img_send_error).setVisibility(View.VISIBLE);
                         pb.setVisibility(View.GONE);
-                    } else if (item.getSendStatus() == 1) {
+                    } else if (item.getSendStatus() == MessageBean.STATUS_SEND_SUCCESS) {
                         helper.getView(R.id.img_send_error).setVisibility(View.GONE);
                         pb.setVisibility(View.GONE);
-                    } else if (item.getSendStatus() == 0) {
+                    } else if (item.getSendStatus() == MessageBean.STATUS_SEND_INIT) {
                         helper.getView(R.id.img_send_error).setVisibility(View.GONE);
                         pb.setVisibility(View.VISIBLE);
                     } else {
@@ -246,7 +246,7 @@ public class ServiceMessageListAdapter extends BaseMultiItemQuickAdapter<Message
         final String largeThumbnailUrl = finalCurrentUrl + "?x-oss-process=image/resize,h_200";//请求大尺寸的图片
 
             if (TextUtils.isEmpty(item.getFormId()) || Integer.valueOf(item.getFormId()) != AppStatus.ownUserInfo.getUserId()) {
-                if (item.getContentType() == 121){
+                if (item.getContentType() == MessageBean.MESSAGE_TYPE_USER_PHOTO){
                     if (AppStatus.ownUserInfo.isVip()){
                         setPicture(item, chat_item_image_view, smallThumbnailUrl, largeThumbnailUrl);
                     }else {

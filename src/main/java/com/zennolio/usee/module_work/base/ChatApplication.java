@@ -504,7 +504,7 @@ public class ChatApplication implements IApplicationDelegate {
                     // One added 1 ms after a tick is 4999 ms old at the next tick, so it fails one
                     // tick later, nearly 10000 ms after its time.
                     if (System.currentTimeMillis() - m.getTime() >= OVERTIME && tempMessages.remove(m)) {
-                        m.setSendStatus(2);
+                        m.setSendStatus(MessageBean.STATUS_SEND_ERROR);
                         ChatApplication.getDaoSession().getMessageBeanDao().update(m);
                         updateMessage.add(m);
                     }
@@ -529,7 +529,7 @@ public class ChatApplication implements IApplicationDelegate {
             // Every pending message id must parse as a long; a non-numeric id makes parseLong
             // throw NumberFormatException and ends the loop.
             if (Long.parseLong(m.getMessageId()) == message.getSendtime()) {
-                m.setSendStatus(1);
+                m.setSendStatus(MessageBean.STATUS_SEND_SUCCESS);
                 m.setMessageId(message.getMessage().getId() + "");
                 ChatApplication.getDaoSession().getMessageBeanDao().update(m);
                 updateMessage.add(m);
@@ -561,14 +561,14 @@ public class ChatApplication implements IApplicationDelegate {
      */
     public static void chatMessageSuccess(MessageBean m) {
         tempMessages.remove(m);
-        m.setSendStatus(1);
+        m.setSendStatus(MessageBean.STATUS_SEND_SUCCESS);
         EventBus.getDefault().post(new MessageEvent(5, m));
         ChatApplication.getDaoSession().getMessageBeanDao().update(m);
     }
 
     public static void chatMessageFail(MessageBean m) {
         tempMessages.remove(m);
-        m.setSendStatus(2);
+        m.setSendStatus(MessageBean.STATUS_SEND_ERROR);
         EventBus.getDefault().post(new MessageEvent(5, m));
         ChatApplication.getDaoSession().getMessageBeanDao().update(m);
     }

@@ -102,12 +102,12 @@ public class SocketResonse {
                     AppStatus.virtualSrcId = message.getDestId();
                     DebugLog.e(TAG, "收到服务器返回消息：" + AppStatus.virtualSrcId);
 
-                    if (message.getType() == 302) {
+                    if (message.getType() == MessageBean.CONTENT_TYPE_USER_DUPLOGIN) {
                         LogManagerUtil.getLogOutManager().doLogOut(ApplicationUtils.getContext());
                     }
                     // The inclusive range 921 to 923 triggers an HTTP coin refresh and a gift info
                     // reload before the message is stored.
-                    if (message.getType() >= 921 && message.getType() <= 923) {
+                    if (message.getType() >= MessageBean.MESSAGE_TYPE_SYS_PRIZE_COIN && message.getType() <= MessageBean.MESSAGE_TYPE_SYS_PRIZE_USERGIFT) {
                         getcoinResidue();
                         LogManagerUtil.getLogOutManager().initGiftInfo();
                     }
@@ -565,7 +565,7 @@ public class SocketResonse {
                             }
                             // Types 900 and above are stored as well. Type 100 is below that
                             // range, so no message is stored twice.
-                            if (accid.getType() >= 900) {
+                            if (accid.getType() >= MessageBean.CONTENT_TYPE_SYS) {
                                 saveMessage((new MessageBean(accid)), true);
                             }
                             // The batch is acknowledged once, on the last element. Example: ids
@@ -741,7 +741,7 @@ public class SocketResonse {
     private void saveMessage(MessageBean messageBean, boolean isMessage) {
         // Every stored message is marked with send status 1. A time of 0 is replaced with the
         // current time, so received records always have a timestamp.
-        messageBean.setSendStatus(1);
+        messageBean.setSendStatus(MessageBean.STATUS_SEND_SUCCESS);
         if (messageBean.getTime() == 0) {
             messageBean.setTime(System.currentTimeMillis());
         }

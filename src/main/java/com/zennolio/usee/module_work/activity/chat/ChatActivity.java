@@ -657,7 +657,7 @@ public class ChatActivity extends BranchBaseActivity implements ModuleProxy {
      * The status is set to 0 and saved, and the row redrawn, before the message is sent again.
      */
     private void toReSendMessage(MessageBean messageBean) {
-        messageBean.setSendStatus(0);
+        messageBean.setSendStatus(MessageBean.STATUS_SEND_INIT);
         ChatApplication.getDaoSession().getMessageBeanDao()
                 .update(messageBean);
         adapter.notifyItemChanged(list.indexOf(messageBean));
@@ -856,7 +856,7 @@ public class ChatActivity extends BranchBaseActivity implements ModuleProxy {
      */
     @Override
     public void uploadMessageFail(MessageBean messageBean) {
-        messageBean.setSendStatus(2);
+        messageBean.setSendStatus(MessageBean.STATUS_SEND_ERROR);
         ChatApplication.getDaoSession().getMessageBeanDao()
                 .update(messageBean);
         adapter.notifyItemChanged(list.indexOf(messageBean));
