@@ -283,7 +283,7 @@ public class EChatActivity extends EBranchBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent messageEvent) {
         switch (messageEvent.getType()) {
-            case 0:
+            case MessageEvent.TYPE_ADD_MESSAGE:
                 MessageBean messageBean = messageEvent.getMessageBean();
                 // Accepts only messages exchanged with this contact, in either direction. The
                 // conversation is open, so its unread count is reset right away.
@@ -296,7 +296,7 @@ public class EChatActivity extends EBranchBaseActivity {
                     ChatApplication.getDaoSession().getContactBeanDao().save(currentContact);
                 }
                 break;
-            case 5:
+            case MessageEvent.TYPE_UPDATE_MESSAGE:
                 messageBean = messageEvent.getMessageBean();
                 // indexOf depends on MessageBean equality to find the row for the updated message.
                 // Unknown messages are ignored.
@@ -306,7 +306,7 @@ public class EChatActivity extends EBranchBaseActivity {
                     adapter.notifyItemChanged(position);
                 }
                 break;
-            case 1:
+            case MessageEvent.TYPE_UPDATE_MESSAGE_LIST:
                 adapter.notifyDataSetChanged();
                 moveLast();
                 break;

@@ -217,10 +217,10 @@ public class EMessageFragment extends BaseFragment {
         // 0 reloads from the database, 7 clears unread counts and then reloads, and other types
         // are ignored.
         switch (event.getType()) {
-            case 0:
+            case MessageEvent.TYPE_ADD_MESSAGE:
                 syncRefreshData();
                 break;
-            case 7:
+            case MessageEvent.TYPE_CLEAN_ALL_UNREAD_MESSAGE:
                 ChatDBUtil.cleanAllUnReadMessage();
                 syncRefreshData();
                 break;

@@ -973,7 +973,7 @@ public class MainActivity extends BranchBaseActivity {
             public void onDragStateChanged(int dragState, Badge badge, View targetView) {
                 if (Badge.OnDragStateChangedListener.STATE_SUCCEED == dragState) {
                     // 拖拽消失
-                    EventBus.getDefault().post(new MessageEvent(7, 0));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.TYPE_CLEAN_ALL_UNREAD_MESSAGE, 0));
                 }
             }
         });
@@ -1016,10 +1016,10 @@ public class MainActivity extends BranchBaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(@NonNull ImEvent event) {
-        if (event.getCode() == 4) {
+        if (event.getCode() == ImEvent.IM_SOCKET_SERVICE_BREAK) {
             initChat();
         }
-        if (event.getCode() == 7) {
+        if (event.getCode() == ImEvent.IM_XMPP_CONNECT_ONLINE) {
             if (ChatApplication.getInstance().isXmppRunning)
                 ChatApplication.getInstance().loginAsync();
         }

@@ -126,7 +126,7 @@ public class ChatApplication implements IApplicationDelegate {
         } else {
             Log.d("SocketService", "checkSocketConn: ----------111111111111111");
             Log.d(TAG, "checkSocketConn: ----------111111111111111");
-            EventBus.getDefault().post(new ImEvent(4));
+            EventBus.getDefault().post(new ImEvent(ImEvent.IM_SOCKET_SERVICE_BREAK));
 
             Intent imService = new Intent(ApplicationUtils.getContext(), SocketService.class);
             ApplicationUtils.getContext().startService(imService);
@@ -144,7 +144,7 @@ public class ChatApplication implements IApplicationDelegate {
         } else {
             Log.d("SocketService", "checkXmppConn: ----------111111111111111");
             Log.d(TAG, "checkXmppConn: ----------111111111111111");
-            EventBus.getDefault().post(new ImEvent(6));
+            EventBus.getDefault().post(new ImEvent(ImEvent.IM_XMPP_BREAK_ONLINE));
 
             Intent imService = new Intent(ApplicationUtils.getContext(), XmppService.class);
             ApplicationUtils.getContext().startService(imService);
@@ -236,7 +236,7 @@ public class ChatApplication implements IApplicationDelegate {
      */
     public void sendVideoRequest2(long to, int pos, boolean isLuck) {
         if (!isSocketRunning) {
-            EventBus.getDefault().post(new ImEvent(4));
+            EventBus.getDefault().post(new ImEvent(ImEvent.IM_SOCKET_SERVICE_BREAK));
             Intent imService = new Intent(ApplicationUtils.getContext(), SocketService.class);
             ApplicationUtils.getContext().startService(imService);
             ToastUtil.showToast(R.string.im_socket_exception_tips);
@@ -511,7 +511,7 @@ public class ChatApplication implements IApplicationDelegate {
                 }
                 // Nothing is posted when no message timed out.
                 if (updateMessage.size() > 0) {
-                    EventBus.getDefault().post(new MessageEvent(1, updateMessage));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.TYPE_UPDATE_MESSAGE_LIST, updateMessage));
                 }
             }
         };
@@ -537,7 +537,7 @@ public class ChatApplication implements IApplicationDelegate {
             }
         }
         if (updateMessage.size() > 0) {
-            EventBus.getDefault().post(new MessageEvent(1, updateMessage));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.TYPE_UPDATE_MESSAGE_LIST, updateMessage));
         }
     }
 
@@ -562,14 +562,14 @@ public class ChatApplication implements IApplicationDelegate {
     public static void chatMessageSuccess(MessageBean m) {
         tempMessages.remove(m);
         m.setSendStatus(MessageBean.STATUS_SEND_SUCCESS);
-        EventBus.getDefault().post(new MessageEvent(5, m));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.TYPE_UPDATE_MESSAGE, m));
         ChatApplication.getDaoSession().getMessageBeanDao().update(m);
     }
 
     public static void chatMessageFail(MessageBean m) {
         tempMessages.remove(m);
         m.setSendStatus(MessageBean.STATUS_SEND_ERROR);
-        EventBus.getDefault().post(new MessageEvent(5, m));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.TYPE_UPDATE_MESSAGE, m));
         ChatApplication.getDaoSession().getMessageBeanDao().update(m);
     }
 

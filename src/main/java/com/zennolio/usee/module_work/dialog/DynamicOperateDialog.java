@@ -112,7 +112,7 @@ public class DynamicOperateDialog extends MyBaseDialog {
                 delDynamic();
             } else {
                 // 2：不感兴趣
-                EventBus.getDefault().post(new DynamicOperateEvent(2, this.dynamicId));
+                EventBus.getDefault().post(new DynamicOperateEvent(DynamicOperateEvent.TYPE_UNINTERESTED, this.dynamicId));
                 // Not interested stays local: an event and a toast, with no request.
                 ToastUtil.showToast(R.string.tips_dynamic_uninterested);
             }
@@ -138,7 +138,7 @@ public class DynamicOperateDialog extends MyBaseDialog {
             @Override
             public void onSuccess(BaseStringResult baseStringResult) {
                 if (baseStringResult.getCode() == Code.OK) {
-                    EventBus.getDefault().post(new DynamicOperateEvent(1, dynamicId));
+                    EventBus.getDefault().post(new DynamicOperateEvent(DynamicOperateEvent.TYPE_DELETE, dynamicId));
                 }
             }
         });

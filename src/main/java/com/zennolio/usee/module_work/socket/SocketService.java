@@ -488,7 +488,7 @@ public class SocketService extends Service {
                 case 20001:
                     DebugLog.e(TAG, "登录成功   返回内容");
                     OTOMsgProto.UserLoginResp loginResp = OTOMsgProto.UserLoginResp.parseFrom(dataBuffer);
-                    EventBus.getDefault().post(new ImEvent(3));
+                    EventBus.getDefault().post(new ImEvent(ImEvent.IM_SOCKET_CONNECT_ONLINE));
                     sendDeviceToken();
                     AppStatus.ownUserInfo.setUserCash(loginResp.getCoin());
                     AppStatus.freeTextMessageCount = loginResp.getFreeTextCount();
@@ -604,7 +604,7 @@ public class SocketService extends Service {
             if (m_bLinked) {
                 return;// 已连接
             }
-            EventBus.getDefault().post(new ImEvent(2));
+            EventBus.getDefault().post(new ImEvent(ImEvent.IM_SOCKET_BREAK_ONLINE));
             reconnectCount = 0;
             if (m_TimerTask != null) {
                 m_TimerTask.cancel();

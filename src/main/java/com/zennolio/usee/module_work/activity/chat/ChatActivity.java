@@ -725,7 +725,7 @@ public class ChatActivity extends BranchBaseActivity implements ModuleProxy {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         switch (event.getType()) {
-            case 0:
+            case MessageEvent.TYPE_ADD_MESSAGE:
                 MessageBean message = event.getMessageBean();
                 if (message.getToId().equals(AppStatus.ownUserInfo.getUserId() + "") && contactBean.getUserId().equals(message.getFormId())
                         || message.getFormId().equals(AppStatus.ownUserInfo.getUserId() + "") && contactBean.getUserId().equals(message.getToId())) {
@@ -737,11 +737,11 @@ public class ChatActivity extends BranchBaseActivity implements ModuleProxy {
                     ChatApplication.getDaoSession().getContactBeanDao().save(usersBean);
                 }
                 break;
-            case 1:
+            case MessageEvent.TYPE_UPDATE_MESSAGE_LIST:
                 adapter.notifyDataSetChanged();
                 moveLast();
                 break;
-            case 5:
+            case MessageEvent.TYPE_UPDATE_MESSAGE:
                 MessageBean message2 = event.getMessageBean();
                 int index = list.indexOf(message2);
                 if (index >= 0) {
@@ -1034,13 +1034,13 @@ public class ChatActivity extends BranchBaseActivity implements ModuleProxy {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ImEvent imEvent) {
-        if (imEvent.getCode() == 2 || imEvent.getCode() == 4) {
+        if (imEvent.getCode() == ImEvent.IM_SOCKET_BREAK_ONLINE || imEvent.getCode() == ImEvent.IM_SOCKET_SERVICE_BREAK) {
             tipView.setVisibility(View.VISIBLE);
-        } else if (imEvent.getCode() == 3) {
+        } else if (imEvent.getCode() == ImEvent.IM_SOCKET_CONNECT_ONLINE) {
             tipView.setVisibility(View.GONE);
-        } else if (imEvent.getCode() == 6) {
+        } else if (imEvent.getCode() == ImEvent.IM_XMPP_BREAK_ONLINE) {
             tipView.setVisibility(View.VISIBLE);
-        } else if (imEvent.getCode() == 7) {
+        } else if (imEvent.getCode() == ImEvent.IM_XMPP_CONNECT_ONLINE) {
             tipView.setVisibility(View.GONE);
         }
     }

@@ -319,7 +319,7 @@ public class OnlineServiceActivity extends BranchBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent msg) {
         switch (msg.getType()) {
-            case 0:
+            case MessageEvent.TYPE_ADD_MESSAGE:
                 MessageBean messageBean = msg.getMessageBean();
                 if (messageBean.getToId().equals(AppStatus.ownUserInfo.getUserId()+"")&&"2".equals(messageBean.getFormId())){
                     adapter.addData(0,messageBean);
@@ -335,11 +335,11 @@ public class OnlineServiceActivity extends BranchBaseActivity {
                     ChatApplication.getDaoSession().getContactBeanDao().save(contactBean);
                 }
                 break;
-            case 1:
+            case MessageEvent.TYPE_UPDATE_MESSAGE_LIST:
                 adapter.notifyDataSetChanged();
                 moveLast();
                 break;
-            case 5:
+            case MessageEvent.TYPE_UPDATE_MESSAGE:
                 MessageBean bean = msg.getMessageBean();
                 // Found with equals; a message not in the list is ignored. This writes into list,
                 // the list handed to the adapter at creation, and redraws only that row.

@@ -222,7 +222,7 @@ public class SystemMessageListActivity extends BranchBaseActivity {
     public void onEvent(MessageEvent msg) {
         // Only type 0 is handled: messages between this user and "0", in either direction, are
         // inserted at position 0.
-        if (msg.getType() == 0){
+        if (msg.getType() == MessageEvent.TYPE_ADD_MESSAGE){
             MessageBean messageBean = msg.getMessageBean();
             if (messageBean.getToId().equals(AppStatus.ownUserInfo.getUserId()+"")&&
                     "0".equals(messageBean.getFormId())){

@@ -973,7 +973,7 @@ public class DynamicDetailActivity extends BranchBaseActivity {
         if (event.getDynamicId() != dynamicDetailBean.getId()) {
             return;
         }
-        if (event.getType() != 1) {
+        if (event.getType() != DynamicOperateEvent.TYPE_DELETE) {
             return;
         }
         TextView head = head1.findViewById(R.id.tv_comment);

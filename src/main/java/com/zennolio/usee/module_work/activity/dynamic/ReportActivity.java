@@ -121,7 +121,7 @@ public class ReportActivity extends BranchBaseActivity {
 				// 举报成功
 				ToastUtil.showToast(R.string.tips_dynamic_report_success);
 				// Only the dynamic path posts this event, carrying 0 and the dynamic id.
-				EventBus.getDefault().post(new DynamicOperateEvent(0, dynamic));
+				EventBus.getDefault().post(new DynamicOperateEvent(DynamicOperateEvent.TYPE_REPORT, dynamic));
 				finish();
 			}
 

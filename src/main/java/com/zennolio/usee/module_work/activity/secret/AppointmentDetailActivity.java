@@ -464,7 +464,7 @@ public class AppointmentDetailActivity extends BranchBaseActivity {
 
                 if (result.getCode() == Code.OK) {
                     ToastUtil.showToast(R.string.txt_appointment_success);
-                    EventBus.getDefault().post(new AppointmentOperateEvent(3, id));
+                    EventBus.getDefault().post(new AppointmentOperateEvent(AppointmentOperateEvent.TYPE_APPOINTMENT, id));
                     getPositionbyId(id);
                     headBean.setArrange(true);
                     headBean.setNum(headBean.getNum() + 1);
@@ -487,7 +487,7 @@ public class AppointmentDetailActivity extends BranchBaseActivity {
 
                 if (result.getCode() == Code.OK) {
                     ToastUtil.showToast(R.string.txt_appointment_del_success);
-                    EventBus.getDefault().post(new AppointmentOperateEvent(1, id));
+                    EventBus.getDefault().post(new AppointmentOperateEvent(AppointmentOperateEvent.TYPE_DEL, id));
                     finish();
 
                 } else {
@@ -509,7 +509,7 @@ public class AppointmentDetailActivity extends BranchBaseActivity {
 
                 if (result.getCode() == Code.OK) {
                     ToastUtil.showToast(R.string.txt_appointment_cancel_success);
-                    EventBus.getDefault().post(new AppointmentOperateEvent(2, id));
+                    EventBus.getDefault().post(new AppointmentOperateEvent(AppointmentOperateEvent.TYPE_CANCEL, id));
                     headBean.setArrange(false);
                     headBean.setState(0);
                     headBean.setNum(headBean.getNum() - 1);

@@ -249,7 +249,7 @@ public class AppointmentFragment extends LazyLoadFragment {
                     }
                     // Event codes are 3 for booked, 2 for cancelled and 1 for deleted. The third
                     // argument is this fragment's type, which makes same-type receivers ignore it.
-                    EventBus.getDefault().post(new AppointmentOperateEvent(3, id, type));
+                    EventBus.getDefault().post(new AppointmentOperateEvent(AppointmentOperateEvent.TYPE_APPOINTMENT, id, type));
                 } else {
                     // A non-200 code is handed to GotoWebViewUtil with its message, while delete
                     // and cancel only toast the message.
@@ -270,7 +270,7 @@ public class AppointmentFragment extends LazyLoadFragment {
                         // Removal goes through the adapter, which holds this same list.
                         adapter.remove(positionbyId);
                     }
-                    EventBus.getDefault().post(new AppointmentOperateEvent(1, id, type));
+                    EventBus.getDefault().post(new AppointmentOperateEvent(AppointmentOperateEvent.TYPE_DEL, id, type));
                     resetSubmitButton();
                 } else {
                     ToastUtil.showToast(baseResult.getMsg());
@@ -295,7 +295,7 @@ public class AppointmentFragment extends LazyLoadFragment {
                         appointmentModule.setNum(appointmentModule.getNum()-1);
                         adapter.notifyItemChanged(positionbyId + adapter.getHeaderLayoutCount());
                     }
-                    EventBus.getDefault().post(new AppointmentOperateEvent(2, id, type));
+                    EventBus.getDefault().post(new AppointmentOperateEvent(AppointmentOperateEvent.TYPE_CANCEL, id, type));
 
                 } else {
                     ToastUtil.showToast(baseResult.getMsg());
@@ -430,17 +430,17 @@ public class AppointmentFragment extends LazyLoadFragment {
             return;
         }
         AppointmentModule appointmentModule = list.get(positionbyId);
-        if (event.getType() == 3) {
+        if (event.getType() == AppointmentOperateEvent.TYPE_APPOINTMENT) {
             appointmentModule.setArrange(true);
             appointmentModule.setNum(appointmentModule.getNum()+1);
             adapter.notifyItemChanged(positionbyId + adapter.getHeaderLayoutCount());
-        } else if (event.getType() == 2) {
+        } else if (event.getType() == AppointmentOperateEvent.TYPE_CANCEL) {
             appointmentModule.setArrange(false);
             appointmentModule.setNum(appointmentModule.getNum()-1);
             if (positionbyId != -1) {
                 adapter.notifyItemChanged(positionbyId + adapter.getHeaderLayoutCount());
             }
-        }else if (event.getType() == 1) {
+        }else if (event.getType() == AppointmentOperateEvent.TYPE_DEL) {
             if (positionbyId != -1) {
                 list.remove(positionbyId);
                 adapter.notifyItemRemoved(positionbyId + adapter.getHeaderLayoutCount());

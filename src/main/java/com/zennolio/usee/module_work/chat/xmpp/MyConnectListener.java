@@ -10,6 +10,6 @@ public class MyConnectListener implements PingFailedListener {
     @Override
     public void pingFailed() {
         DebugLog.d("XmppService", "=====================断开连接");
-        EventBus.getDefault().post(new ImEvent(6));
+        EventBus.getDefault().post(new ImEvent(ImEvent.IM_XMPP_BREAK_ONLINE));
     }
 }
