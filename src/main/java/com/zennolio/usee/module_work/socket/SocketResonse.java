@@ -545,35 +545,35 @@ public class SocketResonse {
                         // ids collects every offline message id, whatever its type, so the whole
                         // batch is acknowledged, not just the stored ones.
                         List<Long> ids = new ArrayList<>();
-                        List<OTOMsgProto.Message> accidlist = offlineMsg.getMessagesList();
+                        List<OTOMsgProto.Message> offlineMessages = offlineMsg.getMessagesList();
                         ArrayList<CocosGiftInfoBean> cocosGiftInfoList = new ArrayList<>();
-                        for (int i = 0; i < accidlist.size(); i++) {
-                        	    OTOMsgProto.Message accid = accidlist.get(i);
-                            ids.add(accid.getId());
+                        for (int i = 0; i < offlineMessages.size(); i++) {
+                        	    OTOMsgProto.Message offlineMessage = offlineMessages.get(i);
+                            ids.add(offlineMessage.getId());
                             // Type 100 messages are stored, and their content is parsed as JSON
                             // into an offline gift. Gift types 2 and 3 are queued for the big
                             // animation, using the sender's cached head image and the own user's
                             // head image.
-                            if (accid.getType() == 100) {
-                                saveMessage((new MessageBean(accid)), true);
-                                OffLineGiftMessageBean mmMessageResp = new Gson().fromJson(accid.getContent(), OffLineGiftMessageBean.class);
-                                if (mmMessageResp.getGiftType() == 2 || mmMessageResp.getGiftType() == 3) {
-                                	   ContactBean contactBean = ChatDBUtil.getorNewContactById(accid.getSrcId() + "");
+                            if (offlineMessage.getType() == 100) {
+                                saveMessage((new MessageBean(offlineMessage)), true);
+                                OffLineGiftMessageBean offlineGift = new Gson().fromJson(offlineMessage.getContent(), OffLineGiftMessageBean.class);
+                                if (offlineGift.getGiftType() == 2 || offlineGift.getGiftType() == 3) {
+                                	   ContactBean contactBean = ChatDBUtil.getorNewContactById(offlineMessage.getSrcId() + "");
                                 	   
-                                	   cocosGiftInfoList.add(new CocosGiftInfoBean(mmMessageResp.getGiftId(),accid.getSrcId() ,accid.getDestId(), contactBean.getHeadImg(), AppStatus.ownUserInfo.getHeadImage()));
+                                	   cocosGiftInfoList.add(new CocosGiftInfoBean(offlineGift.getGiftId(),offlineMessage.getSrcId() ,offlineMessage.getDestId(), contactBean.getHeadImg(), AppStatus.ownUserInfo.getHeadImage()));
                                 }
                             }
                             // Types 900 and above are stored as well. Type 100 is below that
                             // range, so no message is stored twice.
-                            if (accid.getType() >= MessageBean.CONTENT_TYPE_SYS) {
-                                saveMessage((new MessageBean(accid)), true);
+                            if (offlineMessage.getType() >= MessageBean.CONTENT_TYPE_SYS) {
+                                saveMessage((new MessageBean(offlineMessage)), true);
                             }
                             // The batch is acknowledged once, on the last element. Example: ids
                             // [15, 12, 19] send range flag true, bounds 12 and 19, and all three
                             // ids. A single id [8] sends flag false with bounds 8 and 8. An empty
                             // list never enters the loop, so nothing is sent and Collections.min
                             // never sees an empty list, which would throw.
-                            if (i == accidlist.size() - 1) {
+                            if (i == offlineMessages.size() - 1) {
                                 ChatApplication.getInstance().sendOffLineMessage(ids.size() > 1, Collections.min(ids), Collections.max(ids), offlineMsg.getUserId(), ids);
 
                                 // Animations start only after the acknowledgement, one download
