@@ -53,7 +53,7 @@ public class WPeopleJobsTest extends PeopleJobBase {
         backend(false);
         lily = anchor("Lily");
         rose = anchor("Rose");
-        if (name.getMethodName().startsWith("w21")) {
+        if (name.getMethodName().startsWith("unlockWechat")) {
             // A VIP with 50 coins, as the login answer tells it.
             me.vipExpiration = System.currentTimeMillis() + 86400000L;
             me.coin = 50;
