@@ -46,6 +46,7 @@ import com.zennolio.usee.module_work.entity.ContactBean;
 import com.zennolio.usee.module_work.entity.OTOBean;
 import com.zennolio.usee.module_work.fragment.TFragment;
 import com.zennolio.usee.module_work.manager.GiftManager;
+import com.zennolio.usee.module_work.socket.SocketCode;
 import com.zennolio.usee.module_work.utils.TimeCheckUtil;
 import com.zennolio.usee.module_work.utils.audio.AudioHelper;
 import com.zennolio.usee.module_work.view.GiftControlLayout;
@@ -433,7 +434,7 @@ public class BranchBaseActivity extends BaseActivity {
         } else if (err != null && err.getCode() == 3104) {
             //用户正在通话中 ，给别人发送挂电话 ,非选举用户
             ChatApplication.getInstance().sendVideoHangup(ChatApplication.curChatUser);
-        } else if (err != null && err.getCode() == 3102) {
+        } else if (err != null && err.getCode() == SocketCode.MESSAGE_TYPE_VIDEO_NOT_ENOUGH) {
             //充值钻石
             EventBus.getDefault().post(new GoToRechargeDialogEvent(event.getFromWhere()));
         } else {
@@ -492,25 +493,25 @@ public class BranchBaseActivity extends BaseActivity {
         // 201 opens the call screen. 204 is posted sticky so a subscriber that registers later
         // still receives it. 203 also closes the call. Unlisted statuses are ignored.
         switch (status) {
-            case 201:
+            case SocketCode.MESSAGE_TYPE_VIDEO_DIAL:
                 DebugLog.d("TAG", "=============接聽電話====================开启了视频页面======isShow" + ChatApplication.isShow);
                 OTOBean otoBean = new OTOBean(videoMsg.getSrcUser(), videoMsg.getDestUser(), videoMsg.getIsPayer(), videoMsg.getPrice(), false, videoMsg.getIsVoice(), false, videoMsg.getIsFollowing());
                 otoBean.videoUrl = videoMsg.getVideoCoverUrl();
                 OTOActivity.startActivity(this, otoBean);
                 break;
-            case 204:
+            case SocketCode.MESSAGE_TYPE_VIDEO_ACCEPT:
                 EventBus.getDefault().postSticky(new VideoAccceptEvent(videoMsg));
                 break;
-            case 212:
+            case SocketCode.MESSAGE_TYPE_VIDEO_USER_BUSY:
                 ToastUtil.showToast(R.string.tips_video_call_is_busy);
                 break;
-            case 213:
+            case SocketCode.MESSAGE_TYPE_VIDEO_USER_NOTAROUND:
                 ToastUtil.showToast(R.string.tips_video_call_not_around);
                 break;
-            case 211:
+            case SocketCode.MESSAGE_TYPE_VIDEO_USER_OFF:
                 ToastUtil.showToast(R.string.tips_video_call_is_offline);
                 break;
-            case 203:
+            case SocketCode.MESSAGE_TYPE_VIDEO_TIMEOUT:
                 ToastUtil.showToast(R.string.tips_video_call_time_out);
                 EventBus.getDefault().post(new CallCloseEvent());
                 break;

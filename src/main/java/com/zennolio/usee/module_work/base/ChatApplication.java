@@ -162,23 +162,23 @@ public class ChatApplication implements IApplicationDelegate {
         Intent intent = new Intent();
         // The action has no separator, so it reads as the package name directly followed by
         // ACTION_SOCKET; the other end must build the same string.
-        intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_SOCKET");
-        intent.putExtra("KEY_ACTION_TYPE_SOCKET", 0);
+        intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
+        intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_RELESE);
         ApplicationUtils.getContext().sendBroadcast(intent);
     }
 
     public void xmppRelese() {
         hasNoLogin = true;
         Intent intent = new Intent();
-        intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_XMPP");
-        intent.putExtra("KEY_ACTION_TYPE_XMPP", 0);
+        intent.setAction(ApplicationUtils.getContext().getPackageName() + XmppService.ACTION_XMPP);
+        intent.putExtra(XmppService.KEY_ACTION_TYPE_XMPP, XmppService.TYPE_RELESE);
         ApplicationUtils.getContext().sendBroadcast(intent);
     }
     public void storeMessage(long destId, String messageId, int type) {
         if (checkSocketConn()) {
             Intent intent = new Intent();
-            intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_SOCKET");
-            intent.putExtra("KEY_ACTION_TYPE_SOCKET", 1);
+            intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
+            intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_STOREMESSAGE);
             intent.putExtra("destId", destId);
             // The messageId argument travels under the extra key "content".
             intent.putExtra("content", messageId);
@@ -191,8 +191,8 @@ public class ChatApplication implements IApplicationDelegate {
     public void putSettingReq(int AlertIsOpen, int VibrateIsOpen, int SoundIsOpen) {
         if (checkSocketConn()) {
             Intent intent = new Intent();
-            intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_SOCKET");
-            intent.putExtra("KEY_ACTION_TYPE_SOCKET", 2);
+            intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
+            intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_PUTSETTINGREQ);
             intent.putExtra("alertisopen", AlertIsOpen);
             intent.putExtra("vibrateisopen", VibrateIsOpen);
             intent.putExtra("soundisopen", SoundIsOpen);
@@ -203,8 +203,8 @@ public class ChatApplication implements IApplicationDelegate {
     public void replyRobot(long id) {
         if (checkSocketConn()) {
             Intent intent = new Intent();
-            intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_SOCKET");
-            intent.putExtra("KEY_ACTION_TYPE_SOCKET", 3);
+            intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
+            intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_REPLYROBOT);
             intent.putExtra("id", id);
             ApplicationUtils.getContext().sendBroadcast(intent);
         }
@@ -212,16 +212,16 @@ public class ChatApplication implements IApplicationDelegate {
     public void getSettingReq() {
         if (checkSocketConn()) {
             Intent intent = new Intent();
-            intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_SOCKET");
-            intent.putExtra("KEY_ACTION_TYPE_SOCKET", 4);
+            intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
+            intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_GETSETTINGREQ);
             ApplicationUtils.getContext().sendBroadcast(intent);
         }
     }
     public void sendVideoRequest(long to, int pos, boolean isLuck) {
         if (checkSocketConn()) {
             Intent intent = new Intent();
-            intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_SOCKET");
-            intent.putExtra("KEY_ACTION_TYPE_SOCKET", 5);
+            intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
+            intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_SENDVIDEOREQUEST);
             // The target id travels under "messageid" and isLuck under "isVoice".
             intent.putExtra("messageid", to);
             intent.putExtra("fromWhere", pos);
@@ -242,8 +242,8 @@ public class ChatApplication implements IApplicationDelegate {
             ToastUtil.showToast(R.string.im_socket_exception_tips);
         }else{
             Intent intent = new Intent();
-            intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_SOCKET");
-            intent.putExtra("KEY_ACTION_TYPE_SOCKET", 5);
+            intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
+            intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_SENDVIDEOREQUEST);
             intent.putExtra("messageid", to);
             intent.putExtra("fromWhere", pos);
             intent.putExtra("isVoice", isLuck);
@@ -253,8 +253,8 @@ public class ChatApplication implements IApplicationDelegate {
     public void sendVideoRequestForRobot(long to, int pos, boolean isLuck, String robotKey) {
         if (checkSocketConn()) {
             Intent intent = new Intent();
-            intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_SOCKET");
-            intent.putExtra("KEY_ACTION_TYPE_SOCKET", 6);
+            intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
+            intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_SENDVIDEOREQUESTFORROBOT);
             intent.putExtra("messageid", to);
             intent.putExtra("fromWhere", pos);
             intent.putExtra("isVoice", isLuck);
@@ -299,8 +299,8 @@ public class ChatApplication implements IApplicationDelegate {
 
         if (checkSocketConn()) {
             Intent intent = new Intent();
-            intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_SOCKET");
-            intent.putExtra("KEY_ACTION_TYPE_SOCKET", 7);
+            intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
+            intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_SENDGIFTMESSAGE);
             intent.putExtra("toId", toId);
             intent.putExtra("giftId", giftId);
             // offerRewardType travels under "num" and isRandomOffer under "isUserGift".
@@ -342,8 +342,8 @@ public class ChatApplication implements IApplicationDelegate {
 
         if (checkSocketConn()) {
             Intent intent = new Intent();
-            intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_SOCKET");
-            intent.putExtra("KEY_ACTION_TYPE_SOCKET", 8);
+            intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
+            intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_SENDGIFTMESSAGEFORMOMENT);
             intent.putExtra("toId", toId);
             intent.putExtra("giftId", giftId);
             intent.putExtra("num", num);
@@ -356,8 +356,8 @@ public class ChatApplication implements IApplicationDelegate {
     public void sendVideoHangup(long log) {
         if (checkSocketConn()) {
             Intent intent = new Intent();
-            intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_SOCKET");
-            intent.putExtra("KEY_ACTION_TYPE_SOCKET", 9);
+            intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
+            intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_SENDVIDEOHANGUP);
             intent.putExtra("friendId", log);
             ApplicationUtils.getContext().sendBroadcast(intent);
         }
@@ -366,8 +366,8 @@ public class ChatApplication implements IApplicationDelegate {
     public void sendRobotVideoInvite(long log,String robotkey) {
         if (checkSocketConn()) {
             Intent intent = new Intent();
-            intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_SOCKET");
-            intent.putExtra("KEY_ACTION_TYPE_SOCKET", 10);
+            intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
+            intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_SENDROBOTVIDEOINVITE);
             intent.putExtra("friendId", log);
             intent.putExtra("robotkey",robotkey);
             ApplicationUtils.getContext().sendBroadcast(intent);
@@ -376,8 +376,8 @@ public class ChatApplication implements IApplicationDelegate {
     public void sendVideoHangupOrAccept(int str, long id) {
         if (checkSocketConn()) {
             Intent intent = new Intent();
-            intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_SOCKET");
-            intent.putExtra("KEY_ACTION_TYPE_SOCKET", 11);
+            intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
+            intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_SENDVIDEOHANGUPORACCEPT);
             intent.putExtra("handleType", str);
             intent.putExtra("friendId", id);
             ApplicationUtils.getContext().sendBroadcast(intent);
@@ -387,8 +387,8 @@ public class ChatApplication implements IApplicationDelegate {
     public void updateReadMessageReq(long friend, long msgId) {
         if (checkSocketConn()) {
             Intent intent = new Intent();
-            intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_SOCKET");
-            intent.putExtra("KEY_ACTION_TYPE_SOCKET", 12);
+            intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
+            intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_UPDATEREADMESSAGEREQ);
             intent.putExtra("toId", friend);
             intent.putExtra("messageId", msgId);
             ApplicationUtils.getContext().sendBroadcast(intent);
@@ -398,8 +398,8 @@ public class ChatApplication implements IApplicationDelegate {
     public void setVideoChatComment(long id, List<Long> tipsIdArr) {
         if (checkSocketConn()) {
             Intent intent = new Intent();
-            intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_SOCKET");
-            intent.putExtra("KEY_ACTION_TYPE_SOCKET", 13);
+            intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
+            intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_SETVIDEOCHATCOMMENT);
             intent.putExtra("chatRecordId", id);
             // The cast throws ClassCastException unless the list implementation is Serializable,
             // as ArrayList is.
@@ -410,8 +410,8 @@ public class ChatApplication implements IApplicationDelegate {
     public void sendFollowUserReq(long id) {
         if (checkSocketConn()) {
             Intent intent = new Intent();
-            intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_SOCKET");
-            intent.putExtra("KEY_ACTION_TYPE_SOCKET", 14);
+            intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
+            intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_SENDFOLLOWUSERREQ);
             intent.putExtra("friendId", id);
             ApplicationUtils.getContext().sendBroadcast(intent);
         }
@@ -419,8 +419,8 @@ public class ChatApplication implements IApplicationDelegate {
     public void putUserLocationReq(double lantitude, double longitude, String city, String province,String country) {
         if (checkSocketConn()) {
             Intent intent = new Intent();
-            intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_SOCKET");
-            intent.putExtra("KEY_ACTION_TYPE_SOCKET", 15);
+            intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
+            intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_PUTUSERLOCATIONREQ);
             intent.putExtra("latitude", lantitude);
             intent.putExtra("longitude", longitude);
             intent.putExtra("city", city);
@@ -432,8 +432,8 @@ public class ChatApplication implements IApplicationDelegate {
     public void sendMessage(MessageBean bean) {
         if (checkXmppConn()) {
             Intent intent = new Intent();
-            intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_XMPP");
-            intent.putExtra("KEY_ACTION_TYPE_XMPP", 1);
+            intent.setAction(ApplicationUtils.getContext().getPackageName() + XmppService.ACTION_XMPP);
+            intent.putExtra(XmppService.KEY_ACTION_TYPE_XMPP, XmppService.TYPE_SEND_MESSAGE);
             intent.putExtra("messageBean", bean);
             ApplicationUtils.getContext().sendBroadcast(intent);
         }
@@ -442,8 +442,8 @@ public class ChatApplication implements IApplicationDelegate {
     public void decreaseFreeTextMessage() {
         if (checkSocketConn()) {
             Intent intent = new Intent();
-            intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_SOCKET");
-            intent.putExtra("KEY_ACTION_TYPE_SOCKET", 19);
+            intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
+            intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_DECREASEFREETEXTMESSAGE);
             ApplicationUtils.getContext().sendBroadcast(intent);
         }
     }
@@ -451,8 +451,8 @@ public class ChatApplication implements IApplicationDelegate {
     public void loginAsync() {
         if (checkXmppConn()) {
             Intent intent = new Intent();
-            intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_XMPP");
-            intent.putExtra("KEY_ACTION_TYPE_XMPP", 2);
+            intent.setAction(ApplicationUtils.getContext().getPackageName() + XmppService.ACTION_XMPP);
+            intent.putExtra(XmppService.KEY_ACTION_TYPE_XMPP, XmppService.TYPE_LOGIN);
             ApplicationUtils.getContext().sendBroadcast(intent);
         }
     }
@@ -462,23 +462,23 @@ public class ChatApplication implements IApplicationDelegate {
      */
     public void startCall(String userName, String userHead) {
         Intent intent = new Intent();
-        intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_SOCKET");
-        intent.putExtra("KEY_ACTION_TYPE_SOCKET", 16);
+        intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
+        intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_START_CALL);
         intent.putExtra("userName", userName);
         intent.putExtra("userHead", userHead);
         ApplicationUtils.getContext().sendBroadcast(intent);
     }
     public void closeCall() {
         Intent intent = new Intent();
-        intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_SOCKET");
-        intent.putExtra("KEY_ACTION_TYPE_SOCKET", 17);
+        intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
+        intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_CLOSE_CALL);
         ApplicationUtils.getContext().sendBroadcast(intent);
     }
 
     public void sendOffLineMessage(boolean isHasMoreRecord, long minId, long maxId, long userId, List<Long> readList) {
         Intent intent = new Intent();
-        intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_SOCKET");
-        intent.putExtra("KEY_ACTION_TYPE_SOCKET", 18);
+        intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
+        intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_OFF_LINE_MESSAGE);
         intent.putExtra("batch", isHasMoreRecord);
         intent.putExtra("min", minId);
         intent.putExtra("max", maxId);
@@ -594,8 +594,8 @@ public class ChatApplication implements IApplicationDelegate {
     public void requestBeginGame(long anchorId, int gameId) {
         if (checkSocketConn()) {
             Intent intent = new Intent();
-            intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_SOCKET");
-            intent.putExtra("KEY_ACTION_TYPE_SOCKET", 20);
+            intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
+            intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_INVITEGAMEREQ);
             intent.putExtra("anchorId", anchorId);
             intent.putExtra("gameId", gameId);
             ApplicationUtils.getContext().sendBroadcast(intent);
@@ -604,8 +604,8 @@ public class ChatApplication implements IApplicationDelegate {
     public void cancelGameReq(long anchorId, int gameId) {
         if (checkSocketConn()) {
             Intent intent = new Intent();
-            intent.setAction(ApplicationUtils.getContext().getPackageName() + "ACTION_SOCKET");
-            intent.putExtra("KEY_ACTION_TYPE_SOCKET", 21);
+            intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
+            intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_CANCELGAMEREQ);
             intent.putExtra("anchorId", anchorId);
             intent.putExtra("gameId", gameId);
             ApplicationUtils.getContext().sendBroadcast(intent);

@@ -302,12 +302,12 @@ public class SocketService extends Service {
      */
     public void putSettingReq(int notice, int ring, int vibrate) {
         byte[] data = OTOMsgProto.PutSettingReq.newBuilder().setNotice(notice).setRing(ring).setVibrate(vibrate).build().toByteArray();
-        sendProtoBuf(10012, data);
+        sendProtoBuf(ProtoDef.PUTSETTINGREQ_ID, data);
     }
 
     public void replyRobot(long destId) {
         byte[] data = OTOMsgProto.ReplyRobotReq.newBuilder().setDestId(destId).build().toByteArray();
-        sendProtoBuf(10017, data);
+        sendProtoBuf(ProtoDef.REPLYROBOTREQ_ID, data);
     }
 
     /**
@@ -319,7 +319,7 @@ public class SocketService extends Service {
      */
     public void storeMessage(long destId, String content, int type) {
         byte[] data = OTOMsgProto.StoreMessageReq.newBuilder().setDestId(destId).setContent(content).setType(type).setSendtime(System.currentTimeMillis() / 1000).build().toByteArray();
-        sendProtoBuf(10018, data);
+        sendProtoBuf(ProtoDef.STOREMESSAGEREQ_ID, data);
     }
 
     /**
@@ -327,7 +327,7 @@ public class SocketService extends Service {
      */
     public void getSettingReq() {
         byte[] data = OTOMsgProto.GetSettingReq.newBuilder().build().toByteArray();
-        sendProtoBuf(10013, data);
+        sendProtoBuf(ProtoDef.GETSETTINGREQ_ID, data);
     }
 
     private void sendLogin() {
@@ -343,7 +343,7 @@ public class SocketService extends Service {
         DebugLog.e(TAG, "imei:" + imei);
         byte[] data = OTOMsgProto.UserLoginReq.newBuilder().setToken(AppStatus.token).setDeviceId(imei).
                 setPlatform("android").setLanguage(Integer.valueOf(language)).build().toByteArray();
-        sendProtoBuf(10001, data);
+        sendProtoBuf(ProtoDef.UserLoginReq_ID, data);
     }
 
     /**
@@ -396,7 +396,7 @@ public class SocketService extends Service {
      */
     public void sendRobotVideoInvite(long srcId, String key) {
         byte[] data = OTOMsgProto.RobotVideoInviteHandleReq.newBuilder().setSrcId(srcId).setKey(key).build().toByteArray();
-        sendProtoBuf(10014, data);
+        sendProtoBuf(ProtoDef.RobotVideoInviteHandleReq_ID, data);
     }
 
     /**
@@ -407,7 +407,7 @@ public class SocketService extends Service {
         if (!TextUtils.isEmpty(token)) {
             DebugLog.e("google FCM", " token:" + token);
             byte[] data = OTOMsgProto.PutDeviceTokenReq.newBuilder().setPlatform("android").setVoipToken("").setPushToken("").build().toByteArray();
-            sendProtoBuf(10010, data);
+            sendProtoBuf(ProtoDef.PUT_DEVICE_TOKEN_REQ_ID, data);
         }
     }
 
@@ -423,7 +423,7 @@ public class SocketService extends Service {
     public void putUserLocationReq(double latitude, double longitude, String city, String province, String country) {
         byte[] sendData = OTOMsgProto.PutUserLocationReq.newBuilder().setLatitude(latitude).setLongitude(longitude)
                 .setCity(city).setProvince(province).setCountry(country).setCoordinate("GCJ02").build().toByteArray();
-        sendProtoBuf(10016, sendData);
+        sendProtoBuf(ProtoDef.PutUserLocationReq_ID, sendData);
     }
 
     private class ReceiveRunnable implements Runnable {
@@ -485,7 +485,7 @@ public class SocketService extends Service {
         DebugLog.e(TAG, "收到消息id   " + id);
         try {
             switch (id) {
-                case 20001:
+                case ProtoDef.UserLoginResp_ID:
                     DebugLog.e(TAG, "登录成功   返回内容");
                     OTOMsgProto.UserLoginResp loginResp = OTOMsgProto.UserLoginResp.parseFrom(dataBuffer);
                     EventBus.getDefault().post(new ImEvent(ImEvent.IM_SOCKET_CONNECT_ONLINE));
@@ -494,7 +494,7 @@ public class SocketService extends Service {
                     AppStatus.freeTextMessageCount = loginResp.getFreeTextCount();
                     LogingResponse(loginResp);
                     break;
-                case 1:
+                case ProtoDef.HeartBeat_ID:
                     OTOMsgProto.HeartBeat heartBeat = OTOMsgProto.HeartBeat.parseFrom(dataBuffer);
                     DebugLog.e(TAG, "收到心跳包返回videoId:" + heartBeat.getVideoId());
                     ChatApplication.curChatUser = heartBeat.getVideoId();
@@ -539,7 +539,7 @@ public class SocketService extends Service {
             reLineSer();
         } else {
             byte[] heart = OTOMsgProto.HeartBeat.newBuilder().setVideoId(AppStatus.curVideoId).build().toByteArray();
-            sendProtoBuf(1, heart);
+            sendProtoBuf(ProtoDef.HeartBeat_ID, heart);
         }
     }
 
@@ -717,7 +717,7 @@ public class SocketService extends Service {
      */
     private void sendRequestBeginGame(long destId, int gameId) {
         byte[] data = OTOMsgProto.InviteGameReq.newBuilder().setDestId(destId).setCateId(gameId).build().toByteArray();
-        sendProtoBuf(10021, data);
+        sendProtoBuf(ProtoDef.INVITEGAMEREQ_ID, data);
     }
 
     /**
@@ -728,7 +728,7 @@ public class SocketService extends Service {
      */
     private void sendRequestCancleGame(long destId, int gameId) {
         byte[] data = OTOMsgProto.CancelGameReq.newBuilder().setDestId(destId).setCateId(gameId).build().toByteArray();
-        sendProtoBuf(10023, data);
+        sendProtoBuf(ProtoDef.CANCELGAMEREQ_ID, data);
     }
 
     /**
@@ -750,7 +750,7 @@ public class SocketService extends Service {
                 }
         byte [] data = builder.build().toByteArray();
 
-        sendProtoBuf(10019, data);
+        sendProtoBuf(ProtoDef.OFF_LINE_MESSAGE_ID, data);
     }
 
     @Override
@@ -805,7 +805,7 @@ public class SocketService extends Service {
     //免费消息数减一
     public void decreaseFreeTextMessage() {
         byte[] data = OTOMsgProto.DecreaseFreeTextReq.newBuilder().build().toByteArray();
-        sendProtoBuf(10020, data);
+        sendProtoBuf(ProtoDef.DECREASEFREETEXTREQ_ID, data);
     }
 
     @Override
@@ -855,7 +855,7 @@ public class SocketService extends Service {
     public void sendTextMessage(MessageBean messageBean) {
         byte[] data = OTOMsgProto.SendMessageReq.newBuilder().setContent(messageBean.getContent())
                 .setDestId(Long.parseLong(messageBean.getToId())).setSendtime(Long.parseLong(messageBean.getMessageId())).build().toByteArray();
-        sendProtoBuf(10002, data);
+        sendProtoBuf(ProtoDef.SendMessageReq_ID, data);
     }
 
     /**
@@ -868,7 +868,7 @@ public class SocketService extends Service {
         this.fromWhere = fromWhere;
         setVirtualSrcId();
         byte[] data = OTOMsgProto.VideoDialReq.newBuilder().setDestId(messageId).setIsVoice(isVoice).setRobotKey(robotKey).setVirtualSrcId(virtualSrcId).build().toByteArray();
-        sendProtoBuf(10003, data);
+        sendProtoBuf(ProtoDef.VideoDialReq_ID, data);
     }
 
     /**
@@ -880,7 +880,7 @@ public class SocketService extends Service {
 
     public void sendVideoHangupOrAccept(int handleType, long srcId) {
         byte[] data = OTOMsgProto.VideoDialHandleReq.newBuilder().setHandleType(handleType).setSrcId(srcId).build().toByteArray();
-        sendProtoBuf(10004, data);
+        sendProtoBuf(ProtoDef.VideoDialHandleReq_ID, data);
     }
 
     /**
@@ -890,7 +890,7 @@ public class SocketService extends Service {
      */
     public void sendVideoHangup(long destId) {
         byte[] data = OTOMsgProto.VideoHangupReq.newBuilder().setDestId(destId).build().toByteArray();
-        sendProtoBuf(10005, data);
+        sendProtoBuf(ProtoDef.VideoHangupReq_ID, data);
     }
 
     /**
@@ -900,7 +900,7 @@ public class SocketService extends Service {
     public void sendFollowUserReq(long destId) {
         setVirtualSrcId();
         byte[] data = OTOMsgProto.FollowUserReq.newBuilder().setDestId(destId).setVirtualSrcId(virtualSrcId).build().toByteArray();
-        sendProtoBuf(10008, data);
+        sendProtoBuf(ProtoDef.FollowUserReq_ID, data);
     }
 
     /**
@@ -910,7 +910,7 @@ public class SocketService extends Service {
     public void sendUnFollowUserReq(long destId) {
         setVirtualSrcId();
         byte[] data = OTOMsgProto.UnFollowUserReq.newBuilder().setDestId(destId).setVirtualSrcId(virtualSrcId).build().toByteArray();
-        sendProtoBuf(10009, data);
+        sendProtoBuf(ProtoDef.UnFollowUserReq_ID, data);
     }
 
     /**
@@ -923,7 +923,7 @@ public class SocketService extends Service {
     public void sendGiftMessage(long destId, long giftId, int num, boolean isUserGift) {
         setVirtualSrcId();
             byte[] data = OTOMsgProto.SendGiftReq.newBuilder().setDestId(destId).setGiftId(giftId).setQuantity(num).setIsUserGift(isUserGift).setVirtualSrcId(virtualSrcId).build().toByteArray();
-            sendProtoBuf(10006, data);
+            sendProtoBuf(ProtoDef.SendGiftReq_ID, data);
     }
 
     private void setVirtualSrcId() {
@@ -946,7 +946,7 @@ public class SocketService extends Service {
     public void updateReadMessageReq(long destId, long messageId) {
         setVirtualSrcId();
         byte[] data = OTOMsgProto.UpdateReadMessageReq.newBuilder().setDestId(destId).setMessageId(messageId).setVirtualSrcId(virtualSrcId).build().toByteArray();
-        sendProtoBuf(10011, data);
+        sendProtoBuf(ProtoDef.UPDATEREADMESSAGEREQ_ID, data);
     }
 
     /**
@@ -956,7 +956,7 @@ public class SocketService extends Service {
      */
     public void setVideoChatComment(long chatRecordId, List<Long> tagIds) {
         byte[] data = OTOMsgProto.VideoChatCommentReq.newBuilder().setChatRecordId(chatRecordId).addAllTagIds(tagIds).build().toByteArray();
-        sendProtoBuf(10007, data);
+        sendProtoBuf(ProtoDef.VIDEOCHATCOMMENTREQ_ID, data);
     }
 
     /**
@@ -970,7 +970,7 @@ public class SocketService extends Service {
     public void sendGiftMessage(long destId, long giftId, int num, long momentId, boolean isUserGift) {
         setVirtualSrcId();
         byte[] data = OTOMsgProto.SendGiftReq.newBuilder().setDestId(destId).setGiftId(giftId).setQuantity(num).setUserVideoId(momentId).setVirtualSrcId(virtualSrcId).setIsUserGift(isUserGift).build().toByteArray();
-        sendProtoBuf(10006, data);
+        sendProtoBuf(ProtoDef.SendGiftReq_ID, data);
     }
 
     /**
@@ -984,6 +984,6 @@ public class SocketService extends Service {
     public void sendGiftMessageTomoment(long destId, long giftId, int num, long momentId) {
         setVirtualSrcId();
         byte[] data = OTOMsgProto.SendGiftReq.newBuilder().setDestId(destId).setGiftId(giftId).setQuantity(num).setMomentId(momentId).setVirtualSrcId(virtualSrcId).build().toByteArray();
-        sendProtoBuf(10006, data);
+        sendProtoBuf(ProtoDef.SendGiftReq_ID, data);
     }
 }
