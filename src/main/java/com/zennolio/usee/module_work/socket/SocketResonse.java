@@ -94,7 +94,7 @@ public class SocketResonse {
                     DebugLog.e(TAG, "收到服务器返回消息:======>消息内容：=" + plain.getMsg() + "");
                     break;
                 //常规用户消息
-                case 30002:
+                case ProtoDef.MessageResp_ID:
                     OTOMsgProto.Message message = OTOMsgProto.Message.parseFrom(datas);
                     DebugLog.e(TAG, "收到服务器返回消息");
                     // Set from every incoming regular message before robot filtering, so a
@@ -132,7 +132,7 @@ public class SocketResonse {
                     break;
 
                 //视频通话请求响应
-                case 20003:
+                case ProtoDef.VideoDialResp_ID:
                     try {
                         OTOMsgProto.VideoDialResp videoDialResp = OTOMsgProto.VideoDialResp.parseFrom(datas);
                         EventBus.getDefault().post(new WhereVideoDialResp(videoDialResp, seq));
@@ -141,7 +141,7 @@ public class SocketResonse {
                     }
                     break;
                 //视频通话请求被响应
-                case 20004:
+                case ProtoDef.VideoDialHandleResp_ID:
                     try {
                         OTOMsgProto.VideoDialHandleResp videoDialHandleResp = OTOMsgProto.VideoDialHandleResp.parseFrom(datas);
                         DebugLog.d("SocketService", "=======20004:" + videoDialHandleResp.toString());
@@ -152,7 +152,7 @@ public class SocketResonse {
                     }
                     break;
                 //视频拨号取消响应
-                case 20005:
+                case ProtoDef.VideoHangupResp_ID:
                     try {
                         OTOMsgProto.VideoHangupResp videoCancelResp = OTOMsgProto.VideoHangupResp.parseFrom(datas);
                         // Posts and records the hangup only when an error is present with a
@@ -166,7 +166,7 @@ public class SocketResonse {
                     }
                     break;
                 //发送礼物后服务器的回执
-                case 20006: {
+                case ProtoDef.SendGiftResp_ID: {
                     OTOMsgProto.SendGiftResp sendGiftResp = OTOMsgProto.SendGiftResp.parseFrom(datas);
                     Gift gift = GiftManager.getGiftManager(AppStatus.getIns()).getGiftById(sendGiftResp.getGiftId());
 
@@ -214,7 +214,7 @@ public class SocketResonse {
                 }
                 break;
                 //用户关注响应
-                case 20008:
+                case ProtoDef.FollowUserResp_ID:
                     try {
                         OTOMsgProto.FollowUserResp followUserResp = OTOMsgProto.FollowUserResp.parseFrom(datas);
                         EventBus.getDefault().post(followUserResp);
@@ -223,7 +223,7 @@ public class SocketResonse {
                     }
                     break;
                 //用户取消关注响应
-                case 20009:
+                case ProtoDef.UnFollowUserResp_ID:
                     try {
                         OTOMsgProto.UnFollowUserResp followUserResp = OTOMsgProto.UnFollowUserResp.parseFrom(datas);
                         EventBus.getDefault().post(followUserResp);
@@ -232,7 +232,7 @@ public class SocketResonse {
                     }
                     break;
                 //设置请求返回标志
-                case 20012:
+                case ProtoDef.PUTSETTINGRESP_ID:
                     try {
                         OTOMsgProto.PutSettingResp putSettingResp = OTOMsgProto.PutSettingResp.parseFrom(datas);//响应消息需要更新本地消息
                         EventBus.getDefault().post(putSettingResp);
@@ -246,7 +246,7 @@ public class SocketResonse {
                     }
                     break;
                 //获取设置信息
-                case 20013:
+                case ProtoDef.GETSETTINGRESP_ID:
                     try {
                         OTOMsgProto.GetSettingResp getSettingResp = OTOMsgProto.GetSettingResp.parseFrom(datas);  //响应消息需要更新本地标记
                         OTOMsgProto.PlainMsg err = getSettingResp.getErr();
@@ -263,7 +263,7 @@ public class SocketResonse {
                     }
                     break;
                 //选择ai响应
-                case 20014:
+                case ProtoDef.RobotVideoInviteHandleResp_ID:
                     try {
                         OTOMsgProto.RobotVideoInviteHandleResp robotVideoInviteHandleResp = OTOMsgProto.RobotVideoInviteHandleResp.parseFrom(datas);
                         EventBus.getDefault().post(robotVideoInviteHandleResp);
@@ -276,7 +276,7 @@ public class SocketResonse {
                     }
                     break;
                 //减少免费消息响应
-                case 20020:
+                case ProtoDef.DECREASEFREETEXTRESP_ID:
                     try {
                         OTOMsgProto.DecreaseFreeTextResp decreaseFreeTextResp = OTOMsgProto.DecreaseFreeTextResp.parseFrom(datas);
                         // The server's remaining count replaces the local value; it is not
@@ -289,7 +289,7 @@ public class SocketResonse {
                     break;
 
                 //游戏邀请响应
-                case 20021:
+                case ProtoDef.INVITEGAMERESP_ID:
                     try {
                         OTOMsgProto.InviteGameResp inviteGameResp = OTOMsgProto.InviteGameResp.parseFrom(datas);
                         EventBus.getDefault().post(inviteGameResp);
@@ -300,7 +300,7 @@ public class SocketResonse {
                     break;
 
                 //取消游戏响应
-                case 20023:
+                case ProtoDef.CANCELGAMERESP_ID:
                     try {
                         OTOMsgProto.CancelGameResp cancelGameResp = OTOMsgProto.CancelGameResp.parseFrom(datas);
                         EventBus.getDefault().post(cancelGameResp);
@@ -311,7 +311,7 @@ public class SocketResonse {
                     break;
 
                 //接受1v1视频消息通知
-                case 30003:
+                case ProtoDef.VideoDialMsg_ID:
                     try {
                         OTOMsgProto.VideoDialMsg videoDialMsg = OTOMsgProto.VideoDialMsg.parseFrom(datas);
                         DebugLog.d("SocketService", " 30003=======status:" + videoDialMsg.getStatus() + "======" + videoDialMsg.toString());
@@ -321,7 +321,7 @@ public class SocketResonse {
                     }
                     break;
                 //视频请求响应
-                case 30004:
+                case ProtoDef.VideoDialHandleMsg_ID:
                     try {
                         OTOMsgProto.VideoDialHandleMsg videoDialHandleMsg = OTOMsgProto.VideoDialHandleMsg.parseFrom(datas);
                         EventBus.getDefault().post(videoDialHandleMsg);
@@ -333,7 +333,7 @@ public class SocketResonse {
                     }
                     break;
                 //结束视频通话通知
-                case 30005:
+                case ProtoDef.VideoHangupMsg_ID:
                     try {
                         OTOMsgProto.VideoHangupMsg videoHangupMsg = OTOMsgProto.VideoHangupMsg.parseFrom(datas);
                         EventBus.getDefault().post(videoHangupMsg);
@@ -346,7 +346,7 @@ public class SocketResonse {
                     }
                     break;
                 //发送礼物通知
-                case 30006: {
+                case ProtoDef.SendGiftMsg_ID: {
                     try {
                         OTOMsgProto.SendGiftMsg gifMesuage = OTOMsgProto.SendGiftMsg.parseFrom(datas);
                         Gift gift = GiftManager.getGiftManager(AppStatus.getIns()).getGiftById(gifMesuage.getGiftId());
@@ -386,7 +386,7 @@ public class SocketResonse {
                 }
                 break;
                 //结束游戏通知
-                case 30023:
+                case ProtoDef.GAMEFINISHMSG_ID:
                     try {
                         OTOMsgProto.GameOverMsg gameOverMsg = OTOMsgProto.GameOverMsg.parseFrom(datas);
                         // The game-over message replaces only the paid balance. The platform
@@ -399,7 +399,7 @@ public class SocketResonse {
                     break;
 
                 //游戏对战邀请通知
-                case 30022:
+                case ProtoDef.ANSWERGAMEINVITATIONMSG_ID:
                     try {
                         OTOMsgProto.AnswerGameInvitationMsg answerGameInvitationMsg = OTOMsgProto.AnswerGameInvitationMsg.parseFrom(datas);
                         EventBus.getDefault().post(answerGameInvitationMsg);
@@ -411,7 +411,7 @@ public class SocketResonse {
                     break;
 
                 //用户余额变动通知
-                case 30026:
+                case ProtoDef.BalanceUpdateMsg:
                     try {
                         OTOMsgProto.BalanceUpdateMsg balanceUpdateMsg = OTOMsgProto.BalanceUpdateMsg.parseFrom(datas);
                         // Only the Coin and SysCoin flags change local state. The Revenue and
@@ -428,7 +428,7 @@ public class SocketResonse {
                     }
                     break;
                 //余额不足通知
-                case 31001:
+                case ProtoDef.CoinLackMsg_ID:
                     try {
                         OTOMsgProto.CoinLackMsg coinLackMsg = OTOMsgProto.CoinLackMsg.parseFrom(datas);
                         EventBus.getDefault().post(coinLackMsg);
@@ -437,7 +437,7 @@ public class SocketResonse {
                     }
                     break;
                 //用户视频通话每分钟扣款通知
-                case 31002:
+                case ProtoDef.VideoTickConsumeMsg:
                     try {
                         OTOMsgProto.VideoTickConsumeMsg videoTickConsumeMsg = OTOMsgProto.VideoTickConsumeMsg.parseFrom(datas);
                         AppStatus.ownUserInfo.userCash = videoTickConsumeMsg.getCoin();
@@ -447,7 +447,7 @@ public class SocketResonse {
                     }
                     break;
                 //主播端每分钟收益通知
-                case 31003:
+                case ProtoDef.VideoTickRevenueMsg:
                     try {
                         OTOMsgProto.VideoTickRevenueMsg videoTickRevenueMsg = OTOMsgProto.VideoTickRevenueMsg.parseFrom(datas);
                         AppStatus.ownUserInfo.userCash = videoTickRevenueMsg.getCoin();
@@ -457,7 +457,7 @@ public class SocketResonse {
                     }
                     break;
                 //机器人视频通话请求
-                case 31005:
+                case ProtoDef.ROBOT_VIDEO_INVITE:
                     try {
                         // This break leaves the switch from inside the try, so a robot invite is
                         // dropped before it is parsed or posted.
@@ -472,7 +472,7 @@ public class SocketResonse {
                     }
                     break;
                 //机器人视频通话接通/拒绝
-                case 31006:
+                case ProtoDef.ROBOT_VIDEO_INVITE_ANCHOR:
                     try {
                         if (AppStatus.isFilterRobot) {
                             break;
@@ -485,7 +485,7 @@ public class SocketResonse {
                     }
                     break;
                 //机器人视频通话取消
-                case 31007:
+                case ProtoDef.ROBOT_VIDEO_INVITE_CANCEL:
                     try {
                         OTOMsgProto.RobotVideoCancellMsg robotVideoCancellMsg = OTOMsgProto.RobotVideoCancellMsg.parseFrom(datas);
                         DebugLog.d("SocketService", "31007====================" + robotVideoCancellMsg.toString());
@@ -495,7 +495,7 @@ public class SocketResonse {
                     }
                     break;
                 //用户余额不足游戏提前结束通知
-                case 31008:
+                case ProtoDef.GAMECOINLACKMSG_ID:
                     try {
                         OTOMsgProto.GameCoinLackMsg gameCoinLackMsg = OTOMsgProto.GameCoinLackMsg.parseFrom(datas);
                         EventBus.getDefault().post(gameCoinLackMsg);
@@ -504,7 +504,7 @@ public class SocketResonse {
                     }
                     break;
                 //用户重连消息
-                case 32001:
+                case ProtoDef.UserReconnectMsg_ID:
                     try {
                         OTOMsgProto.UserReconnectMsg userReconnectMsg = OTOMsgProto.UserReconnectMsg.parseFrom(datas);
                         EventBus.getDefault().post(userReconnectMsg);
@@ -512,7 +512,7 @@ public class SocketResonse {
 
                     }
                     break;  //用户升级
-                case 32002:
+                case ProtoDef.LEVELUPMSG_ID:
                     try {
                         OTOMsgProto.LevelUpMsg levelUpMsg = OTOMsgProto.LevelUpMsg.parseFrom(datas);
                         AppStatus.ownUserInfo.setBaseLevel(levelUpMsg.getLevel());
@@ -521,7 +521,7 @@ public class SocketResonse {
                     }
                     break;
                 //用户封禁
-                case 32003:
+                case ProtoDef.UserBannedMsg_ID:
                     try {
                         OTOMsgProto.UserBannedMsg userBannedMsg = OTOMsgProto.UserBannedMsg.parseFrom(datas);
                         EventBus.getDefault().post(userBannedMsg);
@@ -530,7 +530,7 @@ public class SocketResonse {
                     }
                     break;
                 //用户强制挂断
-                case 32004:
+                case ProtoDef.UserForceHungupMsg_ID:
                     try {
                         OTOMsgProto.UserForceHungupMsg userForceHungupMsg = OTOMsgProto.UserForceHungupMsg.parseFrom(datas);
                         EventBus.getDefault().post(userForceHungupMsg);
@@ -538,7 +538,7 @@ public class SocketResonse {
                     }
                     break;
                 //用户离线消息
-                case 32005:
+                case ProtoDef.OfflineMsg:
                     try {
                         OTOMsgProto.OfflineMsg offlineMsg = OTOMsgProto.OfflineMsg.parseFrom(datas);
                         Log.i(TAG, "onReceiveMessage: " + offlineMsg.toString());
@@ -606,7 +606,7 @@ public class SocketResonse {
                     }
                     break;
                 //系统广播消息
-                case 33000:
+                case ProtoDef.BroadCastMsg_ID:
                     try {
                         OTOMsgProto.BroadCastMsg broadCastMsg = OTOMsgProto.BroadCastMsg.parseFrom(datas);
                         // Type 5 carries the broadcast text in the first field, with empty names,
@@ -616,18 +616,18 @@ public class SocketResonse {
                     }
                     break;
                 //普通礼物广播消息
-                case 33001:
-                case 33002:
+                case ProtoDef.SEND_GIFT_BROADCAST_ID:
+                case ProtoDef.SEND_GIFT_BROADCAST_ID2:
                     try {
                         OTOMsgProto.SendGiftBroadCastMsg sendGiftBroadCastMsg = OTOMsgProto.SendGiftBroadCastMsg.parseFrom(datas);
                         // Both broadcast kinds share this parse. Message 33001 maps to popup type
                         // 0 and 33002 to type 1.
-                        EventBus.getDefault().post(new BigGifPopView.BigGifInfoBean(sendGiftBroadCastMsg.getSrcUser().getNickName(), sendGiftBroadCastMsg.getDestUser().getNickName(), GiftManager.getGiftManager(AppStatus.getIns()).getGiftById(sendGiftBroadCastMsg.getGiftId()).getName(), sendGiftBroadCastMsg.getQuantity(), messageType == 33001 ? 0 : 1));
+                        EventBus.getDefault().post(new BigGifPopView.BigGifInfoBean(sendGiftBroadCastMsg.getSrcUser().getNickName(), sendGiftBroadCastMsg.getDestUser().getNickName(), GiftManager.getGiftManager(AppStatus.getIns()).getGiftById(sendGiftBroadCastMsg.getGiftId()).getName(), sendGiftBroadCastMsg.getQuantity(), messageType == ProtoDef.SEND_GIFT_BROADCAST_ID ? 0 : 1));
                     } catch (Exception e) {
                     }
                     break;
                 //VIP用户进入广播消息
-                case 33003:
+                case ProtoDef.VIP_BROADCAST_ID:
                     try {
                         OTOMsgProto.UserVipBroadcastMsg userVipBroadcastMsg = OTOMsgProto.UserVipBroadcastMsg.parseFrom(datas);
                         // Type 2 shows the VIP user's nickname, with the numeric VIP type as the
@@ -637,7 +637,7 @@ public class SocketResonse {
                     }
                     break;
                 //用户充值广播消息
-                case 33004:
+                case ProtoDef.COIN_BROADCAST_ID:
                     try {
                         OTOMsgProto.UserRechargeBroadcastMsg userRechargeBroadcastMsg = OTOMsgProto.UserRechargeBroadcastMsg.parseFrom(datas);
                         // Type 3 shows the nickname, with the recharged coin amount as text in the
@@ -648,7 +648,7 @@ public class SocketResonse {
                     }
                     break;
                 //用户登录广播消息
-                case 33005:
+                case ProtoDef.LOGIN_BROADCAST_ID:
                     try {
                         OTOMsgProto.UserLoginBroadcastMsg userLoginBroadcastMsg = OTOMsgProto.UserLoginBroadcastMsg.parseFrom(datas);
                         // Type 4 shows only the logged-in user's nickname.
@@ -658,7 +658,7 @@ public class SocketResonse {
                     }
                     break;
 
-                case 30008:
+                case ProtoDef.UserFollowMsg_ID:
                     try {
                         OTOMsgProto.UserFollowMsg userFollowMsg = OTOMsgProto.UserFollowMsg.parseFrom(datas);
                         EventBus.getDefault().post(userFollowMsg);
@@ -667,7 +667,7 @@ public class SocketResonse {
                     }
                     break;
                 //上传用户地图位置信息响应
-                case 20016: {
+                case ProtoDef.PutUserLocationResp_ID: {
                     try {
                         OTOMsgProto.PutUserLocationResp putUserLocationResp = OTOMsgProto.PutUserLocationResp.parseFrom(datas);
                         // The location flag is set before the event is posted, so subscribers read
@@ -680,7 +680,7 @@ public class SocketResonse {
                 }
                 break;
                 //上传消息发送回执 服务器返回标志
-                case 20002: {
+                case ProtoDef.SendMessageResp_ID: {
                     try {
                         DebugLog.e(TAG, "消息发送成功  返回");
                     	   OTOMsgProto.SendMessageResp sendMessageResp = OTOMsgProto.SendMessageResp.parseFrom(datas);
@@ -693,7 +693,7 @@ public class SocketResonse {
                 }
                 break;
                 //发送的消息，转发到自己服务器
-                case 20018: {
+                case ProtoDef.STOREMESSAGERESP_ID: {
                     try {
                         OTOMsgProto.StoreMessageResp storeMessageResp = OTOMsgProto.StoreMessageResp.parseFrom(datas);
                         DebugLog.e(TAG, "发送的消息，转发到自己服务器" + storeMessageResp.toString());
@@ -767,14 +767,14 @@ public class SocketResonse {
             ContactBean dynamicContactBean = ChatDBUtil.getorNewContactById("1");
             dynamicContactBean.setUnReadDynamicMessageCount(dynamicContactBean.getUnReadDynamicMessageCount() + 1);
             ChatApplication.getDaoSession().getContactBeanDao().update(dynamicContactBean);
-            EventBus.getDefault().post(new MessageEvent(0, messageBean));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.TYPE_ADD_MESSAGE, messageBean));
         }
 
         if (messageType >= 900 && messageType <= 923) {
             ContactBean rankListcontactBean = ChatDBUtil.getorNewContactById("0");
             rankListcontactBean.setUnReadMessageCount(rankListcontactBean.getUnReadMessageCount() + 1);
             ChatApplication.getDaoSession().getContactBeanDao().update(rankListcontactBean);
-            EventBus.getDefault().post(new MessageEvent(0, messageBean));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.TYPE_ADD_MESSAGE, messageBean));
             EventBus.getDefault().post(new ShowSystemMessageEvent(messageBean.getContent()));
         }
 
@@ -841,11 +841,11 @@ public class SocketResonse {
     }
 
     private void videoCancel3(OTOMsgProto.VideoHangupResp videoCancelRequest) {
-        String formId = "" + videoCancelRequest.getDestUser().getId();
-        String toId = "" + AppStatus.ownUserInfo.getUserId();
+        String toId = "" + videoCancelRequest.getDestUser().getId();
+        String formId = "" + AppStatus.ownUserInfo.getUserId();
         // The status is always stored as 202, and the other party's id comes from the destination
         // user of the response.
-        MessageBean messageBean = setupVideoMessage(videoCancelRequest.getIsVoice(), true, formId, toId, 202, videoCancelRequest.getMessageId() + "", videoCancelRequest.getCreateTime());
+        MessageBean messageBean = setupVideoMessage(videoCancelRequest.getIsVoice(), true, toId, formId, 202, videoCancelRequest.getMessageId() + "", videoCancelRequest.getCreateTime());
         saveMessage(messageBean, false);
     }
 
@@ -880,15 +880,15 @@ public class SocketResonse {
         // An empty channel name means the call was not set up. A 205 record is then stored with
         // the own user as recipient and the source user as sender.
         if (TextUtils.isEmpty(videoDialHandleMsg.getChannelName())) {  /****接受方****/
-            boolean srcId;
+            boolean isVuserId;
             if (videoDialHandleMsg.getSrcUser().getId() == AppStatus.ownUserInfo.getUserId()) {
-                srcId = true;
+                isVuserId = true;
             } else {
-                srcId = false;
+                isVuserId = false;
             }
             String destId = "" + AppStatus.ownUserInfo.getUserId();
             String fromId = "" + videoDialHandleMsg.getSrcUser().getId();
-            MessageBean messageBean = setupVideoMessage(videoDialHandleMsg.getIsVoice(), srcId, destId, fromId, 205, videoDialHandleMsg.getMessageId() + "", videoDialHandleMsg.getCreateTime());
+            MessageBean messageBean = setupVideoMessage(videoDialHandleMsg.getIsVoice(), isVuserId, destId, fromId, 205, videoDialHandleMsg.getMessageId() + "", videoDialHandleMsg.getCreateTime());
             saveMessage(messageBean, false);
         }
         // Posted whether or not a record was stored, with this message id and both user ids.
