@@ -89,7 +89,7 @@ public class EMessageListAdapter extends BaseMultiItemQuickAdapter<MessageBean, 
         // Removes the direction digit. For example, 1101 and 2101 both become 101, which is text.
         // Every other kind shows the "not supported" text.
         int type = helper.getItemViewType() % 1000;
-        if (type == 101) {
+        if (type == MessageBean.ITEM_TYPE_TEXT) {
             initTextHolder(helper, item);
         } else {
             initOtherHolder(helper, item);//其他类型的消息显示为不支持

@@ -39,6 +39,7 @@ import com.zennolio.usee.module_work.chat.activity.ChatPicActivity;
 import com.zennolio.usee.module_work.chat.activity.ChatVideoPlayActivity;
 import com.zennolio.usee.module_work.chat.emoji.MoonUtil;
 import com.zennolio.usee.module_work.chat.picker.util.ScreenUtil;
+import com.zennolio.usee.module_work.chat.xmpp.messagType.BaseMessageEntity;
 import com.zennolio.usee.module_work.entity.MessageBean;
 import com.zennolio.usee.module_work.manager.GiftManager;
 import com.zennolio.usee.module_work.utils.GlideEngine;
@@ -125,17 +126,17 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MessageBean, B
         // with isVoice set to true, whatever its layout type.
         if (item.getTag() == 1) {
             initVideoCallHolder(helper, item, true);
-        } else if (type == 102) {
+        } else if (type == MessageBean.ITEM_TYPE_GIFT) {
             initGiftHolder(helper, item);
-        } else if (type == 103) {
+        } else if (type == MessageBean.ITEM_TYPE_VIDEO_CALL) {
             initVideoCallHolder(helper, item, false);
-        } else if (type == 101) {
+        } else if (type == MessageBean.ITEM_TYPE_TEXT) {
             initTextHolder(helper, item);
-        } else if (type == 106) {
+        } else if (type == MessageBean.ITEM_TYPE_IMAGE) {
             initImageHolder(helper, item);
-        } else if (type == 107) {
+        } else if (type == MessageBean.ITEM_TYPE_VOICE) {
             initVoiceHolder(helper, item);
-        } else if (type == 108) {
+        } else if (type == MessageBean.ITEM_TYPE_VIDEO) {
             initVideoHolder(helper, item);
         } else {
             initOtherHolder(helper, item);
@@ -208,7 +209,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MessageBean, B
                 int type = data1.getContentType();
                 // Content types 3, 140 and 141 are the ones handed to the video player. The start
                 // index stays 0 if the tapped message is not among them.
-                if (type == 3 || type == 140 || type == 141) {
+                if (type == BaseMessageEntity.MESSAGE_TYPE_VIDEO || type == MessageBean.MESSAGE_TYPE_VIDEO || type == MessageBean.MESSAGE_TYPE_USER_VIDEO) {
                     messages.add(data1);
                 }
             }
@@ -430,7 +431,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MessageBean, B
                 int type = data1.getContentType();
                 // Content types 1, 120 and 121 are the ones handed to the picture preview. The
                 // start index stays 0 if the tapped message is not among them.
-                if (type == 1 || type == 120 || type == 121) {
+                if (type == BaseMessageEntity.MESSAGE_TYPE_IMAGE || type == MessageBean.MESSAGE_TYPE_PIC || type == MessageBean.MESSAGE_TYPE_USER_PHOTO) {
                     messages.add(data1);
                 }
             }

@@ -41,7 +41,7 @@ public class InteractiveNotificationListAdapter extends BaseQuickAdapter<Message
         helper.setText(R.id.tv_date, TimeUtil.splitTimeShort(helper.itemView.getContext(), item.getTime()));
         // For gifts, the content is a JSON object holding the gift id and quantity. The icon comes
         // from GiftManager's lookup by that id.
-        if (contentType == 933) { // gift
+        if (contentType == MessageBean.MESSAGE_TYPE_SYS_SBS_GIFT) { // gift
             helper.getView(R.id.gift).setVisibility(View.VISIBLE);
             helper.getView(R.id.tv_content).setVisibility(View.GONE);
             String content = item.getContent();
@@ -53,26 +53,26 @@ public class InteractiveNotificationListAdapter extends BaseQuickAdapter<Message
             // The label is the send_to_you text, two tab characters, the quantity, then the ge
             // text.
             helper.setText(R.id.tv_staus, ApplicationUtils.getString(R.string.send_to_you) + "\t\t" + giftContentBean.getQuantity() + ApplicationUtils.getString(R.string.ge));
-        } else if (contentType == 930) { // praise
+        } else if (contentType == MessageBean.MESSAGE_TYPE_SYS_SBS_THUMBUP) { // praise
             helper.getView(R.id.gift).setVisibility(View.GONE);
             helper.getView(R.id.tv_content).setVisibility(View.GONE);
             helper.setText(R.id.tv_staus, ApplicationUtils.getString(R.string.praise_you));
-        } else if (contentType == 931) { // comment
+        } else if (contentType == MessageBean.MESSAGE_TYPE_SYS_SBS_COMMENT) { // comment
             helper.getView(R.id.gift).setVisibility(View.GONE);
             helper.getView(R.id.tv_content).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_staus, ApplicationUtils.getString(R.string.commented_on_you));
             helper.setText(R.id.tv_content, item.getDynamicContent());
-        } else if (contentType == 932) { // reply
+        } else if (contentType == MessageBean.MESSAGE_TYPE_SYS_SBS_REPLY) { // reply
             helper.getView(R.id.gift).setVisibility(View.GONE);
             helper.getView(R.id.tv_content).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_staus, ApplicationUtils.getString(R.string.reply_to_you));
             helper.setText(R.id.tv_content, item.getDynamicContent());
-        } else if (contentType == 940) { // question
+        } else if (contentType == MessageBean.MESSAGE_TYPE_SYS_SECRET_QUESTION) { // question
             helper.getView(R.id.gift).setVisibility(View.GONE);
             helper.getView(R.id.tv_content).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_staus, ApplicationUtils.getString(R.string.ask_you_secret));
             helper.setText(R.id.tv_content, item.getDynamicContent());
-        } else if (contentType == 941) { // answer
+        } else if (contentType == MessageBean.MESSAGE_TYPE_SYS_SECRET_ANSWER) { // answer
             helper.getView(R.id.gift).setVisibility(View.GONE);
             helper.getView(R.id.tv_content).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_staus, ApplicationUtils.getString(R.string.answer_your_question));

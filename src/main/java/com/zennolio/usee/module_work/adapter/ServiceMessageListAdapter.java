@@ -29,6 +29,7 @@ import com.zennolio.usee.module_work.activity.WebViewActivity;
 import com.zennolio.usee.module_work.chat.activity.ChatPicActivity;
 import com.zennolio.usee.module_work.chat.emoji.MoonUtil;
 import com.zennolio.usee.module_work.chat.picker.util.ScreenUtil;
+import com.zennolio.usee.module_work.chat.xmpp.messagType.BaseMessageEntity;
 import com.zennolio.usee.module_work.entity.MessageBean;
 import com.zennolio.usee.module_work.utils.ImageUtil;
 
@@ -65,8 +66,8 @@ public class ServiceMessageListAdapter extends BaseMultiItemQuickAdapter<Message
         addItemType(2103, R.layout.item_chat_message_video_call_right);
         addItemType(2105, R.layout.item_chat_message_voice_call_right);
 
-        addItemType(9999, R.layout.item_chat_message_system_tips);
-        addItemType(9998, R.layout.item_chat_message_system_question);
+        addItemType(MessageBean.MESSAGE_TYPE_SYSTEM_TIPS, R.layout.item_chat_message_system_tips);
+        addItemType(MessageBean.MESSAGE_TYPE_SYSTEM_QUESTION, R.layout.item_chat_message_system_question);
 
     }
 
@@ -276,7 +277,7 @@ public class ServiceMessageListAdapter extends BaseMultiItemQuickAdapter<Message
                 for (int i = 0; i < mData.size(); i++) {
                     MessageBean typeItem = mData.get(i);
                     int contentType = typeItem.getContentType();
-                    if (contentType == 1 || contentType==120||contentType==121) {
+                    if (contentType == BaseMessageEntity.MESSAGE_TYPE_IMAGE || contentType==MessageBean.MESSAGE_TYPE_PIC||contentType==MessageBean.MESSAGE_TYPE_USER_PHOTO) {
                         list.add(typeItem);
                     }
                 }

@@ -24,24 +24,23 @@ public class MessageUtil {
      *
      * @param content
      * @param toStrId
-     * @param isMyMessage
+     * @param fromId
      * @return
      */
-    public static MessageBean createMessageBeanForText(String content, String toStrId, String isMyMessage) {
-        return createMessageBean(content, "", "", "", "",0,0,0, false, true, toStrId, isMyMessage,0);
+    public static MessageBean createMessageBeanForText(String content, String toStrId, String fromId) {
+        return createMessageBean(content, "", "", "", "",0,0,0, false, true, toStrId, fromId,BaseMessageEntity.MESSAGE_TYPE_TEXT);
     }
 
-    public static MessageBean createMessageBeanForAudio(String audioFilePath, int duraction, String toStrId, String isMyMessage) {
+    public static MessageBean createMessageBeanForAudio(String audioFilePath, int duraction, String toStrId, String fromId) {
         // The audio file path goes into localUrl, and the duration goes into audioLen.
-        return createMessageBean("", "", audioFilePath,"","",duraction,0,0,false, true, toStrId, isMyMessage,2);
+        return createMessageBean("", "", audioFilePath,"","",duraction,0,0,false, true, toStrId, fromId,BaseMessageEntity.MESSAGE_TYPE_AUDIO);
     }
 
-    public static MessageBean createMessageBeanForVideo(int picWidth,int picHeight,String localVideoCoverUrl,String localVideoUrl,String toStrId, String isMyMessage,int durationSecond) {
+    public static MessageBean createMessageBeanForVideo(int picWidth,int picHeight,String localVideoCoverUrl,String localVideoUrl,String toStrId, String fromId,int durationSecond) {
         // The video duration is also stored in audioLen, and the cover path goes into the local
         // cover field.
-        MessageBean bean = createMessageBean("", "",localVideoUrl,"", localVideoCoverUrl,
-                durationSecond,picWidth,picHeight, false, true, toStrId, isMyMessage,3);
-        return bean;
+        return createMessageBean("", "",localVideoUrl,"", localVideoCoverUrl,
+                durationSecond,picWidth,picHeight, false, true, toStrId, fromId,BaseMessageEntity.MESSAGE_TYPE_VIDEO);
     }
 
     /**
@@ -49,24 +48,23 @@ public class MessageUtil {
      *
      * @param picFilepath
      * @param toStrId
-     * @param isMyMessage
+     * @param fromId
      * @return
      */
-    public static MessageBean createMessageBeanForImage(String picFilepath, int picWidth, int picHeight, String toStrId, String isMyMessage) {
-        MessageBean bean = createMessageBean("", "", picFilepath,"", "",0,
-                picWidth, picHeight, false, true, toStrId, isMyMessage,1);
-        return bean;
+    public static MessageBean createMessageBeanForImage(String picFilepath, int picWidth, int picHeight, String toStrId, String fromId) {
+        return createMessageBean("", "", picFilepath,"", "",0,
+                picWidth, picHeight, false, true, toStrId, fromId,BaseMessageEntity.MESSAGE_TYPE_IMAGE);
     }
 
     /**
      * @param tag      1为本人发送
      * @param showtime
      * @param toStrId
-     * @param isMyMessage
+     * @param fromId
      * @return
      */
     public static MessageBean createMessageBean(String content,String serverUrl,String localUrl,String serverCoverUrl,String localCoverUrl,int audioLen,
-                                                int picWidth,int picHeight,boolean tag, boolean showtime, String toStrId, String isMyMessage,int contentType) {
+                                                int picWidth,int picHeight,boolean tag, boolean showtime, String toStrId, String fromId,int contentType) {
         // The id is the current time in milliseconds as a string, so two beans created in the same
         // millisecond share an id.
         long nowTime = System.currentTimeMillis();
@@ -74,8 +72,7 @@ public class MessageUtil {
         bean.setTag(tag ? 1L : 0L);
         bean.setContent(content);
         bean.setToId(toStrId);
-        // isMyMessage is stored as the sender id.
-        bean.setFormId(isMyMessage);
+        bean.setFormId(fromId);
         bean.setContentType(contentType);
         bean.setMessageId(nowTime + "");
         bean.setTime(nowTime);
@@ -142,10 +139,10 @@ public class MessageUtil {
         bean.setFormId(fromId);
 
         switch (contentType){
-            case 0:
+            case BaseMessageEntity.MESSAGE_TYPE_TEXT:
                 bean.setContent(message.getBody());
                 break;
-            case 1:
+            case BaseMessageEntity.MESSAGE_TYPE_IMAGE:
                 // The body is expected to be the JSON that getImageBody produces.
                 ImageMessageEntity imageEntity=parseBody(message.getBody(),ImageMessageEntity.class);
                 if(imageEntity==null) break;
@@ -153,7 +150,7 @@ public class MessageUtil {
                 bean.setPicWidth(imageEntity.getImgWidth());
                 bean.setUrl(imageEntity.getUrl());
                 break;
-            case 2:
+            case BaseMessageEntity.MESSAGE_TYPE_AUDIO:
                 AudioMessageEntity audioEntity=parseBody(message.getBody(),AudioMessageEntity.class);
                 if(audioEntity==null) break;
                 bean.setAudioLen(audioEntity.getDuration());
@@ -161,7 +158,7 @@ public class MessageUtil {
                 bean.setAutoPlay(true);
                 bean.setUrl(audioEntity.getUrl());
                 break;
-            case 3:
+            case BaseMessageEntity.MESSAGE_TYPE_VIDEO:
                 VideoMessageEntity videoEntity=parseBody(message.getBody(),VideoMessageEntity.class);
                 if(videoEntity==null) break;
                 bean.setPicHeight(videoEntity.getImgHeight());
@@ -170,15 +167,15 @@ public class MessageUtil {
                 bean.setVideoCoverUrl(videoEntity.getCoverUrl());
                 break;
             // these types carry no content
-            case 4:
-            case 5:
-            case 6:
-            case 10:
-            case 11:
-            case 12:
-            case 13:
-            case 14:
-            case 100:
+            case BaseMessageEntity.MESSAGE_TYPE_LOCATION:
+            case BaseMessageEntity.MESSAGE_TYPE_NOTIFICATION:
+            case BaseMessageEntity.MESSAGE_TYPE_FILE:
+            case BaseMessageEntity.MESSAGE_TYPE_TIP:
+            case BaseMessageEntity.MESSAGE_TYPE_ROBOT:
+            case BaseMessageEntity.MESSAGE_TYPE_GIFT:
+            case BaseMessageEntity.MESSAGE_TYPE_VOICE_CALL:
+            case BaseMessageEntity.MESSAGE_TYPE_VIDEO_CALL:
+            case BaseMessageEntity.MESSAGE_TYPE_CUSTOM:
                 break;
             default:
                 // Any code not listed keeps the raw body as text content.

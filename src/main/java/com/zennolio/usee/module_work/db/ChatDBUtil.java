@@ -7,6 +7,7 @@ import com.zennolio.usee.module_common.application.AppStatus;
 import com.zennolio.usee.module_work.Event.MessageEvent;
 import com.zennolio.usee.module_work.R;
 import com.zennolio.usee.module_work.base.ChatApplication;
+import com.zennolio.usee.module_work.chat.xmpp.messagType.BaseMessageEntity;
 import com.zennolio.usee.module_work.chat.xmpp.packetExtension.CustomElement;
 import com.zennolio.usee.module_work.entity.ContactBean;
 import com.zennolio.usee.module_work.entity.ContactBeanDao;
@@ -98,11 +99,11 @@ public class ChatDBUtil {
     private static String getMessageSummary(MessageBean messageBean) {
         int contentType = messageBean.getContentType();
         int labelId;
-        if (contentType == 1 || contentType == MessageBean.MESSAGE_TYPE_PIC || contentType == MessageBean.MESSAGE_TYPE_USER_PHOTO) {
+        if (contentType == BaseMessageEntity.MESSAGE_TYPE_IMAGE || contentType == MessageBean.MESSAGE_TYPE_PIC || contentType == MessageBean.MESSAGE_TYPE_USER_PHOTO) {
             labelId = R.string.pictures_;
-        } else if (contentType == 2 || contentType == MessageBean.MESSAGE_TYPE_VOICE || contentType == MessageBean.MESSAGE_TYPE_USER_VOICE) {
+        } else if (contentType == BaseMessageEntity.MESSAGE_TYPE_AUDIO || contentType == MessageBean.MESSAGE_TYPE_VOICE || contentType == MessageBean.MESSAGE_TYPE_USER_VOICE) {
             labelId = R.string.chat_by_voice;
-        } else if (contentType == 3 || contentType == MessageBean.MESSAGE_TYPE_VIDEO || contentType == MessageBean.MESSAGE_TYPE_USER_VIDEO) {
+        } else if (contentType == BaseMessageEntity.MESSAGE_TYPE_VIDEO || contentType == MessageBean.MESSAGE_TYPE_VIDEO || contentType == MessageBean.MESSAGE_TYPE_USER_VIDEO) {
             labelId = R.string.video;
         } else if (contentType >= MessageBean.CONTENT_TYPE_GIFT_START && contentType <= MessageBean.CONTENT_TYPE_GIFT_END) {
             labelId = R.string.cbx_dynamic_gift;

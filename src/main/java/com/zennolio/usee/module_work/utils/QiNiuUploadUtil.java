@@ -26,6 +26,7 @@ import com.zennolio.usee.module_work.chat.MessageUtil;
 import com.zennolio.usee.module_work.chat.string.StringUtil;
 import com.zennolio.usee.module_work.chat.uploadtoqiniu.QiNiuType;
 import com.zennolio.usee.module_work.chat.uploadtoqiniu.UploadSelect;
+import com.zennolio.usee.module_work.chat.xmpp.messagType.BaseMessageEntity;
 import com.zennolio.usee.module_work.entity.MessageBean;
 import com.zennolio.usee.module_work.global.HttpAPI;
 
@@ -283,20 +284,20 @@ public class QiNiuUploadUtil implements PLUploadResultListener, PLUploadProgress
      * contentType 1 is image, 2 is audio and 3 is video.
      */
     private void sendMessage(MessageBean messageBean,String url,String key){
-        if(messageBean.getContentType()==1) {
+        if(messageBean.getContentType()==BaseMessageEntity.MESSAGE_TYPE_IMAGE) {
             //图片消息
             messageBean.setContent(MessageUtil.getImageBody(url, messageBean.getPicWidth(), messageBean.getPicHeight()));
             messageBean.setUrl(url);
             DebugLog.e(TAG, "上传图片成功！");
             ChatApplication.getInstance().sendMessage(messageBean);
 
-        }else if(messageBean.getContentType()==2){
+        }else if(messageBean.getContentType()==BaseMessageEntity.MESSAGE_TYPE_AUDIO){
             //音频消息
             messageBean.setUrl(url);
             messageBean.setContent(MessageUtil.getAudioBody(url, messageBean.getAudioLen()));
             DebugLog.e(TAG, "上传音频成功！");
             ChatApplication.getInstance().sendMessage(messageBean);
-        }else if(messageBean.getContentType()==3){
+        }else if(messageBean.getContentType()==BaseMessageEntity.MESSAGE_TYPE_VIDEO){
             //视频消息
             if(key.startsWith(QiNiuType.IMAGE.getFilePrefix()))
             messageBean.setVideoCoverUrl(url);

@@ -76,6 +76,7 @@ import com.zennolio.usee.module_work.chat.actions.VideoAction;
 import com.zennolio.usee.module_work.chat.actions.VideoCallAction;
 import com.zennolio.usee.module_work.chat.actions.VoiceCallAction;
 import com.zennolio.usee.module_work.chat.input.InputPanel;
+import com.zennolio.usee.module_work.chat.xmpp.messagType.BaseMessageEntity;
 import com.zennolio.usee.module_work.db.ChatDBUtil;
 import com.zennolio.usee.module_work.dialog.CallTypeDialog;
 import com.zennolio.usee.module_work.dialog.GoToChargeDialog;
@@ -630,19 +631,19 @@ public class ChatActivity extends BranchBaseActivity implements ModuleProxy {
      * Those already uploaded, and all other types, are sent again directly.
      */
     private void reSendMessage(MessageBean messageBean) {
-        if (messageBean.getContentType() == 3) {
+        if (messageBean.getContentType() == BaseMessageEntity.MESSAGE_TYPE_VIDEO) {
             if (TextUtils.isEmpty(messageBean.getUrl())) {
                 QiNiuUploadUtil2.getInstance().uploadVideo(messageBean);
             } else {
                 toReSendMessage(messageBean);
             }
-        } else if (messageBean.getContentType() == 2) {
+        } else if (messageBean.getContentType() == BaseMessageEntity.MESSAGE_TYPE_AUDIO) {
             if (TextUtils.isEmpty(messageBean.getUrl())) {
                 QiNiuUploadUtil2.getInstance().uploadAudio(messageBean);
             } else {
                 toReSendMessage(messageBean);
             }
-        } else if (messageBean.getContentType() == 1) {
+        } else if (messageBean.getContentType() == BaseMessageEntity.MESSAGE_TYPE_IMAGE) {
             if (TextUtils.isEmpty(messageBean.getUrl())) {
                 QiNiuUploadUtil2.getInstance().uploadImage(messageBean);
             } else {
