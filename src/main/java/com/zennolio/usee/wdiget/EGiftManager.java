@@ -6,6 +6,7 @@ import com.ixderen.module.lib.utils.DebugLog;
 import com.ixderen.module.lib.utils.IOUtil;
 import com.network.http.RequestParam;
 import com.zennolio.usee.EHttpAPI;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.Gift;
@@ -71,7 +72,7 @@ public class EGiftManager {
         HttpSender.enqueueGet(param, new JsonCallback<GiftInfo>() {
             @Override
             public void onSuccess(GiftInfo giftInfo) {
-                if (Integer.valueOf(giftInfo.getCode()) == 200) {
+                if (giftInfo.getCode() == Code.OK) {
                     DebugLog.e(TAG, "获取礼物列表" + giftInfo);
                     EGiftManager.this.giftInfo = giftInfo;
                 } else {

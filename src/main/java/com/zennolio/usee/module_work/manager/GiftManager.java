@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ixderen.module.lib.utils.DebugLog;
 import com.ixderen.module.lib.utils.IOUtil;
 import com.network.http.RequestParam;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.Gift;
@@ -69,7 +70,7 @@ public class GiftManager {
             @Override
             public void onSuccess(GiftInfo gift) {
                 // Only code 200 replaces the cache. A failed response keeps the previous data.
-                if (gift != null&&Integer.valueOf(gift.getCode())==200) {
+                if (gift != null&&gift.getCode() == Code.OK) {
                     DebugLog.e(TAG, "获取礼物列表" + gift);
                     giftInfo = gift;
                 }else {

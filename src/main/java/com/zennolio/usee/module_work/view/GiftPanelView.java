@@ -31,6 +31,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.Gift;
@@ -334,7 +335,7 @@ public class GiftPanelView extends RelativeLayout implements View.OnClickListene
         HttpSender.enqueueGet(new RequestParam(HttpAPI.getGiftInfo()), new JsonCallback<GiftInfo>() {
             @Override
             public void onSuccess(GiftInfo o) {
-                if (Integer.valueOf(o.getCode()) == 200) {
+                if (o.getCode() == Code.OK) {
                     DebugLog.e("GiftPanelView", "获取礼物列表" + o);
                     giftInfo = o;
                     // Stores the response in the manager, then reads tabs and map back from it, so
