@@ -154,7 +154,7 @@ public class EChatActivity extends EBranchBaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 列表不再静止时收起软键盘
-                if (newState != 0) {
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                     hideSoftInput();
                 }
 

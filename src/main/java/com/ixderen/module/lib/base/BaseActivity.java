@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.annotation.IdRes;
 import android.support.annotation.Keep;
 import android.support.annotation.NonNull;
@@ -60,7 +61,7 @@ public abstract class BaseActivity extends Cocos2dxActivity implements View.OnCl
         BaseActivityManager.getInstance().addActivity(this);
         // Status bar changes are applied only on API 23 and up. The LOLLIPOP and KITKAT branches
         // of setTranslucentStatus run only when a subclass calls it directly.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             setTranslucentStatus(getWindow());
             DeviceUtil.setLightStatusBar(this);
@@ -132,7 +133,7 @@ public abstract class BaseActivity extends Cocos2dxActivity implements View.OnCl
      */
     public void setTranslucentStatusBar() {
         StatusBarCompat.translucentStatusBar(this, true);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             DeviceUtil.setLightStatusBar(this);
     }
 
@@ -300,7 +301,7 @@ public abstract class BaseActivity extends Cocos2dxActivity implements View.OnCl
                     public void onClick(DialogInterface dialog, int which) {
                         DebugLog.e(BaseActivity.class.getSimpleName(), "要开启进行权限设置");
                         Intent intent = new Intent();
-                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.fromParts("package", getPackageName(), null));
                         startActivity(intent);
                     }

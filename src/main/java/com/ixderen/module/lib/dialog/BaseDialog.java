@@ -66,7 +66,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
      */
     protected void setTranslucentStatus(Window window) {
         if (window == null) return;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = window.getDecorView();
             // LAYOUT_FULLSCREEN lets content draw under the status bar and LAYOUT_STABLE keeps the
             // insets fixed; the existing flags are ORed in, not replaced.
@@ -76,7 +76,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

@@ -27,10 +27,10 @@ public abstract class BaseOkDialog extends Dialog implements View.OnClickListene
     public TextView tvOk;
     public TextView tv_content;
 
-    public BaseOkDialog(Context context, boolean canceLela) {
+    public BaseOkDialog(Context context, boolean cancelable) {
         super(context, R.style.ShareDialogLibCommon);
         this.context = context;
-        this.setCancelable(canceLela);
+        this.setCancelable(cancelable);
     }
 
     public BaseOkDialog(Context context) {
@@ -57,13 +57,13 @@ public abstract class BaseOkDialog extends Dialog implements View.OnClickListene
      */
     protected void setTranslucentStatus(Window window) {
         if (window == null) return;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = window.getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | option);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

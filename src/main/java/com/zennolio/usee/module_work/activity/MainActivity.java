@@ -263,7 +263,7 @@ public class MainActivity extends BranchBaseActivity {
         // shown directly. Without the permission, the settings screen is opened only once ever, because
         // FIRST_WINDOW is stored as false before launching. The gift is kept in this.message so it
         // can be replayed when the result comes back.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             if ((boolean) SPUtils.getInstance().get("FIRST_WINDOW", true)) {
                 SPUtils.getInstance().put("FIRST_WINDOW", false);
                 ToastUtil.showToast(R.string.big_gift_window_manager_hint);

@@ -224,7 +224,7 @@ public class SearchActivity extends BranchBaseActivity {
                             // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. If getCurrentFocus()
                             // returns null, the exception is caught below and the search still
                             // runs.
-                            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -188,10 +188,10 @@ public class HotDynamicFragment extends BaseFragment {
         llLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Action 0 is MotionEvent.ACTION_DOWN. A touch that starts while the gift panel is
+                // A touch that starts while the gift panel is
                 // showing only closes the panel and is consumed, so it does not also reach the
                 // list.
-                if(event.getAction() == 0) {
+                if(event.getAction() == MotionEvent.ACTION_DOWN) {
                     Log.d("TAG", "onTouch: true");
                     if (giftPanelView != null && giftPanelView.isShowing()) {
                         giftPanelView.hide();
@@ -372,7 +372,7 @@ public class HotDynamicFragment extends BaseFragment {
                     refreshLayout.finishLoadMore();
                 }
                 //第一页先放入置顶动态
-                    if (pagerNo == 1) {
+                    if (pagerNo == PAGER_START) {
                         list.clear();
                         if (topDynamicList==null){
                             topDynamicList = new ArrayList<>();

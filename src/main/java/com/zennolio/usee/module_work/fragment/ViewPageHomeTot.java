@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -211,7 +212,7 @@ public class ViewPageHomeTot {
             @Override
             public void onClick(View v) {
                 Intent mIntent = new Intent();
-                mIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                mIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.parse("package:" + context.getPackageName());
                 mIntent.setData(uri);
                 context.startActivity(mIntent);

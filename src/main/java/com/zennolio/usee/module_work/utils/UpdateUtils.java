@@ -321,7 +321,7 @@ public class UpdateUtils {
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     private static void inistallApk(Context context, String filePath) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean b = context.getPackageManager().canRequestPackageInstalls();
             if (b) {
                 installApkt(context);
@@ -342,7 +342,7 @@ public class UpdateUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {//针对Android7.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//针对Android7.0
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", new File(apkFile));
             //声明intent将要传递的内容是一个URI
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -411,7 +411,7 @@ public class UpdateUtils {
 
         try {
             // 读取Manifest文件
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 Class<?> packageParserClass = Class
                         .forName("android.content.pm.PackageParser");
                 Constructor<?> constructor = packageParserClass.getDeclaredConstructor();

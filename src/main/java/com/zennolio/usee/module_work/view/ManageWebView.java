@@ -227,7 +227,7 @@ public class ManageWebView extends RelativeLayout {
         webView.addJavascriptInterface(new JsInterface(), "bridge");
 
         webSettings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebViewClient(new MyWebViewClient() {
@@ -729,7 +729,7 @@ public class ManageWebView extends RelativeLayout {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             imageUri = Uri.fromFile(outputFile);
         } else {
             imageUri = FileProvider.getUriForFile(context, AppStatus.packageName + ".FileProvider", outputFile);

@@ -321,7 +321,7 @@ public class LoginActivity extends BranchBaseMVPActivity<LoginPresenter> impleme
     private void getPermession() {
         // Both branches ask for READ_PHONE_STATE and call loginByVisitor only after it is granted.
         // A denial shows the list of denied permissions instead.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             OnRequestPermission(new BaseActivity.onPermissionCallbackListener() {
                 @Override
                 public void onGranted() {

@@ -451,7 +451,7 @@ public class AlterInfoActivity extends BranchBaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             imageUri = Uri.fromFile(outputFile);
         } else {
             imageUri = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", outputFile);

@@ -510,7 +510,7 @@ public class SubmitAppointmentActivity extends BranchBaseActivity implements Tex
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(SubmitAppointmentActivity.this, AppStatus.packageName + ".FileProvider", outputFile);
         } else {
             imageUri = Uri.fromFile(outputFile);

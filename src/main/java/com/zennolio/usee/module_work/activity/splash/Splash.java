@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.util.Log;
 
 import com.amap.api.location.AMapLocation;
@@ -273,7 +274,7 @@ public class Splash extends BranchBaseMVPActivity<SplashPresenter> implements Sp
         }
         requestPermission = false;
         // From API 29 on, READ_PHONE_STATE is not requested and the flow goes straight on.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             getLocation();
             getOpenInstallCode();
         } else {
@@ -316,7 +317,7 @@ public class Splash extends BranchBaseMVPActivity<SplashPresenter> implements Sp
                         DebugLog.e("BaseActivity", "要开启进行权限设置");
                         requestPermission = true;
                         Intent intent = new Intent();
-                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.fromParts("package", getPackageName(), null));
                         startActivity(intent);
                     }
