@@ -72,10 +72,10 @@ public class WebViewActivity extends BranchBaseActivity {
     super.onDestroy();
   }
 
-  public static void startActivity(Context context, String url, boolean isShowTitle) {
+  public static void startActivity(Context context, String url, boolean titleHide) {
     Intent intent = new Intent(context, WebViewActivity.class);
     intent.putExtra("weburl", url);
-    intent.putExtra("titleHide", isShowTitle);
+    intent.putExtra("titleHide", titleHide);
     context.startActivity(intent);
   }
 

@@ -59,12 +59,12 @@ public class EvaluaitonListAdapter extends BaseQuickAdapter<UserCommentInfoEntit
             } else {
                 String right_enName = impressTagResponseVOs.get(0).getEnName();
                 String left_enName = impressTagResponseVOs.get(1).getEnName();
-                String left_color = impressTagResponseVOs.get(0).getColor();
-                String right_color = impressTagResponseVOs.get(1).getColor();
+                String right_color = impressTagResponseVOs.get(0).getColor();
+                String left_color = impressTagResponseVOs.get(1).getColor();
                 GradientDrawable right_evaluationBackGround =
-                        ShapeBackGround.setEvaluaitonBackGround(StringUtil.filterEmptyChar(left_color));
-                GradientDrawable left_evaluationBackGround =
                         ShapeBackGround.setEvaluaitonBackGround(StringUtil.filterEmptyChar(right_color));
+                GradientDrawable left_evaluationBackGround =
+                        ShapeBackGround.setEvaluaitonBackGround(StringUtil.filterEmptyChar(left_color));
                 tv_evaluation_left.setVisibility(View.VISIBLE);
                 tv_evaluation_right.setVisibility(View.VISIBLE);
                 tv_evaluation_left.setText(left_enName);

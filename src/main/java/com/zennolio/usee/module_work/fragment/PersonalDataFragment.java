@@ -279,16 +279,16 @@ public class PersonalDataFragment extends LazyLoadFragment {
                         if (result != null && result.size() > 0) {
                             for (int i = 0; i < result.size(); i++) {
                                 UserCommentInfoEntity.DataBean.ResultBean resultBean = result.get(i);
-                                boolean isRepetition = true;
+                                boolean isNew = true;
                                 if (listResult != null && listResult.size() > 0) {
                                     for (int k = 0; k < listResult.size(); k++) {
                                         if (resultBean.getUserId() == listResult.get(k).getUserId()) {
-                                            isRepetition = false;
+                                            isNew = false;
                                             break;
                                         }
                                     }
                                 }
-                                if (isRepetition) {
+                                if (isNew) {
                                     listResult.add(resultBean);
                                     evaluaitonListAdapter.notifyItemInserted(listResult.size() - 1);
                                 }

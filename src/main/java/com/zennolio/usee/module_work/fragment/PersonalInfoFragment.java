@@ -445,7 +445,7 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
     /**
      * Checks the network before calling the selected visitor. With neither mobile nor Wi-Fi, it
      * shows an info dialog and makes no call. With mobile only, the user must confirm first. With
-     * Wi-Fi, it calls at once. Here "available" is true exactly when both checks are false.
+     * Wi-Fi, it calls at once. Here "noNetwork" is true exactly when both checks are false.
      */
     public void checkUnavilable(){
 
@@ -455,8 +455,8 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
         String content = mActivity.getString(R.string.video_network_unavailable);
         boolean mobile = netWorkDetail.isMobile();
         boolean wifi = netWorkDetail.isWifi();
-        boolean available = !mobile&&!wifi;
-        if(available){
+        boolean noNetwork = !mobile&&!wifi;
+        if(noNetwork){
             new SimpleConfirmDialog.Builder(getActivity())
                     .setTileVisible(View.GONE)
                     .setContent(content)

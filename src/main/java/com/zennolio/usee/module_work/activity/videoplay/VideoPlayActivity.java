@@ -779,13 +779,13 @@ public class VideoPlayActivity extends ShortVideoBaseActivity implements BaseQui
     }
 
     @Override
-    public void onPageSelected(int position, boolean bottom, boolean isNext) {
+    public void onPageSelected(int position, boolean isNext, boolean isBottom) {
         if (mCountDownTimer != null) {
             mCountDownTimer.onFinish();
             mCountDownTimer = null;
         }
-        Log.e(TAG, "选中位置:" + position + "  是否是滑动到底部:" + isNext
-                + "下一页:" + bottom);
+        Log.e(TAG, "选中位置:" + position + "  是否是滑动到底部:" + isBottom
+                + "下一页:" + isNext);
         // Pages up to the second-to-last reset state to 1, while each selection of the last page
         // increments it. From the third selection of the last page in a row, the selection is
         // ignored. Example: 5 videos, index 4 selected once gives state 2 and plays; reselecting

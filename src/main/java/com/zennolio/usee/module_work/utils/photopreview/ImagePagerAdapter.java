@@ -61,31 +61,31 @@ public class ImagePagerAdapter extends PagerAdapter {
         final PhotoDraweeView pdv = viewList.remove(0);
         final Image image = mImgList.get(position);
         container.addView(pdv);
-        String low, height = "";
-        low = image.getPath();
-        if (!TextUtils.isEmpty(low)) {
-            if (!low.startsWith("file")) {
-                if (!low.startsWith("http")) {
-                    low = AESUtil.decryptString(low, "AES_KEY_PLACEHOLDER");
+        String url, lowUrl = "";
+        url = image.getPath();
+        if (!TextUtils.isEmpty(url)) {
+            if (!url.startsWith("file")) {
+                if (!url.startsWith("http")) {
+                    url = AESUtil.decryptString(url, "AES_KEY_PLACEHOLDER");
                 }
-                height = low + "?x-oss-process=image/resize,h_200";
+                lowUrl = url + "?x-oss-process=image/resize,h_200";
             }
-            Log.d("ImagePagerAdapter", "instantiateItem: Fresco 加载的图片地址" + low);
+            Log.d("ImagePagerAdapter", "instantiateItem: Fresco 加载的图片地址" + url);
 
             if (image.getId() == AppStatus.ownUserInfo.getUserId()) {
         /*如果是本人图片，加载原图*/
-                pdv.setPhotoUri(height, low, true, mContext);
+                pdv.setPhotoUri(lowUrl, url, true, mContext);
             } else if (AppStatus.ownUserInfo.isVip()) {
         /*如果是vip*/
-                pdv.setPhotoUri(height, low, true, mContext);
+                pdv.setPhotoUri(lowUrl, url, true, mContext);
             } else if (image.isIsfree()) {
         /*如果是免费图片*/
-                pdv.setPhotoUri(height, low, true, mContext);
+                pdv.setPhotoUri(lowUrl, url, true, mContext);
             } else if (image.isCostPhoto()) {
-                pdv.setPhotoUri(height, low, true, mContext);
+                pdv.setPhotoUri(lowUrl, url, true, mContext);
             } else {
         /*非vip的模糊图*/
-                pdv.showUrlBlur(height, low, true, mContext, 5, 10);
+                pdv.showUrlBlur(lowUrl, url, true, mContext, 5, 10);
             }
         }
 
