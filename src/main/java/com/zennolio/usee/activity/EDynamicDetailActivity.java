@@ -477,9 +477,8 @@ public class EDynamicDetailActivity extends EBranchBaseActivity {
         if (list == null) {
             return;
         }
-        // Reports with type 0 (TYPE_DYNAMIC) are ignored here; only a reported comment removes a
-        // row.
-        if (event.getType() == 0) {
+        // Reports of the moment itself are ignored here; only a reported comment removes a row.
+        if (event.getType() == TYPE_DYNAMIC) {
             return;
         }
         int position = -1;

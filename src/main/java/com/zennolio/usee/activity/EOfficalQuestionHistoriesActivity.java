@@ -86,7 +86,7 @@ public class EOfficalQuestionHistoriesActivity extends EBranchBaseActivity {
         refreshLayout.setOnRefreshListener(layout -> {
             // Resetting to the first page makes onSuccess replace the list instead of appending to
             // it.
-            pagerNo = 1;
+            pagerNo = PAGER_START;
             FrescoUtil.loadUrl("res:///2131231441", refreshLoading);
             getData();
         });
@@ -116,8 +116,8 @@ public class EOfficalQuestionHistoriesActivity extends EBranchBaseActivity {
             }
 
             @Override
-            public void submitSecret(int position, String title, String toAvatar, int id) {
-                EAskSheTheSecretActivity.skSheTheSecretaActivity(EOfficalQuestionHistoriesActivity.this, title, toAvatar, position, id);
+            public void submitSecret(int toUserId, String toUserHeadImage, String toUserNickname, int toUserSex) {
+                EAskSheTheSecretActivity.skSheTheSecretaActivity(EOfficalQuestionHistoriesActivity.this, toUserHeadImage, toUserNickname, toUserId, toUserSex);
             }
 
             @Override

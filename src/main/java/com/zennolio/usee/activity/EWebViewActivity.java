@@ -151,7 +151,7 @@ public class EWebViewActivity extends EBranchBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 274 hands a picked file to the pending chooser callbacks.
-        if (requestCode == 274) {
+        if (requestCode == ManageWebView.FILECHOOSER_RESULTCODE) {
             uploadMessage = manageWebView.getmUploadMessage();
             uploadMessageAboveL = manageWebView.getmUploadArrayMessage();
 
@@ -189,7 +189,7 @@ public class EWebViewActivity extends EBranchBaseActivity {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void onActivityResultAboveL(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == 274 && uploadMessageAboveL != null) {
+        if (requestCode == ManageWebView.FILECHOOSER_RESULTCODE && uploadMessageAboveL != null) {
             Uri[] results = null;
             if (resultCode == RESULT_OK && intent != null) {
                 String dataString = intent.getDataString();

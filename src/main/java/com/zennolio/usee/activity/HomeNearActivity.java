@@ -82,7 +82,7 @@ public class HomeNearActivity extends EBranchBaseActivity {
         list = new ArrayList<>();
         ButterKnife.bind(this);
         refreshLayout.setOnRefreshListener(layout -> {
-            pagerNo = 1;
+            pagerNo = PAGER_START;
             FrescoUtil.loadUrl("res:///2131231441", refreshLoading);
             getData();
         });

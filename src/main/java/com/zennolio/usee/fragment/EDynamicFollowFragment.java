@@ -116,7 +116,7 @@ public class EDynamicFollowFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(refreshlayout -> {
             // Refresh restarts at page 1, which makes onSuccess replace the list instead of
             // appending to it.
-            pagerNo = 1;
+            pagerNo = PAGER_START;
             FrescoUtil.loadUrl("res:///2131231441", refreshLoading);
             getData();
         });

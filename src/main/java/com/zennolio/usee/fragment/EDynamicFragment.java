@@ -85,8 +85,8 @@ public class EDynamicFragment extends BaseFragment {
         tabList.add(mActivity.getString(R.string.e_dynamic_follow)); // 关注
 
         // Index 0 is the first tab, so it uses the first title above.
-        viewPageList.add(EDynamicFollowFragment.getThis(2));  // 热门的fragment
-        viewPageList.add(EDynamicFollowFragment.getThis(1));   // 关注的fragment
+        viewPageList.add(EDynamicFollowFragment.getThis(EDynamicFollowFragment.TYPE_HOT));  // 热门的fragment
+        viewPageList.add(EDynamicFollowFragment.getThis(EDynamicFollowFragment.TYPE_FOLLOW));   // 关注的fragment
 
         tbMainVideo.setSelectedTabIndicatorColor(getResources().getColor(R.color.main));
         initPagerAdapter();

@@ -70,7 +70,7 @@ public class EHomeFragment extends BaseFragment {
     private static final String TAG = "FollowDynamicFragment";
     int pagerNo;
     View rootView;
-    private int type = 1; // 默认是热门
+    private int type = TYPE_HOT; // 默认是热门
     private List<HomeLiveBean.DataBean.VideoBean> list;
 
 

@@ -81,7 +81,7 @@ public class ESecretListFragment extends BaseFragment {
      * Page number of the next request. Pull-to-refresh resets it to PAGER_START, and each
      * load-more increments it before fetching.
      */
-    int pagerNo = 1;
+    int pagerNo = PAGER_START;
     private boolean isShow;
     LinearLayoutManager linearLayoutManager;
 
@@ -141,8 +141,8 @@ public class ESecretListFragment extends BaseFragment {
             }
 
             @Override
-            public void submitSecret(int userId, String nickname, String headImage, int sex) {
-                EAskSheTheSecretActivity.skSheTheSecretaActivity(mActivity, nickname, headImage, userId, sex);
+            public void submitSecret(int toUserId, String toUserHeadImage, String toUserNickname, int toUserSex) {
+                EAskSheTheSecretActivity.skSheTheSecretaActivity(mActivity, toUserHeadImage, toUserNickname, toUserId, toUserSex);
             }
 
             @Override

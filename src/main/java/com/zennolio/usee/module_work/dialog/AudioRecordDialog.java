@@ -45,7 +45,7 @@ public class AudioRecordDialog extends MyBaseDialog implements View.OnClickListe
      * In seconds; compared against recorder and player progress divided by 1000.
      */
     private int MAX_RECORD_TIME = 20;//最大录制时长 单位：S
-    private int record_status = 0;//录制状态
+    private int record_status = STATUS_STOP;//录制状态
     public static final int STATUS_STOP = 0;//未开始录制
     public static final int STATUS_RECORDING = 1;//录制中
     public static final int STATUS_COMPLATE = 2;//录制完成

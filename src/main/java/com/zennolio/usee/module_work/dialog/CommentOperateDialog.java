@@ -102,9 +102,8 @@ public class CommentOperateDialog extends MyBaseDialog {
             @Override
             public void onClick(View view) {
                 dismiss();
-                // Report is opened for the dynamic id, not the comment id, with 1 as the second
-                // argument.
-                ReportActivity.startActivity(getContext(), dynamicId, 1);
+                // Report is opened for the dynamic id, not the comment id, as TYPE_COMMENT.
+                ReportActivity.startActivity(getContext(), dynamicId, ReportActivity.TYPE_COMMENT);
             }
         });
         tv2.setOnClickListener(new View.OnClickListener() {

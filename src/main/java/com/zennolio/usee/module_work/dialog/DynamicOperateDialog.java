@@ -102,7 +102,7 @@ public class DynamicOperateDialog extends MyBaseDialog {
         tv1.setOnClickListener((view) -> {
             dismiss();
             // Reachable only when not own, because tv1 is GONE otherwise and cannot be tapped.
-            ReportActivity.startActivity(getContext(), this.dynamicId, 0);
+            ReportActivity.startActivity(getContext(), this.dynamicId, ReportActivity.TYPE_DYNAMIC);
         });
 
         tv2.setOnClickListener((v) -> {

@@ -75,12 +75,12 @@ public class DynamicFragment extends BaseFragment {
         }
         tabList.add(mActivity.getString(R.string.near));
 
-        viewPageList.add(FollowDynamicFragment.getThis(1));
+        viewPageList.add(FollowDynamicFragment.getThis(FollowDynamicFragment.TYPE_FOLLOW));
         if (!AppStatus.isFilterRobot) {
             viewPageList.add(HotDynamicFragment.getThis());
             rlAdd.setVisibility(View.VISIBLE);
         }
-        viewPageList.add(FollowDynamicFragment.getThis(3));
+        viewPageList.add(FollowDynamicFragment.getThis(FollowDynamicFragment.TYPE_NEARBY));
         initPagerAdapter();
 
     }

@@ -166,7 +166,7 @@ public class FollowDynamicFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(refreshlayout -> {
             // A refresh restarts at page 1. Load-more advances the page number before the request
             // is made.
-            pagerNo = 1;
+            pagerNo = PAGER_START;
             FrescoUtil.loadUrl("res:///" + R.drawable.refresh_loading, refreshLoading);
             getData();
         });

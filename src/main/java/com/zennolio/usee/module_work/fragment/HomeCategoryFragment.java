@@ -136,7 +136,7 @@ public class HomeCategoryFragment extends LazyLoadFragment {
                 GridLayoutManager layoutManager = (GridLayoutManager) recyclerView
                         .getLayoutManager();
                 // 获取最后一个可见view的位置
-                int firstVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 // 获取总数-6
                 int itemCount = layoutManager.getItemCount() - 6;
 
@@ -148,9 +148,9 @@ public class HomeCategoryFragment extends LazyLoadFragment {
                 }
                 int mLastChildPosition=layoutManager.getChildAt(layoutManager.getChildCount()-1).getBottom();
                 int mRecyclerViewBottom=recyclerView.getBottom();
-                DebugLog.i("zkzszd","mLastChildPosition:"+firstVisibleItemPosition+":"+itemCount+"requestStatus:"+requestStatus);
+                DebugLog.i("zkzszd","mLastChildPosition:"+lastVisibleItemPosition+":"+itemCount+"requestStatus:"+requestStatus);
                 // 接近列表末尾且向下滑动时自动加载更多
-                if(firstVisibleItemPosition>=itemCount&&requestStatus==REQUESTEND){
+                if(lastVisibleItemPosition>=itemCount&&requestStatus==REQUESTEND){
                     // Only downward scrolls load more; upward scrolls near the end do nothing.
                     if (dy>0){
                         // Marked as requesting before the page increment so later scroll events in
@@ -230,8 +230,7 @@ public class HomeCategoryFragment extends LazyLoadFragment {
             refreshLayout.finishLoadMore();
             return;
         }
-        // 0 is ISREQUESTING.
-        requestStatus = 0;
+        requestStatus = ISREQUESTING;
         requestParam = new RequestParam(HttpAPI.getRoomHotRankHot2());
         requestParam.put("topId", dataBean.getId());
         if (requestParam != null) {

@@ -153,7 +153,7 @@ public class PersonalDynamicFragment extends LazyLoadFragment {
             refreshLayout.setOnRefreshListener(refreshLayout -> {
                 // A refresh always restarts from the first page, so getData clears the list when
                 // results arrive.
-                pagerNo = 1;
+                pagerNo = PAGER_START;
                 FrescoUtil.loadUrl("res:///" + R.drawable.refresh_loading, refreshLoading);
                 getData();
             });

@@ -363,8 +363,8 @@ public class AddDynamicActivity extends BranchBaseActivity implements KeyboardWa
                 PickImageHelper.PickImageOption option = new PickImageHelper.PickImageOption();
                 option.titleResId = R.string.title_add_dynamic;
                 option.multiSelect = true;
-                option.multiSelectMaxCount = 9;
-                PickImageActivity.start(AddDynamicActivity.this, request_select_image, 1, option.outputPath, true, 9, true, false, 0, 0);
+                option.multiSelectMaxCount = PICK_IMAGE_COUNT;
+                PickImageActivity.start(AddDynamicActivity.this, request_select_image, 1, option.outputPath, true, PICK_IMAGE_COUNT, true, false, 0, 0);
             }
 
             @Override
@@ -452,7 +452,7 @@ public class AddDynamicActivity extends BranchBaseActivity implements KeyboardWa
             // attached, and only the video button is re-enabled for a new pick.
             isCanToggle(false);
             imgVideo.setEnabled(true);
-            VideoItem videoItem = (VideoItem) data.getSerializableExtra("extra_result_items");
+            VideoItem videoItem = (VideoItem) data.getSerializableExtra(VideoGridActivity.EXTRA_RESULT_ITEMS);
             // With a parent given, inflate attaches the item layout to subVideo and returns
             // subVideo itself, so videoView is the container. The child views are found once
             // through the activity and reused for later picks.

@@ -131,8 +131,8 @@ public class TopicDynamicActivity extends BranchBaseActivity {
 
         // tabList and viewPageList are index-aligned: tab i shows fragment i, so both lists must
         // keep the same order and length.
-        viewPageList.add(FollowDynamicFragment.getThis(4));
-        viewPageList.add(FollowDynamicFragment.getThis(5));
+        viewPageList.add(FollowDynamicFragment.getThis(FollowDynamicFragment.TYPE_MY));
+        viewPageList.add(FollowDynamicFragment.getThis(FollowDynamicFragment.TYPE_MY_PRAISE));
 
         initPagerAdapter();
 
@@ -145,7 +145,7 @@ public class TopicDynamicActivity extends BranchBaseActivity {
         tabList.add(getResources().getString(R.string.tab_title_newest));
 
         viewPageList.add(HotDynamicFragment.getThis(topicId));
-        viewPageList.add(FollowDynamicFragment.getThis(6, topicId));
+        viewPageList.add(FollowDynamicFragment.getThis(FollowDynamicFragment.TYPE_SON_TOPIC_NEWST, topicId));
 
         initPagerAdapter();
 

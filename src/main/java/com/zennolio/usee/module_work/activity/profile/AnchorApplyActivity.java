@@ -302,14 +302,14 @@ public class AnchorApplyActivity extends BranchBaseActivity implements TextWatch
         } else if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(data);
             ToastUtil.showToast(cropError.getMessage());
-        } else if (requestCode == 300 && resultCode == RESULT_OK) {
+        } else if (requestCode == VideoGridActivity.REQUEST_CODE_VIDEO && resultCode == RESULT_OK) {
             this.data = data;
             doSetDataAdapter();
         }
     }
 
     private void doSetDataAdapter() {
-        videoItem = (VideoItem) data.getSerializableExtra("extra_result_items");
+        videoItem = (VideoItem) data.getSerializableExtra(VideoGridActivity.EXTRA_RESULT_ITEMS);
         // Object key is "short_video_" plus the time to the second in yyyyMMddHHmmss form, then
         // ".mp4". The upload token comes from getQiNiuToken, fetched before the picker opened.
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());

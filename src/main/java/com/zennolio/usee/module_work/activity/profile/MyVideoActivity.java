@@ -221,7 +221,7 @@ public class MyVideoActivity extends BranchBaseActivity implements PLUploadResul
         // Two steps run in order. Result 300 keeps the picked-video intent in the field, then the
         // price screen opens. Result 200 reads the price and starts the upload using that stored
         // intent.
-        if (requestCode == 300 && resultCode == RESULT_OK){
+        if (requestCode == VideoGridActivity.REQUEST_CODE_VIDEO && resultCode == RESULT_OK){
             this.data = data;
             if (data != null) {
                 //设置私密视频价格，然后进行后续操作
@@ -238,7 +238,7 @@ public class MyVideoActivity extends BranchBaseActivity implements PLUploadResul
     private void doSetDataAdapter(){
         // Reads from the field, not the parameter. This relies on the 300 result having arrived
         // first.
-        videoItem = (VideoItem) data.getSerializableExtra("extra_result_items");
+        videoItem = (VideoItem) data.getSerializableExtra(VideoGridActivity.EXTRA_RESULT_ITEMS);
         // The name is built from a 14-digit timestamp with second precision, so two uploads within
         // one second get the same file name.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");

@@ -479,7 +479,7 @@ public class SecretPictureActivity extends BranchBaseActivity implements ImageCo
     @Override
     public void onCompressEnd(ImageCompressor.CompressResult compressResult) {
         // A status of 1 ends here, leaving pictureFile unchanged.
-        if (compressResult.getStatus() == 1) {
+        if (compressResult.getStatus() == ImageCompressor.COMPRESS_FAIL) {
             return;
         }
         try {

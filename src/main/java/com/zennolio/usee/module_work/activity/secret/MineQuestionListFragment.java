@@ -120,7 +120,7 @@ public class MineQuestionListFragment extends BaseFragment {
         // Going back to page 1 makes the success callback replace the list instead of appending to
         // it.
         refreshLayout.setOnRefreshListener(e -> {
-            pagerNo = 1;
+            pagerNo = PAGER_START;
             FrescoUtil.loadUrl("res:///" + R.drawable.refresh_loading, refreshLoading);
             getData();
         });

@@ -81,7 +81,7 @@ public class OfficalQuestionListActivity extends BranchBaseActivity {
 
   LinearLayoutManager linearLayoutManager;
 
-  int pagerNo = 1;
+  int pagerNo = PAGER_START;
 
   @BindView(R.id.recyclerview)
   RecyclerView recyclerview;

@@ -73,7 +73,7 @@ public class PersonalSecretListFragment extends LazyLoadFragment {
      * Starts true so the first load-more can go through. Page 1 is fetched whatever this holds.
      */
     private boolean hasNext = true;
-    int pagerNo = 1;
+    int pagerNo = PAGER_START;
     private static final int PAGER_START = 1;
 
     //下拉刷新
@@ -306,7 +306,7 @@ public class PersonalSecretListFragment extends LazyLoadFragment {
         }
         // Page 1 is always allowed, so pull-to-refresh still works after the last page has been
         // reached.
-        if (hasNext || pagerNo == 1) {
+        if (hasNext || pagerNo == PAGER_START) {
 
             // data comes from the arguments and must be non-null. The anchor flag picks which
             // endpoint is used.

@@ -25,6 +25,7 @@ import com.zennolio.usee.module_work.utils.QiNiuUploadUtil;
 import com.zennolio.usee.module_work.utils.QiNiuUploadUtil2;
 import com.zennolio.usee.module_work.utils.RecordSettings;
 import com.zennolio.usee.module_work.utils.takephoto.BitmapUtil;
+import com.zennolio.usee.module_work.videopick.VideoGridActivity;
 import com.zennolio.usee.module_work.videopick.VideoItem;
 
 import java.io.File;
@@ -95,7 +96,7 @@ public class VideoAction extends BaseAction {
      * is saved as the thumbnail and stored on the item before the message is built.
      */
     private void sendFile(Intent data){
-        videoItem = (VideoItem) data.getSerializableExtra("extra_result_items");
+        videoItem = (VideoItem) data.getSerializableExtra(VideoGridActivity.EXTRA_RESULT_ITEMS);
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever .setDataSource(videoItem.path);
