@@ -53,7 +53,7 @@ public class HomeCategoryFragment extends LazyLoadFragment {
 
 
     private ArrayList<RoomHotRankEntity.DataBean.PageBean.ResultBean> listAnchorData = new ArrayList<>();
-    private HomeCategoryFragmentAdapter homeFollowFragmentAdapter;
+    private HomeCategoryFragmentAdapter homeCategoryFragmentAdapter;
     private RequestParam requestParam;
 
     private int marginLeft = 3;
@@ -119,8 +119,8 @@ public class HomeCategoryFragment extends LazyLoadFragment {
         viewNoData = rootView.findViewById(R.id.rl_no_data);
         getRecycleViewType();
         setReFresh();
-        homeFollowFragmentAdapter = new HomeCategoryFragmentAdapter(listAnchorData, context);
-        homeFollowFragmentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        homeCategoryFragmentAdapter = new HomeCategoryFragmentAdapter(listAnchorData, context);
+        homeCategoryFragmentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The adapter was built on listAnchorData itself, so the click position indexes
@@ -129,7 +129,7 @@ public class HomeCategoryFragment extends LazyLoadFragment {
                 UserPersonalInfoActivity.startActivity(context,hotRankId);
             }
         });
-        mRecyclerView.setAdapter(homeFollowFragmentAdapter);
+        mRecyclerView.setAdapter(homeCategoryFragmentAdapter);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -245,7 +245,7 @@ public class HomeCategoryFragment extends LazyLoadFragment {
                     if (!isRefesh) {
                         anchorPage--;
                     }
-                    homeFollowFragmentAdapter.notifyDataSetChanged();
+                    homeCategoryFragmentAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     isAnchorInfoNoData(isRefesh);
@@ -302,14 +302,14 @@ public class HomeCategoryFragment extends LazyLoadFragment {
                                 }
                                 isAnchorInfoNoData(isRefesh);
                             }
-                            homeFollowFragmentAdapter.notifyDataSetChanged();
+                            homeCategoryFragmentAdapter.notifyDataSetChanged();
                             if (isRefesh) {
                                 refreshLayout.finishRefresh();
                             } else {
                                 refreshLayout.finishLoadMore();
                             }
                         } else {
-                            homeFollowFragmentAdapter.notifyDataSetChanged();
+                            homeCategoryFragmentAdapter.notifyDataSetChanged();
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadMore();
                         }
@@ -318,7 +318,7 @@ public class HomeCategoryFragment extends LazyLoadFragment {
                         if (!isRefesh) {
                             anchorPage--;
                         }
-                        homeFollowFragmentAdapter.notifyDataSetChanged();
+                        homeCategoryFragmentAdapter.notifyDataSetChanged();
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         isAnchorInfoNoData(isRefesh);

@@ -47,7 +47,7 @@ public class HomeStarFragment extends LazyLoadFragment {
     private RecyclerViewNoBugGridLayoutManager layoutManager;                            //直播界面列表
     private SmartRefreshLayout refreshLayout;
     private RecyclerView mRecyclerView;
-    private HomeStarFragmentAdapter homeFollowFragmentAdapter;
+    private HomeStarFragmentAdapter homeStarFragmentAdapter;
     private View viewNoData;                                  //无数据显示
     private SimpleDraweeView loading;                                           //刷新
     private SimpleDraweeView loadmore;                                          //加载更多
@@ -105,8 +105,8 @@ public class HomeStarFragment extends LazyLoadFragment {
         viewNoData = rootView.findViewById(R.id.rl_no_data);
         getRecycleViewType();
         setReFresh();
-        homeFollowFragmentAdapter = new HomeStarFragmentAdapter(listAnchorData,context);
-        homeFollowFragmentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        homeStarFragmentAdapter = new HomeStarFragmentAdapter(listAnchorData,context);
+        homeStarFragmentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes listAnchorData directly, so the adapter's item order must match
@@ -115,7 +115,7 @@ public class HomeStarFragment extends LazyLoadFragment {
                 UserPersonalInfoActivity.startActivity(context, anchorId);
             }
         });
-        mRecyclerView.setAdapter(homeFollowFragmentAdapter);
+        mRecyclerView.setAdapter(homeStarFragmentAdapter);
 
         //RecyclerView滑动监听,接近底部时自动加载更多
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -256,7 +256,7 @@ public class HomeStarFragment extends LazyLoadFragment {
                     if (!isRefresh) {
                         anchorPage--;
                     }
-                    homeFollowFragmentAdapter.notifyDataSetChanged();
+                    homeStarFragmentAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     isAnchorInfoNoData(isRefresh);
@@ -308,14 +308,14 @@ public class HomeStarFragment extends LazyLoadFragment {
                                 }
                                 isAnchorInfoNoData(isRefresh);
                             }
-                            homeFollowFragmentAdapter.notifyDataSetChanged();
+                            homeStarFragmentAdapter.notifyDataSetChanged();
                             if (isRefresh) {
                                 refreshLayout.finishRefresh();
                             }else{
                                 refreshLayout.finishLoadMore();
                             }
                         } else {
-                            homeFollowFragmentAdapter.notifyDataSetChanged();
+                            homeStarFragmentAdapter.notifyDataSetChanged();
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadMore();
                             isAnchorInfoNoData(isRefresh);
@@ -325,7 +325,7 @@ public class HomeStarFragment extends LazyLoadFragment {
                         if (!isRefresh) {
                             anchorPage--;
                         }
-                        homeFollowFragmentAdapter.notifyDataSetChanged();
+                        homeStarFragmentAdapter.notifyDataSetChanged();
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         isAnchorInfoNoData(isRefresh);

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 语聊推荐
  */
 public class HomeVoiceChatFragment extends LazyLoadFragment {
-    private HomeVoiceChatFragmentAdapter homeFollowFragmentAdapter;
+    private HomeVoiceChatFragmentAdapter homeVoiceChatFragmentAdapter;
     private View rootView, viewNoData;
     private final String TAG = "HomeVoiceChatFragment";
     /**
@@ -105,8 +105,8 @@ public class HomeVoiceChatFragment extends LazyLoadFragment {
         //设置网格布局
         getRecycleViewType();
         setReFresh();
-        homeFollowFragmentAdapter = new HomeVoiceChatFragmentAdapter(listAnchorData, context);
-        homeFollowFragmentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        homeVoiceChatFragmentAdapter = new HomeVoiceChatFragmentAdapter(listAnchorData, context);
+        homeVoiceChatFragmentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes listAnchorData directly because that list is the adapter's own
@@ -117,7 +117,7 @@ public class HomeVoiceChatFragment extends LazyLoadFragment {
                 UserPersonalInfoActivity.startActivityFromVoiceChat(context, anchorId, ChatStatus.voiceChat, resultBean.getMainUserId());
             }
         });
-        mRecyclerView.setAdapter(homeFollowFragmentAdapter);
+        mRecyclerView.setAdapter(homeVoiceChatFragmentAdapter);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -268,7 +268,7 @@ public class HomeVoiceChatFragment extends LazyLoadFragment {
                                 isAnchorInfoNoData(isRefresh);
 
                             }
-                            homeFollowFragmentAdapter.notifyDataSetChanged();
+                            homeVoiceChatFragmentAdapter.notifyDataSetChanged();
                             // Finishes only the indicator that started this call. The non-200 and
                             // failure paths finish both because they do not check which one
                             // started.
@@ -278,7 +278,7 @@ public class HomeVoiceChatFragment extends LazyLoadFragment {
                                 refreshLayout.finishLoadMore();
                             }
                         } else {
-                            homeFollowFragmentAdapter.notifyDataSetChanged();
+                            homeVoiceChatFragmentAdapter.notifyDataSetChanged();
                             if (isRefresh) {
                                 refreshLayout.finishRefresh();
                             } else {
@@ -290,7 +290,7 @@ public class HomeVoiceChatFragment extends LazyLoadFragment {
                         if (!isRefresh && anchorPage > 1) {
                             anchorPage -= 1;
                         }
-                        homeFollowFragmentAdapter.notifyDataSetChanged();
+                        homeVoiceChatFragmentAdapter.notifyDataSetChanged();
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         isAnchorInfoNoData(isRefresh);
@@ -305,7 +305,7 @@ public class HomeVoiceChatFragment extends LazyLoadFragment {
                     if (!isRefresh && anchorPage > 1) {
                         anchorPage -= 1;
                     }
-                    homeFollowFragmentAdapter.notifyDataSetChanged();
+                    homeVoiceChatFragmentAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     isAnchorInfoNoData(isRefresh);

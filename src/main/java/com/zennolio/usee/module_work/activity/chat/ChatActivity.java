@@ -963,8 +963,8 @@ public class ChatActivity extends BranchBaseActivity implements ModuleProxy {
     }
 
     private GoToChargeDialog goToChargeDialog;
-    private GoToChargeDialog goToChargeDialog1;
-    private GoToChargeOrSendGiftsDialog goToChargeOrSendGiftsDialog1;
+    private GoToChargeDialog wechatChargeDialog;
+    private GoToChargeOrSendGiftsDialog wechatVipDialog;
     private RequestParam requestParam;
 
     /**
@@ -1053,16 +1053,16 @@ public class ChatActivity extends BranchBaseActivity implements ModuleProxy {
      * of 50 leads to the recharge dialog. A non-200 balance response does nothing.
      */
     public void goToWatchWechatDialog(final Context context, final int needCoin, final long id) {
-        if (goToChargeDialog1 == null) {
-            goToChargeDialog1 = new GoToChargeDialog(context);
+        if (wechatChargeDialog == null) {
+            wechatChargeDialog = new GoToChargeDialog(context);
         }
-        goToChargeDialog1.setContext(String.format(ApplicationUtils.getString(R.string.go_to_watch_wechat), needCoin + ""));
-        goToChargeDialog1.setLeft(ApplicationUtils.getString(R.string.no_money));
-        goToChargeDialog1.setRight(ApplicationUtils.getString(R.string.want_to_watch));
+        wechatChargeDialog.setContext(String.format(ApplicationUtils.getString(R.string.go_to_watch_wechat), needCoin + ""));
+        wechatChargeDialog.setLeft(ApplicationUtils.getString(R.string.no_money));
+        wechatChargeDialog.setRight(ApplicationUtils.getString(R.string.want_to_watch));
         if (!((Activity) context).isFinishing()) {
-            goToChargeDialog1.show();
+            wechatChargeDialog.show();
         }
-        goToChargeDialog1.setLookClickListener(new GoToChargeDialog.onLookClickListener() {
+        wechatChargeDialog.setLookClickListener(new GoToChargeDialog.onLookClickListener() {
             @Override
             public void onLookClick() {
                 requestParam = new RequestParam(HttpAPI.getcoinResidue());
@@ -1071,10 +1071,10 @@ public class ChatActivity extends BranchBaseActivity implements ModuleProxy {
                     public void onSuccess(CoinResidueEntity coinResidueEntity) {
                         if (coinResidueEntity.getCode() == Code.OK) {
                             if (coinResidueEntity.getData().getCoin() > needCoin) {
-                                goToChargeDialog1.dismiss();
+                                wechatChargeDialog.dismiss();
                                 costCoin(context, id, needCoin);
                             } else {
-                                goToChargeDialog1.dismiss();
+                                wechatChargeDialog.dismiss();
                                 showGoToRechargeDialog(context);
                             }
                         }
@@ -1211,14 +1211,14 @@ public class ChatActivity extends BranchBaseActivity implements ModuleProxy {
     }
 
     public void goToVipForWechatDialog(final Context context, String stringContent) {
-        if (goToChargeOrSendGiftsDialog1 == null) {
-            goToChargeOrSendGiftsDialog1 = new GoToChargeOrSendGiftsDialog(context);
+        if (wechatVipDialog == null) {
+            wechatVipDialog = new GoToChargeOrSendGiftsDialog(context);
         }
-        goToChargeOrSendGiftsDialog1.setContext(stringContent);
+        wechatVipDialog.setContext(stringContent);
         if (!((Activity) context).isFinishing()) {
-            goToChargeOrSendGiftsDialog1.show();
+            wechatVipDialog.show();
         }
-        goToChargeOrSendGiftsDialog1.setLookClickListener(new GoToChargeOrSendGiftsDialog.onLookClickListener() {
+        wechatVipDialog.setLookClickListener(new GoToChargeOrSendGiftsDialog.onLookClickListener() {
             @Override
             public void onBeToVipClick() {
                 GotoWebViewUtil.goToVip(context);

@@ -272,11 +272,11 @@ public class UserPersonalInfoActivity extends BranchBaseMVPActivity<UserPersonal
 
     private GoToChargeDialog goToChargeDialog;//跳转到充值
 
-    private GoToChargeDialog goToChargeDialog1;
+    private GoToChargeDialog wechatChargeDialog;
 
     private GoToChargeOrSendGiftsDialog goToChargeOrSendGiftsDialog;//跳转到vipDiaolog
 
-    private GoToChargeOrSendGiftsDialog goToChargeOrSendGiftsDialog1;
+    private GoToChargeOrSendGiftsDialog wechatVipDialog;
 
     @BindView(R.id.iv_close)
     ImageView ivClose;//返回
@@ -1755,20 +1755,20 @@ public class UserPersonalInfoActivity extends BranchBaseMVPActivity<UserPersonal
      */
     public void goToWatchWechatDialog(final Context context, final int needCoin, final long id) {
         // The dialog is reused across calls. Its text, buttons and listener are reset each time.
-        if (goToChargeDialog1 == null) {
-            goToChargeDialog1 = new GoToChargeDialog(context);
+        if (wechatChargeDialog == null) {
+            wechatChargeDialog = new GoToChargeDialog(context);
         }
 
-        goToChargeDialog1.setContext(String.format(ApplicationUtils.getString(R.string.go_to_watch_wechat), "" + needCoin));
+        wechatChargeDialog.setContext(String.format(ApplicationUtils.getString(R.string.go_to_watch_wechat), "" + needCoin));
 
-        goToChargeDialog1.setLeft(ApplicationUtils.getString(R.string.no_money));
-        goToChargeDialog1.setRight(ApplicationUtils.getString(R.string.want_to_watch));
+        wechatChargeDialog.setLeft(ApplicationUtils.getString(R.string.no_money));
+        wechatChargeDialog.setRight(ApplicationUtils.getString(R.string.want_to_watch));
 
         // The context is cast to Activity, so callers must pass an Activity. Showing is skipped
         // while it is finishing.
         if (!((Activity) context).isFinishing())
-            goToChargeDialog1.show();
-        goToChargeDialog1.setLookClickListener(new GoToChargeDialog.onLookClickListener() {
+            wechatChargeDialog.show();
+        wechatChargeDialog.setLookClickListener(new GoToChargeDialog.onLookClickListener() {
             @Override
             public void onLookClick() {
 
@@ -1785,10 +1785,10 @@ public class UserPersonalInfoActivity extends BranchBaseMVPActivity<UserPersonal
                             // A non-200 balance reply closes nothing and does nothing.
                             if (coin > needCoin) {
                                     /*扣费*/
-                                goToChargeDialog1.dismiss();
+                                wechatChargeDialog.dismiss();
                                 costCoin(context, id, needCoin);
                             } else {
-                                goToChargeDialog1.dismiss();
+                                wechatChargeDialog.dismiss();
                                 showGoToRechargeDialog(context);
                             }
                         }
@@ -1967,15 +1967,15 @@ public class UserPersonalInfoActivity extends BranchBaseMVPActivity<UserPersonal
      */
     public void goToVipForWechatDialog(Context context, String content) {
 
-        if (goToChargeOrSendGiftsDialog1 == null) {
-            goToChargeOrSendGiftsDialog1 = new GoToChargeOrSendGiftsDialog(context);
+        if (wechatVipDialog == null) {
+            wechatVipDialog = new GoToChargeOrSendGiftsDialog(context);
         }
 
-        goToChargeOrSendGiftsDialog1.setContext(content);
+        wechatVipDialog.setContext(content);
 
         if (!((Activity) context).isFinishing())
-            goToChargeOrSendGiftsDialog1.show();
-        goToChargeOrSendGiftsDialog1.setLookClickListener(new GoToChargeOrSendGiftsDialog.onLookClickListener() {
+            wechatVipDialog.show();
+        wechatVipDialog.setLookClickListener(new GoToChargeOrSendGiftsDialog.onLookClickListener() {
             @Override
             public void onBeToVipClick() {
 

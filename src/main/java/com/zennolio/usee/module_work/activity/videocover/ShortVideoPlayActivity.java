@@ -137,7 +137,7 @@ public class ShortVideoPlayActivity extends ShortVideoBaseActivity
     private SimpleVideoView videoView;
     private SimpleDraweeView previewImageView;
     private GoToChargeDialog goToChargeDialog;
-    private GoToChargeDialog goToChargeDialog1;
+    private GoToChargeDialog wechatChargeDialog;
     private GiftPanelView giftPanelView;
     private RoomHotRankEntity.DataBean.PageBean.ResultBean resultBean;
     private String data;
@@ -145,7 +145,7 @@ public class ShortVideoPlayActivity extends ShortVideoBaseActivity
     private boolean isVideo;
     private ShowWechatDialog showWechatDialog;
     private GoToChargeOrSendGiftsDialog goToChargeOrSendGiftsDialog;
-    private GoToChargeOrSendGiftsDialog goToChargeOrSendGiftsDialog1;
+    private GoToChargeOrSendGiftsDialog wechatVipDialog;
     private boolean isVoice;
     private AlphaAnimation disappearAnimation;
     private boolean isDoAnimation;
@@ -939,18 +939,18 @@ public class ShortVideoPlayActivity extends ShortVideoBaseActivity
     }
 
     public void goToWatchWechatDialog(Context context, int needCoin, long id) {
-        if (goToChargeDialog1 == null) {
-            goToChargeDialog1 = new GoToChargeDialog(context);
+        if (wechatChargeDialog == null) {
+            wechatChargeDialog = new GoToChargeDialog(context);
         }
-        goToChargeDialog1.setContext(String.format(ApplicationUtils.getString(R.string.go_to_watch_wechat), needCoin + ""));
-        goToChargeDialog1.setLeft(ApplicationUtils.getString(R.string.no_money));
-        goToChargeDialog1.setRight(ApplicationUtils.getString(R.string.want_to_watch));
+        wechatChargeDialog.setContext(String.format(ApplicationUtils.getString(R.string.go_to_watch_wechat), needCoin + ""));
+        wechatChargeDialog.setLeft(ApplicationUtils.getString(R.string.no_money));
+        wechatChargeDialog.setRight(ApplicationUtils.getString(R.string.want_to_watch));
         // Showing a dialog on a finishing activity is skipped. The click listener is still
         // replaced, so the reused dialog always acts on the latest needCoin and id.
         if (!((Activity) context).isFinishing()) {
-            goToChargeDialog1.show();
+            wechatChargeDialog.show();
         }
-        goToChargeDialog1.setLookClickListener(new GoToChargeDialog.onLookClickListener() {
+        wechatChargeDialog.setLookClickListener(new GoToChargeDialog.onLookClickListener() {
             @Override
             public void onLookClick() {
                 //判断余额是否大于金币数
@@ -962,10 +962,10 @@ public class ShortVideoPlayActivity extends ShortVideoBaseActivity
                             int data = entity.getData().getCoin();
                             //你的余额大于扣除的金币
                             if (data > needCoin) {
-                                goToChargeDialog1.dismiss();
+                                wechatChargeDialog.dismiss();
                                 costCoin(context, id, needCoin);
                             } else {
-                                goToChargeDialog1.dismiss();
+                                wechatChargeDialog.dismiss();
                                 showGoToRechargeDialog(context);
 
                             }
@@ -1101,14 +1101,14 @@ public class ShortVideoPlayActivity extends ShortVideoBaseActivity
     public void goToVipForWechatDialog(Context context, String s) {
         // A separate instance from goToChargeOrSendGiftsDialog, so the call and contact prompts do
         // not overwrite each other's text and listener.
-        if (goToChargeOrSendGiftsDialog1 == null) {
-            goToChargeOrSendGiftsDialog1 = new GoToChargeOrSendGiftsDialog(context);
+        if (wechatVipDialog == null) {
+            wechatVipDialog = new GoToChargeOrSendGiftsDialog(context);
         }
-        goToChargeOrSendGiftsDialog1.setContext(s);
+        wechatVipDialog.setContext(s);
         if (!((Activity) context).isFinishing()) {
-            goToChargeOrSendGiftsDialog1.show();
+            wechatVipDialog.show();
         }
-        goToChargeOrSendGiftsDialog1.setLookClickListener(new GoToChargeOrSendGiftsDialog.onLookClickListener() {
+        wechatVipDialog.setLookClickListener(new GoToChargeOrSendGiftsDialog.onLookClickListener() {
             @Override
             public void onBeToVipClick() {
                 GotoWebViewUtil.goToVip(context);
