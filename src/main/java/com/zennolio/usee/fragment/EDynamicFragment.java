@@ -54,8 +54,8 @@ public class EDynamicFragment extends BaseFragment {
     private ArrayList<Fragment> viewPageList;
     private PagerAdapter pagerAdapter;
     private ArrayList<String> tabList;
-    private int text24; // tab 选中
-    private int text18; // tab 未选中
+    private int selectedTextSize; // tab 选中
+    private int unselectedTextSize; // tab 未选中
     private Unbinder unbinder;
 
     @Nullable
@@ -69,8 +69,8 @@ public class EDynamicFragment extends BaseFragment {
         initData();
         // TextView.setTextSize(float) treats the value as sp, so a selected tab is 24sp and an
         // unselected one 18sp.
-        text24 = 24;
-        text18 = 18;
+        selectedTextSize = 24;
+        unselectedTextSize = 18;
         setTablayout();
 
         return view;
@@ -148,12 +148,12 @@ public class EDynamicFragment extends BaseFragment {
                 if (i == 0) {
                     tab.getCustomView().findViewById(R.id.tab_item_textview).setSelected(true);
                     ((TextView) tab.getCustomView().
-                            findViewById(R.id.tab_item_textview)).setTextSize(text24);
+                            findViewById(R.id.tab_item_textview)).setTextSize(selectedTextSize);
                     ((TextView) tab.getCustomView().
                             findViewById(R.id.tab_item_textview)).setTextColor(getResources().getColor(R.color.text_0D0D0D));
                 } else {
                     ((TextView) tab.getCustomView().
-                            findViewById(R.id.tab_item_textview)).setTextSize(text18);
+                            findViewById(R.id.tab_item_textview)).setTextSize(unselectedTextSize);
                 }
                 ((TextView) tab.getCustomView().
                         findViewById(R.id.tab_item_textview)).setText(tabList.get(i));
@@ -207,7 +207,7 @@ public class EDynamicFragment extends BaseFragment {
                 // tab_item_textview TextView.
                 if (view != null && view instanceof TextView) {
                     TextView textView = (TextView) view;
-                    textView.setTextSize(text24);
+                    textView.setTextSize(selectedTextSize);
                     textView.setTextColor(getResources().getColor(R.color.text_262626));
                 }
             }
@@ -218,7 +218,7 @@ public class EDynamicFragment extends BaseFragment {
                 View view = tab.getCustomView() == null ? null : tab.getCustomView().findViewById(R.id.tab_item_textview);
                 if (view != null && view instanceof TextView) {
                     TextView textView = (TextView) view;
-                    textView.setTextSize(text18);
+                    textView.setTextSize(unselectedTextSize);
                     textView.setTextColor(getResources().getColor(R.color.text_666666));
                 }
             }

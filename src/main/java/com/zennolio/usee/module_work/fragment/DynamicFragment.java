@@ -46,16 +46,16 @@ public class DynamicFragment extends BaseFragment {
 
     private ArrayList<Fragment> viewPageList;
     private ArrayList<String> tabList;
-    private int text18;
-    private int text24;
+    private int unselectedTextSize;
+    private int selectedTextSize;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_dynamic, container, false);
         unbinder = ButterKnife.bind(this, view);
-        text24 = 24;
-        text18 = 18;
+        selectedTextSize = 24;
+        unselectedTextSize = 18;
         initData();
         return view;
     }
@@ -127,10 +127,10 @@ public class DynamicFragment extends BaseFragment {
                 tabAt.setCustomView(getTabView(i));
                 if (i == 1) {
                     tabAt.getCustomView().findViewById(R.id.tab_item_textview).setSelected(true);
-                    ((TextView) tabAt.getCustomView().findViewById(R.id.tab_item_textview)).setTextSize(text24);
+                    ((TextView) tabAt.getCustomView().findViewById(R.id.tab_item_textview)).setTextSize(selectedTextSize);
                     ((TextView) tabAt.getCustomView().findViewById(R.id.tab_item_textview)).setTextColor(getResources().getColor(R.color.text_0D0D0D));
                 } else {
-                    ((TextView) tabAt.getCustomView().findViewById(R.id.tab_item_textview)).setTextSize(text18);
+                    ((TextView) tabAt.getCustomView().findViewById(R.id.tab_item_textview)).setTextSize(unselectedTextSize);
                 }
                 ((TextView) tabAt.getCustomView().findViewById(R.id.tab_item_textview)).setText(tabList.get(i));
             }
@@ -181,7 +181,7 @@ public class DynamicFragment extends BaseFragment {
                 if (customView != null && customView instanceof TextView) {
                     TextView tv = (TextView) customView;
                     // setTextSize(float) takes sp units, so 24 and 18 are sp values.
-                    tv.setTextSize(text24);
+                    tv.setTextSize(selectedTextSize);
                     tv.setTextColor(getResources().getColor(R.color.text_262626));
                 }
             }
@@ -191,7 +191,7 @@ public class DynamicFragment extends BaseFragment {
                 View customView = tab.getCustomView();
                 if (customView != null && customView instanceof TextView) {
                     TextView tv = (TextView) customView;
-                    tv.setTextSize(text18);
+                    tv.setTextSize(unselectedTextSize);
                     tv.setTextColor(getResources().getColor(R.color.text_666666));
                 }
             }

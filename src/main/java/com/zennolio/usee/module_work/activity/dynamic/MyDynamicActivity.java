@@ -40,9 +40,9 @@ public class MyDynamicActivity extends BranchBaseActivity {
 	private ArrayList<Fragment> viewPageList;
 	private FragmentPagerAdapter pagerAdapter;
 	/**
-	 * Text sizes in sp: text24 holds 18 for the selected tab and text18 holds 16 for the others.
+	 * Text sizes in sp: 18 for the selected tab and 16 for the others.
 	 */
-	private int text24, text18;
+	private int selectedTextSize, unselectedTextSize;
 
 
 	public static void startActivity(Context context) {
@@ -56,8 +56,8 @@ public class MyDynamicActivity extends BranchBaseActivity {
 		// The binder is kept so onDestroy can release the bound views. Calling unbind() twice
 		// throws.
 		bind = ButterKnife.bind(this);
-		text24 = 18;
-		text18 = 16;
+		selectedTextSize = 18;
+		unselectedTextSize = 16;
 		initData();
 	}
 
@@ -113,10 +113,10 @@ public class MyDynamicActivity extends BranchBaseActivity {
 				tab.setCustomView(getTabView(i));
 				if (i == 0) {
 					tab.getCustomView().findViewById(R.id.tab_item_textview).setSelected(true);
-					((TextView) tab.getCustomView().findViewById(R.id.tab_item_textview)).setTextSize(text24);
+					((TextView) tab.getCustomView().findViewById(R.id.tab_item_textview)).setTextSize(selectedTextSize);
 					((TextView) tab.getCustomView().findViewById(R.id.tab_item_textview)).setTextColor(getResources().getColor(R.color.text_0D0D0D));
 				} else {
-					((TextView) tab.getCustomView().findViewById(R.id.tab_item_textview)).setTextSize(text18);
+					((TextView) tab.getCustomView().findViewById(R.id.tab_item_textview)).setTextSize(unselectedTextSize);
 				}
 				((TextView) tab.getCustomView().findViewById(R.id.tab_item_textview)).setText(tabList.get(i));
 			}
@@ -155,7 +155,7 @@ public class MyDynamicActivity extends BranchBaseActivity {
 				View view = tab.getCustomView();
 				if (view != null && view instanceof TextView) {
 					TextView tv = (TextView) view;
-					tv.setTextSize(text24);
+					tv.setTextSize(selectedTextSize);
 					tv.setTextColor(getResources().getColor(R.color.text_262626));
 				}
 			}
@@ -165,7 +165,7 @@ public class MyDynamicActivity extends BranchBaseActivity {
 				View view = tab.getCustomView();
 				if (view != null && view instanceof TextView) {
 					TextView tv = (TextView) view;
-					tv.setTextSize(text18);
+					tv.setTextSize(unselectedTextSize);
 					tv.setTextColor(getResources().getColor(R.color.text_666666));
 				}
 			}

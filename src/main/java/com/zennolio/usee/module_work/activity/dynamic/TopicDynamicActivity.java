@@ -33,8 +33,8 @@ import java.util.ArrayList;
 public class TopicDynamicActivity extends BranchBaseActivity {
 
     private Unbinder bind;
-    private int text24;
-    private int text18;
+    private int selectedTextSize;
+    private int unselectedTextSize;
     public final static String KEY_TITLE = "KEY_TITLE";
     public final static String KEY_TOPIC_ID = "KEY_TOPIC_ID";
     public final static String KEY_IS_SHOW = "KEY_IS_SHOW";
@@ -92,8 +92,8 @@ public class TopicDynamicActivity extends BranchBaseActivity {
         bind = ButterKnife.bind(this);
         // These are the selected and unselected tab text sizes, 18 and 16 sp, since
         // TextView.setTextSize uses sp.
-        text24 = 18;
-        text18 = 16;
+        selectedTextSize = 18;
+        unselectedTextSize = 16;
         String title = getIntent().getStringExtra(KEY_TITLE);
         topicId = getIntent().getIntExtra(KEY_TOPIC_ID, -1);
         boolean isShow = getIntent().getBooleanExtra(KEY_IS_SHOW, true);
@@ -192,11 +192,11 @@ public class TopicDynamicActivity extends BranchBaseActivity {
                 // the larger size and the dark color.
                 if (i == 0) {
                     tab.getCustomView().findViewById(R.id.tab_item_textview).setSelected(true);
-                    ((TextView) tab.getCustomView().findViewById(R.id.tab_item_textview)).setTextSize(text24);
+                    ((TextView) tab.getCustomView().findViewById(R.id.tab_item_textview)).setTextSize(selectedTextSize);
                     ((TextView) tab.getCustomView().findViewById(R.id.tab_item_textview)).setTextColor(getResources().getColor(R.color.text_0D0D0D));
 
                 } else {
-                    ((TextView) tab.getCustomView().findViewById(R.id.tab_item_textview)).setTextSize(text18);
+                    ((TextView) tab.getCustomView().findViewById(R.id.tab_item_textview)).setTextSize(unselectedTextSize);
                 }
                 ((TextView) tab.getCustomView().findViewById(R.id.tab_item_textview)).setText(tabList.get(i));
             }
@@ -239,7 +239,7 @@ public class TopicDynamicActivity extends BranchBaseActivity {
                 View view = tab.getCustomView();
                 if (view != null) {
                     if (view instanceof TextView) {
-                        ((TextView) view).setTextSize(text24);
+                        ((TextView) view).setTextSize(selectedTextSize);
                         ((TextView) view).setTextColor(getResources().getColor(R.color.text_262626));
                     }
                 }
@@ -250,7 +250,7 @@ public class TopicDynamicActivity extends BranchBaseActivity {
                 View view = tab.getCustomView();
                 if (view != null) {
                     if (view instanceof TextView) {
-                        ((TextView) view).setTextSize(text18);
+                        ((TextView) view).setTextSize(unselectedTextSize);
                         ((TextView) view).setTextColor(getResources().getColor(R.color.text_666666));
 
                     }

@@ -44,8 +44,8 @@ public class SecretFragment extends BaseFragment {
     private ArrayList<Fragment> viewPageList;
     private PagerAdapter pagerAdapter;
     private ArrayList<String> tabList;
-    private int text24;
-    private int text18;
+    private int selectedTextSize;
+    private int unselectedTextSize;
 
     private static final String ARG_PARAM1 = "param1";
 
@@ -68,8 +68,8 @@ public class SecretFragment extends BaseFragment {
         view = inflater.inflate(R.layout.fragment_secret, container, false);
         unbinder = ButterKnife.bind(this,view);
         // setTextSize(float) treats these as sp, so selected tabs use 24sp and the others 18sp.
-        text24 = 24;
-        text18 = 18;
+        selectedTextSize = 24;
+        unselectedTextSize = 18;
         initData();
         return view;
     }
@@ -128,10 +128,10 @@ public class SecretFragment extends BaseFragment {
             // callback has run yet.
             if (i == 0) {
                 tabAt.getCustomView().findViewById(R.id.tab_item_textview).setSelected(true);
-                ((TextView) tabAt.getCustomView().findViewById(R.id.tab_item_textview)).setTextSize(text24);
+                ((TextView) tabAt.getCustomView().findViewById(R.id.tab_item_textview)).setTextSize(selectedTextSize);
                 ((TextView) tabAt.getCustomView().findViewById(R.id.tab_item_textview)).setTextColor(getResources().getColor(R.color.text_0D0D0D));
             }else{
-                ((TextView) tabAt.getCustomView().findViewById(R.id.tab_item_textview)).setTextSize(text18);
+                ((TextView) tabAt.getCustomView().findViewById(R.id.tab_item_textview)).setTextSize(unselectedTextSize);
             }
 
 
@@ -175,7 +175,7 @@ public class SecretFragment extends BaseFragment {
                     // switching tabs leaves the text style as setTablayout set it.
                     if (customView instanceof TextView) {
                         TextView tv = (TextView) customView;
-                        tv.setTextSize(text24);
+                        tv.setTextSize(selectedTextSize);
                         tv.setTextColor(getResources().getColor(R.color.text_262626));
                     }
                 }
@@ -187,7 +187,7 @@ public class SecretFragment extends BaseFragment {
                 if (customView != null) {
                     if (customView instanceof TextView) {
                         TextView tv = (TextView) customView;
-                        tv.setTextSize(text18);
+                        tv.setTextSize(unselectedTextSize);
                         tv.setTextColor(getResources().getColor(R.color.text_666666));
                     }
                 }
