@@ -217,15 +217,15 @@ public class ChatApplication implements IApplicationDelegate {
             ApplicationUtils.getContext().sendBroadcast(intent);
         }
     }
-    public void sendVideoRequest(long to, int pos, boolean isLuck) {
+    public void sendVideoRequest(long destId, int fromWhere, boolean isVoice) {
         if (checkSocketConn()) {
             Intent intent = new Intent();
             intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
             intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_SENDVIDEOREQUEST);
-            // The target id travels under "messageid" and isLuck under "isVoice".
-            intent.putExtra("messageid", to);
-            intent.putExtra("fromWhere", pos);
-            intent.putExtra("isVoice", isLuck);
+            // The target id travels under "messageid".
+            intent.putExtra("messageid", destId);
+            intent.putExtra("fromWhere", fromWhere);
+            intent.putExtra("isVoice", isVoice);
             ApplicationUtils.getContext().sendBroadcast(intent);
         }
     }
@@ -234,7 +234,7 @@ public class ChatApplication implements IApplicationDelegate {
      * Unlike sendVideoRequest, this also shows a toast when the socket is down. As there, nothing
      * is sent in that case.
      */
-    public void sendVideoRequest2(long to, int pos, boolean isLuck) {
+    public void sendVideoRequest2(long destId, int fromWhere, boolean isVoice) {
         if (!isSocketRunning) {
             EventBus.getDefault().post(new ImEvent(ImEvent.IM_SOCKET_SERVICE_BREAK));
             Intent imService = new Intent(ApplicationUtils.getContext(), SocketService.class);
@@ -244,20 +244,20 @@ public class ChatApplication implements IApplicationDelegate {
             Intent intent = new Intent();
             intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
             intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_SENDVIDEOREQUEST);
-            intent.putExtra("messageid", to);
-            intent.putExtra("fromWhere", pos);
-            intent.putExtra("isVoice", isLuck);
+            intent.putExtra("messageid", destId);
+            intent.putExtra("fromWhere", fromWhere);
+            intent.putExtra("isVoice", isVoice);
             ApplicationUtils.getContext().sendBroadcast(intent);
         }
     }
-    public void sendVideoRequestForRobot(long to, int pos, boolean isLuck, String robotKey) {
+    public void sendVideoRequestForRobot(long destId, int fromWhere, boolean isVoice, String robotKey) {
         if (checkSocketConn()) {
             Intent intent = new Intent();
             intent.setAction(ApplicationUtils.getContext().getPackageName() + SocketService.ACTION_SOCKET);
             intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_SENDVIDEOREQUESTFORROBOT);
-            intent.putExtra("messageid", to);
-            intent.putExtra("fromWhere", pos);
-            intent.putExtra("isVoice", isLuck);
+            intent.putExtra("messageid", destId);
+            intent.putExtra("fromWhere", fromWhere);
+            intent.putExtra("isVoice", isVoice);
             intent.putExtra("robotKey", robotKey);
             ApplicationUtils.getContext().sendBroadcast(intent);
         }
@@ -266,7 +266,7 @@ public class ChatApplication implements IApplicationDelegate {
      * Before sending, the local gift count is reduced by one for gifts of type AppStatus.giftType
      * or type 5. An unknown gift (null) skips these checks and is sent anyway.
      */
-    public void sendGiftMessage(long toId, long giftId, int offerRewardType, boolean isRandomOffer) {
+    public void sendGiftMessage(long toId, long giftId, int num, boolean isUserGift) {
         Gift gift = GiftManager.getGiftManager(AppStatus.getIns()).getGiftWithIdToChange(giftId);
         if (gift != null) {
             if (AppStatus.giftType == gift.getType()) {
@@ -303,9 +303,8 @@ public class ChatApplication implements IApplicationDelegate {
             intent.putExtra(SocketService.KEY_ACTION_TYPE_SOCKET, SocketService.TYPE_SENDGIFTMESSAGE);
             intent.putExtra("toId", toId);
             intent.putExtra("giftId", giftId);
-            // offerRewardType travels under "num" and isRandomOffer under "isUserGift".
-            intent.putExtra("num", offerRewardType);
-            intent.putExtra("isUserGift", isRandomOffer);
+            intent.putExtra("num", num);
+            intent.putExtra("isUserGift", isUserGift);
             ApplicationUtils.getContext().sendBroadcast(intent);
         }
     }
