@@ -154,7 +154,7 @@ public class EGiftControlLayout extends FrameLayout implements EGiftChannelLayou
         // Queue priority: gifts sent by the current user go before the first gift not sent by
         // them. Gifts received by the current user go before the first gift that involves neither
         // side.
-        int myFather = AppStatus.ownUserInfo.getUserId();
+        int myUserId = AppStatus.ownUserInfo.getUserId();
         int j = 0;
         int size = giftList.size();
         boolean inserted = false;
@@ -169,12 +169,12 @@ public class EGiftControlLayout extends FrameLayout implements EGiftChannelLayou
                 inserted = true;
                 break;
             }
-            if (tempGift.getFormUser().getId() != myFather) {
-                if (newGift.getFormUser().getId() == myFather) {    //自己送的礼物永远置顶显示
+            if (tempGift.getFormUser().getId() != myUserId) {
+                if (newGift.getFormUser().getId() == myUserId) {    //自己送的礼物永远置顶显示
                     giftList.add(j, newGift);
                     inserted = true;
                     break;
-                } else if (tempGift.getToUser().getId() != myFather && newGift.getToUser().getId() == myFather) {   //收到的礼物显示其次
+                } else if (tempGift.getToUser().getId() != myUserId && newGift.getToUser().getId() == myUserId) {   //收到的礼物显示其次
                     giftList.add(j, newGift);
                     inserted = true;
                     break;

@@ -183,21 +183,21 @@ public class EGiftPanelView extends RelativeLayout implements View.OnClickListen
             @Override
             public void onPageSelected(int position) {
                 //放大新选中页对应的RadioButton
-                RadioButton radioButtonOld = (RadioButton) dotGroup.getChildAt(position);
-                // radioButtonOld is the dot of the newly selected page; it is widened to 10dp. The
+                RadioButton radioButton = (RadioButton) dotGroup.getChildAt(position);
+                // radioButton is the dot of the newly selected page; it is widened to 10dp. The
                 // dot at the previous currentChildPager is shrunk back to 5dp.
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) radioButtonOld.getLayoutParams();
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) radioButton.getLayoutParams();
                 layoutParams.width = DeviceUtil.dp2px(getContext(), 10);
                 layoutParams.leftMargin = 10;
-                radioButtonOld.setLayoutParams(layoutParams);
+                radioButton.setLayoutParams(layoutParams);
 
                 //恢复上一个RadioButton 对应的子ViewPager
-                RadioButton radioButtonNow = (RadioButton) dotGroup.getChildAt(currentChildPager);
-                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) radioButtonNow.getLayoutParams();
+                RadioButton lastRadioButton = (RadioButton) dotGroup.getChildAt(currentChildPager);
+                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) lastRadioButton.getLayoutParams();
                 layoutParams2.width = DeviceUtil.dp2px(getContext(), 5);
                 layoutParams2.leftMargin = 10;
-                radioButtonNow.setLayoutParams(layoutParams2);
-                radioButtonOld.setChecked(true);
+                lastRadioButton.setLayoutParams(layoutParams2);
+                radioButton.setChecked(true);
 
                 // This is updated last because the old value picks the dot to shrink above.
                 // onItemClick also reads it to locate gifts.

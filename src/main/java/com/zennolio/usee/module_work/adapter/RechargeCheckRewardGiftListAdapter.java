@@ -20,10 +20,10 @@ import java.util.List;
 public class RechargeCheckRewardGiftListAdapter extends BaseQuickAdapter<UserGiftEntity.DataBean,BaseViewHolder> {
     private List<UserGiftEntity.DataBean> dataList = new ArrayList<>();
     private Context context;
-    public RechargeCheckRewardGiftListAdapter(Context Context, List<UserGiftEntity.DataBean> data) {
+    public RechargeCheckRewardGiftListAdapter(Context context, List<UserGiftEntity.DataBean> data) {
         super(R.layout.item_user_gift,data);
         this.dataList = data;
-        this.context = Context;
+        this.context = context;
     }
 
     @Override

@@ -33,10 +33,10 @@ public class SearchAnchorListAdapter extends BaseQuickAdapter<AttentionAndFansIn
         this.onLookClickListener = onLookClickListener;
     }
 
-    public SearchAnchorListAdapter(@Nullable List<AttentionAndFansInfo> data, SearchActivity Context) {
+    public SearchAnchorListAdapter(@Nullable List<AttentionAndFansInfo> data, SearchActivity context) {
         super(R.layout.search_anchor_item,data);
         this.data = data;
-        this.context = Context;
+        this.context = context;
     }
 
     @Override

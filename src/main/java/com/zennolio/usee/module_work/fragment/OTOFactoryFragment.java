@@ -366,7 +366,7 @@ public class OTOFactoryFragment extends BaseFragment implements View.OnClickList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(OTOMsgProto.VideoDialMsg VideoDialMsg) {
+    public void onEvent(OTOMsgProto.VideoDialMsg videoDialMsg) {
         // Once OTOActivity.onLine is set, dial status messages are ignored, but only while
         // otoActivity is non-null. Each handled status sets tvClose and then hangs up. Status 201
         // and any unlisted status do nothing.
@@ -374,7 +374,7 @@ public class OTOFactoryFragment extends BaseFragment implements View.OnClickList
         if (otoActivity != null && OTOActivity.onLine) {
             return;
         }
-        int status = VideoDialMsg.getStatus();
+        int status = videoDialMsg.getStatus();
         switch (status) {
             //视频已被呼叫和拨打过程中对方已取消
             case 202:

@@ -25,7 +25,7 @@ public class EmotionalStateActivity extends BranchBaseActivity implements TextWa
     private EditText alter_height_edit;
     private TextView save_button;
 
-    private String alterHeightEditStr;
+    private String emotionalStateText;
 
     /**
      * The context must be an Activity because of the cast; request code 7 is what the caller
@@ -58,9 +58,9 @@ public class EmotionalStateActivity extends BranchBaseActivity implements TextWa
 
                 // The value passed through filterEmptyChar, not the raw text, is both checked and
                 // returned, and it overwrites the cached string.
-                alterHeightEditStr = StringUtil.filterEmptyChar(alterHeightEditStr);
-                if (!TextUtils.isEmpty(alterHeightEditStr)) {
-                    AlterInfoActivity.setResult(EmotionalStateActivity.this,alterHeightEditStr);
+                emotionalStateText = StringUtil.filterEmptyChar(emotionalStateText);
+                if (!TextUtils.isEmpty(emotionalStateText)) {
+                    AlterInfoActivity.setResult(EmotionalStateActivity.this,emotionalStateText);
 
                 } else {
                     ToastUtil.showToast(getString(R.string.please_occupation));
@@ -85,6 +85,6 @@ public class EmotionalStateActivity extends BranchBaseActivity implements TextWa
     @Override
     public void afterTextChanged(Editable s) {
         // Null until the first edit; the click handler reads this cached copy, not the EditText.
-        alterHeightEditStr = alter_height_edit.getText().toString();
+        emotionalStateText = alter_height_edit.getText().toString();
     }
 }

@@ -26,7 +26,7 @@ public class OccupationActivity extends BranchBaseActivity implements TextWatche
 
     private EditText alter_height_edit;
 
-    private String alterHeightEditStr;
+    private String occupationText;
 
     public static void startActivity(Context context) {
         // Uses request code 6. The context must be an Activity, or the cast throws.
@@ -55,10 +55,10 @@ public class OccupationActivity extends BranchBaseActivity implements TextWatche
             public void onClick(View v) {
                 // The field holds the text last seen by afterTextChanged, so it is still null if
                 // the user never typed.
-                alterHeightEditStr = StringUtil.filterEmptyChar(alterHeightEditStr);
+                occupationText = StringUtil.filterEmptyChar(occupationText);
                 // Whitespace-only or empty input is rejected with a prompt instead of being saved.
-                if (! TextUtils.isEmpty(alterHeightEditStr)){
-                    AlterInfoActivity.setResult(OccupationActivity.this,alterHeightEditStr);
+                if (! TextUtils.isEmpty(occupationText)){
+                    AlterInfoActivity.setResult(OccupationActivity.this,occupationText);
                 }else {
                     ToastUtil.showToast(getString(R.string.please_occupation));
                 }
@@ -81,6 +81,6 @@ public class OccupationActivity extends BranchBaseActivity implements TextWatche
     public void afterTextChanged(Editable s) {
         // Keeps a copy of the current text so the save button can read it without querying the
         // view.
-        alterHeightEditStr = alter_height_edit.getText().toString();
+        occupationText = alter_height_edit.getText().toString();
     }
 }

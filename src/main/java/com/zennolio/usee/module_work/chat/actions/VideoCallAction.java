@@ -57,12 +57,12 @@ public class VideoCallAction extends BaseAction {
      */
     public void checkUnavilable(){
         AppStatus.pointId = PointIdStatus.COINCHATVIDEOANDVOICE;
-        NetWorkUtil.NetWorkDetail NetWorkDetail = NetWorkUtil.getIns().getNetWorkDetail(getActivity());
-        Log.i(TAG, "网络类型__" + NetWorkDetail);
+        NetWorkUtil.NetWorkDetail netWorkDetail = NetWorkUtil.getIns().getNetWorkDetail(getActivity());
+        Log.i(TAG, "网络类型__" + netWorkDetail);
         String message = getActivity().getString(R.string.video_network_unavailable);
 
-        boolean isMobile = NetWorkDetail.isMobile();
-        boolean isWifi = NetWorkDetail.isWifi();
+        boolean isMobile = netWorkDetail.isMobile();
+        boolean isWifi = netWorkDetail.isWifi();
         if (isMobile || isWifi) {
             if (!isWifi) {
                 showNotWifiConfirm();
