@@ -188,9 +188,8 @@ public class HotDynamicFragment extends BaseFragment {
         llLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // A touch that starts while the gift panel is
-                // showing only closes the panel and is consumed, so it does not also reach the
-                // list.
+                // A touch that starts while the gift panel is showing only closes the panel and is
+                // consumed, so it does not also reach the list.
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
                     Log.d("TAG", "onTouch: true");
                     if (giftPanelView != null && giftPanelView.isShowing()) {
