@@ -29,11 +29,11 @@ public class ScrollAwareFABBehavior extends CoordinatorLayout.Behavior {
 
     @Override
     public boolean onStartNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View directTargetChild, @NonNull View target, int axes, int type) {
-        // Only a purely vertical scroll (axes exactly 2, the vertical axis flag) is claimed
+        // Only a purely vertical scroll (axes exactly SCROLL_AXIS_VERTICAL) is claimed
         // outright; any other axes value falls back to the base result.
         if(child instanceof Button){
             // react to vertical scrolling
-            return axes == 2 || super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, axes, type);
+            return axes == ViewCompat.SCROLL_AXIS_VERTICAL || super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, axes, type);
         }
         return super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, axes, type);
     }

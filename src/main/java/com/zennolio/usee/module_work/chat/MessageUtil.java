@@ -6,6 +6,7 @@ import com.zennolio.usee.module_work.chat.xmpp.messagType.AudioMessageEntity;
 import com.zennolio.usee.module_work.chat.xmpp.messagType.BaseMessageEntity;
 import com.zennolio.usee.module_work.chat.xmpp.messagType.ImageMessageEntity;
 import com.zennolio.usee.module_work.chat.xmpp.messagType.VideoMessageEntity;
+import com.zennolio.usee.module_work.chat.xmpp.packetExtension.CustomElement;
 import com.zennolio.usee.module_work.entity.MessageBean;
 
 import org.jivesoftware.smack.packet.DefaultExtensionElement;
@@ -121,11 +122,11 @@ public class MessageUtil {
 
         // The MsgType value of this extension selects the content type. Without the extension the
         // message is treated as text (0).
-        DefaultExtensionElement defaultExtensionElement=(DefaultExtensionElement) message.getExtension("CustomElement", "urn:xmpp:CustomElement");
+        DefaultExtensionElement defaultExtensionElement=(DefaultExtensionElement) message.getExtension(CustomElement.ELEMENT_NAME, CustomElement.NAME_SPACE);
         String type="0";
         int contentType=0;
         if(defaultExtensionElement!=null) {
-             type = defaultExtensionElement.getValue("MsgType");
+             type = defaultExtensionElement.getValue(CustomElement.ELEMENT_NAME_MSGTYPE);
              // A null or non-numeric MsgType becomes 0 through the catch in string2int.
              contentType=string2int(type);
         }

@@ -42,12 +42,11 @@ public class ScrollCalculatorHelper {
     }
 
     /**
-     * Passes 0, which is RecyclerView.SCROLL_STATE_IDLE, so a resume goes straight into a play
-     * check.
+     * Passes RecyclerView.SCROLL_STATE_IDLE, so a resume goes straight into a play check.
      */
     public void setResume(RecyclerView recyclerView, boolean isResume) {
         this.isResume = isResume;
-        onScrollStateChanged(recyclerView, 0);
+        onScrollStateChanged(recyclerView, RecyclerView.SCROLL_STATE_IDLE);
     }
 
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

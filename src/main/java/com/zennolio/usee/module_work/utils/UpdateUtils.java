@@ -60,18 +60,18 @@ public class UpdateUtils {
     private static BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int returnCode = intent.getIntExtra("TYPE_KEY", 1);
-            String returnStr = intent.getStringExtra("FILE_URL_KEY");
+            int returnCode = intent.getIntExtra(DownloadService.TYPE_KEY, 1);
+            String returnStr = intent.getStringExtra(DownloadService.FILE_URL_KEY);
             switch (returnCode) {
-                case 1:
+                case DownloadService.TYPE_START:
                     ToastUtil.showToast(R.string.houyai_down);
                     break;
-                case 2:
+                case DownloadService.TYPE_FAIL:
                     ToastUtil.showToast(R.string.down_failure);
                     isDown = false;
                     context.getApplicationContext().unregisterReceiver(this);
                     break;
-                case 3:
+                case DownloadService.TYPE_DONE:
                     DebugLog.d("=========");
                     SharedPreferences sp = ApplicationUtils.getContext()
                             .getSharedPreferences(CacheFile.APK_UPDATE, context.MODE_PRIVATE);
@@ -311,8 +311,8 @@ public class UpdateUtils {
     private static void download(Context context, String url, String fileUrl) {
         isDown = true;
         final Intent it = new Intent(context.getApplicationContext(), DownloadService.class);
-        it.putExtra("APK_DOWNLOAD_URL", url);
-        it.putExtra("FILE_URL_KEY", fileUrl);
+        it.putExtra(DownloadService.APK_DOWNLOAD_URL, url);
+        it.putExtra(DownloadService.FILE_URL_KEY, fileUrl);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_INTENT_FILTER_UPDATE);
         context.getApplicationContext().registerReceiver(broadcastReceiver, intentFilter);

@@ -12,6 +12,7 @@ import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.GsonEntity.UserbasicEntity;
 import com.zennolio.usee.module_work.base.ChatApplication;
 import com.zennolio.usee.module_work.chat.MessageUtil;
+import com.zennolio.usee.module_work.chat.xmpp.packetExtension.CustomElement;
 import com.zennolio.usee.module_work.db.ChatDBUtil;
 import com.zennolio.usee.module_work.entity.ContactBean;
 import com.zennolio.usee.module_work.entity.MessageBean;
@@ -44,23 +45,23 @@ public class MyChatMessageListener implements ChatManagerListener {
                 message == null ||
                         message.getExtensions().size() <= 0)//有些系统自带消息没有extension的，如果不添加会出异常
             return;
-        DefaultExtensionElement exepMsg = (DefaultExtensionElement) message.getExtension("CustomElement", "urn:xmpp:CustomElement");
+        DefaultExtensionElement exepMsg = (DefaultExtensionElement) message.getExtension(CustomElement.ELEMENT_NAME, CustomElement.NAME_SPACE);
         XMPPError error = message.getError();
         if (error != null) {
             Log.d(TAG, "handMassage: " + error);
             return;
         }
         if (null != exepMsg) {
-            long timestamp = getTimestamp(exepMsg.getValue("Timestamp")); //消息发送时间
+            long timestamp = getTimestamp(exepMsg.getValue(CustomElement.ELEMENT_NAME_TIMESTAMP)); //消息发送时间
             if (timestamp == 0) timestamp = System.currentTimeMillis();//如果没有时间戳就搞个临时时间戳
             DebugLog.d(TAG, "正常消息处理");
             MessageBean messageBean = MessageUtil.createMessageBean(message);
             messageBean.setTime(timestamp);
-            if ("1".equals(exepMsg.getValue("customMsg"))) {//存储系统消息
+            if ("1".equals(exepMsg.getValue(CustomElement.ELEMENT_NAME_ISCUSTOMMSG))) {//存储系统消息
                 messageBean.setFormId("2");
                 messageBean.setCustomMsg(1);
             }
-            if ("2".equals(exepMsg.getValue("customMsg"))) {//存储直播邀请
+            if ("2".equals(exepMsg.getValue(CustomElement.ELEMENT_NAME_ISCUSTOMMSG))) {//存储直播邀请
                 messageBean.setCustomMsg(2);
             }
 

@@ -12,6 +12,7 @@ import com.ixderen.module.lib.view.photodraweeview.OnPhotoTapListener;
 import com.ixderen.module.lib.view.photodraweeview.PhotoDraweeView;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_work.global.ImConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 if (!url.startsWith("http")) {
                     url = AESUtil.decryptString(url, "AES_KEY_PLACEHOLDER");
                 }
-                lowUrl = url + "?x-oss-process=image/resize,h_200";
+                lowUrl = url + ImConfig.THUMB_SUF_h_200;
             }
             Log.d("ImagePagerAdapter", "instantiateItem: Fresco 加载的图片地址" + url);
 
