@@ -288,7 +288,7 @@ public class ESplash extends ESplashBranchBaseMVPActivity<ESplashPresenter> impl
 
                     // The list is cached as JSON before the in-memory map is rebuilt. A null list
                     // still clears configMap and leaves it empty.
-                    SPUtils.getInstance().put("KEY_CONFIGMAP",dataToJson);
+                    SPUtils.getInstance().put(AppStatus.KEY_CONFIGMAP,dataToJson);
 
                     AppStatus.configMap.clear();
 

@@ -23,7 +23,7 @@ public class ESplashPresenter implements ESplashConstract.Presenter {
 
         // Loads the stored token into AppStatus.token before checking it. With no stored token the
         // empty string stays there and no request is sent.
-        AppStatus.token = (String) SPUtils.getInstance().get("SP_LOGIN_PALT_URL_KEY","");
+        AppStatus.token = (String) SPUtils.getInstance().get(AppStatus.SP_LOGIN_TOKEN_KEY,"");
 
         if (!TextUtils.isEmpty(AppStatus.token)){
 
@@ -58,7 +58,7 @@ public class ESplashPresenter implements ESplashConstract.Presenter {
     public boolean autoLogin2(Context context) {
 
         // Same token rule as autoLogin, but the request goes through LogManagerUtil.
-        AppStatus.token = (String) SPUtils.getInstance().get("SP_LOGIN_PALT_URL_KEY","");
+        AppStatus.token = (String) SPUtils.getInstance().get(AppStatus.SP_LOGIN_TOKEN_KEY,"");
 
         if (!TextUtils.isEmpty(AppStatus.token)){
 

@@ -81,7 +81,7 @@ public class DownloadCocosService extends IntentService{
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void update(DownloadInfo downLoadInfo) {
         Log.i(TAG, "update: "+downLoadInfo.getUrl());
-        if("over".equals(downLoadInfo.getDownloadStatus())){
+        if(DownloadInfo.DOWNLOAD_OVER.equals(downLoadInfo.getDownloadStatus())){
             if (downLoadInfo.getUrl().equals(CocosZipUrl)){
                 downloadCocoZip();
             }else if (downLoadInfo.getUrl().equals(AnimationConfig)){

@@ -195,7 +195,7 @@ public class DownloadManager {
     public void cancelDownload(DownloadInfo downloadInfo) {
         pauseDownload(downloadInfo.getUrl()); //停止下载需要先停止，再执行下面的内容
         downloadInfo.setProgress(0);  //取消设置进度是0
-        downloadInfo.setDownloadStatus("cancel");
+        downloadInfo.setDownloadStatus(DownloadInfo.DOWNLOAD_CANCEL);
         EventBus.getDefault().post(downloadInfo);
         Constant.deleteFile(downloadInfo.getFileName());
     }

@@ -269,9 +269,9 @@ public class LogManagerUtil {
         if (!loginInfo.getData().getUserInfo().getParseIp().equals("")) {
             AppStatus.host = loginInfo.getData().getUserInfo().getParseIp();
         }
-        SPUtils.getInstance().setObject("OWNUSERINFO_KEY", AppStatus.ownUserInfo);
-        SPUtils.getInstance().put("KEY_HOST", AppStatus.host);
-        SPUtils.getInstance().put("KEY_PROT", AppStatus.prot);
+        SPUtils.getInstance().setObject(AppStatus.OWNUSERINFO_KEY, AppStatus.ownUserInfo);
+        SPUtils.getInstance().put(AppStatus.KEY_HOST, AppStatus.host);
+        SPUtils.getInstance().put(AppStatus.KEY_PROT, AppStatus.prot);
 
     }
 

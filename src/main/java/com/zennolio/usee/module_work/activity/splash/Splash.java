@@ -246,7 +246,7 @@ public class Splash extends BranchBaseMVPActivity<SplashPresenter> implements Sp
                     String liveConfig = gson.toJson(dataBeans);
                     // The list is saved before the null check, so a null list is stored as the
                     // text "null".
-                    SPUtils.getInstance().put("KEY_CONFIGMAP", liveConfig);
+                    SPUtils.getInstance().put(AppStatus.KEY_CONFIGMAP, liveConfig);
                     // The map is replaced only on a 200 reply. Any other reply keeps the earlier
                     // entries.
                     AppStatus.configMap.clear();

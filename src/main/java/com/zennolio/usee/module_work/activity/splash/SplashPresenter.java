@@ -25,7 +25,7 @@ public class SplashPresenter implements SplashConstract.Presenter {
     @Override
     public boolean autoLogin(Context context) {
         // A missing token reads as "". It is kept in AppStatus.token for the key login.
-        AppStatus.token = (String) SPUtils.getInstance().get("SP_LOGIN_PALT_URL_KEY", "");
+        AppStatus.token = (String) SPUtils.getInstance().get(AppStatus.SP_LOGIN_TOKEN_KEY, "");
         if (!TextUtils.isEmpty(AppStatus.token)) {
             LogManagerUtil.getLogOutManager().loginByKey(new LogManagerUtil.LoginCallBack() {
 
