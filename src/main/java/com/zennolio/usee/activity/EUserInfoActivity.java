@@ -345,9 +345,9 @@ public class EUserInfoActivity extends EBranchBaseActivity {
     }
 
     private void doPhotoHead(final UploadPhotoEntity uploadPhotoEntity) {
-        RequestParam paseam = new RequestParam(EHttpAPI.doPhotoHead(uploadPhotoEntity.getData().getId()));
+        RequestParam param = new RequestParam(EHttpAPI.doPhotoHead(uploadPhotoEntity.getData().getId()));
 
-        HttpSender.enqueuePut(paseam, new JsonCallback<BaseEntity>() {
+        HttpSender.enqueuePut(param, new JsonCallback<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity baseEntity) {
                 if (isFinishing()) {

@@ -120,38 +120,38 @@ public class SimpleConfirmDialog extends Dialog {
          * One Builder wraps one dialog, made in the constructor. Setters must run before show to
          * take effect.
          */
-        SimpleConfirmDialog netWorkNotiDialog;
+        SimpleConfirmDialog simpleConfirmDialog;
         public Builder(Context context) {
-            netWorkNotiDialog=new SimpleConfirmDialog(context);
+            simpleConfirmDialog=new SimpleConfirmDialog(context);
         }
 
         public  Builder setOnBtClickListener(View.OnClickListener onClickListener){
-            netWorkNotiDialog.onClickListener=onClickListener;
+            simpleConfirmDialog.onClickListener=onClickListener;
             return this;
         }
 
         public Builder setTitle(String title){
-            netWorkNotiDialog.titleStr=title;
+            simpleConfirmDialog.titleStr=title;
             return this;
         }
         public Builder setTileVisible(int visibility){
-            netWorkNotiDialog.titlevisible=visibility;
+            simpleConfirmDialog.titlevisible=visibility;
             return this;
         }
 
         public Builder setContent(String content){
-            netWorkNotiDialog.contentStr=content;
+            simpleConfirmDialog.contentStr=content;
             return this;
         }
 
         public Builder setBtText(String bt){
-            netWorkNotiDialog.btStr=bt;
+            simpleConfirmDialog.btStr=bt;
             return this;
         }
 
         public void show(){
-            netWorkNotiDialog.show();
-            netWorkNotiDialog.setWindowStyle();
+            simpleConfirmDialog.show();
+            simpleConfirmDialog.setWindowStyle();
         }
     }
 

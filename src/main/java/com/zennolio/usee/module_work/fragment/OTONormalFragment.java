@@ -106,7 +106,7 @@ public class OTONormalFragment extends BaseFragment implements View.OnClickListe
 
     private AnchorGameListEntity.DataBean dataBean;
     private boolean isCancle;
-    private long id_2;//对方id
+    private long peerUserId;//对方id
     //邀请游戏返回的游戏名和时长
     private long gameTime;
     private String gameName;
@@ -144,7 +144,7 @@ public class OTONormalFragment extends BaseFragment implements View.OnClickListe
 
 
         // The peer is destUser when this side placed the call and srcUser when it received it;
-        // id_2, hangup, follow and game requests all follow the same rule.
+        // peerUserId, hangup, follow and game requests all follow the same rule.
         if (otoBean.isRequest) {
             AppStatus.curVideoId = otoBean.destUser.getId();
         }else {
@@ -157,9 +157,9 @@ public class OTONormalFragment extends BaseFragment implements View.OnClickListe
     private void initView() {
 
        if (otoBean.isRequest) {
-        id_2 = otoBean.destUser.getId();
+        peerUserId = otoBean.destUser.getId();
        }else {
-        id_2 = otoBean.srcUser.getId();
+        peerUserId = otoBean.srcUser.getId();
        }
         LiveConfig.DataBean dataBean1 = AppStatus.configMap.get(LiveConfigStatus.GAMEOPEN);
          if (dataBean1 != null) {
@@ -346,7 +346,7 @@ public class OTONormalFragment extends BaseFragment implements View.OnClickListe
                 ToastUtil.showToast(getResources().getString(R.string.cancle_game_toast));
                 // dataBean is the game picked in the list dialog, so a game must have been chosen
                 // before this confirm runs.
-                ChatApplication.getInstance().cancelGameReq(id_2,dataBean.getId());
+                ChatApplication.getInstance().cancelGameReq(peerUserId,dataBean.getId());
             }
         });
     }
@@ -366,7 +366,7 @@ public class OTONormalFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void showGameDialog() {
-        HttpSender.enqueueGet(new RequestParam(HttpAPI.getAnchorGameList(id_2)), new JsonCallback<AnchorGameListEntity>() {
+        HttpSender.enqueueGet(new RequestParam(HttpAPI.getAnchorGameList(peerUserId)), new JsonCallback<AnchorGameListEntity>() {
             @Override
             public void onSuccess(AnchorGameListEntity entity) {
                 // A null entity or an empty list shows nothing; only a code other than 200 shows

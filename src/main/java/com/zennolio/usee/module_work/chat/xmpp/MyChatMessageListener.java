@@ -35,33 +35,33 @@ public class MyChatMessageListener implements ChatManagerListener {
             @Override
             public void processMessage(Chat chat, Message message) {
                 DebugLog.d("XmppService", "processMessage: ========收到消息=====" + message.toXML());
-                handMassage(message);
+                handleMessage(message);
             }
         });
     }
 
-    private void handMassage(Message message) {
+    private void handleMessage(Message message) {
         if (
                 message == null ||
                         message.getExtensions().size() <= 0)//有些系统自带消息没有extension的，如果不添加会出异常
             return;
-        DefaultExtensionElement exepMsg = (DefaultExtensionElement) message.getExtension(CustomElement.ELEMENT_NAME, CustomElement.NAME_SPACE);
+        DefaultExtensionElement extension = (DefaultExtensionElement) message.getExtension(CustomElement.ELEMENT_NAME, CustomElement.NAME_SPACE);
         XMPPError error = message.getError();
         if (error != null) {
-            Log.d(TAG, "handMassage: " + error);
+            Log.d(TAG, "handleMessage: " + error);
             return;
         }
-        if (null != exepMsg) {
-            long timestamp = getTimestamp(exepMsg.getValue(CustomElement.ELEMENT_NAME_TIMESTAMP)); //消息发送时间
+        if (null != extension) {
+            long timestamp = getTimestamp(extension.getValue(CustomElement.ELEMENT_NAME_TIMESTAMP)); //消息发送时间
             if (timestamp == 0) timestamp = System.currentTimeMillis();//如果没有时间戳就搞个临时时间戳
             DebugLog.d(TAG, "正常消息处理");
             MessageBean messageBean = MessageUtil.createMessageBean(message);
             messageBean.setTime(timestamp);
-            if ("1".equals(exepMsg.getValue(CustomElement.ELEMENT_NAME_ISCUSTOMMSG))) {//存储系统消息
+            if ("1".equals(extension.getValue(CustomElement.ELEMENT_NAME_ISCUSTOMMSG))) {//存储系统消息
                 messageBean.setFormId("2");
                 messageBean.setCustomMsg(1);
             }
-            if ("2".equals(exepMsg.getValue(CustomElement.ELEMENT_NAME_ISCUSTOMMSG))) {//存储直播邀请
+            if ("2".equals(extension.getValue(CustomElement.ELEMENT_NAME_ISCUSTOMMSG))) {//存储直播邀请
                 messageBean.setCustomMsg(2);
             }
 
