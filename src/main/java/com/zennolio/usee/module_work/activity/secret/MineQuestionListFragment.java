@@ -145,8 +145,8 @@ public class MineQuestionListFragment extends BaseFragment {
         adapter.setListener(new SecretListAdapter.onListener() {
 
             @Override
-            public void moreSecret(int type) {
-                OfficalQuestionListActivity.startThisActivity(mActivity, type);
+            public void moreSecret(int questionId) {
+                OfficalQuestionListActivity.startThisActivity(mActivity, questionId);
             }
 
             @Override
@@ -155,8 +155,8 @@ public class MineQuestionListFragment extends BaseFragment {
             }
 
             @Override
-            public void submitSecret(int type, String title, String content, int id) {
-                AskSheTheSecretActivity.skSheTheSecretaActivity(mActivity, title, content, type, id);
+            public void submitSecret(int toUserId, String toUserHeadImage, String toUserNickname, int toUserSex) {
+                AskSheTheSecretActivity.skSheTheSecretaActivity(mActivity, toUserHeadImage, toUserNickname, toUserId, toUserSex);
             }
 
             @Override

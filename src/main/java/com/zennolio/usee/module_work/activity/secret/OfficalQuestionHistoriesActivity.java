@@ -104,13 +104,13 @@ public class OfficalQuestionHistoriesActivity extends BranchBaseActivity {
 		adapter.setListener(new OfficalSecretListAdapter.onListener() {
 
 			@Override
-			public void moreSecret(int type) {
-				OfficalQuestionListActivity.startThisActivity(OfficalQuestionHistoriesActivity.this, type);
+			public void moreSecret(int questionId) {
+				OfficalQuestionListActivity.startThisActivity(OfficalQuestionHistoriesActivity.this, questionId);
 			}
 
 			@Override
-			public void submitSecret(int type, String title, String content, int id) {
-				AskSheTheSecretActivity.skSheTheSecretaActivity(OfficalQuestionHistoriesActivity.this, title, content, type, id);
+			public void submitSecret(int toUserId, String toUserHeadImage, String toUserNickname, int toUserSex) {
+				AskSheTheSecretActivity.skSheTheSecretaActivity(OfficalQuestionHistoriesActivity.this, toUserHeadImage, toUserNickname, toUserId, toUserSex);
 			}
 
 			@Override

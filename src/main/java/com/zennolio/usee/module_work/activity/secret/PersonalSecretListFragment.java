@@ -151,9 +151,9 @@ public class PersonalSecretListFragment extends LazyLoadFragment {
 
         adapter.setListener(new PersonalSecretListAdapter.onListener() {
             @Override
-            public void moreSecret(int distiance) {
+            public void moreSecret(int questionId) {
                 //跳转列表
-                OfficalQuestionListActivity.startThisActivity(mActivity,distiance);
+                OfficalQuestionListActivity.startThisActivity(mActivity,questionId);
             }
 
             @Override
@@ -163,9 +163,9 @@ public class PersonalSecretListFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void submitSecret(int anchorId, String characterId, String headImg, int isVideoRecord) {
+            public void submitSecret(int toUserId, String toUserHeadImage, String toUserNickname, int toUserSex) {
                 //提问
-                AskSheTheSecretActivity.skSheTheSecretaActivity(mActivity,characterId,headImg,anchorId,isVideoRecord);
+                AskSheTheSecretActivity.skSheTheSecretaActivity(mActivity,toUserHeadImage,toUserNickname,toUserId,toUserSex);
             }
 
             @Override

@@ -153,8 +153,8 @@ public class SecretListFragment extends BaseFragment {
         recyclerview.setLayoutManager(linearLayoutManager);
         adapter.setListener(new SecretListAdapter.onListener() {
             @Override
-            public void moreSecret(int tag) {
-                OfficalQuestionListActivity.startThisActivity(mActivity, tag);
+            public void moreSecret(int questionId) {
+                OfficalQuestionListActivity.startThisActivity(mActivity, questionId);
             }
 
             @Override
@@ -163,8 +163,8 @@ public class SecretListFragment extends BaseFragment {
             }
 
             @Override
-            public void submitSecret(int userId, String userName, String title, int tag) {
-                AskSheTheSecretActivity.skSheTheSecretaActivity(mActivity, userName, title, userId, tag);
+            public void submitSecret(int toUserId, String toUserHeadImage, String toUserNickname, int toUserSex) {
+                AskSheTheSecretActivity.skSheTheSecretaActivity(mActivity, toUserHeadImage, toUserNickname, toUserId, toUserSex);
             }
 
             @Override
