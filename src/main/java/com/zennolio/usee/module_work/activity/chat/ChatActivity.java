@@ -552,8 +552,8 @@ public class ChatActivity extends BranchBaseActivity implements ModuleProxy {
             CallTypeDialog callTypeDialog = new CallTypeDialog(this);
             callTypeDialog.setCallTypeListener(new CallTypeDialog.CallTypeListener() {
                 @Override
-                public void onClickType(boolean isVoiceOpen) {
-                    ChatApplication.getInstance().sendVideoRequest(Long.parseLong(contactBean.getUserId()), 3, !isVoiceOpen);
+                public void onClickType(boolean isVideo) {
+                    ChatApplication.getInstance().sendVideoRequest(Long.parseLong(contactBean.getUserId()), 3, !isVideo);
                 }
             });
             callTypeDialog.show();

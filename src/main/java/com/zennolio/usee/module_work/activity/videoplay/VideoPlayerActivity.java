@@ -417,14 +417,14 @@ public class VideoPlayerActivity extends BranchBaseMVPActivity<VideoPlayerPresen
 
         callTypeDialog.setCallTypeListener(new CallTypeDialog.CallTypeListener() {
             @Override
-            public void onClickType(boolean isTextChat) {
+            public void onClickType(boolean isVideo) {
 
                 if (userPersonalInfo == null) {
                     return;
                 }
 
                 if (userPersonalInfo != null && userPersonalInfo.getId() != AppStatus.ownUserInfo.getUserId()) {
-                    ChatApplication.getInstance().sendVideoRequest(userPersonalInfo.getId(), 1, !isTextChat);
+                    ChatApplication.getInstance().sendVideoRequest(userPersonalInfo.getId(), 1, !isVideo);
                 }
             }
         });
