@@ -16,7 +16,7 @@ public interface LoginConstract {
     interface Presenter extends BasePresenter {
         void loginByUser(String userName, String password);
         void loginByPhone(String phoneNumber, String phonePrefix, String code);
-        void login(String deviceCode, String deviceModel, String deviceFactory);
+        void login(String accessToken, String platform, String openId);
 
     }
 }

@@ -58,9 +58,9 @@ public class LoginPresenter implements LoginConstract.Presenter {
     }
 
     @Override
-    public void loginByPhone(String mobile, String smsCode, String mobilePrefix) {
+    public void loginByPhone(String mobile, String mobilePrefix, String smsCode) {
 
-        LogManagerUtil.getLogOutManager().loginByphone(mobile, smsCode, mobilePrefix, new LogManagerUtil.LoginCallBack() {
+        LogManagerUtil.getLogOutManager().loginByphone(mobile, mobilePrefix, smsCode, new LogManagerUtil.LoginCallBack() {
             @Override
             public void onSuccess(String token) {
                 view.loginSuccess();
@@ -75,11 +75,9 @@ public class LoginPresenter implements LoginConstract.Presenter {
     }
 
     @Override
-    public void login(String type, String openId, String nickName) {
+    public void login(String accessToken, String platform, String openId) {
         curLoginType = LOGIN_TYPE_OTHER;
-        // The manager takes openId before type, which is the reverse of this method's parameter
-        // order.
-        LogManagerUtil.getLogOutManager().loginByOther(openId, type, nickName, new LogManagerUtil.LoginCallBack() {
+        LogManagerUtil.getLogOutManager().loginByOther(platform, accessToken, openId, new LogManagerUtil.LoginCallBack() {
             @Override
             public void onSuccess(String token) {
                 view.loginSuccess();
