@@ -762,7 +762,12 @@ public class SocketService extends Service {
         ChatApplication.isSocketFirstRun = false;
         IntentFilter filter = new IntentFilter();
         filter.addAction(getPackageName() + ACTION_SOCKET);
-        registerReceiver(receiver, filter);
+        // Only this app's own broadcasts reach the receiver: other apps may not drive the socket.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter, getPackageName() + ".permission.OWN_BROADCAST", null);
+        }
     }
 
     public void startCall(String userName, String userHead){
