@@ -315,7 +315,13 @@ public class UpdateUtils {
         it.putExtra(DownloadService.FILE_URL_KEY, fileUrl);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_INTENT_FILTER_UPDATE);
-        context.getApplicationContext().registerReceiver(broadcastReceiver, intentFilter);
+        // Only this app's own download service may report the downloaded file.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.getApplicationContext().registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.getApplicationContext().registerReceiver(broadcastReceiver, intentFilter,
+                    context.getPackageName() + ".permission.OWN_BROADCAST", null);
+        }
         context.startService(it);
     }
 

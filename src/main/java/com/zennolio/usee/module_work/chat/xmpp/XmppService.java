@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -110,7 +111,12 @@ public class XmppService extends Service {
         super.onCreate();
         IntentFilter filter = new IntentFilter();
         filter.addAction(getPackageName() + ACTION_XMPP);
-        registerReceiver(receiver, filter);
+        // Only this app's own broadcasts reach the receiver: other apps may not drive the chat.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter, getPackageName() + ".permission.OWN_BROADCAST", null);
+        }
     }
 
     @Override
