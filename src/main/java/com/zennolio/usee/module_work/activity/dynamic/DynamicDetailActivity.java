@@ -822,8 +822,9 @@ public class DynamicDetailActivity extends BranchBaseActivity {
         item.setPayFlag(true);
 
         if (type.equals("LOOK_SECRET_PHOTO")) {
-            RecyclerView rv_image = head1.findViewById(R.id.rv_image);
-            rv_image.getAdapter().notifyDataSetChanged();
+            // Drawn again from the paid item: a single photo has no list adapter, and the list's
+            // adapter holds the flag it was made with.
+            initImageHolder(item);
         } else if (type.equals("WATCH_VIDEO")) {
             ViewVideoPlayActivity.previewList(DynamicDetailActivity.this, item.getUrls());
         } else if (type.equals("VOICE")) {
@@ -979,7 +980,8 @@ public class DynamicDetailActivity extends BranchBaseActivity {
         TextView head = head1.findViewById(R.id.tv_comment);
         head.setText(event.getCommentCount() + "");
         head3.setText(getString(R.string.text_newest_comment, head.getText().toString()));
-        for (MultiItemEntity entity : list) {
+        // A copy is walked, since the matching rows are removed from list as they are found.
+        for (MultiItemEntity entity : new ArrayList<>(list)) {
             if (entity instanceof DynamicCommentBean) {
                 DynamicCommentBean bean = ((DynamicCommentBean) entity);
                 if (bean.getId() == event.getCommentId()) {
