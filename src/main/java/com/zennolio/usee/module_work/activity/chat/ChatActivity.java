@@ -418,18 +418,25 @@ public class ChatActivity extends BranchBaseActivity implements ModuleProxy {
 
 
     /**
-     * The message's what value is ignored; any message triggers refreshView.
+     * The message's what value is ignored; any message triggers refreshView. A page loaded by
+     * syncRefreshData (msg.obj) is appended here, on the main thread, which alone changes list.
      */
     Handler handler = new Handler() {
         @Override
+        @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
+            if (msg.obj != null) {
+                list.addAll((List) msg.obj);
+            }
+            maxMessageId = getMaxMessageId();
             refreshView();
         }
     };
 
     /**
-     * The database is read on a worker thread, and the handler hands the result back to the main
-     * thread for UI work. The local list shadows the field; only a non-empty page is appended.
+     * The database is read on a worker thread, and the handler hands the page back to the main
+     * thread, which appends it. The local list shadows the field; only a non-empty page is
+     * appended.
      */
     private void syncRefreshData() {
         new Thread() {
@@ -443,13 +450,11 @@ public class ChatActivity extends BranchBaseActivity implements ModuleProxy {
                     if (message.getRealDestId() != 0) {
                         AppStatus.realDestId = message.getRealDestId();
                     }
-                    ChatActivity.this.list.addAll(list);
                 }
 
                 Log.d(TAG, "run: =====================" + list.size());
 
-                maxMessageId = getMaxMessageId();
-                handler.sendEmptyMessage(PAGE_START);
+                handler.obtainMessage(PAGE_START, list.size() > 0 ? list : null).sendToTarget();
             }
         }.start();
     }
