@@ -121,8 +121,8 @@ public class VideoAction extends BaseAction {
     }
     /**
      * Transcodes the source to its own width and height at bitrate level 6, then uploads
-     * messageBean whether or not transcoding succeeds. An empty path or an unreadable source posts
-     * code 13 and returns without any upload.
+     * messageBean whether or not transcoding succeeds. An empty path, an unreadable source or one
+     * without a video size posts code 13 and returns without any upload.
      */
     public void getVideoResouce(final String sourcePath, final MessageBean messageBean){
         if(TextUtils.isEmpty(sourcePath)){
@@ -149,6 +149,13 @@ public class VideoAction extends BaseAction {
         String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        // A readable file with no video track has no size; it is refused like an unreadable one.
+        if (width == null || height == null) {
+            Message message = new Message();
+            message.what = 13;
+            handler.sendMessage(message);
+            return;
+        }
         mShortVideoTranscoder.transcode(Integer.parseInt(width), Integer.parseInt(height), getEncodingBitrateLevel(6), false, new PLVideoSaveListener() {
 
             @Override
