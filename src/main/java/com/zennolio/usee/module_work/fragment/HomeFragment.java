@@ -168,8 +168,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         myviewpager.setAdapter(adapter);
 
         // Opens on the second page, which matches the default tabPosition of 1. With only one
-        // entry, ViewPager clamps this to page 0.
+        // entry, ViewPager clamps this to page 0, and tabPosition follows it.
         myviewpager.setCurrentItem(1);
+        tabPosition = myviewpager.getCurrentItem();
 
         // Keeps every page alive so swiping never recreates one.
         myviewpager.setOffscreenPageLimit(data.size());
