@@ -107,7 +107,7 @@ public class EOfficalMoreSecretListAdapter extends BaseQuickAdapter<OfficalSecre
             AudioHelper.getInstance().addFinishCallback(new AudioHelper.AudioFinishCallback() {
                 @Override
                 public void onStart() {
-                    FrescoUtil.loadUrl("res:///2131231187", imgAudioPlay);
+                    FrescoUtil.loadUrl("res:///" + R.drawable.ic_dynamic_audio_long_playing, imgAudioPlay);
                 }
 
                 // On finish the play icon and the full duration text are restored; errors do the
@@ -115,14 +115,14 @@ public class EOfficalMoreSecretListAdapter extends BaseQuickAdapter<OfficalSecre
                 @Override
                 public void onFinish(boolean finish) {
                     DebugLog.e(TAG, "播放結束：=======");
-                    FrescoUtil.loadUrl("res:///2131231186", imgAudioPlay);
+                    FrescoUtil.loadUrl("res:///" + R.drawable.ic_dynamic_audio_long, imgAudioPlay);
                     tvDuring.setText(item.getVoiceDuration() + "″");
                 }
 
                 @Override
                 public void onPlayError(String error) {
                     DebugLog.e(TAG, "播放錯誤：");
-                    FrescoUtil.loadUrl("res:///2131231186", imgAudioPlay);
+                    FrescoUtil.loadUrl("res:///" + R.drawable.ic_dynamic_audio_long, imgAudioPlay);
                     tvDuring.setText(item.getVoiceDuration() + "″");
                     ToastUtil.showToast(error);
                 }

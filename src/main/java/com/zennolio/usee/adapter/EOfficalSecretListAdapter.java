@@ -167,13 +167,13 @@ public class EOfficalSecretListAdapter extends BaseQuickAdapter<OfficalHistorySe
                 public void onStart() {
                     // onStart loads one packaged image. onFinish and onPlayError both load the
                     // same other image.
-                    FrescoUtil.loadUrl("res:///2131231187", imgAudioPlay);
+                    FrescoUtil.loadUrl("res:///" + R.drawable.ic_dynamic_audio_long_playing, imgAudioPlay);
                 }
 
                 @Override
                 public void onFinish(boolean completed) {
                     DebugLog.e(TAG, "播放結束：=======");
-                    FrescoUtil.loadUrl("res:///2131231186", imgAudioPlay);
+                    FrescoUtil.loadUrl("res:///" + R.drawable.ic_dynamic_audio_long, imgAudioPlay);
                     // On finish or error, the label goes back to the full duration and replaces
                     // the progress text written by onProgress.
                     tvDuring.setText(item.getAnswer().getVoiceDuration() + "″");
@@ -182,7 +182,7 @@ public class EOfficalSecretListAdapter extends BaseQuickAdapter<OfficalHistorySe
                 @Override
                 public void onPlayError(String msg) {
                     DebugLog.e(TAG, "播放錯誤：");
-                    FrescoUtil.loadUrl("res:///2131231186", imgAudioPlay);
+                    FrescoUtil.loadUrl("res:///" + R.drawable.ic_dynamic_audio_long, imgAudioPlay);
                     tvDuring.setText(item.getAnswer().getVoiceDuration() + "″");
                     ToastUtil.showToast(msg);
                 }

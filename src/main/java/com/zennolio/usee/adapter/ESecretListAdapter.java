@@ -211,20 +211,20 @@ public class ESecretListAdapter extends BaseQuickAdapter<SecretBean, BaseViewHol
             AudioHelper.getInstance().addFinishCallback(new AudioHelper.AudioFinishCallback() {
                 @Override
                 public void onStart() {
-                    FrescoUtil.loadUrl("res:///2131231187", imgAudioPlay);
+                    FrescoUtil.loadUrl("res:///" + R.drawable.ic_dynamic_audio_long_playing, imgAudioPlay);
                 }
 
                 @Override
                 public void onFinish(boolean completed) {
                     DebugLog.e(TAG, "播放結束：=======");
-                    FrescoUtil.loadUrl("res:///2131231186", imgAudioPlay);
+                    FrescoUtil.loadUrl("res:///" + R.drawable.ic_dynamic_audio_long, imgAudioPlay);
                     tvDuring.setText(item.getVoiceDuration() + "″");
                 }
 
                 @Override
                 public void onPlayError(String msg) {
                     DebugLog.e(TAG, "播放錯誤：");
-                    FrescoUtil.loadUrl("res:///2131231186", imgAudioPlay);
+                    FrescoUtil.loadUrl("res:///" + R.drawable.ic_dynamic_audio_long, imgAudioPlay);
                     tvDuring.setText(item.getVoiceDuration() + "″");
                     ToastUtil.showToast(msg);
                 }

@@ -555,7 +555,7 @@ public class EGiftChannelLayout extends FrameLayout {
                     temp += getStringImage(Integer.valueOf(aChar + (""))
                     );
                 }
-                temp += "<img src = '2131231317'/>";
+                temp += "<img src = '" + R.drawable.lucky_bei + "'/>";
                 Spanned cs = Html.fromHtml(temp, msgImageGetter, null);
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(cs);
 
