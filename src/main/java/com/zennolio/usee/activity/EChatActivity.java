@@ -91,7 +91,7 @@ public class EChatActivity extends EBranchBaseActivity {
         llNoData.setVisibility(View.GONE);
         refreshLayout.setOnRefreshListener(refreshlayout -> {
             //刷新数据操作
-            FrescoUtil.loadUrl("res:///2131231441", refreshLoading);
+            FrescoUtil.loadUrl("res:///" + R.drawable.refresh_loading, refreshLoading);
             // Each pull loads the next older page. Page PAGER_START is loaded once below, when the
             // screen opens.
             pagerNo++;

@@ -136,13 +136,13 @@ public class EDynamicDetailActivity extends EBranchBaseActivity {
         refreshLayout.setOnRefreshListener(refreshlayout -> {
             // Every refresh restarts at the first page, so initComment clears the list.
             pagerNo = PAGER_START;
-            FrescoUtil.loadUrl("res:///2131231441", refreshLoading);
+            FrescoUtil.loadUrl("res:///" + R.drawable.refresh_loading, refreshLoading);
             getData();
         });
         refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             // The page number is advanced before the request, and getData reads it.
             pagerNo++;
-            FrescoUtil.loadUrl("res:///2131231441", loadmore);
+            FrescoUtil.loadUrl("res:///" + R.drawable.refresh_loading, loadmore);
             getData();
         });
         initAdapter();

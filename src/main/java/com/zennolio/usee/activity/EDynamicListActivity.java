@@ -97,14 +97,14 @@ public class EDynamicListActivity extends EBranchBaseActivity {
         // Refresh restarts at the first page, so onSuccess clears the list before adding.
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             pagerNo = PAGER_START;
-            FrescoUtil.loadUrl("res:///2131231441", refreshLoading);
+            FrescoUtil.loadUrl("res:///" + R.drawable.refresh_loading, refreshLoading);
             getData();
         });
         // The page is advanced before requesting. When hasNext is false, getData skips the request
         // and only shows a toast.
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             pagerNo++;
-            FrescoUtil.loadUrl("res:///2131231441", loadmore);
+            FrescoUtil.loadUrl("res:///" + R.drawable.refresh_loading, loadmore);
             getData();
         });
 

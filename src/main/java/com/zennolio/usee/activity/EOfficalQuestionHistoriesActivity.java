@@ -87,14 +87,14 @@ public class EOfficalQuestionHistoriesActivity extends EBranchBaseActivity {
             // Resetting to the first page makes onSuccess replace the list instead of appending to
             // it.
             pagerNo = PAGER_START;
-            FrescoUtil.loadUrl("res:///2131231441", refreshLoading);
+            FrescoUtil.loadUrl("res:///" + R.drawable.refresh_loading, refreshLoading);
             getData();
         });
         refreshLayout.setOnLoadMoreListener(layout -> {
             // pagerNo advances before the request. For example, after page 1 has loaded, load-more
             // sends pageNum 2.
             pagerNo = pagerNo + 1;
-            FrescoUtil.loadUrl("res:///2131231441", loadmore);
+            FrescoUtil.loadUrl("res:///" + R.drawable.refresh_loading, loadmore);
             getData();
         });
         initHotDynamic();

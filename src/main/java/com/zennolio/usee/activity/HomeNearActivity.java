@@ -83,12 +83,12 @@ public class HomeNearActivity extends EBranchBaseActivity {
         ButterKnife.bind(this);
         refreshLayout.setOnRefreshListener(layout -> {
             pagerNo = PAGER_START;
-            FrescoUtil.loadUrl("res:///2131231441", refreshLoading);
+            FrescoUtil.loadUrl("res:///" + R.drawable.refresh_loading, refreshLoading);
             getData();
         });
         refreshLayout.setOnLoadMoreListener(layout -> {
             pagerNo++;
-            FrescoUtil.loadUrl("res:///2131231441", loadmore);
+            FrescoUtil.loadUrl("res:///" + R.drawable.refresh_loading, loadmore);
             getData();
         });
         initHotDynamic();

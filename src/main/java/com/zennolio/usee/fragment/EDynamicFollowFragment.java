@@ -117,13 +117,13 @@ public class EDynamicFollowFragment extends BaseFragment {
             // Refresh restarts at page 1, which makes onSuccess replace the list instead of
             // appending to it.
             pagerNo = PAGER_START;
-            FrescoUtil.loadUrl("res:///2131231441", refreshLoading);
+            FrescoUtil.loadUrl("res:///" + R.drawable.refresh_loading, refreshLoading);
             getData();
         });
 
         refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             pagerNo++;
-            FrescoUtil.loadUrl("res:///2131231441", loadmore);
+            FrescoUtil.loadUrl("res:///" + R.drawable.refresh_loading, loadmore);
             getData();
         });
 

@@ -121,14 +121,14 @@ public class EHomeFragment extends BaseFragment {
         // A refresh always restarts from PAGER_START, and the response then replaces the list.
         refreshLayout.setOnRefreshListener((RefreshLayout refreshLayout) -> {
             pagerNo = PAGER_START;
-            FrescoUtil.loadUrl("res:///2131231441", refreshLoading);
+            FrescoUtil.loadUrl("res:///" + R.drawable.refresh_loading, refreshLoading);
             getData();
         });
         refreshLayout.setOnLoadMoreListener((RefreshLayout refreshLayout) -> {
             // The page number advances before the request, so the callback sees the page it asked
             // for.
             pagerNo++;
-            FrescoUtil.loadUrl("res:///2131231441", loadmore);
+            FrescoUtil.loadUrl("res:///" + R.drawable.refresh_loading, loadmore);
             getData();
         });
         initHotDynamic();

@@ -96,12 +96,12 @@ public class EMessageFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         refreshLayout.setOnRefreshListener((RefreshLayout refreshLayout) -> {
             pagerNo = PAGER_START;
-            FrescoUtil.loadUrl("res:///2131231441", refreshLoading);
+            FrescoUtil.loadUrl("res:///" + R.drawable.refresh_loading, refreshLoading);
             getData();
         });
         refreshLayout.setOnLoadMoreListener((RefreshLayout refreshLayout) -> {
             pagerNo++;
-            FrescoUtil.loadUrl("res:///2131231441", loadmore);
+            FrescoUtil.loadUrl("res:///" + R.drawable.refresh_loading, loadmore);
             getData();
         });
         initAdapter();

@@ -99,14 +99,14 @@ public class EMineDynamicFragment extends Fragment {
         // before adding.
         refreshLayout.setOnRefreshListener(refreshLayout1 -> {
             pagerNo = PAGER_START;
-            String uri = "res:///2131231441";
+            String uri = "res:///" + R.drawable.refresh_loading;
             FrescoUtil.loadUrl(uri, refreshLoading);
             getData();
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout1 -> {
             // Load more asks for the page after the last one requested.
             pagerNo++;
-            String uri = "res:///2131231441";
+            String uri = "res:///" + R.drawable.refresh_loading;
             FrescoUtil.loadUrl(uri, loadmore);
             getData();
 

@@ -106,13 +106,13 @@ public class ESecretListFragment extends BaseFragment {
         // appending to it.
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             pagerNo = PAGER_START;
-            FrescoUtil.loadUrl("res:///2131231441", refreshLoading);
+            FrescoUtil.loadUrl("res:///" + R.drawable.refresh_loading, refreshLoading);
             getData();
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // Incremented before the request; a failed request rolls it back.
             pagerNo++;
-            FrescoUtil.loadUrl("res:///2131231441", loadmore);
+            FrescoUtil.loadUrl("res:///" + R.drawable.refresh_loading, loadmore);
             getData();
         });
         initHotDynamic();
