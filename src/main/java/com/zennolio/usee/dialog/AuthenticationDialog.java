@@ -33,19 +33,19 @@ public class AuthenticationDialog extends BaseDialog {
         return info;
     }
 
+    @Override
+    public void leftButtonClick(BaseDialog baseDialog) {
+        dismiss();
+    }
+
     /**
      * The OK button (tv_ok).
      */
     @Override
-    public void leftButtonClick(BaseDialog baseDialog) {
+    public void rightButtonClick(BaseDialog baseDialog) {
         dismiss();
         if (listener != null) {
             listener.onConfirm();
         }
-    }
-
-    @Override
-    public void rightButtonClick(BaseDialog baseDialog) {
-        dismiss();
     }
 }

@@ -179,9 +179,9 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         // is not dismissed here.
         int id = v.getId();
         if (id == R.id.tv_ok) {
-            leftButtonClick(this);
-        } else if (id == R.id.tv_cancle) {
             rightButtonClick(this);
+        } else if (id == R.id.tv_cancle) {
+            leftButtonClick(this);
         }
     }
 }
