@@ -137,6 +137,8 @@ public class ReportActivity extends BranchBaseActivity {
 		RequestParam params = new RequestParam(HttpAPI.reportMoment());
 		params.put("content", content);
 		params.put("momentId", dynamic);
+		// The same endpoint takes both; type 1 marks the id as a comment's, as the E face sends it.
+		params.put("type", type);
 		HttpSender.enqueuePost(params, new JsonCallback<BaseStringResult>() {
 			@Override
 			public void onSuccess(BaseStringResult result) {
