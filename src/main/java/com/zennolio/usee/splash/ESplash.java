@@ -312,8 +312,16 @@ public class ESplash extends ESplashBranchBaseMVPActivity<ESplashPresenter> impl
             public void onFailure(String message) {
                 DebugLog.d(TAG, "onFailure: 222222222222222222222");
 
-                // A failed request is sent again at once, repeating until a call succeeds.
-                initLiveConfig();
+                // A failed request is sent again a second later, while the splash still shows;
+                // onDestroy drops a pending retry.
+                if (!isFinishing()) {
+                    mHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            initLiveConfig();
+                        }
+                    }, 1000L);
+                }
 
             }
         });

@@ -261,9 +261,15 @@ public class Splash extends BranchBaseMVPActivity<SplashPresenter> implements Sp
             @Override
             public void onFailure(String msg) {
                 DebugLog.d(TAG, "onFailure: 222222222222222222222");
-                // A failure re-sends at once, with no count or delay. It repeats until a request
-                // succeeds.
-                initLiveConfig();
+                // A failure re-sends a second later, while the splash still shows.
+                if (!isFinishing()) {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            initLiveConfig();
+                        }
+                    }, 1000L);
+                }
             }
         });
     }
