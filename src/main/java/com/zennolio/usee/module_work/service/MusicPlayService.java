@@ -51,6 +51,15 @@ public class MusicPlayService extends Service implements View.OnClickListener {
         createDefaultMusicView();
 
     }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The overlay window goes with the service.
+        if (defaultMusicView != null) {
+            getWindowManager(getApplicationContext()).removeView(defaultMusicView);
+        }
+    }
+
     public static Intent getThisIntent(Context context,List list) {
         Intent intent=new Intent(context,MusicPlayService.class);
 
@@ -71,6 +80,8 @@ public class MusicPlayService extends Service implements View.OnClickListener {
             wrapContentParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             // At 0.8 the overlay stays partly see-through over whatever is below it.
             wrapContentParams.alpha = 0.8f;
+            // Takes no focus, so touches outside the overlay reach the screens below it.
+            wrapContentParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
             windowManager.addView(defaultMusicView, wrapContentParams);
             //init view
