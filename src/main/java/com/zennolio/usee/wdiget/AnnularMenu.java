@@ -90,6 +90,8 @@ public class AnnularMenu extends ViewGroup {
 
 
     private void init() {
+        // A ViewGroup skips onDraw unless told otherwise, and onDraw places the children.
+        setWillNotDraw(false);
         mPaint = new Paint();
         mPaint.setColor(Color.WHITE);
         mPaint.setAntiAlias(true);
@@ -139,10 +141,18 @@ public class AnnularMenu extends ViewGroup {
 
 
 
+    private ValueAnimator rotate;
+
+    /**
+     * A second call replaces the running turn; it stops when the view leaves its window.
+     */
     public void startRotate(){
+        if (rotate != null) {
+            rotate.cancel();
+        }
         // One turn takes 20 s, which is 18 degrees per second. The value is an int, so the angle
         // moves in whole degrees.
-        ValueAnimator rotate = ValueAnimator.ofInt(0, 360);
+        rotate = ValueAnimator.ofInt(0, 360);
         rotate.setDuration(20000);
         rotate.setInterpolator(new LinearInterpolator());
         rotate.setRepeatCount(ValueAnimator.INFINITE);
@@ -155,6 +165,14 @@ public class AnnularMenu extends ViewGroup {
             }
         });
         rotate.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (rotate != null) {
+            rotate.cancel();
+        }
     }
 
     private void drawCenter(int center_x, int center_y) {
