@@ -76,12 +76,16 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                     buttonView.setTag(this);
                     zan(data.getId()+"", buttonView, isChecked, this);
                     TextView txt = (TextView) buttonView;
+                    // The comment keeps the new state, so a row bound again shows it.
+                    data.setLikeFlag(isChecked);
                     if (isChecked) {
                         int num = DynamicUtils.string2int(txt.getText().toString()) + 1;
                         txt.setText(num + "");
+                        data.setLikes(num);
                     } else {
                         int num = DynamicUtils.string2int(txt.getText().toString()) - 1;
                         txt.setText(num + "");
+                        data.setLikes(num);
                     }
                 }
             });

@@ -77,8 +77,16 @@ public class DynamicCommentBean extends AbstractExpandableItem<DynamicSonComment
         return likes;
     }
 
+    public void setLikes(int likes) {
+        this.likes = likes;
+    }
+
     public boolean isLikeFlag() {
         return likeFlag;
+    }
+
+    public void setLikeFlag(boolean likeFlag) {
+        this.likeFlag = likeFlag;
     }
 
     public void initSubList() {
