@@ -78,6 +78,7 @@ public class HomeStarFragmentAdapter extends BaseQuickAdapter<RoomHotRankEntity.
         // This must stay after the field assignments above; it reads nickName, autograph and the
         // text views.
         showSmall();
+        showStar();
         helper.getView(R.id.ll_shape_is_online_or_not).setVisibility(View.VISIBLE);
         // The status is compared as exact doubles 0, 1 and 2. Any other value leaves the label and
         // dot unchanged.
