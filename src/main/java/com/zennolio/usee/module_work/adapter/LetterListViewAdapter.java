@@ -59,10 +59,10 @@ public class LetterListViewAdapter extends BaseQuickAdapter<LetterEntity, BaseVi
         }
 
     /**
-     * Stores the given list and redraws every row.
+     * Stores the given list, shows it, and redraws every row.
      */
     public void notifyData(List<LetterEntity> letterEntities) {
         this.letterEntities = letterEntities;
-        notifyDataSetChanged();
+        setNewData(letterEntities);
     }
 }
