@@ -604,6 +604,15 @@ public class FollowDynamicFragment extends BaseFragment {
         }
     }
 
+    /**
+     * The pager tells which tab shows; isShow limits GotoTopEvent to that one.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        isShow = isVisibleToUser;
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(GotoTopEvent event) {
         // Scrolls to the top only while isShow is true.
