@@ -17,14 +17,12 @@ import com.zennolio.usee.module_work.global.HttpAPI;
 
 public class SaveVoiceOpenStatusUtils {
 
-    private static boolean isVoiceChatOpen;
-
     /**
      * 获取ta的信息用于更新本地数据库中的是否支持语音
      * */
     public static boolean getVoiceOpenStatus(final ContactBean contactBean){
-        // The request runs asynchronously; the callback below updates the contact and the cached
-        // flag when the response arrives.
+        // The request runs asynchronously; the callback below updates the contact when the
+        // response arrives.
         HttpSender.enqueueGet(new RequestParam(HttpAPI.getApiUserbasic(Integer.valueOf(contactBean.getUserId()))),
                 new JsonCallback<UserbasicEntity>() {
                     @Override
@@ -32,7 +30,6 @@ public class SaveVoiceOpenStatusUtils {
                         if (userbasicEntity.getCode() == Code.OK && userbasicEntity.getData() != null) {
 
                             contactBean.setIsOpenVoice(userbasicEntity.getData().isVoiceChatOpen());
-                            isVoiceChatOpen = userbasicEntity.getData().isVoiceChatOpen();
                             //更新到本地数据库
                             ChatApplication.getDaoSession().getContactBeanDao().save(contactBean);
 
@@ -52,9 +49,9 @@ public class SaveVoiceOpenStatusUtils {
                 });
 
 
-        // Holds the flag from the most recently completed successful response, or false if none
-        // has arrived yet.
-        return isVoiceChatOpen;
+        // The reply comes later, so this is the contact's own flag as last stored; the reply
+        // updates it.
+        return contactBean.getIsOpenVoice();
 
     }
 }
