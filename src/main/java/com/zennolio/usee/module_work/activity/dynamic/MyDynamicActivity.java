@@ -69,10 +69,9 @@ public class MyDynamicActivity extends BranchBaseActivity {
 		tabList.add(getResources().getString(R.string.dynamic));
 		tabList.add(getResources().getString(R.string.i_praised_it));
 
-		// Both pages get the same argument 6, so they are separate instances with identical setup.
-		// The tab titles come only from tabList.
-		viewPageList.add(FollowDynamicFragment.getThis(6));
-		viewPageList.add(FollowDynamicFragment.getThis(6));
+		// The own moments, then the liked ones, as tabList names them.
+		viewPageList.add(FollowDynamicFragment.getThis(FollowDynamicFragment.TYPE_MY));
+		viewPageList.add(FollowDynamicFragment.getThis(FollowDynamicFragment.TYPE_MY_PRAISE));
 
 		initPagerAdapter();
 
