@@ -42,10 +42,13 @@ public class LetterListViewAdapter extends BaseQuickAdapter<LetterEntity, BaseVi
         // reports.
         int layoutPosition=helper.getLayoutPosition();
             tv_letter.setText(item.getLetter());
-        // Highlight styling is applied only when isSelect() is true.
+        // Highlight styling is applied only when isSelect() is true; a row bound again loses it.
         if (item.isSelect()) {
             tv_letter.setBackground(context.getResources().getDrawable(R.drawable.circle_shape_letter));
             tv_letter.setTextColor(context.getResources().getColor(R.color.color_FFFFFF));
+        } else {
+            tv_letter.setBackground(null);
+            tv_letter.setTextColor(context.getResources().getColor(R.color.text_333333));
         }
 
             // A fresh listener is attached on every bind, so the captured item and position always
