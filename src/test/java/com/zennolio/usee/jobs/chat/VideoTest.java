@@ -44,26 +44,7 @@ public class VideoTest extends ChatJobBase {
 
     @Test
     public void pickedVideoIsUploadedSentAndPlays() throws Exception {
-        serve(false);
-        deviceVideo();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO);
-        Activity chat = openChatWithPeer();
-
-        ViewGroup bar = (ViewGroup) find(view(R.id.input_panel_container), EditText.class).getParent();
-        bar.getChildAt(4).performClick(); // "+"
-        ViewGroup actions = (ViewGroup) ((ViewGroup) bar.getParent()).getChildAt(2);
-        actions.getChildAt(1).performClick(); // video
-        run(1);
-        Activity picker = screen();
-        RecyclerView grid = find(picker.findViewById(android.R.id.content), RecyclerView.class);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        assertEquals(1, grid.getAdapter().getItemCount());
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(chat).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(),
-                shadowOf(picker).getResultIntent());
+        Activity chat = pickVideo(true);
 
         runUntil(10, () -> !peerGot.isEmpty());
         Message got = peerGot.poll(1, TimeUnit.SECONDS);
@@ -89,8 +70,41 @@ public class VideoTest extends ChatJobBase {
         assertEquals(url, played.get(0).getUrl());
     }
 
-    /** A video on the device: a file the media store lists, whose first frame and size the decoder gives. */
-    private void deviceVideo() throws Exception {
+    @Test
+    public void videoWithoutSizeIsRefused() throws Exception {
+        pickVideo(false);
+        run(1);
+        assertEquals("该文件没有视频信息！", toastText());
+        assertTrue(peerGot.isEmpty());
+    }
+
+    /** Opens the chat with the peer and sends it the device's video from the picker. */
+    private Activity pickVideo(boolean sized) throws Exception {
+        serve(false);
+        deviceVideo(sized);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        Activity chat = openChatWithPeer();
+
+        ViewGroup bar = (ViewGroup) find(view(R.id.input_panel_container), EditText.class).getParent();
+        bar.getChildAt(4).performClick(); // "+"
+        ViewGroup actions = (ViewGroup) ((ViewGroup) bar.getParent()).getChildAt(2);
+        actions.getChildAt(1).performClick(); // video
+        run(1);
+        Activity picker = screen();
+        RecyclerView grid = find(picker.findViewById(android.R.id.content), RecyclerView.class);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(chat).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
+        return chat;
+    }
+
+    /** A video on the device: a file the media store lists, whose first frame (and size, when sized) the decoder gives. */
+    private void deviceVideo(boolean sized) throws Exception {
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         dir.mkdirs();
         video = new File(dir, "clip.mp4");
@@ -100,8 +114,10 @@ public class VideoTest extends ChatJobBase {
         Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         frame.eraseColor(0xff884422);
         ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 0, frame);
-        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
-        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        if (sized) {
+            ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+            ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        }
         DeviceMediaStore.videos = Collections.singletonList(new Object[]{video, 4200L, 64, 48});
         Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
     }
