@@ -1,6 +1,7 @@
 package com.zennolio.usee.jobs.moments;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,6 +54,9 @@ public class DynamicLikeCommentTest extends MomentsJobBase {
 
         click(row(list, 1).findViewById(R.id.img_zan));
         assertEquals(1, comments(moment).get(0).getAsJsonObject().get("likes").getAsInt());
+        assertEquals("1", ((TextView) row(list, 1).findViewById(R.id.img_zan)).getText().toString());
+        list.getAdapter().notifyItemChanged(1);
+        assertTrue(((CheckBox) row(list, 1).findViewById(R.id.img_zan)).isChecked());
         assertEquals("1", ((TextView) row(list, 1).findViewById(R.id.img_zan)).getText().toString());
 
         click(screen().findViewById(R.id.tv_to_comment));
