@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.zennolio.usee.R;
 import com.zennolio.usee.module_work.activity.MainActivity;
+import com.zennolio.usee.module_work.activity.dynamic.DynamicDetailActivity;
 import com.zennolio.usee.module_work.activity.dynamic.TopicDynamicActivity;
 
 import org.junit.Test;
@@ -66,5 +67,24 @@ public class DynamicsFeedTest extends MomentsJobBase {
         click(row((RecyclerView) row(hot, 0).findViewById(R.id.head_dynamic), 1));
         assertEquals(TopicDynamicActivity.class, screen().getClass());
         assertTrue(texts(screen().getWindow().getDecorView()).contains("bob far"));
+    }
+
+    @Test
+    public void paidPictureOpensInTheDetailOncePaid() throws Exception {
+        backend(false);
+        String ann = otherUser("Ann");
+        long paid = publishWith(ann, "content", "paid lake", "urls", "http://127.0.0.1:" + backend.httpPort()
+                + "/static/topic-daily.png?w=40&h=30", "type", "1", "cost", "20", "topicId", "9");
+        me.coin = 100;
+        startSignedIn();
+
+        RecyclerView hot = dynamicsPage(1).findViewById(R.id.recyclerview);
+        click(row(hot, 1).findViewById(R.id.tv_comment));
+        assertEquals(DynamicDetailActivity.class, screen().getClass());
+        RecyclerView detail = screen().findViewById(R.id.recyclerview);
+        click(row(detail, 0).findViewById(R.id.img_single));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_go_to_watch));
+        assertTrue(stored(myToken, paid).get("payFlag").getAsBoolean());
+        assertEquals(DynamicDetailActivity.class, screen().getClass());
     }
 }
