@@ -16,6 +16,7 @@ import com.zennolio.usee.module_work.activity.videocover.ShortVideoPlayActivity;
 import com.zennolio.usee.module_work.fragment.HomeCategoryFragment;
 import com.zennolio.usee.module_work.fragment.HomeFragment;
 import com.zennolio.usee.module_work.fragment.HomeRecommendationFragment;
+import com.zennolio.usee.module_work.fragment.HomeStarFragment;
 import com.zennolio.usee.module_work.fragment.HomeVoiceChatFragment;
 import com.zennolio.usee.module_work.tabview.TabLayout;
 import com.zennolio.usee.module_work.view.ManageWebView;
@@ -31,6 +32,7 @@ import standin.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +111,15 @@ public class WHomeJobsTest extends PeopleJobBase {
         host.run(0.5);
         waitFor(() -> list(page(HomeVoiceChatFragment.class)).getAdapter().getItemCount() == 7, 10);
         assertEquals(7, list(page(HomeVoiceChatFragment.class)).getAdapter().getItemCount());
+        // The stars tab's rows carry their star row.
+        pager.setCurrentItem(4);
+        host.run(0.5);
+        RecyclerView stars = list(page(HomeStarFragment.class));
+        int starsHeader = ((com.chad.library.adapter.base.BaseQuickAdapter) stars.getAdapter()).getHeaderLayoutCount();
+        waitFor(() -> stars.getAdapter().getItemCount() > starsHeader, 10);
+        layout();
+        assertNotNull(((RecyclerView) stars.findViewHolderForAdapterPosition(starsHeader).itemView
+                .findViewById(R.id.rv_star)).getAdapter());
         pager.setCurrentItem(5);
         host.run(0.5);
         RecyclerView gentle = list(page(HomeCategoryFragment.class));
