@@ -1,6 +1,7 @@
 package com.zennolio.usee.jobs.moments;
 
 import android.app.Dialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -86,5 +87,25 @@ public class DynamicsFeedTest extends MomentsJobBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_go_to_watch));
         assertTrue(stored(myToken, paid).get("payFlag").getAsBoolean());
         assertEquals(DynamicDetailActivity.class, screen().getClass());
+    }
+
+    @Test
+    public void tappingTheDynamicTabAgainScrollsTheShownListToTheTop() throws Exception {
+        backend(false);
+        String bob = otherUser("Bob");
+        for (int i = 0; i < 12; i++) {
+            publishWith(bob, "content", "bob " + i, "topicId", "9");
+        }
+        follow(myToken, idOf(bob));
+        startSignedIn();
+
+        RecyclerView follow = dynamicsPage(0).findViewById(R.id.recyclerview);
+        row(follow, 11);
+        LinearLayoutManager rows = (LinearLayoutManager) follow.getLayoutManager();
+        assertTrue(rows.findFirstVisibleItemPosition() > 0);
+        click(screen().findViewById(R.id.rb_rank));
+        run(2);
+        layOut(follow, 1080, 1920);
+        assertEquals(0, rows.findFirstVisibleItemPosition());
     }
 }
