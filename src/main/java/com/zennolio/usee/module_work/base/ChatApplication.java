@@ -1,6 +1,10 @@
 package com.zennolio.usee.module_work.base;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
@@ -76,6 +80,19 @@ public class ChatApplication implements IApplicationDelegate {
         setupDatabase();
         initOverTimeTask();
     }
+    /**
+     * Registers a receiver that only this app's own broadcasts reach: not exported from Android 13,
+     * and before that behind the signature permission OWN_BROADCAST that the manifest declares and
+     * the app holds.
+     */
+    public static void registerOwnReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.OWN_BROADCAST", null);
+        }
+    }
+
     /**
      * Lazily creates the delegate. onCreate is called only when this creates the delegate; it
      * opens the database and schedules the overtime timer.

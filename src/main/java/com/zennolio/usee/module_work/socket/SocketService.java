@@ -763,11 +763,7 @@ public class SocketService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction(getPackageName() + ACTION_SOCKET);
         // Only this app's own broadcasts reach the receiver: other apps may not drive the socket.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter, getPackageName() + ".permission.OWN_BROADCAST", null);
-        }
+        ChatApplication.registerOwnReceiver(this, receiver, filter);
     }
 
     public void startCall(String userName, String userHead){

@@ -29,6 +29,7 @@ import com.github.javiersantos.appupdater.enums.AppUpdaterError;
 import com.github.javiersantos.appupdater.objects.Update;
 import com.network.http.RequestParam;
 import com.zennolio.usee.module_common.application.AppStatus;
+import com.zennolio.usee.module_work.base.ChatApplication;
 import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
@@ -316,12 +317,7 @@ public class UpdateUtils {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_INTENT_FILTER_UPDATE);
         // Only this app's own download service may report the downloaded file.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.getApplicationContext().registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.getApplicationContext().registerReceiver(broadcastReceiver, intentFilter,
-                    context.getPackageName() + ".permission.OWN_BROADCAST", null);
-        }
+        ChatApplication.registerOwnReceiver(context.getApplicationContext(), broadcastReceiver, intentFilter);
         context.startService(it);
     }
 

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -112,11 +111,7 @@ public class XmppService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction(getPackageName() + ACTION_XMPP);
         // Only this app's own broadcasts reach the receiver: other apps may not drive the chat.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter, getPackageName() + ".permission.OWN_BROADCAST", null);
-        }
+        ChatApplication.registerOwnReceiver(this, receiver, filter);
     }
 
     @Override
