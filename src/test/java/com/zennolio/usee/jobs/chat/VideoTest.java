@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +45,7 @@ public class VideoTest extends ChatJobBase {
 
     @Test
     public void pickedVideoIsUploadedSentAndPlays() throws Exception {
-        Activity chat = pickVideo(true);
+        Activity chat = pickVideo(true, false);
 
         runUntil(10, () -> !peerGot.isEmpty());
         Message got = peerGot.poll(1, TimeUnit.SECONDS);
@@ -72,16 +73,28 @@ public class VideoTest extends ChatJobBase {
 
     @Test
     public void videoWithoutSizeIsRefused() throws Exception {
-        pickVideo(false);
+        pickVideo(false, false);
         run(1);
         assertEquals("该文件没有视频信息！", toastText());
         assertTrue(peerGot.isEmpty());
     }
 
-    /** Opens the chat with the peer and sends it the device's video from the picker. */
-    private Activity pickVideo(boolean sized) throws Exception {
+    @Test
+    public void unreadableVideoIsRefused() throws Exception {
+        pickVideo(false, true);
+        run(1);
+        assertEquals("该文件没有视频信息！", toastText());
+        assertTrue(peerGot.isEmpty());
+    }
+
+    /** Opens the chat with the peer and sends it the device's video from the picker; an unreadable one the decoder refuses. */
+    private Activity pickVideo(boolean sized, boolean unreadable) throws Exception {
         serve(false);
         deviceVideo(sized);
+        if (unreadable) {
+            ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(video.getAbsolutePath()),
+                    new IllegalArgumentException("unreadable"));
+        }
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
         Activity chat = openChatWithPeer();

@@ -93,13 +93,22 @@ public class VideoAction extends BaseAction {
 
     /**
      * Expects data to carry a VideoItem under "extra_result_items". The sync frame nearest time 0
-     * is saved as the thumbnail and stored on the item before the message is built.
+     * is saved as the thumbnail and stored on the item before the message is built. A source that
+     * the retriever cannot read posts code 13 and sends nothing.
      */
     private void sendFile(Intent data){
         videoItem = (VideoItem) data.getSerializableExtra(VideoGridActivity.EXTRA_RESULT_ITEMS);
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever .setDataSource(videoItem.path);
+        try {
+            retriever .setDataSource(videoItem.path);
+        }catch (RuntimeException e){
+            e.printStackTrace();
+            Message message = new Message();
+            message.what = 13;
+            handler.sendMessage(message);
+            return;
+        }
         Bitmap bitmap = retriever.getFrameAtTime(0,MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         String thumbPath = BitmapUtil.saveBitmapDefault(getActivity(),bitmap);
         videoItem.image = thumbPath;
