@@ -41,8 +41,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The constructor takes arguments, so the system cannot recreate this fragment by itself. Lint's
- * check for that is suppressed.
+ * The app builds it with its data; the system recreates it through the empty constructor, with no
+ * data. Lint's check on the constructor with arguments is suppressed.
  */
 @SuppressLint("ValidFragment")
 public class EvaluationFragment extends BaseFragment {
@@ -67,6 +67,9 @@ public class EvaluationFragment extends BaseFragment {
     private int pageSize;
     private View rootView;
 
+    public EvaluationFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public EvaluationFragment(AnchorInformationEntity.DataBean.UserCommentInfoMoreBean userCommentInfoMore, MyScrollViewpager personalInfoViewpager, long id) {
 
@@ -80,6 +83,11 @@ public class EvaluationFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_evaluation, container, false);
+        // A fragment that the system recreated has no pager of its own; its page goes into the
+        // pager that holds it.
+        if (personalInfoViewpager == null) {
+            personalInfoViewpager = (MyScrollViewpager) container;
+        }
         // Hands the root view to the pager for position 1 before any binding is done.
         personalInfoViewpager.setObjectForPosition(rootView, 1);
 

@@ -87,6 +87,12 @@ public class ProFileFragment extends BaseFragment {
     View vwConnection;
 
     /**
+     * The system recreates the fragment through this one, with no data; a ProFileEvent brings it.
+     */
+    public ProFileFragment() {
+    }
+
+    /**
      * Takes its data through the constructor rather than through arguments, which is why the
      * ValidFragment lint check is suppressed.
      */
@@ -110,6 +116,11 @@ public class ProFileFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_profile, container, false);
+        // A fragment that the system recreated has no pager of its own; its page goes into the
+        // pager that holds it.
+        if (personalInfoViewpager == null) {
+            personalInfoViewpager = (MyScrollViewpager) container;
+        }
         //固定标准写法,设置第一个位置是rootView
         personalInfoViewpager.setObjectForPosition(rootView, 0);
         // Binding must come before initData, which writes to the bound views.
