@@ -194,6 +194,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         HttpSender.enqueueGet(param, new JsonCallback<AnchorHotRankTopEntity>() {
             @Override
             public void onSuccess(AnchorHotRankTopEntity entity) {
+                // A reply that comes after the views were unbound (the screen left, or this
+                // retained fragment between two activities) is dropped; a new view asks again.
+                if (myviewpager == null) {
+                    return;
+                }
                 if (entity.getCode() == Code.OK) {
                     // The stored list is replaced only on code 200. A null or empty list leaves
                     // the pager unbuilt.
