@@ -59,20 +59,21 @@ public class PullScrollView extends NestedScrollView {
                 break;
             case MotionEvent.ACTION_UP:
                 isTouchOrRunning = false;
-                // Fires on every release at the top, not only after a pull. reset reads detalY, so
-                // it must run before detalY is cleared.
+                // Fires on a release at the top only after a pull past the 5px that a move needs
+                // to stretch the header. reset and the check read detalY, so they run before it is
+                // cleared.
                 if (getScrollY() == 0) {
                     reset();
-                    detalY = -1;
-                    if (mRefreshListener != null) {
+                    if (detalY > 5 && mRefreshListener != null) {
                         mRefreshListener.onPullDownRefresh();
                     }
+                    detalY = -1;
                 }
 
                 View view = getChildAt(0);
                 // Pull-up fires only when the child is at least the viewport's height and the
-                // scroll end passes the child's bottom.
-                if (view.getMeasuredHeight() < getScrollY() + getHeight()
+                // scroll end reaches the child's bottom.
+                if (view.getMeasuredHeight() <= getScrollY() + getHeight()
                         && view.getMeasuredHeight() >= getHeight()) {
                     if (mRefreshListener != null) {
                         mRefreshListener.onPullUpRefresh();
@@ -118,14 +119,14 @@ public class PullScrollView extends NestedScrollView {
                 isTouchOrRunning = false;
                 if (getScrollY() == 0) {
                     reset();
-                    detalY = -1;
-                    if (mRefreshListener != null) {
+                    if (detalY > 5 && mRefreshListener != null) {
                         mRefreshListener.onPullDownRefresh();
                     }
+                    detalY = -1;
                 }
 
                 View view = getChildAt(0);
-                if (view.getMeasuredHeight() < getScrollY() + getHeight()
+                if (view.getMeasuredHeight() <= getScrollY() + getHeight()
                         && view.getMeasuredHeight() >= getHeight()) {
 
                     if (mRefreshListener != null) {
