@@ -793,14 +793,19 @@ public class ChatActivity extends BranchBaseActivity implements ModuleProxy {
     }
 
     /**
-     * Replaces the contact and rebuilds the adapter over the same list; no messages are reloaded
-     * here.
+     * Replaces the contact, empties the list and loads the new contact's first page, as onCreate
+     * does. The scroll listener that initData adds again replaces the old one.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         contactBean = (ContactBean) intent.getSerializableExtra(KEY_CONTACT_BEAN);
+        list.clear();
+        pageNo = 0;
+        isfirst = true;
+        recyclerview.clearOnScrollListeners();
         initData();
+        syncRefreshData();
     }
 
     /**
