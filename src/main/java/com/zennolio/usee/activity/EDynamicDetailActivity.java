@@ -46,6 +46,7 @@ import com.zennolio.usee.module_work.adapter.DynamicImageAdapter;
 import com.zennolio.usee.module_work.dialog.TipsDialog;
 import com.zennolio.usee.module_work.entity.BaseResult;
 import com.zennolio.usee.module_work.entity.BaseStringResult;
+import com.zennolio.usee.module_work.global.HttpAPI;
 import com.zennolio.usee.module_work.utils.DynamicUtils;
 import com.zennolio.usee.module_work.utils.RecyclerViewNoBugLinearLayoutManager;
 import com.zennolio.usee.module_work.utils.Utility;
@@ -164,8 +165,18 @@ public class EDynamicDetailActivity extends EBranchBaseActivity {
         adapter.setListener(new EDynamicCommentAdapter.ExtraClickListener() {
             @Override
             public void onDel(int position, EDynamicCommentBean comment) {
-                adapter.remove(position);
-                ToastUtil.showToast(R.string.e_dynamic_del_comment_success);
+                // The row goes once the server has deleted the comment.
+                RequestParam params = new RequestParam(HttpAPI.removeComment());
+                params.put("commentId", comment.getId());
+                HttpSender.enqueueDeleteUrl(params, new JsonCallback<BaseStringResult>() {
+                    @Override
+                    public void onSuccess(BaseStringResult result) {
+                        if (result.getCode() == Code.OK) {
+                            adapter.remove(position);
+                            ToastUtil.showToast(R.string.e_dynamic_del_comment_success);
+                        }
+                    }
+                });
             }
 
             @Override
@@ -350,11 +361,23 @@ public class EDynamicDetailActivity extends EBranchBaseActivity {
         dynamic_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ToastUtil.showToast(R.string.e_dynamic_del_comment_success);
-                finish();
-                // finish() only schedules teardown, so the event is still posted and subscribers
-                // elsewhere learn the id.
-                EventBus.getDefault().post(new DynamicDelEvent(dynamicId));
+                // The server deletes the moment first, as the main face's delete asks it; the
+                // toast, the close and the event follow only its success.
+                RequestParam params = new RequestParam(HttpAPI.removeMoment());
+                params.put("momentId", dynamicId);
+                HttpSender.enqueueDeleteUrl(params, new JsonCallback<BaseStringResult>() {
+                    @Override
+                    public void onSuccess(BaseStringResult result) {
+                        if (result.getCode() != Code.OK) {
+                            return;
+                        }
+                        ToastUtil.showToast(R.string.e_dynamic_del_comment_success);
+                        finish();
+                        // finish() only schedules teardown, so the event is still posted and
+                        // subscribers elsewhere learn the id.
+                        EventBus.getDefault().post(new DynamicDelEvent(dynamicId));
+                    }
+                });
             }
         });
         initImageHolder((RecyclerView) head1.findViewById(R.id.rv_image), detail);

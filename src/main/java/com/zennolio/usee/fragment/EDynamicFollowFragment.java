@@ -29,6 +29,7 @@ import com.zennolio.usee.adapter.EHotDynamicAdapter;
 import com.zennolio.usee.entity.EDynamicBean;
 import com.zennolio.usee.event.DynamicDelEvent;
 import com.zennolio.usee.event.ReportEvent;
+import com.zennolio.usee.module_common.net.Code;
 import com.zennolio.usee.module_common.net.HttpSender;
 import com.zennolio.usee.module_common.net.JsonCallback;
 import com.zennolio.usee.module_work.Event.CommentOperateEvent;
@@ -36,6 +37,8 @@ import com.zennolio.usee.module_work.Event.DynamicDeleteEvent;
 import com.zennolio.usee.module_work.Event.ZanOperateEvent;
 import com.zennolio.usee.module_work.entity.BasePagerData;
 import com.zennolio.usee.module_work.entity.BaseResult;
+import com.zennolio.usee.module_work.entity.BaseStringResult;
+import com.zennolio.usee.module_work.global.HttpAPI;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -156,10 +159,20 @@ public class EDynamicFollowFragment extends BaseFragment {
         adapter.setListener(new EHotDynamicAdapter.ExtraClickListener() {
             @Override
             public void onDel(int position, EDynamicBean dynamicBean) {
-                // This only posts DynamicDelEvent. The actual removal happens in
-                // onEvent(DynamicDelEvent), so every subscribed fragment drops the item.
-                ToastUtil.showToast(R.string.e_dynamic_del_comment_success);
-                EventBus.getDefault().post(new DynamicDelEvent(dynamicBean.getId()));
+                // Once the server has deleted the moment, this posts DynamicDelEvent. The removal
+                // from the list happens in onEvent(DynamicDelEvent), so every subscribed fragment
+                // drops the item.
+                RequestParam params = new RequestParam(HttpAPI.removeMoment());
+                params.put("momentId", dynamicBean.getId());
+                HttpSender.enqueueDeleteUrl(params, new JsonCallback<BaseStringResult>() {
+                    @Override
+                    public void onSuccess(BaseStringResult result) {
+                        if (result.getCode() == Code.OK) {
+                            ToastUtil.showToast(R.string.e_dynamic_del_comment_success);
+                            EventBus.getDefault().post(new DynamicDelEvent(dynamicBean.getId()));
+                        }
+                    }
+                });
             }
 
             @Override

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A moment's detail with its comments, and a new comment that shows once the list reloads. */
+/** A moment's detail with its comments, a new comment that shows once the list reloads, and its delete. */
 @RunWith(RobolectricTestRunner.class)
 public class EMomentDetailCommentTest extends MomentsJobBase {
 
@@ -61,5 +61,10 @@ public class EMomentDetailCommentTest extends MomentsJobBase {
         assertTrue(((SmartRefreshLayout) screen().findViewById(R.id.refresh_layout)).autoLoadMore());
         waitFor(() -> list.getAdapter().getItemCount() == 22, 5);
         assertEquals(22, list.getAdapter().getItemCount());
+
+        // deleting an own comment removes it on the server too
+        click(row(list, 3).findViewById(R.id.tv_dynamic_del));
+        assertEquals(21, list.getAdapter().getItemCount());
+        assertEquals(20, stored(ann, moment).get("comments").getAsInt());
     }
 }
