@@ -1,6 +1,7 @@
 package com.zennolio.usee.module_work.chat.picker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -146,6 +148,26 @@ public class MediaPickersTest {
         assertEquals(1080, photos.get(1).getWidth());
         assertEquals(1920, photos.get(1).getHeight());
         assertEquals("file://" + images[0].getAbsolutePath(), photos.get(1).getFilePath());
+    }
+
+    @Test
+    public void cameraPhotoComesBackAfterThePickerIsRecreated() throws Exception {
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PickImageActivity.start(caller, 292, PickImageActivity.FROM_CAMERA, shot.getAbsolutePath(), false, 1, true, false, 0, 0);
+        ActivityController<PickImageActivity> picker = Robolectric.buildActivity(PickImageActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(picker.get()).getNextStartedActivity().getAction());
+
+        picker.recreate(); // rotated while the camera app is open
+        for (Intent started; (started = shadowOf(picker.get()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.getAction()); // no second camera
+        }
+        java.nio.file.Files.write(shot.toPath(), new byte[]{1, 2, 3});
+        shadowOf(picker.get()).callOnActivityResult(1, Activity.RESULT_OK, null); // the camera's request code
+        assertEquals(Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
+        assertEquals(shot.getAbsolutePath(),
+                PickerContract.getPhotos(shadowOf(picker.get()).getResultIntent()).get(0).getAbsolutePath());
     }
 
     @Test
