@@ -18,7 +18,8 @@ import java.util.TimerTask;
  * the player is prepared asynchronously, so onStart comes once the clip really starts. onProgress
  * is reported every 200 ms from a timer thread (callers move to the UI thread themselves),
  * onPlayError when the clip can't be played and onFinish(isForce) when it ends: false when it has
- * played to its end, true when stopPlayer or a new clip cut it off.
+ * played to its end, true when stopPlayer or a new clip cut it off. A clip cut off by a new one is
+ * told through the callback it started with.
  */
 public class AudioHelper {
 
@@ -29,6 +30,11 @@ public class AudioHelper {
 
     private MediaPlayer mediaPlayer;
     private AudioFinishCallback finishCallback;
+    /**
+     * The callback that the loaded clip started with; it hears that clip cut off, even when the
+     * next caller has registered its own before its play call.
+     */
+    private AudioFinishCallback clipCallback;
     private Timer progressTimer;
     /**
      * True from a play call until the clip ends, fails or is stopped (also while paused).
@@ -129,8 +135,8 @@ public class AudioHelper {
      */
     private void play(String source, boolean speaker) {
         if (mediaPlayer != null) {
+            AudioFinishCallback callback = clipCallback != null ? clipCallback : finishCallback;
             release();
-            AudioFinishCallback callback = finishCallback;
             if (callback != null) {
                 callback.onFinish(true);
             }
@@ -144,6 +150,7 @@ public class AudioHelper {
         }
         final MediaPlayer player = new MediaPlayer();
         mediaPlayer = player;
+        clipCallback = null;
         playing = true;
         player.setAudioAttributes(new AudioAttributes.Builder()
                 .setUsage(speaker ? AudioAttributes.USAGE_MEDIA : AudioAttributes.USAGE_VOICE_COMMUNICATION)
@@ -157,6 +164,7 @@ public class AudioHelper {
                 }
                 mp.start();
                 AudioFinishCallback callback = finishCallback;
+                clipCallback = callback;
                 if (callback != null) {
                     callback.onStart();
                 }
